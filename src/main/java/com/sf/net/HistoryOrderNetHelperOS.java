@@ -1,0 +1,81 @@
+package com.sf.net;
+
+import android.app.Activity;
+
+import com.sf.activity.HistoryActivityOS;
+import com.sf.parse.OrderCancelOrRemindParser;
+import com.sf.tools.AppHelper;
+import com.britenix.android.net.ConnectNetHelper;
+import com.britenix.android.net.HeaderInterface;
+
+import java.util.HashMap;
+
+/**
+ * Same request as HistoryOrderNetHelper, but the results go to HistoryActivityOS, so it must be
+ * built with that activity.
+ */
+public class HistoryOrderNetHelperOS extends ConnectNetHelper {
+
+	private String userId;
+	private String orderId;
+	private String cmdType;
+	private String cancelReason;
+	private HashMap<String, String> parameter = new HashMap<String, String>();
+
+	public HistoryOrderNetHelperOS(HeaderInterface header, Activity activity) {
+		super(header, activity);
+		setHttpType(2);
+		setParseType(100);
+	}
+
+	public void setUserId(String userId) {
+		this.userId = userId;
+	}
+
+	public void setOrderId(String orderId) {
+		this.orderId = orderId;
+	}
+
+	/**
+	 * Must be set before the reply arrives, since requestSuccess calls equals on it. Only "3"
+	 * (cancel) and "2" (remind) are routed.
+	 */
+	public void setCmdType(String cmdType) {
+		this.cmdType = cmdType;
+	}
+	
+	public void setCancelReason(String cancelReason) {
+		this.cancelReason = cancelReason;
+	}
+
+	@Override
+	public String initServerUrl() {
+		return AppHelper.getApiHost() + "changeOrder.action";
+	}
+
+	@Override
+	public HashMap<String, String> initParameter() {
+		// cancel_reason is sent with every command, as null if unset.
+		parameter.put("userid", userId);
+		parameter.put("order_id", orderId);
+		parameter.put("cmd_type", cmdType);
+		parameter.put("cancel_reason", cancelReason);
+		return parameter;
+	}
+
+	@Override
+	public void requestSuccess(Object object) {
+		if (cmdType.equals("3"))
+			((HistoryActivityOS) activity)
+					.onCancelSuccess((OrderCancelOrRemindParser) object);
+		else if (cmdType.equals("2"))
+			((HistoryActivityOS) activity)
+					.onRemindSuccess((OrderCancelOrRemindParser) object);
+	}
+
+	@Override
+	public Object initParser() {
+
+		return new OrderCancelOrRemindParser();
+	}
+}

@@ -1,0 +1,49 @@
+package com.sf.net;
+
+import com.sf.activity.MailDetailStoreActivity;
+import com.sf.parse.MailDetailParser;
+import com.sf.tools.AppHelper;
+import com.britenix.android.net.ConnectNetHelper;
+import com.britenix.android.net.HeaderInterface;
+
+import java.util.HashMap;
+
+/**
+ * Same queryBillInfo.action request as MailDetailNetHelper. It reports to MailDetailStoreActivity
+ * instead.
+ */
+public class MailStoreDetailNetHelper extends ConnectNetHelper {
+
+	private MailDetailStoreActivity mailDetail;
+	private HashMap<String, String> map;
+
+	public MailStoreDetailNetHelper(HeaderInterface headers, MailDetailStoreActivity context) {
+		super(headers, context);
+		this.mailDetail = context;
+	}
+
+	@Override
+	public String initServerUrl() {
+		return new StringBuilder(String.valueOf(AppHelper.getApiHost())).append("queryBillInfo.action").toString();
+	}
+
+	@Override
+	public HashMap<String, String> initParameter() {
+		// Null until setMap is called. The caller's map is sent as it is.
+		return map;
+	}
+
+	@Override
+	public void requestSuccess(Object obj) {
+		mailDetail.success((MailDetailParser)obj);
+	}
+
+	@Override
+	public Object initParser() {
+		return new MailDetailParser();
+	}
+
+	public void setMap(HashMap<String, String> map) {
+		this.map = map;
+	}
+}

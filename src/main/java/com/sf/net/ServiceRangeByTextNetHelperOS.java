@@ -1,0 +1,83 @@
+package com.sf.net;
+
+import android.app.Activity;
+
+import com.sf.activity.ServiceRangeSearchByTextActivityOS;
+import com.sf.parse.ServiceRangeByTextParser;
+import com.sf.tools.AppHelper;
+import com.britenix.android.net.ConnectNetHelper;
+import com.britenix.android.net.HeaderInterface;
+
+import java.util.HashMap;
+
+/**
+*@类描述：根据省，市，邮编查询派送范围时request服务类
+*/
+
+public class ServiceRangeByTextNetHelperOS extends ConnectNetHelper {
+	private String province;
+	private String city;
+	private String zipCode;
+	private HashMap<String, String> parameter;	// 放置参数
+
+	public ServiceRangeByTextNetHelperOS(HeaderInterface headerface, Activity activity) {
+		super(headerface, activity);
+		// The map is reused. province, city and zip_code are rewritten on each call, so a null
+		// field replaces an earlier value.
+		parameter = new HashMap<String, String>();
+		setHttpType(2);
+		setParseType(100);
+	}
+
+	public String getProvince() {
+		return province;
+	}
+
+	public void setProvince(String province) {
+		this.province = province;
+	}
+
+	public String getCity() {
+		return city;
+	}
+
+	public void setCity(String city) {
+		this.city = city;
+	}
+
+	public String getZipCode() {
+		return zipCode;
+	}
+
+	public void setZipCode(String zipCode) {
+		this.zipCode = zipCode;
+	}
+
+	@Override
+	public HashMap<String, String> initParameter() {
+		parameter.put("province", province);
+		parameter.put("city", city);
+		// The zipCode field is sent under the key zip_code.
+		parameter.put("zip_code", zipCode);
+		return parameter;
+	}
+
+	@Override
+	public Object initParser() {
+		return new ServiceRangeByTextParser();
+	}
+
+	@Override
+	public String initServerUrl() {
+		return AppHelper.getApiHost() + "queryDeliverRange.action";
+	}
+
+	/**
+	 * The activity must be a ServiceRangeSearchByTextActivityOS, and the parser a
+	 * ServiceRangeByTextParser, or these casts fail.
+	 */
+	@Override
+	public void requestSuccess(Object obj) {
+		((ServiceRangeSearchByTextActivityOS)activity).onSearchSuccess(((ServiceRangeByTextParser) obj));
+	}
+}

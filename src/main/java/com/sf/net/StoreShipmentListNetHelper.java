@@ -1,0 +1,60 @@
+package com.sf.net;
+
+import android.app.Activity;
+
+import com.sf.activity.HomeActivity;
+import com.sf.parse.StoreShipmentListParser;
+import com.sf.tools.NetInterfaceHelper;
+import com.britenix.android.net.ConnectNetHelper;
+import com.britenix.android.net.HeaderInterface;
+
+import java.util.HashMap;
+
+public class StoreShipmentListNetHelper extends ConnectNetHelper {
+
+	private HashMap<String, String> map;
+
+	public HashMap<String, String> getMap() {
+		return map;
+	}
+
+	public void setMap(HashMap<String, String> map) {
+		this.map = map;
+	}
+
+	private HomeActivity orderListActivity;
+	private boolean fl;
+
+	public StoreShipmentListNetHelper(HeaderInterface headers, Activity activity, boolean fl) {
+
+		super(headers, activity);
+		setHttpType(1);
+		setParseType(100);
+		// The parameter is declared as Activity, but anything other than a HomeActivity makes this
+		// cast throw ClassCastException.
+		orderListActivity = (HomeActivity)activity;
+		this.fl = fl;
+	}
+
+	@Override
+	public HashMap<String, String> initParameter() {
+		// Returns the map as set; it stays null until setMap is called before the request.
+		return map;
+	}
+
+	@Override
+	public Object initParser() {
+		return  new StoreShipmentListParser();
+	}
+
+	@Override
+	public String initServerUrl() {
+		return NetInterfaceHelper.getServerHost()
+				+ NetInterfaceHelper.STORE_SHIPMENT_URL;
+	}
+
+	@Override
+	public void requestSuccess(Object obj) {
+	}
+
+}

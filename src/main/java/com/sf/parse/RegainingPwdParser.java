@@ -1,0 +1,56 @@
+package com.sf.parse;
+
+import com.google.gson.Gson;
+import com.sf.bean.Response;
+import com.britenix.android.parse.DefaultJSONData;
+
+import java.io.File;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class RegainingPwdParser implements DefaultJSONData {
+
+	private Response response;
+	private Result result;
+	
+	
+	public Response getResponse() {
+		return response;
+	}
+
+
+	public Result getResult() {
+		return result;
+	}
+
+
+	@Override
+	public Object parse(String jsonData) {
+		try {
+			JSONObject jsonObject = new JSONObject(jsonData);
+			
+			response = new Response(jsonObject);
+			
+			Gson g = new Gson();
+			result = g.fromJson(jsonObject.getJSONObject("result").toString(), Result.class);
+			
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return result;
+	}
+
+	@Override
+	public Object parse(File jsonFile) {
+		return null;
+	}
+
+	/**
+	 * This class has no fields, so the content of "result" is ignored. parse yields an instance
+	 * only when "result" is an object.
+	 */
+	public class Result{
+
+	}
+}

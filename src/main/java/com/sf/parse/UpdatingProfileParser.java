@@ -1,0 +1,78 @@
+package com.sf.parse;
+
+import com.google.gson.Gson;
+import com.sf.bean.Response;
+import com.britenix.android.parse.DefaultJSONData;
+
+import java.io.File;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class UpdatingProfileParser implements DefaultJSONData {
+    
+    private Response response;
+    
+    private Result result;
+    
+    private String status;
+    
+    private String message;
+
+    public Response getResponse() {
+        return response;
+    }
+    
+    public Result getResult() {
+        return result;
+    }
+    
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    @Override
+    public Object parse(String context) {
+        
+        try {
+            JSONObject jsonObject = new JSONObject(context);
+            
+            status = jsonObject.getString("status");
+            
+            message = jsonObject.getString("message");
+            
+            response = new Response(jsonObject);
+            
+            Gson gson = new Gson();
+            
+            result = gson.fromJson(jsonObject.getJSONObject("result").toString(), Result.class);
+            
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        
+        return result;
+    }
+
+    @Override
+    public Object parse(File file) {
+        return null;
+    }
+    
+    public class Result {
+        
+    }
+    
+}

@@ -1,0 +1,19 @@
+package com.sf.wheelview;
+
+ /**
+  * Receives the start and the end of scrolling on a WheelView.
+  */
+ public interface OnWheelScrollListener
+{
+	/**
+     * Callback method to be invoked when scrolling started.
+	 * @param wheel the wheel view whose state has changed.
+     */
+	void onScrollingStarted(WheelView wheel);
+	
+	/**
+     * Callback method to be invoked when scrolling ended.
+	 * @param wheel the wheel view whose state has changed.
+     */
+	void onScrollingFinished(WheelView wheel);
+}

@@ -1,0 +1,26 @@
+package sf.syt.cn.model.bean;
+
+import java.util.List;
+
+/**
+ * 返回地址列表的
+ */
+public class AddressTypeInfo {
+    public Page page;
+    public List<UcmpAddressInfo> addressList;
+
+    public class Page {
+
+        /**
+         * All paging values arrive as strings and must be parsed before any arithmetic.
+         */
+        public String totalCount;//总记录
+
+        public String totalPage;//总页数
+
+        public String currentPage;//当前页码
+
+        public String pageSize;//每页的记录数
+
+    }
+}

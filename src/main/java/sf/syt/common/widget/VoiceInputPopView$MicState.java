@@ -1,0 +1,5 @@
+package sf.syt.common.widget;
+
+enum VoiceInputPopView$MicState {
+    Idle, Working, Recogniting
+}

@@ -1,0 +1,7 @@
+package sf.syt.common.widget;
+
+public enum VoiceInputPopView$TextType {
+    AllText,
+    NumberOnly,
+    NoCharacter
+}
