@@ -880,7 +880,7 @@ public class AddreddSelect {
 				popup.dismiss();
 			} else {
 				popup.showAtLocation(
-						((Activity) context).findViewById(locationId),
+						(View) ((Activity) context).findViewById(locationId),
 						Gravity.BOTTOM, 0, 0);
 				mViewFlipper.startFlipping();
 			}
@@ -940,7 +940,7 @@ public class AddreddSelect {
 				popup.dismiss();
 			} else {
 				popup.showAtLocation(
-						((Activity) context).findViewById(locationId),
+						(View) ((Activity) context).findViewById(locationId),
 						Gravity.BOTTOM, 0, 0);
 				mViewFlipper.startFlipping();
 			}

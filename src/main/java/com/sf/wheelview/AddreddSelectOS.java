@@ -569,7 +569,7 @@ public class AddreddSelectOS {
 			if (popup.isShowing()) {
 				popup.dismiss();
 			} else {
-				popup.showAtLocation(((Activity) context).findViewById(locationId), Gravity.BOTTOM, 0, 0);
+				popup.showAtLocation((View) ((Activity) context).findViewById(locationId), Gravity.BOTTOM, 0, 0);
 				mViewFlipper.startFlipping();
 			}
 		}
@@ -611,7 +611,7 @@ public class AddreddSelectOS {
 			if (popup.isShowing()) {
 				popup.dismiss();
 			} else {
-				popup.showAtLocation(((Activity) context).findViewById(locationId), Gravity.BOTTOM, 0, 0);
+				popup.showAtLocation((View) ((Activity) context).findViewById(locationId), Gravity.BOTTOM, 0, 0);
 				mViewFlipper.startFlipping();
 			}
 		}

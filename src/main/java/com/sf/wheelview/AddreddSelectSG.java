@@ -972,7 +972,7 @@ public class AddreddSelectSG
         }
         else
         {
-            popup.showAtLocation(((Activity)context).findViewById(locationId), Gravity.BOTTOM, 0, 0);
+            popup.showAtLocation((View) ((Activity)context).findViewById(locationId), Gravity.BOTTOM, 0, 0);
             mViewFlipper.startFlipping();
         }
     }
@@ -1049,7 +1049,7 @@ public class AddreddSelectSG
         }
         else
         {
-            popup.showAtLocation(((Activity)context).findViewById(locationId), Gravity.BOTTOM, 0, 0);
+            popup.showAtLocation((View) ((Activity)context).findViewById(locationId), Gravity.BOTTOM, 0, 0);
             mViewFlipper.startFlipping();
         }
     }

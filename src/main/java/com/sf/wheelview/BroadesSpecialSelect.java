@@ -876,7 +876,7 @@ public class BroadesSpecialSelect {
             if (popup.isShowing()) {
                 popup.dismiss();
             } else {
-                popup.showAtLocation(((Activity) context).findViewById(lay), Gravity.BOTTOM, 0, 0);
+                popup.showAtLocation((View) ((Activity) context).findViewById(lay), Gravity.BOTTOM, 0, 0);
                 mViewFlipper.startFlipping();
                 // tabConfig is still 0 on the first show, so when choose is 0 click() changes
                 // nothing and the mainland defaults set above stay in place.

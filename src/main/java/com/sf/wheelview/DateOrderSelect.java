@@ -161,7 +161,7 @@ public class DateOrderSelect {
 			if (popup.isShowing()) {
 				popup.dismiss();
 			} else {
-				popup.showAtLocation(((Activity) context).findViewById(locationId),
+				popup.showAtLocation((View) ((Activity) context).findViewById(locationId),
 						Gravity.BOTTOM, 0, 0);
 				mViewFlipper.startFlipping();
 			}

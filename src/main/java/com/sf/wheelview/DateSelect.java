@@ -219,7 +219,7 @@ public class DateSelect {
 			if (popup.isShowing()) {
 				popup.dismiss();
 			} else {
-				popup.showAtLocation(((Activity) context).findViewById(layout),
+				popup.showAtLocation((View) ((Activity) context).findViewById(layout),
 						Gravity.BOTTOM, 0, 0);
 				mViewFlipper.startFlipping();
 			}

@@ -170,7 +170,7 @@ public class DoubleSelect {
 			if (popup.isShowing()) {
 				popup.dismiss();
 			} else {
-				popup.showAtLocation(carrigeActivity.findViewById(R.id.test),Gravity.BOTTOM, 0, 0);
+				popup.showAtLocation((View) carrigeActivity.findViewById(R.id.test),Gravity.BOTTOM, 0, 0);
 				mViewFlipper.startFlipping();
 			}
 		}

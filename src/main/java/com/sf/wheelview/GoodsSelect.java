@@ -121,7 +121,7 @@ public class GoodsSelect {
 				popup.dismiss();
 			} else {
 				popup.showAtLocation(
-						((Activity) context).findViewById(R.id.test),
+						(View) ((Activity) context).findViewById(R.id.test),
 						Gravity.BOTTOM, 0, 0);
 				mViewFlipper.startFlipping();
 			}

@@ -256,7 +256,7 @@ public class LanguageSelect {
 			} else {
 				
 
-				popup.showAtLocation(selectRegionAndLangActivity
+				popup.showAtLocation((View) selectRegionAndLangActivity
 						.findViewById(R.id.bigLay), Gravity.BOTTOM, 0, 0);
 				mViewFlipper.startFlipping();
 

@@ -886,7 +886,7 @@ public class LocationSelect {
 			if (popup.isShowing()) {
 				popup.dismiss();
 			} else {
-				popup.showAtLocation(((Activity) context).findViewById(lay),
+				popup.showAtLocation((View) ((Activity) context).findViewById(lay),
 						Gravity.BOTTOM, 0, 0);
 				mViewFlipper.startFlipping();
 				// click() does nothing for the tab that is already current. tabConfig starts at 0,

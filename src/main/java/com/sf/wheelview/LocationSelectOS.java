@@ -881,7 +881,7 @@ public class LocationSelectOS {
 			if (popup.isShowing()) {
 				popup.dismiss();
 			} else {
-				popup.showAtLocation(((Activity)context).findViewById(lay), Gravity.BOTTOM , 0, 0);
+				popup.showAtLocation((View) ((Activity)context).findViewById(lay), Gravity.BOTTOM , 0, 0);
 	            mViewFlipper.startFlipping();
 	            // click acts only when choose differs from tabConfig, so reopening on the current
 	            // tab keeps the last selection text.

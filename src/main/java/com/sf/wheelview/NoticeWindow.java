@@ -252,7 +252,7 @@ public class NoticeWindow extends SFStoreDetailActivity {
 				popup.dismiss();
 			} else {
 
-				popup.showAtLocation(((Activity) context)
+				popup.showAtLocation((View) ((Activity) context)
 						.findViewById(R.id.outlay), Gravity.BOTTOM, 0, 0);
 				mViewFlipper.startFlipping();
 

@@ -81,7 +81,7 @@ public class OrderScanPopWindow{
 				
 			}else{
 				
-				popup.showAtLocation(((Activity)context).findViewById(R.id.outlay), Gravity.BOTTOM, 0, 0);
+				popup.showAtLocation((View) ((Activity)context).findViewById(R.id.outlay), Gravity.BOTTOM, 0, 0);
 				mViewFlipper.startFlipping();
 			}
 		}

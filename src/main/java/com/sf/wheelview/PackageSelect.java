@@ -111,7 +111,7 @@ public class PackageSelect {
 			if (popup.isShowing()) {
 				popup.dismiss();
 			} else {
-				popup.showAtLocation(((Activity) context)
+				popup.showAtLocation((View) ((Activity) context)
 						.findViewById(R.id.fill_order), Gravity.BOTTOM, 0, 0);
 				mViewFlipper.startFlipping();
 			}

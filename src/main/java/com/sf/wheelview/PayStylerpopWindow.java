@@ -94,7 +94,7 @@ public class PayStylerpopWindow {
 				popup.dismiss();
 			} else {
 				popup.showAtLocation(
-						((Activity) context).findViewById(R.id.outlay),
+						(View) ((Activity) context).findViewById(R.id.outlay),
 						Gravity.BOTTOM, 0, 0);
 				mViewFlipper.startFlipping();
 			}

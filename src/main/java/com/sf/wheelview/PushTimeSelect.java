@@ -151,7 +151,7 @@ public class PushTimeSelect {
 			if (popup.isShowing()) {
 				popup.dismiss();
 			} else {
-				popup.showAtLocation(setActivity.findViewById(R.id.test),
+				popup.showAtLocation((View) setActivity.findViewById(R.id.test),
 						Gravity.BOTTOM, 0, 0);
 				mViewFlipper.startFlipping();
 			}

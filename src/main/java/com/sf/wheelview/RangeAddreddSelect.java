@@ -659,7 +659,7 @@ public class RangeAddreddSelect {
 			if (popup.isShowing()) {
 				popup.dismiss();
 			} else {
-				popup.showAtLocation(((Activity) context).findViewById(locationId), Gravity.BOTTOM, 0, 0);
+				popup.showAtLocation((View) ((Activity) context).findViewById(locationId), Gravity.BOTTOM, 0, 0);
 				mViewFlipper.startFlipping();
 			}
 		}
@@ -708,7 +708,7 @@ public class RangeAddreddSelect {
 			if (popup.isShowing()) {
 				popup.dismiss();
 			} else {
-				popup.showAtLocation(((Activity) context).findViewById(locationId), Gravity.BOTTOM, 0, 0);
+				popup.showAtLocation((View) ((Activity) context).findViewById(locationId), Gravity.BOTTOM, 0, 0);
 				mViewFlipper.startFlipping();
 			}
 		}

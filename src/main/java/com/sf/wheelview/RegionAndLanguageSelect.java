@@ -145,7 +145,7 @@ public class RegionAndLanguageSelect {
 			if (popup.isShowing()) {
 				popup.dismiss();
 			} else {
-				popup.showAtLocation(selectRegionAndLangActivity.findViewById(R.id.bigLay),
+				popup.showAtLocation((View) selectRegionAndLangActivity.findViewById(R.id.bigLay),
 						Gravity.BOTTOM, 0, 0);
 				mViewFlipper.startFlipping();
 			}

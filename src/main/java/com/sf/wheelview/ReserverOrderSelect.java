@@ -139,7 +139,7 @@ public class ReserverOrderSelect {
 			 popup.setFocusable(true);
 			 popup.update();
 			 appointment = context.getString(R.string.fill_order_appointment);
-			 popup.showAtLocation(((Activity)context).findViewById(R.id.fill_order), Gravity.BOTTOM, 0, 0);
+			 popup.showAtLocation((View) ((Activity)context).findViewById(R.id.fill_order), Gravity.BOTTOM, 0, 0);
 			 // initWheel uses leftWheel, rightWheel and TEXTSIZE, so it must follow their
 			 // assignment above.
 			 initWheel();

@@ -124,7 +124,7 @@ public class SFStoreMoreWindow {
 			if (popup.isShowing()) {
 				popup.dismiss();
 			} else {
-				popup.showAtLocation(((Activity) context).findViewById(R.id.outlay), Gravity.BOTTOM, 0, 0);
+				popup.showAtLocation((View) ((Activity) context).findViewById(R.id.outlay), Gravity.BOTTOM, 0, 0);
 				mViewFlipper.startFlipping();
 			}
 		}

@@ -112,7 +112,7 @@ public class ShipmentStylerpopWindow {
 			if (popup.isShowing()) {
 				popup.dismiss();
 			} else {
-				popup.showAtLocation(((Activity) context).findViewById(R.id.outlay), Gravity.BOTTOM, 0, 0);
+				popup.showAtLocation((View) ((Activity) context).findViewById(R.id.outlay), Gravity.BOTTOM, 0, 0);
 				mViewFlipper.startFlipping();
 			}
 		}

@@ -103,7 +103,7 @@ public class SingleSelect {
 			} else {
 				// lay is the id of a view in the activity's layout, used only as the anchor. The
 				// popup sits at the bottom of the window.
-				popup.showAtLocation(((Activity) context).findViewById(lay), Gravity.BOTTOM, 0, 0);
+				popup.showAtLocation((View) ((Activity) context).findViewById(lay), Gravity.BOTTOM, 0, 0);
 				mViewFlipper.startFlipping();
 			}
 		}

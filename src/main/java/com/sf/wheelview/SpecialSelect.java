@@ -560,7 +560,7 @@ public class SpecialSelect {
 				popup.dismiss(); 
 				
 			} else {
-				popup.showAtLocation(((Activity) context).findViewById(lay), Gravity.BOTTOM, 0, 0);
+				popup.showAtLocation((View) ((Activity) context).findViewById(lay), Gravity.BOTTOM, 0, 0);
 				mViewFlipper.startFlipping();
 			}
 		}

@@ -1007,7 +1007,7 @@ public class SpecialSelectOS {
             if (popup.isShowing()) {
                 popup.dismiss();
             } else {
-                popup.showAtLocation(((Activity) context).findViewById(lay),
+                popup.showAtLocation((View) ((Activity) context).findViewById(lay),
                         Gravity.BOTTOM, 0, 0);
                 mViewFlipper.startFlipping();
                 // click() does nothing when choose equals the current tabConfig. On the first show

@@ -1158,7 +1158,7 @@ public class SpecialesSelect {
 			if (popup.isShowing()) {
 				popup.dismiss();
 			} else {
-				popup.showAtLocation(((Activity) context).findViewById(lay),
+				popup.showAtLocation((View) ((Activity) context).findViewById(lay),
 						Gravity.BOTTOM, 0, 0);
 				mViewFlipper.startFlipping();
 			}

@@ -101,7 +101,7 @@ public class StoreReceiveListOSWindow {
 				// takes effect. A null listener leaves the button's previous one in place.
 				setChooseStoreClickListener();
 				// The current layout of the activity must contain R.id.outlay as the anchor.
-				popup.showAtLocation(((Activity)context).findViewById(R.id.outlay), Gravity.BOTTOM, 0, 0);
+				popup.showAtLocation((View) ((Activity)context).findViewById(R.id.outlay), Gravity.BOTTOM, 0, 0);
 				mViewFlipper.startFlipping();
 			}
 		}

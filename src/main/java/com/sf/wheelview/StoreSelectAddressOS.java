@@ -1026,7 +1026,7 @@ public class StoreSelectAddressOS {
 				popup.dismiss();
 
 			} else {
-				popup.showAtLocation(((Activity) context)
+				popup.showAtLocation((View) ((Activity) context)
 						.findViewById(showID), Gravity.BOTTOM, 0, 0);
 				mViewFlipper.startFlipping();
 

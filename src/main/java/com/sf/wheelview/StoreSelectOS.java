@@ -1075,7 +1075,7 @@ public class StoreSelectOS
             }
             else
             {
-                popup.showAtLocation(((Activity) context).findViewById(layId), Gravity.BOTTOM, 0, 0);
+                popup.showAtLocation((View) ((Activity) context).findViewById(layId), Gravity.BOTTOM, 0, 0);
                 // Flipping starts only once the popup is shown.
                 mViewFlipper.startFlipping();
             }

@@ -143,7 +143,7 @@ public class StorepopWindow extends TakeStoreListActivity {
 			} else {
 				
 				// The anchor R.id.store_outlay must be in the layout of the given activity.
-				popup.showAtLocation(((Activity) context).findViewById(R.id.store_outlay),
+				popup.showAtLocation((View) ((Activity) context).findViewById(R.id.store_outlay),
 						Gravity.BOTTOM, 0, 0);
 				
 				mViewFlipper.startFlipping();

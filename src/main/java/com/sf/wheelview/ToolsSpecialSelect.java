@@ -567,7 +567,7 @@ public class ToolsSpecialSelect {
             } else {
                 // The popup anchors at the bottom of the view found by layout_id in the hosting
                 // Activity.
-                popup.showAtLocation(((Activity) context).findViewById(layout_id),
+                popup.showAtLocation((View) ((Activity) context).findViewById(layout_id),
                         Gravity.BOTTOM, 0, 0);
                 mViewFlipper.startFlipping();
             }

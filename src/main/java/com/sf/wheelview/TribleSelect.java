@@ -415,7 +415,7 @@ public class TribleSelect {
 			} else {
 				// The popup is anchored to the bottom of the view with id locationId in the
 				// Activity.
-				popup.showAtLocation(((Activity) context).findViewById(locationId), Gravity.BOTTOM, 0, 0);
+				popup.showAtLocation((View) ((Activity) context).findViewById(locationId), Gravity.BOTTOM, 0, 0);
 				mViewFlipper.startFlipping();
 			}
 		}

@@ -350,7 +350,7 @@ public class TribleSelectOS{
 			if (popup.isShowing()) {
 				popup.dismiss();
 			} else {
-				popup.showAtLocation(((Activity) context).findViewById(locationId), Gravity.BOTTOM, 0, 0);
+				popup.showAtLocation((View) ((Activity) context).findViewById(locationId), Gravity.BOTTOM, 0, 0);
 				mViewFlipper.startFlipping();
 			}
 		}

@@ -35,6 +35,7 @@ import com.britenix.android.imagecache.ImageTask;
 import com.britenix.android.imagecache.ImageTaskExecutor;
 import com.britenix.android.net.ConnectNetHelper;
 import com.britenix.android.net.DataRequestTask;
+import com.britenix.android.net.ErrorInfo;
 import com.britenix.android.tools.ActivityManagerTool;
 import com.britenix.android.tools.LogPrinter;
 import com.britenix.android.tools.SingletonChildUtil;
@@ -699,6 +700,14 @@ public abstract class BaseActivity extends Activity {
 	 */
 	public ConnectNetHelper getConnectNetHelper() {
 		return connectNetHelper;
+	}
+
+	/**
+	 * Failure hook of this page's requests: a page overrides it to undo what a pending request
+	 * would have filled. The framework itself reports failures through the helper's
+	 * requestNetDataFail and does not call this.
+	 */
+	public void requestNetDataFail(ErrorInfo errorInfo) {
 	}
 
 	private final LocationListener locationListener = new LocationListener() {

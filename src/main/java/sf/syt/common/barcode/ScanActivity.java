@@ -151,7 +151,7 @@ public class ScanActivity extends Activity implements SurfaceHolder.Callback,
 
             BitmapLuminanceSource luminanceSource = new BitmapLuminanceSource(bitmap);
             BinaryBitmap binaryBitmap = new BinaryBitmap(
-                    new com.google.zxing.common.i(luminanceSource));
+                    new com.google.zxing.common.HybridBinarizer(luminanceSource));
             Result result;
             QRCodeReader qrCodeReader = new QRCodeReader();
             try {
@@ -390,7 +390,30 @@ public class ScanActivity extends Activity implements SurfaceHolder.Callback,
         super.onDestroy();
     }
 
+    /**
+     * Reads a QR code from the picked picture (imagePath) off the main thread and hands the result
+     * to handleDecode; a picture without a code gives a message.
+     */
+    static class DecodeRunnable implements Runnable {
+        private final ScanActivity activity;
 
+        DecodeRunnable(ScanActivity activity) {
+            this.activity = activity;
+        }
 
-
+        @Override
+        public void run() {
+            final Result result = activity.decodeQRCode(activity.imagePath);
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (result != null) {
+                        activity.handleDecode(result, activity.bitmap);
+                    } else {
+                        sf.syt.common.util.tools.ToastUtil.show(activity, R.string.scan_no_code_found);
+                    }
+                }
+            });
+        }
+    }
 }

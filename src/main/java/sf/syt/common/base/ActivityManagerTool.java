@@ -115,4 +115,20 @@ public class ActivityManagerTool extends Application
 		return result;
 	}
 
+
+	/**
+	 * Finishes every tracked activity and forgets them all, without ending the process.
+	 */
+	public void clearActivities()
+	{
+		for (Activity activity : new LinkedList<Activity>(activities))
+		{
+			if (activity != null && !activity.isFinishing())
+			{
+				activity.finish();
+			}
+		}
+		activities.clear();
+	}
+
 }

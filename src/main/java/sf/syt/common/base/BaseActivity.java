@@ -28,7 +28,7 @@ import sf.syt.common.util.tools.ScreenUtils;
 import sf.syt.common.util.tools.ToastUtil;
 import sf.syt.common.util.tools.UserUtils;
 import sf.syt.common.widget.ConfirmDialog;
-import sf.syt.common.widget.ConfirmDialogCallback;
+import android.content.DialogInterface;
 import sf.syt.common.widget.LoadingDialog;
 
 /**
@@ -58,10 +58,10 @@ public abstract class BaseActivity extends Activity
 		if (hierarchy == null)
 		{
 
-			hierarchy = new GenericDraweeHierarchyBuilder(getResources()).a(300).build();
+			hierarchy = new GenericDraweeHierarchyBuilder(getResources()).setFadeDuration(300).build();
 			draweeView.setHierarchy(hierarchy);
 		}
-		hierarchy.a(fadeDuration);
+		hierarchy.setFadeDuration(fadeDuration);
 		draweeView.setImageURI(Uri.parse(uri));
 	}
 
@@ -81,7 +81,7 @@ public abstract class BaseActivity extends Activity
 	}
 
 	// 弹出提示框
-	protected void showConfirmDialog(String content, ConfirmDialogCallback listener)
+	protected void showConfirmDialog(String content, DialogInterface.OnClickListener listener)
 	{
 		// The confirm dialog is sized to the full screen width and height. Tapping outside it
 		// cancels it.
@@ -266,4 +266,61 @@ public abstract class BaseActivity extends Activity
 		}
 	}
 
+	/** Hides the keyboard of whichever view has the focus. */
+	public void hideSoftInput()
+	{
+		hideKeyboard(getCurrentFocus());
+	}
+
+	public boolean isOverseasUser(Context context)
+	{
+		return isOverseas(context);
+	}
+
+	public boolean isOverseaArea(Context context)
+	{
+		return isOverseas(context);
+	}
+
+	public boolean isHmtArea(Context context)
+	{
+		return isDomestic(context);
+	}
+
+	public void showLoadingDialog()
+	{
+		showLoading();
+	}
+
+	public void showWaitingDialog()
+	{
+		showLoading();
+	}
+
+	public void dismissLoading()
+	{
+		hideLoading();
+	}
+
+	/** The language code the region table and servers take: "sc", "tc" or "en". */
+	protected String getLanguage()
+	{
+		return getLanguage2();
+	}
+
+	/** What the header's back view does; finishes the screen unless a screen overrides it. */
+	protected void goBack()
+	{
+		finish();
+	}
+
+	/** Some screens bind their listeners here; they call it from initEvents. */
+	protected void initListener()
+	{
+	}
+
+	public void removeWaitingDialog()
+	{
+		hideLoading();
+	}
 }

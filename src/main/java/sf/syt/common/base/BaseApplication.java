@@ -15,7 +15,7 @@ import com.iflytek.cloud.InitListener;
 import com.iflytek.cloud.SpeechRecognizer;
 import com.iflytek.cloud.SpeechUtility;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.sf.activity.R;
 
 import sf.syt.common.bean.LocationInfo;
@@ -57,12 +57,12 @@ public class BaseApplication extends ActivityManagerTool
 
 	private void initImageLoader()
 	{
-		d_2 options = new com.nostra13.universalimageloader.core.f().a(R.drawable.img_default).b(R.drawable.img_default).a(true).c(true)
-				.b(true).a(Bitmap.Config.RGB_565).d(true).a(new com.nostra13.universalimageloader.core.b.b(300)).a();
+		DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.img_default).showImageOnFail(R.drawable.img_default).resetViewBeforeLoading(true).cacheInMemory(true)
+				.cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true).displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(300)).build();
 
-		com.nostra13.universalimageloader.core.h config = new com.nostra13.universalimageloader.core.j(getApplicationContext()).a(options).a()
-				.a(new com.nostra13.universalimageloader.a.a.b.c()).a(50 * 1024 * 1024).a(QueueProcessingType.LIFO).b();
-		com.nostra13.universalimageloader.core.g.a().a(config);
+		com.nostra13.universalimageloader.core.ImageLoaderConfiguration config = new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(getApplicationContext()).defaultDisplayImageOptions(options).denyCacheImageMultipleSizesInMemory()
+				.diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator()).diskCacheSize(50 * 1024 * 1024).tasksProcessingOrder(QueueProcessingType.LIFO).build();
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(config);
 
 	}
 
@@ -252,11 +252,94 @@ public class BaseApplication extends ActivityManagerTool
 		CheckUtil.applyLanguage(this, UserUtils.getStoredLanguage(this));
 		CheckUtil.applyRegion(this, UserUtils.getStoredCountry(this), UserUtils.getStoredArea(this));
 		// 配置Fresco图片
-		Fresco.a(this);
+		Fresco.initialize(this);
 		initImageLoader();
 		// 6 * 1024 * 1024 = 6,291,456 bytes. The outcome is only logged.
 		boolean isSetHeapSize = AppUtil.setMinHeapSize(6 * 1024 * 1024);
 		Logger.getInstance().debug("setMinHeapSize : " + isSetHeapSize);
+	}
+
+	private boolean voiceLoggedIn;
+
+	public void addActivity(android.app.Activity activity)
+	{
+		pushActivity(activity);
+	}
+
+	public void registerActivity(android.app.Activity activity)
+	{
+		pushActivity(activity);
+	}
+
+	/**
+	 * Closes every tracked screen except those of the given class, e.g. after a switch to another
+	 * region's main screen.
+	 */
+	public void finishOtherActivities(Class<?> keep)
+	{
+		finishAllExcept(keep);
+	}
+
+	/**
+	 * Makes cls the app's main screen: every other tracked screen is closed.
+	 */
+	public void setMainActivity(Class<?> cls)
+	{
+		finishAllExcept(cls);
+	}
+
+	public void setMainActivityClass(Class<?> cls)
+	{
+		setMainActivity(cls);
+	}
+
+	/**
+	 * Applies a newly picked country (already stored by CountryStore) to the app's locale.
+	 */
+	public void changeCountry(String countryName)
+	{
+		Logger.getInstance().debug("change country : " + countryName);
+		CheckUtil.applyRegion(this, UserUtils.getStoredCountry(this), UserUtils.getStoredArea(this));
+	}
+
+	/**
+	 * Called when the main screen goes away: pending requests are cancelled and cached images
+	 * dropped from memory.
+	 */
+	public void releaseResources()
+	{
+		cancelAllRequests();
+		if (com.nostra13.universalimageloader.core.ImageLoader.getInstance().isInited())
+		{
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().clearMemoryCache();
+		}
+	}
+
+	public String getFreightUrl()
+	{
+		return getExpFeeUrl();
+	}
+
+	public String getServiceScopeUrl()
+	{
+		return getScopeUrl();
+	}
+
+	/** True once the speech engine has started (see SpeechInitListener). */
+	public boolean isVoiceLoggedIn()
+	{
+		return voiceLoggedIn;
+	}
+
+	void setVoiceLoggedIn(boolean voiceLoggedIn)
+	{
+		this.voiceLoggedIn = voiceLoggedIn;
+	}
+
+	/** Starts the speech engine again; isVoiceLoggedIn turns true when it reports success. */
+	public void loginVoice()
+	{
+		initSpeech();
 	}
 
 }

@@ -145,4 +145,53 @@ public class BaseFragment extends Fragment
 			AnalyticsUtil.onPageStart(this.getClass().getName());
 	}
 
+	public void removeLoading()
+	{
+		hideLoading();
+	}
+
+	public void showToast(String text)
+	{
+		showToast(getActivity(), text);
+	}
+
+	public void openActivityForResult(Context context, Class<?> cls, Bundle bundle, int requestCode)
+	{
+		Intent intent = new Intent(context, cls);
+		if (bundle != null)
+		{
+			intent.putExtras(bundle);
+		}
+		startActivityForResult(intent, requestCode);
+	}
+
+	public void dismissLoading()
+	{
+		hideLoading();
+	}
+
+	/** The loading dialog, which the back key cannot close. */
+	public void showProgressDialogNonCancelable()
+	{
+		showLoading(getActivity());
+		if (loadingDialog != null)
+		{
+			loadingDialog.setCancelable(false);
+		}
+	}
+
+	public void onHideProgressDialog()
+	{
+		hideLoading();
+	}
+
+	/** A failure message; a generic network error text when there is none. */
+	public void showErrorToast(Context context, String message)
+	{
+		if (context == null)
+		{
+			return;
+		}
+		showToast(context, android.text.TextUtils.isEmpty(message) ? context.getString(R.string.error_network) : message);
+	}
 }

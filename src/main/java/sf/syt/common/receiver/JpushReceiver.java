@@ -27,7 +27,7 @@ import sf.syt.cn.ui.activity.SytMainActivity;
 import sf.syt.cn.ui.activity.WaybillDetailActivity;
 import sf.syt.common.base.BaseApplication;
 import sf.syt.common.bean.PushTypeBean;
-import sf.syt.common.dao.DeviceTokenRegistrar;
+import sf.syt.common.net.DeviceTokenRegistrar;
 import sf.syt.common.dao.MessageStore;
 import sf.syt.common.util.tools.CheckUtil;
 import sf.syt.common.util.tools.Logger;

@@ -60,10 +60,10 @@ public class BannerViewPagerAdapter extends PagerAdapter {
         if (hierarchy == null) {
             GenericDraweeHierarchyBuilder builder =
                     new GenericDraweeHierarchyBuilder(context.getResources());
-            hierarchy = builder.a(300).build();
+            hierarchy = builder.setFadeDuration(300).build();
             view.setHierarchy(hierarchy);
         }
-        hierarchy.a(loading);
+        hierarchy.setPlaceholderImage(loading);
         // url must be non-null, because Uri.parse throws on null.
         view.setImageURI(Uri.parse(url));
 
@@ -110,4 +110,19 @@ public class BannerViewPagerAdapter extends PagerAdapter {
         return arg0.equals(arg1);
     }
 
+    /** A tapped banner opens its page. */
+    static class BannerClickListener implements View.OnClickListener {
+        private final BannerViewPagerAdapter adapter;
+        private final String url;
+
+        BannerClickListener(BannerViewPagerAdapter adapter, String url) {
+            this.adapter = adapter;
+            this.url = url;
+        }
+
+        @Override
+        public void onClick(View v) {
+            adapter.openBannerUrl(url);
+        }
+    }
 }

@@ -24,6 +24,9 @@ public abstract class BaseListFragment extends BaseFragment {
 
     protected PullToRefreshListView refreshListView;
     protected SwipeMenuListView swipeListView;
+    /** The same pull container and list, under the names some fragments use. */
+    protected PullToRefreshListView refreshLayout;
+    protected SwipeMenuListView pullRefreshListView;
 
     protected TextView emptyTextView;
     private TextView clearHistoryButton;
@@ -126,6 +129,8 @@ public abstract class BaseListFragment extends BaseFragment {
         // The swipe list is the refreshable view inside the pull-to-refresh wrapper, so both
         // fields point into the same list.
         swipeListView = (SwipeMenuListView) refreshListView.getRefreshableView();
+        refreshLayout = refreshListView;
+        pullRefreshListView = swipeListView;
 
         emptyTextView = (TextView) rootView.findViewById(R.id.emptyView);
         this.clearHistoryButton = (TextView) rootView.findViewById(R.id.clear_all_history);
@@ -137,6 +142,10 @@ public abstract class BaseListFragment extends BaseFragment {
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
-
-
+    /** Ends the list's refresh or load, whichever runs. */
+    public void onRefreshComplete() {
+        if (refreshListView != null) {
+            refreshListView.onRefreshComplete();
+        }
+    }
 }

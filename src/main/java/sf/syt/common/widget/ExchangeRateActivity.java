@@ -213,4 +213,50 @@ public class ExchangeRateActivity extends BaseActivity implements
 
     private TouchListener touchListener = new CurrencySelectListener(this);
 
+    /** The converted amount is shown in the target row. */
+    static class RateResultCallback extends ResultCallback<String> {
+        private final ExchangeRateActivity activity;
+
+        RateResultCallback(ExchangeRateActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        protected void onSuccess(String result) {
+            activity.updateResult(result);
+        }
+
+        @Override
+        public void onFailure(String errorCode, String errorMessage) {
+            activity.showToast(TextUtils.isEmpty(errorMessage) ? activity.getString(R.string.error_network) : errorMessage);
+        }
+    }
+
+    /** A row swiped away swaps source and target currency. */
+    static class ScrollStateListener implements ListScrollListener {
+        private final ExchangeRateActivity activity;
+
+        ScrollStateListener(ExchangeRateActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSwipeStart(int position) {
+            CurrencyInfo from = activity.fromCurrency;
+            CurrencyInfo to = activity.toCurrency;
+            if (from == null || to == null) {
+                return;
+            }
+            from.setType(CurrencyInfo.DEST_CURRENCY);
+            to.setType(CurrencyInfo.SOURCE_CURRENCY);
+            to.setMoney(from.getMoney());
+            from.setMoney("0");
+            activity.fromCurrency = to;
+            activity.toCurrency = from;
+            activity.currencies.clear();
+            activity.currencies.add(to);
+            activity.currencies.add(from);
+            activity.rateAdapter.notifyDataSetChanged();
+        }
+    }
 }

@@ -2,6 +2,7 @@ package sf.syt.common.widget;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
@@ -422,7 +423,7 @@ public class RegionCountrySelectActivity extends BaseActivity implements View.On
                 region.setCountry_id(selectCode);
                 region.setCountry_name(selectCountry);
                 Intent intent = new Intent();
-                intent.putExtra("SELECTED_REGION", region);
+                intent.putExtra("SELECTED_REGION", (Parcelable) region);
                 // -1 is Activity.RESULT_OK.
                 setResult(-1, intent);
                 finish();
@@ -445,7 +446,7 @@ public class RegionCountrySelectActivity extends BaseActivity implements View.On
 
                             // 把选择的结果返回
                             Intent returnData = new Intent();
-                            returnData.putExtra("SELECTED_REGION", selectedRegion);
+                            returnData.putExtra("SELECTED_REGION", (Parcelable) selectedRegion);
                             setResult(-1, returnData);
                         }
                         finish();
@@ -478,7 +479,7 @@ public class RegionCountrySelectActivity extends BaseActivity implements View.On
 
                         // 把选择的结果返回
                         Intent returnData = new Intent();
-                        returnData.putExtra("SELECTED_REGION", selectedRegion);
+                        returnData.putExtra("SELECTED_REGION", (Parcelable) selectedRegion);
                         setResult(-1, returnData);
                         finish();
                         break;
@@ -501,7 +502,7 @@ public class RegionCountrySelectActivity extends BaseActivity implements View.On
                                 RegionBean selectRegion = regionList.get(position);
                                 // 把选择的结果返回
                                 Intent returnIntent = new Intent();
-                                returnIntent.putExtra("SELECTED_REGION", selectRegion);
+                                returnIntent.putExtra("SELECTED_REGION", (Parcelable) selectRegion);
                                 setResult(-1, returnIntent);
                                 finish();
                             } else if ("TOOL_SERVICE_AREA".equals(fromModule)) {
@@ -511,7 +512,7 @@ public class RegionCountrySelectActivity extends BaseActivity implements View.On
                                     new HmtRegionLoadTask(this).execute(value);
                                 } else {
                                     Intent returnIntent = new Intent();
-                                    returnIntent.putExtra("SELECTED_REGION", selectRegion);
+                                    returnIntent.putExtra("SELECTED_REGION", (Parcelable) selectRegion);
                                     setResult(-1, returnIntent);
                                     finish();
                                 }
@@ -529,7 +530,7 @@ public class RegionCountrySelectActivity extends BaseActivity implements View.On
                             RegionBean selectRegion = queryResults.get(position);
                             // 把选择的结果返回
                             Intent returnIntent = new Intent();
-                            returnIntent.putExtra("SELECTED_REGION", selectRegion);
+                            returnIntent.putExtra("SELECTED_REGION", (Parcelable) selectRegion);
                             setResult(-1, returnIntent);
                             finish();
                         } else {
@@ -544,7 +545,7 @@ public class RegionCountrySelectActivity extends BaseActivity implements View.On
 
                             // 把选择的结果返回
                             Intent returnData = new Intent();
-                            returnData.putExtra("SELECTED_REGION", selectedRegion);
+                            returnData.putExtra("SELECTED_REGION", (Parcelable) selectedRegion);
                             setResult(-1, returnData);
                             finish();
                         }

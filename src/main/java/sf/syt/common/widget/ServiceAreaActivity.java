@@ -25,7 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-import sf.syt.cn.net.callback.RequestCallback;
+import sf.syt.cn.net.request.RequestCallback;
 import sf.syt.common.base.BaseActivity;
 import sf.syt.common.bean.RegionBean;
 import sf.syt.common.db.ServiceAreaDao;
@@ -389,6 +389,85 @@ public class ServiceAreaActivity extends BaseActivity {
                     break;
                 default:
                     break;
+            }
+        }
+    }
+
+    /**
+     * The service area answer: {"serviceArea": ..., "noServiceArea": ...} is shown; a failure
+     * shows its message.
+     */
+    static class QueryResultCallback implements RequestCallback<HashMap<String, String>> {
+        private final ServiceAreaActivity activity;
+
+        QueryResultCallback(ServiceAreaActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(HashMap<String, String> data) {
+            activity.showResultView(data);
+        }
+
+        @Override
+        public void onError(int status, String message) {
+            activity.showResultView(null);
+            activity.showToast(TextUtils.isEmpty(message) ? activity.getString(R.string.error_network) : message);
+        }
+    }
+
+    /**
+     * A tapped history entry becomes the selected place (with its post code) and is searched
+     * again.
+     */
+    static class HistoryItemClickListener implements AdapterView.OnItemClickListener {
+        private final ServiceAreaActivity activity;
+
+        HistoryItemClickListener(ServiceAreaActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            RegionBean region = (RegionBean) parent.getItemAtPosition(position);
+            if (region == null) {
+                return;
+            }
+            activity.selectedRegion = region;
+            activity.postCodeInput.setText(region.getPost_code() == null ? "" : region.getPost_code());
+            activity.showSelectedRegion(region);
+            activity.headRight.setVisibility(View.VISIBLE);
+            if (activity.searchBtn.isEnabled()) {
+                activity.searchArea();
+            }
+        }
+    }
+
+    /**
+     * While a post code is needed, search is possible only with one typed in.
+     */
+    static class PostCodeWatcher implements TextWatcher {
+        private final ServiceAreaActivity activity;
+
+        PostCodeWatcher(ServiceAreaActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            if (activity.selectedRegion != null) {
+                activity.showSelectedRegion(activity.selectedRegion);
+            }
+            if (s.length() > 0) {
+                activity.headRight.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -142,4 +142,50 @@ public class SfSearchBarView extends LinearLayout implements View.OnClickListene
 			break;
 		}
 	}
+
+	/** Focus on the input opens the search controls and tells the listener. */
+	static class SearchBarFocusListener implements View.OnFocusChangeListener {
+		private final SfSearchBarView searchBar;
+
+		SearchBarFocusListener(SfSearchBarView searchBar) {
+			this.searchBar = searchBar;
+		}
+
+		@Override
+		public void onFocusChange(View v, boolean hasFocus) {
+			if (hasFocus) {
+				searchBar.setMode(Mode.Search);
+				if (searchBar.listener != null) {
+					searchBar.listener.onSearchPened();
+				}
+			}
+			if (searchBar.listener != null) {
+				searchBar.listener.onInputStateChanged(hasFocus);
+			}
+		}
+	}
+
+	/** The delete icon shows while there is text. */
+	static class SearchBarTextWatcher implements TextWatcher {
+		private final SfSearchBarView searchBar;
+
+		SearchBarTextWatcher(SfSearchBarView searchBar) {
+			this.searchBar = searchBar;
+		}
+
+		@Override
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		}
+
+		@Override
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+		}
+
+		@Override
+		public void afterTextChanged(android.text.Editable s) {
+			if (searchBar.deleteImg != null) {
+				searchBar.deleteImg.setVisibility(s.length() > 0 ? View.VISIBLE : View.GONE);
+			}
+		}
+	}
 }

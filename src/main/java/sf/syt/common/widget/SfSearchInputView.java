@@ -126,7 +126,7 @@ public class SfSearchInputView extends LinearLayout implements View.OnClickListe
 			// The popup is created once and reused. A second tap while it is showing dismisses it.
 			if (voicePopView == null)
 				voicePopView = new VoiceInputPopView(context, searchInputEt,
-						VoiceInputPopView.TextType.NumberOnly,
+						VoiceInputPopView$TextType.NumberOnly,
 						context.getString(R.string.voice_input_waybill_no));
 			if (voicePopView.isShowing()) {
 				voicePopView.dismiss();
@@ -256,5 +256,69 @@ public class SfSearchInputView extends LinearLayout implements View.OnClickListe
 		// The popup is dismissed on detach so it does not outlive this view's window.
 		if (voicePopView != null)
 			voicePopView.dismiss();
+	}
+
+	/** With focus and text the search icon shows; otherwise the scan (or mic) icon. */
+	static class SearchInputFocusListener implements OnFocusChangeListener {
+		private final SfSearchInputView inputView;
+
+		SearchInputFocusListener(SfSearchInputView inputView) {
+			this.inputView = inputView;
+		}
+
+		@Override
+		public void onFocusChange(View v, boolean hasFocus) {
+			inputView.refreshIcons(hasFocus);
+		}
+	}
+
+	/** Typing shows the delete and search icons; an empty field goes back to scan (or mic). */
+	static class SearchInputTextWatcher implements TextWatcher {
+		private final SfSearchInputView inputView;
+
+		SearchInputTextWatcher(SfSearchInputView inputView) {
+			this.inputView = inputView;
+		}
+
+		@Override
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		}
+
+		@Override
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+		}
+
+		@Override
+		public void afterTextChanged(android.text.Editable s) {
+			inputView.refreshIcons(inputView.searchInputEt.hasFocus());
+		}
+	}
+
+	final void refreshIcons(boolean hasFocus) {
+		boolean hasText = searchInputEt.getText().length() > 0;
+		deleteImg.setVisibility(hasText ? View.VISIBLE : View.GONE);
+		if (hasText) {
+			setIcon(IconType.SearchIcon);
+		} else {
+			setIcon(voiceMode ? IconType.MicIcon : IconType.ScanIcon);
+		}
+	}
+
+	/**
+	 * Makes the view ready for input: inflates it when it was built without a layout, otherwise
+	 * clears the text.
+	 */
+	public void init() {
+		if (searchInputEt == null) {
+			initViews();
+		} else {
+			searchInputEt.setText("");
+			refreshIcons(false);
+		}
+	}
+
+	public void setInputText(String text) {
+		setSearchText(text);
+		searchInputEt.setSelection(searchInputEt.getText().length());
 	}
 }

@@ -103,10 +103,10 @@ public class SlipHorizontalListView extends ListView {
 		// animation runs the height down to 0 over animDuration.
 		final int originalHeight = view.getHeight();
 
-		com.c.a.an animator = com.c.a.an.b(new int[] { originalHeight, 0 }).c(
+		com.nineoldandroids.animation.ValueAnimator animator = com.nineoldandroids.animation.ValueAnimator.ofInt(new int[] { originalHeight, 0 }).setDuration(
 				animDuration);
-		animator.a();
-		animator.a(new CollapseAnimationListener(this, view, originalHeight));
+		animator.start();
+		animator.addListener(new CollapseAnimationListener(this, view, originalHeight));
 	}
 
 	private boolean onTouchMove(MotionEvent event) {
@@ -132,7 +132,7 @@ public class SlipHorizontalListView extends ListView {
 		}
 
 		if (swiping) {
-			com.c.c.a_2.d(touchedView, deltaX);
+			com.nineoldandroids.view.ViewHelper.setTranslationX(touchedView, deltaX);
 		} else {
 			return super.onTouchEvent(event);
 		}
@@ -171,15 +171,15 @@ public class SlipHorizontalListView extends ListView {
 			if (swipeListener != null) {
 				swipeListener.onSwipeStart(touchedPosition);
 			}
-			com.c.c.c
-					.a(touchedView)
-					.d(rightOut ? touchedWidth : -touchedWidth)
-					.g(0.f)
-					.a(animDuration)
-					.a(new SwipeEndListener(this));
+			com.nineoldandroids.view.ViewPropertyAnimator
+					.animate(touchedView)
+					.translationX(rightOut ? touchedWidth : -touchedWidth)
+					.alpha(0.f)
+					.setDuration(animDuration)
+					.setListener(new SwipeEndListener(this));
 		} else {
-			com.c.c.c.a(touchedView).d(0.f).g(1.0f).a(animDuration)
-					.a((com.c.a.b) null);
+			com.nineoldandroids.view.ViewPropertyAnimator.animate(touchedView).translationX(0.f).alpha(1.0f).setDuration(animDuration)
+					.setListener((com.nineoldandroids.animation.Animator.AnimatorListener) null);
 		}
 
 		if (velocityTracker != null) {

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.sf.activity.R;
 
-import sf.syt.cn.core.callback.ResultCallback;
+import sf.syt.cn.net.request.ResultCallback;
 import sf.syt.common.util.tools.CaptchaCountDownTimer;
 import sf.syt.common.util.tools.CheckUtil;
 import sf.syt.common.util.tools.ToastUtil;
@@ -325,4 +325,43 @@ public class SmsAuthenticationView extends LinearLayout implements TextWatcher,
 			captchaDeleteBtn.setVisibility(View.INVISIBLE);
 	}
 
+	/** The country the mobile number belongs to ("CN", "HK", ...), as the screen picked it. */
+	private String countryCode;
+
+	public void setCountryCode(String countryCode) {
+		this.countryCode = countryCode;
+	}
+
+	public String getCountryCode() {
+		return countryCode;
+	}
+
+	public String getMobileNo() {
+		return getMobile();
+	}
+
+	public String getVerifyCode() {
+		return getCaptcha();
+	}
+
+	/**
+	 * 0 shows the number and the code rows; 1 shows only the code row (the number is known and
+	 * set with setMobile).
+	 */
+	public void setMode(int mode) {
+		View mobileRow = (View) mobileEt.getParent();
+		if (mobileRow != null && mobileRow != this) {
+			mobileRow.setVisibility(mode == 1 ? View.GONE : View.VISIBLE);
+		}
+		itemLine.setVisibility(mode == 1 ? View.GONE : View.VISIBLE);
+	}
+
+	/** Opens the user agreement the SMS check refers to. */
+	public void showAgreement() {
+		android.content.Intent intent = new android.content.Intent(context, sf.syt.cn.ui.activity.SfUserAggrementActivity.class);
+		if (!(context instanceof android.app.Activity)) {
+			intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		context.startActivity(intent);
+	}
 }

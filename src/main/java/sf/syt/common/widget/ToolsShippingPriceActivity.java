@@ -25,7 +25,7 @@ import sf.syt.common.bean.ShippingPriceBean;
 import sf.syt.common.db.ShippingPriceDao;
 import sf.syt.common.util.tools.CheckUtil;
 import sf.syt.common.util.tools.UserUtils;
-import sf.syt.cn.net.callback.ResultCallback;
+import sf.syt.cn.net.request.ResultCallback;
 
 /**
  * Shipping price form: origin and destination regions, a weight with a KG/LB unit, and a package
@@ -363,6 +363,180 @@ public class ToolsShippingPriceActivity extends BaseActivity {
 
 	
 
+	/**
+	 * The form's buttons: origin (request 1) and destination (request 2) pickers, unit and
+	 * package type pickers, search, call customer service, go and send, clear.
+	 */
+	static class ViewClickListener implements View.OnClickListener {
+		private final ToolsShippingPriceActivity activity;
 
+		ViewClickListener(ToolsShippingPriceActivity activity) {
+			this.activity = activity;
+		}
 
+		private void pickPlace(String place, int requestCode) {
+			Intent intent = new Intent(activity, RegionCountrySelectActivity.class);
+			intent.putExtra("FROM_MODULE", "TOOL_SHIPPING");
+			intent.putExtra("TOOL_SHIPPING_PLACE", place);
+			intent.putExtra("TOOL_SHIPPING_COUNTRY_CODE", UserUtils.getCountryCode(activity));
+			activity.startActivityForResult(intent, requestCode);
+		}
+
+		@Override
+		public void onClick(View v) {
+			switch (v.getId()) {
+			case R.id.sendPlaceTv:
+				pickPlace("TOOL_SHIPPING_SOURCE_PLACE", 1);
+				break;
+			case R.id.destPlaceTv:
+				pickPlace("TOOL_SHIPPING_DEST_PLACE", 2);
+				break;
+			case R.id.pkg_type_Edtv:
+				activity.showPackageTypePicker();
+				break;
+			case R.id.unit_selector_tv:
+				activity.showUnitPicker();
+				break;
+			case R.id.searchBtn:
+				activity.hideKeyboard(activity.weightEdit);
+				activity.search();
+				break;
+			case R.id.callServicePhoneBtn:
+				activity.showPopup(activity);
+				break;
+			case R.id.sendExpressBtn:
+				if (activity.isDomestic(activity)) {
+					activity.openActivity(sf.syt.hmt.ui.activity.SendExpressActivity.class);
+				} else if (activity.isOverseas(activity)) {
+					activity.openActivity(sf.syt.oversea.ui.activity.SendExpressActivity.class);
+				} else {
+					activity.openActivity(sf.syt.cn.ui.activity.SendExpressActivity.class);
+				}
+				break;
+			case R.id.head_right:
+				activity.clearForm();
+				break;
+			default:
+				break;
+			}
+		}
+	}
+
+	/** The weight decides whether search is possible and whether there is anything to clear. */
+	static class WeightTextWatcher implements TextWatcher {
+		private final ToolsShippingPriceActivity activity;
+
+		WeightTextWatcher(ToolsShippingPriceActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		}
+
+		@Override
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+		}
+
+		@Override
+		public void afterTextChanged(android.text.Editable s) {
+			if (s.length() > 0) {
+				activity.headRightView.setVisibility(View.VISIBLE);
+			}
+			activity.updateSearchButton();
+		}
+	}
+
+	static class UnitOptionListener implements OnOptionSelectedListener {
+		private final ToolsShippingPriceActivity activity;
+
+		UnitOptionListener(ToolsShippingPriceActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onOptionSelected(int index, String option) {
+			activity.unitSelectorView.setText(option);
+		}
+	}
+
+	/** The first option is documents (goodsType "1"), the second a parcel ("2"). */
+	static class PackageTypeListener implements OnOptionSelectedListener {
+		private final ToolsShippingPriceActivity activity;
+
+		PackageTypeListener(ToolsShippingPriceActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onOptionSelected(int index, String option) {
+			activity.goodsType = String.valueOf(index == 0 ? activity.firstIndex : activity.secondIndex);
+			activity.pkgTypeView.setText(option);
+			activity.headRightView.setVisibility(View.VISIBLE);
+			activity.updateSearchButton();
+		}
+	}
+
+	/** The price found is shown under the form and the history list is read again. */
+	static class QueryResultCallback2 extends ResultCallback<String> {
+		private final ToolsShippingPriceActivity activity;
+
+		QueryResultCallback2(ToolsShippingPriceActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected void onSuccess(String price) {
+			activity.hideLoading();
+			activity.searchResultLayout.setVisibility(View.VISIBLE);
+			activity.searchResultView.setText(price);
+			activity.headRightView.setVisibility(View.VISIBLE);
+			List<ShippingPriceBean> history = activity.shippingPriceDao.queryHistory();
+			activity.historyAdapter = new ShippingPriceAdapter(activity, history);
+			activity.historyList.setAdapter(activity.historyAdapter);
+			activity.historyLayout.setVisibility(history.isEmpty() ? View.INVISIBLE : View.VISIBLE);
+			activity.historyList.setVisibility(View.VISIBLE);
+		}
+
+		@Override
+		public void onFailure(String errorCode, String errorMessage) {
+			activity.hideLoading();
+			activity.searchResultLayout.setVisibility(View.GONE);
+			activity.showToast(TextUtils.isEmpty(errorMessage) ? activity.getString(R.string.error_network) : errorMessage);
+		}
+	}
+
+	/** A tapped history entry fills the form again. */
+	static class HistoryItemClickListener2 implements AdapterView.OnItemClickListener {
+		private final ToolsShippingPriceActivity activity;
+
+		HistoryItemClickListener2(ToolsShippingPriceActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			ShippingPriceBean bean = (ShippingPriceBean) parent.getItemAtPosition(position);
+			if (bean == null) {
+				return;
+			}
+			activity.sendRegion = bean.sendRegion;
+			activity.destRegion = bean.destRegion;
+			activity.refreshSendRegionText();
+			activity.refreshDestRegionText();
+			activity.weightEdit.setText(bean.weight);
+			activity.unitSelectorView.setText(ShippingPriceAdapter.unitLabel(bean.unit));
+			activity.goodsType = bean.goodsType == null ? "" : bean.goodsType;
+			if (String.valueOf(activity.firstIndex).equals(activity.goodsType)) {
+				activity.pkgTypeView.setText(activity.packageTypeFirst);
+			} else if (String.valueOf(activity.secondIndex).equals(activity.goodsType)) {
+				activity.pkgTypeView.setText(activity.packageTypeSecond);
+			} else {
+				activity.pkgTypeView.setText("");
+			}
+			activity.headRightView.setVisibility(View.VISIBLE);
+			activity.updatePkgTypeVisibility();
+			activity.updateSearchButton();
+		}
+	}
 }

@@ -171,4 +171,19 @@ public class UcmpAddressGroupView extends LinearLayout implements TextWatcher,Ad
 			addIcon.setImageResource(R.drawable.add_blue_icon);
 		}
 	}
+
+	/** The groups as the group cache keeps them. */
+	public sf.syt.cn.model.bean.UcmpGroupNetBean getGroupList() {
+		sf.syt.cn.model.bean.UcmpGroupNetBean bean = new sf.syt.cn.model.bean.UcmpGroupNetBean();
+		bean.setGroupList(groups);
+		return bean;
+	}
+
+	/** The groups to pick from; the grid is refreshed when already shown. */
+	public void setGroupList(List<UcmpGroupInfo> groups) {
+		setGroups(groups);
+		if (groupAdapter != null) {
+			groupAdapter.notifyDataSetChanged();
+		}
+	}
 }

@@ -189,4 +189,45 @@ public class UpdateService extends Service {
     }
 
     Handler updateHandler = new UpdateHandler(this);
+
+    /**
+     * The end of a download (what 1 = done, 0 = failed): the notification says so (a finished one
+     * opens the installer when tapped), listeners get a last progress broadcast, the service stops.
+     */
+    static class UpdateHandler extends Handler {
+        private final UpdateService service;
+
+        UpdateHandler(UpdateService service) {
+            super(android.os.Looper.getMainLooper());
+            this.service = service;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            if (service.notificationManager == null) {
+                service.stopSelf();
+                return;
+            }
+            if (msg.what == 1 && service.apkFile != null) {
+                Intent install = new Intent(Intent.ACTION_VIEW);
+                install.setDataAndType(android.net.Uri.fromFile(service.apkFile), "application/vnd.android.package-archive");
+                install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                service.pendingIntent = PendingIntent.getActivity(service, 0, install, 0);
+                service.notification.flags = Notification.FLAG_AUTO_CANCEL;
+                service.notification.contentView = null;
+                service.notification.setLatestEventInfo(service, service.appName,
+                        service.getString(R.string.download_complete), service.pendingIntent);
+                service.notificationManager.notify(0, service.notification);
+                service.sendProgressBroadcast(100, false);
+            } else {
+                service.notification.flags = Notification.FLAG_AUTO_CANCEL;
+                service.notification.contentView = null;
+                service.notification.setLatestEventInfo(service, service.appName,
+                        service.getString(R.string.download_fail), service.pendingIntent);
+                service.notificationManager.notify(0, service.notification);
+                service.sendProgressBroadcast(0, true);
+            }
+            service.stopSelf();
+        }
+    }
 }

@@ -122,4 +122,11 @@ public class VoiceInputPopView extends PopupWindow {
             dismiss();
         }
     }
+
+    /** Opens the popup for the given input field's screen and starts listening. */
+    public void show(View anchor) {
+        if (!isShowing()) {
+            toggle(anchor);
+        }
+    }
 }

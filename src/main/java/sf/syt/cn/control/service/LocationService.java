@@ -19,9 +19,9 @@ public class LocationService extends Service {
 
 
     boolean justGetLocation = false;//是否仅仅更新位置信息一次
-    private com.amap.api.location.b locationClient;// 定位初始化客户端
+    private com.amap.api.location.LocationManagerProxy locationClient;// 定位初始化客户端
 
-    private com.amap.api.location.a_2 locationListener = new SelectionListener(this);
+    private com.amap.api.location.AMapLocationListener locationListener = new SelectionListener(this);
 
 
     @Override
@@ -45,7 +45,7 @@ public class LocationService extends Service {
         try {
             // A new client is created on every start command. The status check in startLocating
             // keeps this from registering a second set of updates.
-            locationClient = com.amap.api.location.b.a(this);
+            locationClient = com.amap.api.location.LocationManagerProxy.getInstance(this);
             startLocating();
         } catch (Exception e) {
         }
@@ -83,12 +83,12 @@ public class LocationService extends Service {
         criteria.setBearingRequired(false); // 不要求方位信息
         criteria.setCostAllowed(true); // 允许产生资费
         criteria.setPowerRequirement(Criteria.POWER_LOW); // 低电量消耗
-        String provider = locationClient.a(criteria, false);
+        String provider = locationClient.getBestProvider(criteria, false);
         // If no provider name comes back, fall back to "gps" so that updates are still requested.
         if (TextUtils.isEmpty(provider)) {
             provider = "gps";
         }
-        locationClient.a(provider, 1000L,// 返回门限值的时间间隔
+        locationClient.requestLocationUpdates(provider, 1000L,// 返回门限值的时间间隔
                 10.0f,// 位置距离发生变化的门限值，当位置距离发生变化大于这个门限值时，就将收到onLocationChange回调函数
                  locationListener);
         // A fresh LocationInfo with status 1 replaces the shared one. Any earlier coordinates are
@@ -101,8 +101,8 @@ public class LocationService extends Service {
     public void stopLocation() {
         if (locationClient != null) {
             // 移除定位请求
-            locationClient.a(locationListener);
-            locationClient.a();
+            locationClient.removeUpdates(locationListener);
+            locationClient.destroy();
         }
         // Cleared so the next start command decides the mode again from its own extra.
         justGetLocation = false;

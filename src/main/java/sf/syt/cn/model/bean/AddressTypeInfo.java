@@ -9,6 +9,13 @@ public class AddressTypeInfo {
     public Page page;
     public List<UcmpAddressInfo> addressList;
 
+    /**
+     * The addresses of this page (the "addressList" member); null when the answer had none.
+     */
+    public List<UcmpAddressInfo> getOpenapiTransBaseTypes() {
+        return addressList;
+    }
+
     public class Page {
 
         /**

@@ -315,7 +315,7 @@ public class CallOrderBean implements Parcelable {
             bean.monthAccount = in.readString();
             bean.weight = in.readString();
             bean.sendInfo =in.readParcelable(SendInfoBean.class.getClassLoader());
-            bean.destInfo =in.readParcelable(DestInfoBean.class.getClassLoader());
+            bean.destInfo =in.readParcelable(SendInfoBean.class.getClassLoader());
 
             return bean;
         }

@@ -1,6 +1,6 @@
 package sf.syt.cn.model.bean;
 
-import com.google.gson.a.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -14,7 +14,7 @@ public class ExpressRouteBean implements Serializable {
 	private static final long serialVersionUID = -231459344242180071L;
 	private String scanDateTime; // 路由时间
 
-	@b(a = "routeMsg")
+	@SerializedName("routeMsg")
 	private String routeMsg; // 路由描述
 	private String address;
 

@@ -111,7 +111,7 @@ public class AddressListActivity extends BaseFragmentActivity implements
 	 * 
 	 * @param addressInfo
 	 */
-	private void editAddress(AddressInfo addressInfo) {
+	void editAddress(AddressInfo addressInfo) {
 		if (null != addressInfo) {
 			// Request code 2. onActivityResult ignores the code and refreshes both lists either
 			// way.
@@ -122,7 +122,7 @@ public class AddressListActivity extends BaseFragmentActivity implements
 		}
 	}
 
-	private void finishWithAddress(AddressInfo addressInfo) {
+	void finishWithAddress(AddressInfo addressInfo) {
 		Intent intent = new Intent();
 		intent.putExtra("address_info", addressInfo);
 		setResult(Activity.RESULT_OK, intent);
@@ -158,7 +158,7 @@ public class AddressListActivity extends BaseFragmentActivity implements
 	 * 
 	 * @param addressType
 	 */
-	private void updateManagerVisibility(String addressType) {
+	void updateManagerVisibility(String addressType) {
 		// 编辑模式不显示管理按钮
 		if (AddressMode.SELECT_ADDRESS_MODE == addressMode) {
 			// The manager bar shows only in select mode and only while the tagged fragment's list

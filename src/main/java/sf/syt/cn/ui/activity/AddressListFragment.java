@@ -102,7 +102,7 @@ public class AddressListFragment extends BaseFragment {
      * @param dp
      * @return
      */
-    private int toPx(int dp) {
+    int toPx(int dp) {
         // Converts dp to pixels with the screen density. For example, 10 dp at density 2.0 gives
         // 20 px. The int cast drops any fractional pixel.
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
@@ -171,7 +171,7 @@ public class AddressListFragment extends BaseFragment {
      *
      * @param delAddr
      */
-    private void showDeleteDialog(final AddressInfo delAddr) {
+    void showDeleteDialog(final AddressInfo delAddr) {
         if (delAddr == null) {
             return;
         }
@@ -206,7 +206,7 @@ public class AddressListFragment extends BaseFragment {
      *
      * @param delAddr
      */
-    private void sendDeleteBroadcast(AddressInfo delAddr) {
+    void sendDeleteBroadcast(AddressInfo delAddr) {
         // This fragment's own receiver also listens for this action, so every registered instance
         // receives it, including the sender.
         Intent intent = new Intent("action_delete_address");
@@ -280,7 +280,7 @@ public class AddressListFragment extends BaseFragment {
      *
      * @param delAddr
      */
-    private void deleteAddress(AddressInfo delAddr) {
+    void deleteAddress(AddressInfo delAddr) {
         if (delAddr != null) {
             showLoading(activity);
 

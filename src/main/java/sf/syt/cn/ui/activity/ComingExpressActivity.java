@@ -58,7 +58,7 @@ public class ComingExpressActivity extends BaseFragmentActivity implements
 			fragment = unsignedFragment;
 		} else {
 			if (signedFragment == null) {
-				signedFragment = ComingSignedExpressFragment.newInstance();
+				signedFragment = ComingSignedExpressFragment.initRefreshList();
 			}
 			fragment = signedFragment;
 		}

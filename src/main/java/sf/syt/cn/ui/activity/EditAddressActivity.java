@@ -522,7 +522,7 @@ public class EditAddressActivity extends BaseActivity implements TextWatcher, Vi
         // toast is shown and login is started, so the user has to tap again.
         if (BaseApplication.getInstance().isVoiceLoggedIn()) {
             if (null == voiceInputPop) {
-                voiceInputPop = new VoiceInputPopView(context, detailAddressEdit, VoiceInputPopView.TextType.NoCharacter, context.getString(R.string.voice_input_address));
+                voiceInputPop = new VoiceInputPopView(context, detailAddressEdit, sf.syt.common.widget.VoiceInputPopView$TextType.NoCharacter, context.getString(R.string.voice_input_address));
             }
             if (voiceInputPop.isShowing()) {
                 voiceInputPop.dismiss();
@@ -561,7 +561,7 @@ public class EditAddressActivity extends BaseActivity implements TextWatcher, Vi
      * 手机号码类型切换
      * @param type
      */
-    private void switchPhoneType(String type) {
+    void switchPhoneType(String type) {
         // Only "P" selects the fixed-line input; null, empty and "M" all show the mobile field.
         if ("P".equals(type)) {
             contactNumPre.setText(contactNumTypes[1]);
@@ -639,9 +639,9 @@ public class EditAddressActivity extends BaseActivity implements TextWatcher, Vi
         // Every non-zero code re-enables the location button so the user can retry. 27 is shown as
         // a network error; all other codes are shown as a location failure and logged.
         if (rCode == 0) {
-            if (regeocodeResult != null && regeocodeResult.a() != null
-                    && regeocodeResult.a().a() != null) {
-                RegeocodeAddress regeocodeAddress = regeocodeResult.a();
+            if (regeocodeResult != null && regeocodeResult.getRegeocodeAddress() != null
+                    && regeocodeResult.getRegeocodeAddress().getFormatAddress() != null) {
+                RegeocodeAddress regeocodeAddress = regeocodeResult.getRegeocodeAddress();
                 applyRegeocode(regeocodeAddress);
             }
         } else if (rCode == 27) {
@@ -667,24 +667,24 @@ public class EditAddressActivity extends BaseActivity implements TextWatcher, Vi
      */
     private void applyRegeocode(RegeocodeAddress regeocodeAddress) {
         if (regeocodeAddress != null) {
-            StringBuilder streetBuilder = new StringBuilder(regeocodeAddress.d());
-            StreetNumber streetNumber = regeocodeAddress.e();
+            StringBuilder streetBuilder = new StringBuilder(regeocodeAddress.getTownship());
+            StreetNumber streetNumber = regeocodeAddress.getStreetNumber();
             if (streetNumber != null) {
-                streetBuilder.append(streetNumber.a())
-                        .append(streetNumber.b() + getString(R.string.street_num));
+                streetBuilder.append(streetNumber.getStreet())
+                        .append(streetNumber.getNumber() + getString(R.string.street_num));
             }
             Logger.getInstance().debug("streetBuilder : " + streetBuilder.toString());
 
             // 解析省市区
-            String addressName = regeocodeAddress.a();
-            String city = regeocodeAddress.b();
+            String addressName = regeocodeAddress.getFormatAddress();
+            String city = regeocodeAddress.getCity();
             // Names longer than 3 characters lose their first character; a 4-character name keeps
             // its last 3.
             if (!TextUtils.isEmpty(city) && city.length() > 3) {
                 city = city.substring(1);
             }// 纠正城市名称
 
-            List<RegionBean> list = regionDb.queryRegions(city, regeocodeAddress.c(), getLanguage());
+            List<RegionBean> list = regionDb.queryRegions(city, regeocodeAddress.getDistrict(), getLanguage());
 
             // The first matching region wins. With no match, selectedRegion keeps its earlier
             // value.
@@ -702,7 +702,7 @@ public class EditAddressActivity extends BaseActivity implements TextWatcher, Vi
             ((ImageView) locationImg).setImageResource(R.drawable.address_location_icon_not_enable);
             locationImg.setEnabled(false);
 
-            Logger.getInstance().debug("city : " + city + " , county : " + regeocodeAddress.c() + " , addressName : " + addressName);
+            Logger.getInstance().debug("city : " + city + " , county : " + regeocodeAddress.getDistrict() + " , addressName : " + addressName);
         }
     }
 

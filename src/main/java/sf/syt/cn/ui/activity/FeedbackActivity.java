@@ -75,7 +75,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 		}
 	}
 
-	private void rotateTypeArrow(boolean isUp) {
+	void rotateTypeArrow(boolean isUp) {
 		Resources res = getResources();
 		Drawable drawable = res.getDrawable(R.drawable.feedback_type_left);
 		// setCompoundDrawables draws only within bounds, so each drawable's bounds are set first.

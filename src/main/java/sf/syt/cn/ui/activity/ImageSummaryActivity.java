@@ -23,6 +23,7 @@ import sf.syt.cn.model.bean.ResourceResponseBean;
 import sf.syt.cn.model.bean.ResourceResponseBean.MediaBean;
 import sf.syt.cn.net.request.ResourceQueryRequest;
 import sf.syt.cn.net.request.ResultCallback;
+import sf.syt.common.net.FaultEntity;
 import sf.syt.common.base.BaseActivity;
 import sf.syt.common.util.tools.UserUtils;
 import sf.syt.common.widget.face.FaceParser;
@@ -259,7 +260,7 @@ public class ImageSummaryActivity  extends BaseActivity {
 					if (Media.mediaType_Image.equals(data.mediaType)) {
 						Intent intent = new Intent(ImageSummaryActivity.this,
 								ImageViewer.class);
-						intent.putExtra("path", data.sourcePath);
+						intent.putExtra("path", data.imageUrl);
 
 						hideLoading();
 						ImageSummaryActivity.this.startActivity(intent);

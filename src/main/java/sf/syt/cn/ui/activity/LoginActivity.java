@@ -21,12 +21,18 @@ import android.widget.TextView;
 
 import com.sf.activity.R;
 
+import de.greenrobot.event.EventBus;
+
 import sf.syt.cn.net.request.CaptchaLoginRequest;
+import sf.syt.cn.net.request.CaptchaRequest;
 import sf.syt.cn.net.request.LoginRequest;
 import sf.syt.cn.net.request.ResultCallback;
+import sf.syt.common.net.StatusCode;
+import sf.syt.common.net.FaultEntity;
 import sf.syt.common.base.BaseActivity;
 import sf.syt.common.base.BaseApplication;
 import sf.syt.common.bean.LoginUserBean;
+import sf.syt.common.util.tools.CheckUtil;
 import sf.syt.common.util.tools.UserUtils;
 import sf.syt.common.widget.SmsAuthListener;
 import sf.syt.common.widget.SmsAuthenticationView;
@@ -194,6 +200,47 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
 		login.execute();
 	}
 	
+	/**
+	 * Sends an SMS code to the mobile in the code panel: a login code when asked from the login
+	 * panel, otherwise a change-of-mobile code (the server wants the new mobile confirmed). The
+	 * code panel is shown so the code can be typed in.
+	 */
+	void startSmsCheck(int from) {
+		String mobile = smsView.getMobile();
+		if (!CheckUtil.isMobile(mobile)) {
+			showToast(R.string.please_fill_in_the_valid_mobile_number);
+			return;
+		}
+		if (from != StatusCode.SMSPage_FROM_TELPHONELOGIN) {
+			switchMode("code");
+			updateTabStyle("code");
+			showToast(R.string.sms_check_needed);
+		}
+		CaptchaRequest request = new CaptchaRequest(this);
+		request.setMobile(mobile);
+		request.setType(from == StatusCode.SMSPage_FROM_TELPHONELOGIN ? "5" : "2");
+		request.setCountryCode(countryCode);
+		request.setCallback(smsView.getSmsListener());
+		request.execute();
+	}
+
+	/**
+	 * Asks for the login code to be read out by a voice call instead of an SMS.
+	 */
+	void submitVoiceCodeQuery(String mobile) {
+		if (!CheckUtil.isMobile(mobile)) {
+			showToast(R.string.please_fill_in_the_valid_mobile_number);
+			return;
+		}
+		CaptchaRequest request = new CaptchaRequest(this);
+		request.setMobile(mobile);
+		request.setType("5");
+		request.setCountryCode(countryCode);
+		request.setVoice(true);
+		request.setCallback(smsView.getSmsListener());
+		request.execute();
+	}
+
 	private SmsAuthListener smsListener = new SmsAuthListener() {
 		
 		@Override
@@ -258,7 +305,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
 
 	/**
 	 * Showing a dialog on a finishing activity would fail, so nothing is shown then. OK opens
-	 * ModifyMobileActivity without finishing this screen. Cancel continues to the target.
+	 * BindPhoneNumberActivity without finishing this screen. Cancel continues to the target.
 	 */
 	private void showBindMobileDialog() {
 		if (isFinishing()) {
@@ -270,7 +317,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
 						new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
-								startActivity(new Intent(LoginActivity.this, ModifyMobileActivity.class));
+								startActivity(new Intent(LoginActivity.this, BindPhoneNumberActivity.class));
 							}
 						})
 				.setNegativeButton(R.string.cancel,

@@ -58,11 +58,11 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
 			if (expressFragment == null) {
 				expressFragment = ExpressMessageFragment.newInstance();
 			}
-			expressFragment.setMessageListener(expressListener);
+			expressFragment.setListener(expressListener);
 			fragment = expressFragment;
 		} else {
 			if (otherFragment == null) {
-				otherFragment = OtherMessageFragment.newInstance();
+				otherFragment = OtherMessageFragment.initRefreshList();
 			}
 			fragment = otherFragment;
 		}

@@ -20,8 +20,13 @@ import android.widget.TextView;
 
 import com.sf.activity.R;
 
+import de.greenrobot.event.EventBus;
+
 import sf.syt.cn.net.request.BindPhoneRequest;
+import sf.syt.cn.net.request.CaptchaRequest;
 import sf.syt.cn.net.request.ResultCallback;
+import sf.syt.common.net.StatusCode;
+import sf.syt.common.net.FaultEntity;
 import sf.syt.common.base.BaseActivity;
 import sf.syt.common.bean.LoginUserBean;
 import sf.syt.common.util.tools.CheckUtil;
@@ -228,6 +233,40 @@ public class ModifyBindedMobileActivity extends BaseActivity implements View.OnC
 		request.execute();
 	}
 	
+	/**
+	 * Sends the change-of-mobile SMS code (type "2") to the new mobile typed in the SMS view.
+	 */
+	void startSmsCheck(int from) {
+		String mobile = smsView.getMobile();
+		if (!CheckUtil.isMobile(mobile)) {
+			showToast(R.string.please_fill_in_the_valid_mobile_number);
+			return;
+		}
+		CaptchaRequest request = new CaptchaRequest(this);
+		request.setMobile(mobile);
+		request.setType("2");
+		request.setCountryCode(countryCode);
+		request.setCallback(smsView.getSmsListener());
+		request.execute();
+	}
+
+	/**
+	 * Asks for the change-of-mobile code to be read out by a voice call instead of an SMS.
+	 */
+	void submitVoiceCodeQuery(String mobile) {
+		if (!CheckUtil.isMobile(mobile)) {
+			showToast(R.string.please_fill_in_the_valid_mobile_number);
+			return;
+		}
+		CaptchaRequest request = new CaptchaRequest(this);
+		request.setMobile(mobile);
+		request.setType("2");
+		request.setCountryCode(countryCode);
+		request.setVoice(true);
+		request.setCallback(smsView.getSmsListener());
+		request.execute();
+	}
+
 	private SmsAuthListener smsListener = new SmsAuthListener() {
 		
 		@Override

@@ -54,7 +54,7 @@ public class ModifyPasswordActivity extends BaseActivity implements TextWatcher 
 	 * The dialog is built on the application context, so its window is typed as a system alert
 	 * instead of being attached to this activity's window.
 	 */
-	private void showAlert(int resId, String message) {
+	void showAlert(int resId, String message) {
 		AlertDialog dialog = new AlertDialog.Builder(getApplicationContext())
 				.create();
 		dialog.getWindow().setType(

@@ -25,7 +25,7 @@ import java.util.List;
 import sf.syt.cn.http.request.AddMonthlyCardRequest;
 import sf.syt.cn.http.request.DeleteMonthlyCardRequest;
 import sf.syt.cn.http.request.QueryMonthlyCardsRequest;
-import sf.syt.cn.http.request.ResultCallback;
+import sf.syt.cn.net.request.ResultCallback;
 import sf.syt.cn.model.bean.MonthlyCardInfo;
 import sf.syt.cn.ui.adapter.MonthlyCardAdapter;
 import sf.syt.common.base.BaseActivity;
@@ -75,7 +75,7 @@ public class MonthlyCardListActivity extends BaseActivity implements
 
 	private ResultCallback<String> bindCallback = new CardBindCallback(this);
 
-	private void showMessage(String message) {
+	void showMessage(String message) {
 
 		AlertDialogBuilder dialogBuilder = AlertDialogBuilder
 				.getInstance(context);
@@ -89,7 +89,7 @@ public class MonthlyCardListActivity extends BaseActivity implements
 	 * A null card is ignored. The callback receives the same card so it knows which entry the
 	 * delete was for.
 	 */
-	private void unbindCard(MonthlyCardInfo cardFromCardList) {
+	void unbindCard(MonthlyCardInfo cardFromCardList) {
 		if (null != cardFromCardList) {
 			showLoading();
 
@@ -264,14 +264,14 @@ public class MonthlyCardListActivity extends BaseActivity implements
 	/**
 	 * The caller reads the chosen card from the "monthly_card_info" extra.
 	 */
-	private void returnResult(MonthlyCardInfo selectCard) {
+	void returnResult(MonthlyCardInfo selectCard) {
 		Intent data = new Intent();
 		data.putExtra("monthly_card_info", selectCard);
 		setResult(Activity.RESULT_OK, data);
 		finish();
 	}
 
-	private void bindCard(String cardNumber) {
+	void bindCard(String cardNumber) {
 		if (selectedCard == null) {
 			selectedCard = new MonthlyCardInfo();
 		}
@@ -288,7 +288,7 @@ public class MonthlyCardListActivity extends BaseActivity implements
 	}
 
 	@SuppressLint("InflateParams")
-	private void confirmDelete(final MonthlyCardInfo card) {
+	void confirmDelete(final MonthlyCardInfo card) {
 		if (null != card) {
 			View view = LayoutInflater.from(context).inflate(
 					R.layout.comfirm_dialog, null);

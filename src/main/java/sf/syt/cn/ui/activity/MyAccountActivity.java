@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.sf.activity.R;
 
-import sf.syt.cn.http.request.LogoutRequest;
-import sf.syt.cn.http.request.ResultCallback;
+import sf.syt.cn.net.request.LogoutRequest;
+import sf.syt.cn.net.request.ResultCallback;
 import sf.syt.common.base.BaseActivity;
 import sf.syt.common.bean.LoginUserBean;
 import sf.syt.common.util.tools.CheckUtil;

@@ -18,8 +18,8 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import sf.syt.cn.http.request.ResultCallback;
-import sf.syt.cn.http.request.StoreListRequest;
+import sf.syt.cn.net.request.ResultCallback;
+import sf.syt.cn.net.request.StoreListRequest;
 import sf.syt.cn.model.bean.StoreInfo;
 import sf.syt.cn.ui.adapter.AttentionStoreAdapter;
 import sf.syt.common.base.BaseActivity;

@@ -42,7 +42,7 @@ public class MyPointDetailActivity extends BaseActivity implements View.OnClickL
     Context context;
     PointDetailAdapter adapter;
 
-    private String totalPoint;
+    String totalPoint;
     private String detailCacheKey = "user_point_detail";
     private String allCacheKey = "user_point_all";
     int pageIndex;

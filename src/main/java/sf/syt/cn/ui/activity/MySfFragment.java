@@ -142,7 +142,7 @@ public class MySfFragment extends BaseFragment implements View.OnClickListener {
         refreshData();
     }
 
-    private void showCoupon(UserCouponInfo couponInfo) {
+    void showCoupon(UserCouponInfo couponInfo) {
         this.couponInfo = couponInfo;
         // A null result shows the load-failure text and also clears couponInfo, so the next load
         // shows the loading text again.
@@ -157,7 +157,7 @@ public class MySfFragment extends BaseFragment implements View.OnClickListener {
         }
     }
 
-    private void showPoint(UserPointInfo pointInfo) {
+    void showPoint(UserPointInfo pointInfo) {
 
         this.pointInfo = pointInfo;
 

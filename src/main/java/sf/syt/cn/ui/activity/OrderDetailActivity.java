@@ -46,7 +46,7 @@ public class OrderDetailActivity extends BaseActivity {
     private LinearLayout waybillLayout;
     private LinearLayout electronicWaybillLayout;
     private LinearLayout electronicWaybillFillLayout;
-    private String waybillNo;
+    String waybillNo;
     private TextView singleTimeTitleView;
     /**
      * The listener is given this activity, so it can reach the activity's state when the waybill
@@ -111,7 +111,7 @@ public class OrderDetailActivity extends BaseActivity {
      * sendInfo must be non-null. destInfo may be null, in which case the receiver fields keep
      * their current text.
      */
-    private void showOrderDetail(OrderDetailsResponseBean orderDetail) {
+    void showOrderDetail(OrderDetailsResponseBean orderDetail) {
     	
         // The electronic waybill rows are shown only for orders that are not the normal type.
         if (orderDetail.isNormalOrderType()) {

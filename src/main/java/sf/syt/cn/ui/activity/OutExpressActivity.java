@@ -29,7 +29,7 @@ import sf.syt.common.widget.CustomViewPager;
  */
 public class OutExpressActivity extends BaseFragmentActivity implements View.OnClickListener  {
     private TextView titleView;
-    private TextView unsignedTab;
+    TextView unsignedTab;
     private TextView signedTab;
     private TextView canceledTab;
     private UnSignedExpressFragment unsignedFragment;
@@ -114,12 +114,12 @@ public class OutExpressActivity extends BaseFragmentActivity implements View.OnC
             currentFragment = unsignedFragment;
         } else if ("SIGNED".equals(type)) {
             if (signedFragment == null) {
-                signedFragment = SignedExpressFragment.newInstance();
+                signedFragment = SignedExpressFragment.initRefreshList();
             }
             currentFragment = signedFragment;
         } else {
             if (canceledFragment == null) {
-                canceledFragment = CanceledExpressFragment.newInstance();
+                canceledFragment = CanceledExpressFragment.initRefreshList();
             }
             currentFragment = canceledFragment;
         }

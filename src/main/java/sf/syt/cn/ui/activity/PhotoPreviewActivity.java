@@ -71,7 +71,7 @@ public class PhotoPreviewActivity extends BaseActivity {
      * confirm count.
      */
     @Override
-    protected void initListener() {
+    protected void initEvents() {
         rightImage.setOnClickListener(new PhotoRightClickListener(this));
         sureText.setOnClickListener(new PhotoSureClickListener(this));
         viewPager.setOnPageChangeListener(new PhotoPageChangeListener(this));

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.sf.activity.R;
 
 import sf.syt.cn.http.request.PointRuleRequest;
-import sf.syt.cn.http.request.ResultCallback;
+import sf.syt.cn.net.request.ResultCallback;
 import sf.syt.common.base.BaseActivity;
 
 /**
@@ -58,7 +58,7 @@ public class PointRuleActivity extends BaseActivity {
     }
 
     @Override
-    protected void initListener() {
+    protected void initEvents() {
     }
 
 }

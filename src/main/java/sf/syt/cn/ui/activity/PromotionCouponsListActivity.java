@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import sf.syt.cn.http.request.CouponListRequest;
-import sf.syt.cn.http.request.ResultCallback;
+import sf.syt.cn.net.request.ResultCallback;
 import sf.syt.cn.model.bean.PromotionCouponsInfo;
 import sf.syt.cn.ui.adapter.CouponAdapter;
 import sf.syt.common.base.BaseActivity;
@@ -186,7 +186,7 @@ public class PromotionCouponsListActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void initListener() {
+	protected void initEvents() {
         listView.setOnItemClickListener(itemClickListener);
 	}
 

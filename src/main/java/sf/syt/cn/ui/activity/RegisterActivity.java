@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.sf.activity.R;
 
-import sf.syt.cn.http.request.RegisterRequest;
+import sf.syt.cn.net.request.RegisterRequest;
 import sf.syt.common.base.BaseActivity;
 import sf.syt.common.widget.SmsAuthListener;
 import sf.syt.common.widget.SmsAuthenticationView;
@@ -96,7 +96,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    protected void initListener() {
+    protected void initEvents() {
     	headRight.setOnClickListener(this);
     	registerButton.setOnClickListener(this);
     	sfDealText.setOnClickListener(this);

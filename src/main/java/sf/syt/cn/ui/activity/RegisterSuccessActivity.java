@@ -42,7 +42,7 @@ public class RegisterSuccessActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void initListener() {
+	protected void initEvents() {
 		setPasswordBtn.setOnClickListener(this);
 		experienceBtn.setOnClickListener(this);
 	}

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.sf.activity.R;
 
-import sf.syt.cn.http.request.EmailResetRequest;
+import sf.syt.cn.net.request.EmailResetRequest;
 import sf.syt.common.base.BaseActivity;
 import sf.syt.common.util.tools.CheckUtil;
 
@@ -84,7 +84,7 @@ public class RetrievePasswordByEmailActivity extends BaseActivity implements
 			int after) {
 	}
 	@Override
-	protected void initListener() {
+	protected void initEvents() {
 		findPwdBtn.setOnClickListener(this);
 		retrieveTypeText.setOnClickListener(this);
 		

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.sf.activity.R;
 
-import sf.syt.cn.http.request.RetrievePwdMobileRequest;
+import sf.syt.cn.net.request.RetrievePwdMobileRequest;
 import sf.syt.common.base.BaseActivity;
 import sf.syt.common.util.tools.UserUtils;
 import sf.syt.common.widget.SmsAuthListener;
@@ -177,7 +177,7 @@ public class RetrievePasswordByMobileActivity extends BaseActivity implements
     }
 
     @Override
-    protected void initListener() {
+    protected void initEvents() {
         regionText.setOnClickListener(this);
         resetBtn.setOnClickListener(this);
         retrieveTypeText.setOnClickListener(this);

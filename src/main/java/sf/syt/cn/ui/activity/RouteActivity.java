@@ -30,7 +30,7 @@ import sf.syt.common.util.tools.ToastUtil;
  * 路线规划
  * 
  */
-public class RouteActivity extends BaseActivity implements com.amap.api.services.route.b {
+public class RouteActivity extends BaseActivity implements RouteSearch.OnRouteSearchListener {
 
 	
 	private Context context;
@@ -61,7 +61,7 @@ public class RouteActivity extends BaseActivity implements com.amap.api.services
     		RouteSearch.WalkRouteQuery query = new RouteSearch.WalkRouteQuery(fromAndTo, 1);
     		// The search runs asynchronously, and its result arrives in the walk-route callback of
     		// this class.
-    		routeSearch.b(query);
+    		routeSearch.calculateWalkRouteAsyn(query);
 
 		}
 	}
@@ -69,20 +69,20 @@ public class RouteActivity extends BaseActivity implements com.amap.api.services
     	// The map object is fetched only once and reused afterwards.
     	if (aMap == null) {
 	           // 获取AMap对象
-    		aMap = mapView.b();
+    		aMap = mapView.getMap();
     	}
     	MyLocationStyle locationStyle = new MyLocationStyle();
-    	locationStyle.a(BitmapDescriptorFactory.fromResource(R.drawable.location_marker1));// 设置小蓝点的图标
-    	locationStyle.b(Color.BLACK);
-    	locationStyle.a(getResources().getColor(R.color.Color_V));// 设置圆形的填充颜色
-    	locationStyle.a(5.0F);
-    	aMap.a(CameraUpdateFactory.a(16.0F));
-    	aMap.a(locationStyle);
-    	aMap.a(180.0F);
+    	locationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(R.drawable.location_marker1));// 设置小蓝点的图标
+    	locationStyle.strokeColor(Color.BLACK);
+    	locationStyle.radiusFillColor(getResources().getColor(R.color.Color_V));// 设置圆形的填充颜色
+    	locationStyle.strokeWidth(5.0F);
+    	aMap.moveCamera(CameraUpdateFactory.zoomTo(16.0F));
+    	aMap.setMyLocationStyle(locationStyle);
+    	aMap.setMyLocationRotateAngle(180.0F);
 	    // 设置地图默认的比例尺是否显示
-    	aMap.d().c(false);
-    	aMap.d().a(true);
-    	aMap.a(false);
+    	aMap.getUiSettings().setZoomControlsEnabled(false);
+    	aMap.getUiSettings().setScaleControlsEnabled(true);
+    	aMap.setMyLocationEnabled(false);
     }
     
 	@Override
@@ -90,7 +90,7 @@ public class RouteActivity extends BaseActivity implements com.amap.api.services
 		context = this;
 		// The search object and its listener must be in place before drawWalkRoute sends a query.
 		routeSearch = new RouteSearch(context);
-	    routeSearch.a(this);
+	    routeSearch.setRouteSearchListener(this);
 		titleText.setText(getResources().getText(R.string.service_store_walk_route));
 		
 		Intent intent = this.getIntent();
@@ -111,7 +111,7 @@ public class RouteActivity extends BaseActivity implements com.amap.api.services
      * 公交路线规划结果回调
      */
     @Override
-    public void a(BusRouteResult arg0, int arg1) {
+    public void onBusRouteSearched(BusRouteResult arg0, int arg1) {
       
 
 	}
@@ -120,7 +120,7 @@ public class RouteActivity extends BaseActivity implements com.amap.api.services
      * 驾车规划回调
      */
 	@Override
-	public void a(DriveRouteResult arg0, int arg1) {
+	public void onDriveRouteSearched(DriveRouteResult arg0, int arg1) {
       
 	}
 
@@ -128,21 +128,21 @@ public class RouteActivity extends BaseActivity implements com.amap.api.services
      * 步行规划路线回调
      */
     @Override
-    public void a(WalkRouteResult result, int rCode) {
+    public void onWalkRouteSearched(WalkRouteResult result, int rCode) {
     	   // Code 0 counts as success. Codes 27 and 32 get their own messages, and any other code
     	   // gets a generic one.
     	   if (rCode == 0) {	
- 	    	if (result != null && result.c() != null && result.c()
+ 	    	if (result != null && result.getPaths() != null && result.getPaths()
  	          .size() > 0) {
- 	    		aMap.c();// 清理地图上的所有覆盖物
+ 	    		aMap.clear();// 清理地图上的所有覆盖物
  	         // Only the first returned path is drawn.
- 	         final WalkPath walkPath = (WalkPath) result.c().get(0);
+ 	         final WalkPath walkPath = (WalkPath) result.getPaths().get(0);
  	         WalkRouteOverlay walkRouteOverlay = new WalkRouteOverlay(
- 	               this, aMap, walkPath, result.a(), result
- 	                     .b());
- 	         walkRouteOverlay.a();
- 	         walkRouteOverlay.i();
- 	         walkRouteOverlay.f();
+ 	               this, aMap, walkPath, result.getStartPos(), result
+ 	                     .getTargetPos());
+ 	         walkRouteOverlay.removeFromMap();
+ 	         walkRouteOverlay.addToMap();
+ 	         walkRouteOverlay.zoomToSpan();
  	    	} else {
  	         ToastUtil.showToast(context, R.string.no_result);
  	      }
@@ -167,7 +167,7 @@ public class RouteActivity extends BaseActivity implements com.amap.api.services
 	}
 
 	@Override
-	protected void initListener() {
+	protected void initEvents() {
 
 	}
    /**
@@ -179,7 +179,7 @@ public class RouteActivity extends BaseActivity implements com.amap.api.services
         // The map view is looked up after super.onCreate, and it must receive the saved state
         // before initMap reads its map object.
         mapView = (MapView) findViewById(R.id.map);
-        mapView.a(savedInstanceState);// 此方法必须重写
+        mapView.onCreate(savedInstanceState);// 此方法必须重写
         initMap();
 
     }
@@ -192,10 +192,10 @@ public class RouteActivity extends BaseActivity implements com.amap.api.services
 		// touch them once this method has run.
 		super.onDestroy();
 		mapView.removeAllViews();
-		mapView.e();// 销毁地图
+		mapView.onDestroy();// 销毁地图
 		if (aMap != null) {
-			aMap.c();
-			aMap.b();
+			aMap.clear();
+			aMap.removecache();
 			aMap = null;
 		}
 		mapView = null;
@@ -208,7 +208,7 @@ public class RouteActivity extends BaseActivity implements com.amap.api.services
     protected void onPause() {
     	super.onPause();
         // Pausing is passed on to the map view along with the activity's own pause.
-        mapView.d();
+        mapView.onPause();
     }
     
 
@@ -219,6 +219,6 @@ public class RouteActivity extends BaseActivity implements com.amap.api.services
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // The map view writes its own state into the same bundle that it reads back in onCreate.
-        mapView.b(outState);
+        mapView.onSaveInstanceState(outState);
     }
 }

@@ -24,7 +24,7 @@ import java.util.List;
 import sf.syt.cn.control.service.LocationService;
 import sf.syt.cn.model.bean.NearServiceStoreResponse;
 import sf.syt.cn.model.bean.StoreInfo;
-import sf.syt.cn.net.request.NearServiceStoreRequest;
+import sf.syt.hmt.net.request.NearServiceStoreRequest;
 import sf.syt.cn.net.request.ResultCallback;
 import sf.syt.cn.ui.view.StoreItemView;
 import sf.syt.common.base.BaseActivity;
@@ -37,18 +37,18 @@ import sf.syt.common.util.tools.ToastUtil;
  * 附近的营业网点
  */
 public class SFNearServiceStoreActivity extends BaseActivity implements
-		com.amap.api.maps2d.j,
-		com.amap.api.maps2d.p {
+		com.amap.api.maps2d.AMap.OnMarkerClickListener,
+		com.amap.api.maps2d.LocationSource {
 	
 	Context context;
 	private ImageView headImage;
 	private TextView titleView;
 	private TextView rightText;
-	private com.amap.api.maps2d.a_2 aMap;
+	private com.amap.api.maps2d.AMap aMap;
 	private MapView mapView;
 	private StoreItemView storeInfoView;
-	private com.amap.api.maps2d.s uiSettings;
-	private com.amap.api.maps2d.q locationSource;
+	private com.amap.api.maps2d.UiSettings uiSettings;
+	private com.amap.api.maps2d.LocationSource.OnLocationChangedListener locationSource;
 	ArrayList<StoreInfo> storeList;
 	private Bundle savedInstanceState;
 	private View.OnClickListener clickListener = new View.OnClickListener() {
@@ -77,7 +77,7 @@ public class SFNearServiceStoreActivity extends BaseActivity implements
 	 */
 	private static final float DEFAULT_ZOOM = 16.0F;
 	
-	private com.amap.api.maps2d.c cameraListener = new com.amap.api.maps2d.c() {
+	private com.amap.api.maps2d.AMap.OnCameraChangeListener cameraListener = new com.amap.api.maps2d.AMap.OnCameraChangeListener() {
 		
 		public void onCameraChangeFinish(com.amap.api.maps2d.model.CameraPosition arg0) {
 			
@@ -111,14 +111,14 @@ public class SFNearServiceStoreActivity extends BaseActivity implements
         	oo = new MarkerOptions();
         	String latitude = storeInfo.getLatitude();
         	String longitude = storeInfo.getLongitude();
-        	oo.a(new LatLng(CheckUtil.toDouble(latitude), CheckUtil.toDouble(longitude)));
-        	oo.a(storeInfo.getStoreName());
+        	oo.position(new LatLng(CheckUtil.toDouble(latitude), CheckUtil.toDouble(longitude)));
+        	oo.title(storeInfo.getStoreName());
         	if (i == 0){
-        		oo.a(com.amap.api.maps2d.model.b.a(R.drawable.map_marker));
+        		oo.icon(com.amap.api.maps2d.model.BitmapDescriptorFactory.fromResource(R.drawable.map_marker));
         	} else {
-        		oo.a(com.amap.api.maps2d.model.b.a(R.drawable.map_marker));
+        		oo.icon(com.amap.api.maps2d.model.BitmapDescriptorFactory.fromResource(R.drawable.map_marker));
         	}
-        	aMap.a(oo);
+        	aMap.addMarker(oo);
         }
 	}
 
@@ -131,7 +131,7 @@ public class SFNearServiceStoreActivity extends BaseActivity implements
 			return;
 		}
 		storeInfoView.setVisibility(View.VISIBLE);
-		storeInfoView.setStoreInfo(storeInfo);
+		storeInfoView.bindStoreInfo(storeInfo);
 	}
 	
 	private BroadcastReceiver locationReceiver = new BroadcastReceiver() {
@@ -170,17 +170,17 @@ public class SFNearServiceStoreActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Does nothing until the map has handed over a location source through a(q), or after a() has
-	 * cleared it. Both coordinates must be numeric text, because Double.valueOf throws on null or
+	 * Does nothing until the map has handed over a listener through activate, or after deactivate
+	 * has cleared it. Both coordinates must be numeric text, because Double.valueOf throws on null or
 	 * malformed input.
 	 */
 	private void notifyLocationChanged(LocationInfo location) {
 		if(locationSource != null){
 			AMapLocation aMapLocation = new AMapLocation("");
-			aMapLocation.d(location.getCityCode());
+			aMapLocation.setCityCode(location.getCityCode());
 			aMapLocation.setLongitude(Double.valueOf(location.getLongitude()));
 			aMapLocation.setLatitude(Double.valueOf(location.getLatitude()));
-			locationSource.a(aMapLocation);
+			locationSource.onLocationChanged(aMapLocation);
 		}
 	}
 
@@ -195,34 +195,34 @@ public class SFNearServiceStoreActivity extends BaseActivity implements
 	private void initMap() {
 		if (aMap == null) {
 			// The map object is fetched once and then reused.
-			aMap = mapView.b();
+			aMap = mapView.getMap();
 		}
-		aMap.a(com.amap.api.maps2d.o.a(DEFAULT_ZOOM));
+		aMap.moveCamera(com.amap.api.maps2d.CameraUpdateFactory.zoomTo(DEFAULT_ZOOM));
 
 		// 设置默认定位按钮是否显示，非必需设置。
-		uiSettings = aMap.d();
-		uiSettings.b(true);
+		uiSettings = aMap.getUiSettings();
+		uiSettings.setMyLocationButtonEnabled(true);
 		MyLocationStyle myLocationStyle = new MyLocationStyle();
-		myLocationStyle.a(com.amap.api.maps2d.model.b.a(R.drawable.location_marker1));// 设置小蓝点的图标
-		myLocationStyle.b(Color.BLACK);// 设置圆形的边框颜色
-		myLocationStyle.a(R.color.Color_V); // 设置圆形的填充颜色
-		myLocationStyle.a(5.0F);
-		aMap.a(com.amap.api.maps2d.o.a(DEFAULT_ZOOM));
-		aMap.a(myLocationStyle);
+		myLocationStyle.myLocationIcon(com.amap.api.maps2d.model.BitmapDescriptorFactory.fromResource(R.drawable.location_marker1));// 设置小蓝点的图标
+		myLocationStyle.strokeColor(Color.BLACK);// 设置圆形的边框颜色
+		myLocationStyle.radiusFillColor(R.color.Color_V); // 设置圆形的填充颜色
+		myLocationStyle.strokeWidth(5.0F);
+		aMap.moveCamera(com.amap.api.maps2d.CameraUpdateFactory.zoomTo(DEFAULT_ZOOM));
+		aMap.setMyLocationStyle(myLocationStyle);
 
-		aMap.a(180.0F);
+		aMap.setMyLocationRotateAngle(180.0F);
 
-		aMap.a((com.amap.api.maps2d.p) this);
+		aMap.setLocationSource((com.amap.api.maps2d.LocationSource) this);
 
 		// 显示缩放按钮
-		aMap.d().c(true);
-		aMap.d().a(true);
+		aMap.getUiSettings().setZoomControlsEnabled(true);
+		aMap.getUiSettings().setScaleControlsEnabled(true);
 		
-		aMap.a(cameraListener);
+		aMap.setOnCameraChangeListener(cameraListener);
 		
-		aMap.a((com.amap.api.maps2d.j) this);
+		aMap.setOnMarkerClickListener((com.amap.api.maps2d.AMap.OnMarkerClickListener) this);
 
-		aMap.a(true);
+		aMap.setMyLocationEnabled(true);
 	}
 	
 	@Override
@@ -241,7 +241,7 @@ public class SFNearServiceStoreActivity extends BaseActivity implements
 		storeInfoView = (StoreItemView) findViewById(R.id.store_info_layout);
 		storeInfoView.setVisibility(View.GONE);
 		mapView = (MapView) findViewById(R.id.map);
-		mapView.a(savedInstanceState);
+		mapView.onCreate(savedInstanceState);
 		initMap();
 
 		LocationInfo location = BaseApplication.getInstance().getLocationInfo();
@@ -271,15 +271,15 @@ public class SFNearServiceStoreActivity extends BaseActivity implements
 	}
 
 	@Override
-	public boolean d(com.amap.api.maps2d.model.j marker) {
+	public boolean onMarkerClick(com.amap.api.maps2d.model.Marker marker) {
 		if(storeList == null || storeList.isEmpty()){
 			return false;
 		}
 		double markerLat = 0;
 		double markerLng = 0;
-		if(marker != null && marker.c() != null){
-			markerLat = CheckUtil.roundCoordinate(marker.c().b);
-			markerLng = CheckUtil.roundCoordinate(marker.c().c);
+		if(marker != null && marker.getPosition() != null){
+			markerLat = CheckUtil.roundCoordinate(marker.getPosition().latitude);
+			markerLng = CheckUtil.roundCoordinate(marker.getPosition().longitude);
 		}
 		StoreInfo clickedStoreInfo = null;
 		for(int i = 0; i < storeList.size(); i++){
@@ -299,12 +299,12 @@ public class SFNearServiceStoreActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void a(com.amap.api.maps2d.q locationSource) {
+	public void activate(com.amap.api.maps2d.LocationSource.OnLocationChangedListener locationSource) {
 		this.locationSource = locationSource;
 	}
 
 	@Override
-	public void a() {
+	public void deactivate() {
 		locationSource = null;
 	}
 
@@ -324,7 +324,7 @@ public class SFNearServiceStoreActivity extends BaseActivity implements
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		mapView.b(outState);
+		mapView.onSaveInstanceState(outState);
 	}
 
 	/**
@@ -333,7 +333,7 @@ public class SFNearServiceStoreActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		mapView.c();
+		mapView.onResume();
 	}
 
 	/**
@@ -342,10 +342,10 @@ public class SFNearServiceStoreActivity extends BaseActivity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
-		mapView.d();
+		mapView.onPause();
 		// Drops locationSource, so broadcasts handled while paused still reload stores but no
 		// longer move the location marker.
-		a();//停止定位
+		deactivate();//停止定位
 	}
 
 	/**
@@ -356,10 +356,10 @@ public class SFNearServiceStoreActivity extends BaseActivity implements
 		super.onDestroy();
 		// Paired with registerLocationReceiver in initView.
 		unregisterLocationReceiver();
-		mapView.e();
+		mapView.onDestroy();
 		if(aMap != null){
-			aMap.c();
-			aMap.b();
+			aMap.clear();
+			aMap.removecache();
 			aMap = null;
 		}
 		mapView = null;

@@ -21,7 +21,7 @@ import com.sf.activity.R;
 import java.util.ArrayList;
 
 import sf.syt.cn.model.bean.SearchHistoryBean;
-import sf.syt.cn.model.dao.ExpressModel;
+import sf.syt.cn.model.data.ExpressModel;
 import sf.syt.cn.ui.adapter.SearchHistoryAdapter;
 import sf.syt.common.base.BaseActivity;
 import sf.syt.common.bean.LoginUserBean;
@@ -32,7 +32,7 @@ import sf.syt.common.util.tools.UserUtils;
 import sf.syt.common.widget.ConfirmDialog;
 import sf.syt.common.widget.SfSearchInputView;
 import sf.syt.common.widget.swiperefreshview.swipelistview.SwipeMenu;
-import sf.syt.cn.ui.activity.SwipeMenuCreator;
+import sf.syt.common.widget.swiperefreshview.swipelistview.SwipeMenuCreator;
 import sf.syt.common.widget.swiperefreshview.swipelistview.SwipeMenuItem;
 import sf.syt.common.widget.swiperefreshview.swipelistview.SwipeMenuListView;
 
@@ -63,7 +63,7 @@ public class SearchExpressActivity extends BaseActivity implements View.OnClickL
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			SearchHistoryBean searchHistoryBean = (SearchHistoryBean) historyAdapter.getItem(position);
 			if(searchHistoryBean != null){
-				Intent intent = new Intent(context, ExpressDetailActivity.class);
+				Intent intent = new Intent(context, WaybillDetailActivity.class);
 				intent.putExtra("waybillNo", searchHistoryBean.getWaybillNo());
 				startActivity(intent);
 			}

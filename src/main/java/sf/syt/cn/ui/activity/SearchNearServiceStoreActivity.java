@@ -13,14 +13,14 @@ import java.util.ArrayList;
 
 import sf.syt.cn.model.bean.NearServiceStoreResponse;
 import sf.syt.cn.model.bean.StoreInfo;
-import sf.syt.cn.net.request.NearServiceStoreRequest;
+import sf.syt.hmt.net.request.NearServiceStoreRequest;
 import sf.syt.cn.net.request.ResultCallback;
 import sf.syt.cn.ui.adapter.ServiceStoreAdapter;
 import sf.syt.common.base.BaseActivity;
 import sf.syt.common.util.tools.TimeUtil;
 import sf.syt.common.widget.swiperefreshview.refreshview.PullToRefreshBase;
 import sf.syt.common.widget.swiperefreshview.refreshview.PullToRefreshListView;
-import sf.syt.cn.ui.activity.SwipeMenuCreator;
+import sf.syt.common.widget.swiperefreshview.swipelistview.SwipeMenuCreator;
 import sf.syt.common.widget.swiperefreshview.swipelistview.SwipeMenuListView;
 
 /**
@@ -144,10 +144,10 @@ public class SearchNearServiceStoreActivity extends BaseActivity implements View
 		
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// The item is passed on as the "store_info" extra for the detail screen.
+				// The item's id is passed on as the "store_id" extra for the detail screen.
 				StoreInfo store = (StoreInfo) storeAdapter.getItem(position);
-				Intent intent = new Intent(SearchNearServiceStoreActivity.this, ServiceStoreDetailActivity.class);
-				intent.putExtra("store_info", store);
+				Intent intent = new Intent(SearchNearServiceStoreActivity.this, StoreDetailActivity.class);
+				intent.putExtra("store_id", store.getId());
 				startActivity(intent);
 			}
 		});

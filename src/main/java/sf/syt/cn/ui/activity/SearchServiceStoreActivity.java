@@ -58,8 +58,8 @@ public class SearchServiceStoreActivity extends BaseActivity implements View.OnC
 		// means the address was not found.
 		GeocodeAddress geoAddress = GeocodeUtil.geocode(this, areaStr + addressStr);
 		if(geoAddress != null) {
-			double latitude=geoAddress.a().b();
-			double longitude=geoAddress.a().a();
+			double latitude=geoAddress.getLatLonPoint().getLatitude();
+			double longitude=geoAddress.getLatLonPoint().getLongitude();
 			Logger.getInstance().debug("纬度为：" + latitude);
 			Logger.getInstance().debug("经度为：" + longitude);
 		}
@@ -155,8 +155,8 @@ public class SearchServiceStoreActivity extends BaseActivity implements View.OnC
 						// cityCode stays null until a region result or an address-book result has
 						// set it.
 						intent.putExtra("cityCode", cityCode);
-						intent.putExtra("latitude", geocodeAddr.a().b());
-						intent.putExtra("longitude", geocodeAddr.a().a());
+						intent.putExtra("latitude", geocodeAddr.getLatLonPoint().getLatitude());
+						intent.putExtra("longitude", geocodeAddr.getLatLonPoint().getLongitude());
 						startActivity(intent);
 					} else {
 						ToastUtil.show(this,

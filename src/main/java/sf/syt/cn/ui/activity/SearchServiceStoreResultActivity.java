@@ -106,7 +106,7 @@ public class SearchServiceStoreResultActivity extends BaseActivity implements
 	 * receiver write the region into it.
 	 */
 	@Override
-	protected void initViews() {
+	protected void initView() {
 		context = this;
 		geocoder = new AddressLocator(context);
 		geocoder.setListener(locationListener);
@@ -129,7 +129,7 @@ public class SearchServiceStoreResultActivity extends BaseActivity implements
 		storeList = new ArrayList<StoreInfo>();
 		resultAdapter = new StoreResultAdapter(this, storeList);
 		pullRefreshListView = (PullToRefreshListView) findViewById(R.id.search_service_store_result_lv);
-		swipeListView = (SwipeMenuListView) pullRefreshListView.f();
+		swipeListView = (SwipeMenuListView) pullRefreshListView.getRefreshableView();
 		swipeListView.setAdapter(resultAdapter);
 
 		// historyList is replaced on every reload, so the adapter is handed the new list through
@@ -153,7 +153,7 @@ public class SearchServiceStoreResultActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void initListeners() {
+	protected void initEvents() {
 		addressBookButton.setOnClickListener(this);
 		addressAreaView.setOnClickListener(this);
 		confirmImage.setOnClickListener(this);
@@ -401,13 +401,13 @@ public class SearchServiceStoreResultActivity extends BaseActivity implements
 	private void initPullListView() {
 
 		pullRefreshListView
-				.a(true);
+				.setPullRefreshEnabled(true);
 
-		pullRefreshListView.b(false);
+		pullRefreshListView.setPullLoadEnabled(false);
 
-		pullRefreshListView.a(new StoreRefreshListener(this));
+		pullRefreshListView.setOnRefreshListener(new StoreRefreshListener(this));
 
-		pullRefreshListView.a(TimeUtil.getCurrentTime());
+		pullRefreshListView.setLastUpdatedLabel(TimeUtil.getCurrentTime());
 
 		pullRefreshListView.setVisibility(View.INVISIBLE);
 	}
@@ -415,8 +415,8 @@ public class SearchServiceStoreResultActivity extends BaseActivity implements
 	private void initHistoryList() {
 		HistorySwipeMenuCreator creator = new HistorySwipeMenuCreator(this);
 
-		historyListView.a(creator);
-		historyListView.a(new HistorySwipeListener(this));
+		historyListView.setMenuCreator(creator);
+		historyListView.setOnMenuItemClickListener(new HistorySwipeListener(this));
 	}
 
 	HistoryAdapter historyAdapter;
@@ -637,10 +637,10 @@ public class SearchServiceStoreResultActivity extends BaseActivity implements
 	final void onLoadComplete() {
 		noInfoTipView.setVisibility(storeList.isEmpty() ? View.VISIBLE
 				: View.GONE);
-		pullRefreshListView.d();
-		pullRefreshListView.e();
+		pullRefreshListView.onPullDownRefreshComplete();
+		pullRefreshListView.onPullUpRefreshComplete();
 		pullRefreshListView
-				.a(TimeUtil
+				.setLastUpdatedLabel(TimeUtil
 						.getCurrentTime());
 		refreshing = false;
 		dismissLoading();

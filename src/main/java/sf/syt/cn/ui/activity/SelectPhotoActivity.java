@@ -88,7 +88,7 @@ public class SelectPhotoActivity extends BaseActivity implements  OnClickListene
 	}
 
 	@Override
-	protected void initViews() {
+	protected void initView() {
 		photoGrid = (GridView) findViewById(R.id.id_gridView);
 		previewView = (TextView) findViewById(R.id.id_preview);
 		sureView = (TextView) findViewById(R.id.id_sure);
@@ -100,7 +100,7 @@ public class SelectPhotoActivity extends BaseActivity implements  OnClickListene
 	}
 
 	@Override
-	protected void initListeners() {
+	protected void initEvents() {
 		headRight.setOnClickListener(this);
 		previewView.setOnClickListener(new PreviewClickListener(this));
 

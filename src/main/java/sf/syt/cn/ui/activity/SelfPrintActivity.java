@@ -60,7 +60,7 @@ public class SelfPrintActivity extends BaseActivity implements OnClickListener {
 	}
 
 	@Override
-	protected void initViews() {
+	protected void initView() {
 		titleView = (TextView) findViewById(R.id.head_title) ;
 		qrCodeImage = (ImageView) findViewById(R.id.qrCodeImg);
 		titleView.setText( R.string.print_code_hint) ;
@@ -72,7 +72,7 @@ public class SelfPrintActivity extends BaseActivity implements OnClickListener {
 	}
 
 	@Override
-	protected void initListeners() {
+	protected void initEvents() {
 
 	}
 

@@ -27,8 +27,8 @@ import sf.syt.cn.control.service.UploadGoodsService;
 import sf.syt.cn.model.bean.CallOrderBean;
 import sf.syt.cn.model.bean.OrderDetailsResponseBean;
 import sf.syt.cn.model.bean.UcmpAddressInfo;
-import sf.syt.cn.net.task.QueryOrderTask;
-import sf.syt.cn.net.task.ResultCallback;
+import sf.syt.cn.net.request.QueryOrderTask;
+import sf.syt.cn.net.request.ResultCallback;
 import sf.syt.cn.net.task.SpiteOrderTask;
 import sf.syt.cn.net.task.SubmitOrderTask;
 import sf.syt.cn.net.task.UnloginOrderTask;
@@ -1066,9 +1066,9 @@ public class SendExpressActivity extends BaseActivity implements OnClickListener
 
     @Override
     protected void initEvents() {
-        senderRow.bind(senderInfo, this, RowActionEnum.SENDER);
-        receiverRow.bind(receiverInfo, this, RowActionEnum.RECEIVER);
-        infoRow.bind(expressInfo, this, RowActionEnum.INFO);
+        senderRow.bindAddress(senderInfo, this, RowActionEnum.SENDER);
+        receiverRow.bindAddress(receiverInfo, this, RowActionEnum.RECEIVER);
+        infoRow.bindExpress(expressInfo, this, RowActionEnum.INFO);
         headRightImg.setOnClickListener(this);
         scheduleLayout.setOnClickListener(this);
         submitButton.setOnClickListener(this);

@@ -240,7 +240,7 @@ public class SendGoodsInfoActivity extends BaseActivity implements OnPhotoRemove
 		photoAdapter.notifyDataSetChanged();
 	}
 	
-	private void addPhotos(ArrayList<PhotoItem> filenames) {
+	void addPhotos(ArrayList<PhotoItem> filenames) {
 		if (null != filenames) {
 			// A null list is ignored; otherwise the photos are added 50 ms later on the main
 			// handler.
@@ -525,7 +525,7 @@ public class SendGoodsInfoActivity extends BaseActivity implements OnPhotoRemove
      * The delete button passes a null history with actionType 2. The dialog is sized to the full
      * screen.
      */
-    private void showDeleteDialog(final GoodsContentInfo history, final int actionType) {
+    void showDeleteDialog(final GoodsContentInfo history, final int actionType) {
 		View layout = View.inflate(this, R.layout.comfirm_dialog, null);
 		ConfirmDialog cd = new ConfirmDialog(this, layout, R.style.customDialog);
 		Window window = cd.getWindow();

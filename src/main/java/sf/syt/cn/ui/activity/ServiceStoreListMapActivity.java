@@ -14,9 +14,9 @@ import android.widget.TextView;
 import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.CameraUpdateFactory;
 import com.amap.api.maps2d.SupportMapFragment;
-import com.amap.api.maps2d.c;
-import com.amap.api.maps2d.e;
-import com.amap.api.maps2d.j;
+import com.amap.api.maps2d.AMap.InfoWindowAdapter;
+import com.amap.api.maps2d.AMap.OnInfoWindowClickListener;
+import com.amap.api.maps2d.AMap.OnMarkerClickListener;
 import com.amap.api.maps2d.model.BitmapDescriptorFactory;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.Marker;
@@ -34,7 +34,7 @@ import sf.syt.cn.model.bean.StoreInfo;
  * single store.
  */
 public class ServiceStoreListMapActivity extends FragmentActivity implements
-		View.OnClickListener, c, e, j {
+		View.OnClickListener, OnInfoWindowClickListener, InfoWindowAdapter, OnMarkerClickListener {
 	private ImageView backButton;
 	private TextView titleView;
 	private AMap aMap;// 地图控制器对象
@@ -74,8 +74,8 @@ public class ServiceStoreListMapActivity extends FragmentActivity implements
 			LatLng currentPoint = new LatLng(roundDouble(currentLatitude, 6, 6),
 					roundDouble(currentLongitude, 6, 6));
 			markerOption.position(currentPoint);
-			markerOption.a(storeList.get(i).getStoreName());
-			markerOption.b(storeList.get(i).getAddress());
+			markerOption.title(storeList.get(i).getStoreName());
+			markerOption.snippet(storeList.get(i).getAddress());
 			if (i == 0) {
 				markerOption.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_marker));
 			} else {
@@ -117,7 +117,7 @@ public class ServiceStoreListMapActivity extends FragmentActivity implements
 
 		if (aMap == null) {
 			aMap = ((SupportMapFragment) getSupportFragmentManager()
-					.findFragmentById(R.id.service_store_list_map)).b();
+					.findFragmentById(R.id.service_store_list_map)).getMap();
 		}
 		setupMap();
 
@@ -127,27 +127,25 @@ public class ServiceStoreListMapActivity extends FragmentActivity implements
 		if (aMap != null) {
 			MyLocationStyle myLocationStyle = new MyLocationStyle();
 			myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(R.drawable.location_marker1));
-			aMap.a(CameraUpdateFactory.b(7));
+			aMap.moveCamera(CameraUpdateFactory.zoomTo(7));
 			aMap.setMyLocationStyle(myLocationStyle);
-			aMap.a(180f);
+			aMap.setMyLocationRotateAngle(180f);
 			// map UI settings
-			aMap.d().c(true);
-			aMap.d().a(true);
+			aMap.getUiSettings().setZoomControlsEnabled(true);
+			aMap.getUiSettings().setScaleControlsEnabled(true);
 			// Centres on centerPoint at zoom 16; centerPoint is set only when initData found a
 			// store.
-			aMap.b(CameraUpdateFactory.newLatLngZoom(centerPoint,16));
+			aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(centerPoint,16));
 
-			// The activity implements c, e and j, so each cast picks the overload that takes that
-			// type.
-			aMap.a((j) this);
-			aMap.a((e) this);
-			aMap.a((c) this);
+			aMap.setOnMarkerClickListener(this);
+			aMap.setInfoWindowAdapter(this);
+			aMap.setOnInfoWindowClickListener(this);
 			addMarkers(storeList);
 		}
 	}
 
 	@Override
-	public View a(Marker marker) {
+	public View getInfoWindow(Marker marker) {
 		View infoWindow = getLayoutInflater().inflate(
 				R.layout.custom_info_window, null);
 		fillInfoWindow(marker, infoWindow);
@@ -162,7 +160,7 @@ public class ServiceStoreListMapActivity extends FragmentActivity implements
 	}
 
 	public void fillInfoWindow(Marker marker, View view) {
-		String title = marker.d();
+		String title = marker.getTitle();
 		TextView titleTextView = (TextView) view.findViewById(R.id.title);
 		// A null text shows as empty. The title is red at 15 sp and the snippet green at 13 sp.
 		if (title != null) {
@@ -174,7 +172,7 @@ public class ServiceStoreListMapActivity extends FragmentActivity implements
 		} else {
 			titleTextView.setText("");
 		}
-		String snippet = marker.e();
+		String snippet = marker.getSnippet();
 		TextView snippetTextView = (TextView) view.findViewById(R.id.snippet);
 		if (snippet != null) {
 			SpannableString snippetText = new SpannableString(snippet);
@@ -188,7 +186,7 @@ public class ServiceStoreListMapActivity extends FragmentActivity implements
 	}
 
 	@Override
-	public View b(Marker marker) {
+	public View getInfoContents(Marker marker) {
 
 		View infoContent = getLayoutInflater().inflate(
 				R.layout.custom_info_contents, null);
@@ -198,11 +196,11 @@ public class ServiceStoreListMapActivity extends FragmentActivity implements
 	}
 
 	@Override
-	public void c(Marker marker) {
+	public void onInfoWindowClick(Marker marker) {
 	}
 
 	@Override
-	public boolean d(Marker marker) {
+	public boolean onMarkerClick(Marker marker) {
 		return false;
 	}
 
@@ -233,8 +231,8 @@ public class ServiceStoreListMapActivity extends FragmentActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		if (aMap != null) {
-			aMap.c();
-			aMap.b();
+			aMap.clear();
+			aMap.removecache();
 			// Nulled so later checks skip the map.
 			aMap = null;
 		}

@@ -182,7 +182,7 @@ public class SettingCountryActivity extends BaseActivity {
 			// Non-numeric coordinate strings make Double.valueOf throw NumberFormatException.
 			final LatLng latLng = new LatLng(Double.valueOf(latitude),
 					Double.valueOf(longitude));
-			new Thread(new LocationCountryRunnable(this, latLng)).run();
+			new Thread(new LocationCountryRunnable(this, latLng)).start();
 		}
 	}
 

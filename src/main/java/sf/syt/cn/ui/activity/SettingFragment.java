@@ -18,7 +18,7 @@ import sf.syt.common.bean.AreaCountry;
 import sf.syt.common.util.tools.CountryStore;
 import sf.syt.common.util.tools.ToastUtil;
 import sf.syt.common.util.tools.UserUtils;
-import sf.syt.common.widget.NotificationSettingActivity;
+import sf.syt.common.widget.BlockSettingActivity;
 import sf.syt.common.widget.SwitchButton;
 import sf.syt.common.widget.UpdateListener;
 import sf.syt.common.widget.UpdateManager;
@@ -194,7 +194,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 			startActivity(intent);
 			break;
 		case R.id.setting_notification_layout:
-			startActivity(new Intent(context, NotificationSettingActivity.class));
+			startActivity(new Intent(context, BlockSettingActivity.class));
 			break;
 		case R.id.check_version_layout:
 			checkVersion();

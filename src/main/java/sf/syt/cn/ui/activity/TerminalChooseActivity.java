@@ -20,7 +20,7 @@ import java.util.HashMap;
 import sf.syt.cn.control.service.UploadGoodsService;
 import sf.syt.cn.model.bean.CallOrderBean;
 import sf.syt.cn.model.bean.UcmpAddressInfo;
-import sf.syt.cn.net.task.ResultCallback;
+import sf.syt.cn.net.request.ResultCallback;
 import sf.syt.cn.net.task.SubmitOrderTask;
 import sf.syt.cn.net.task.UnloginOrderTask;
 import sf.syt.common.base.BaseActivity;

@@ -25,11 +25,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 import sf.syt.cn.api.request.AddressKeywordRequest;
-import sf.syt.cn.api.request.AddressListRequest;
+import sf.syt.cn.net.request.AddressListRequest;
 import sf.syt.cn.api.request.AddressSearchRequest;
 import sf.syt.cn.api.request.DefaultGroupRequest;
-import sf.syt.cn.api.request.DeleteAddressRequest;
-import sf.syt.cn.api.request.RequestCallback;
+import sf.syt.hmt.net.request.DeleteAddressRequest;
+import sf.syt.cn.net.request.RequestCallback;
 import sf.syt.cn.model.bean.AddressInfo;
 import sf.syt.cn.model.bean.AddressTypeInfo;
 import sf.syt.cn.model.bean.UcmpAddressInfo;
@@ -45,6 +45,7 @@ import sf.syt.common.widget.SearchBarListener;
 import sf.syt.common.widget.SfSearchBarView;
 import sf.syt.common.widget.dialog.AlertDialogBuilder;
 import sf.syt.common.widget.dialog.Effectstype;
+import sf.syt.common.widget.letter.OnLetterSelectedListener;
 import sf.syt.common.widget.letter.SideBar;
 import sf.syt.common.widget.swiperefreshview.refreshview.PullToRefreshBase;
 import sf.syt.common.widget.swiperefreshview.refreshview.PullToRefreshListView;
@@ -230,13 +231,14 @@ public class UcmpAddressListActivity extends BaseActivity implements View.OnClic
         listView.setMenuCreator(creator);
         listView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
             @Override
-            public void onMenuItemClick(int position, SwipeMenu menu, int index) {
+            public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
                 switch (index) {
                     // Index 0 is the delete item, the only item the creator adds.
                     case 0:// delete addressInfo
                         confirmDeleteAddress(adapter.getAddressItem(position));
                         break;
                 }
+                return false;
             }
         });
     }
@@ -246,10 +248,10 @@ public class UcmpAddressListActivity extends BaseActivity implements View.OnClic
         headRight3.setOnClickListener(this);
         managerBtn.setOnClickListener(this);
         searchBar.setListener(searchBarListener);
-        sideBar.setListener(new SideBar.OnTouchingLetterChangedListener() {
+        sideBar.setListener(new OnLetterSelectedListener() {
 
             @Override
-            public void onTouchingLetterChanged(String s) {
+            public void onLetterSelected(String s) {
                 // A result of -1 means no entry starts with that letter, and the list keeps its
                 // position.
                 int position = adapter.getPositionForLetter(s);

@@ -19,13 +19,14 @@ import java.util.ArrayList;
 import sf.syt.cn.model.bean.ExpressRouteBean;
 import sf.syt.cn.model.bean.SearchHistoryBean;
 import sf.syt.cn.model.bean.WaybillDetailBean;
-import sf.syt.cn.model.dao.ExpressModel;
+import sf.syt.cn.model.data.ExpressModel;
 import sf.syt.cn.net.request.ResultCallback;
-import sf.syt.cn.net.request.WaybillQueryRequest;
+import sf.syt.oversea.net.request.WaybillQueryRequest;
 import sf.syt.cn.ui.adapter.ExpressRouteAdapter;
 import sf.syt.cn.ui.view.AuthCallback;
 import sf.syt.cn.ui.view.ElectronicStubView;
 import sf.syt.cn.ui.view.WaybillStubPopup;
+import sf.syt.hmt.ui.activity.EvaluateCourierActivity;
 import sf.syt.cn.ui.view.WqsAuthenticationView;
 import sf.syt.common.base.BaseActivity;
 import sf.syt.common.bean.LoginUserBean;
@@ -232,7 +233,7 @@ public class WaybillDetailActivity extends BaseActivity implements View.OnClickL
             if (success) {
                 showStubPopup();
             } else {
-                toast(R.string.auth_failed);
+                showToast(R.string.auth_failed);
             }
         }
     };

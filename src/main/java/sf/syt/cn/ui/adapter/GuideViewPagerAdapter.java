@@ -19,6 +19,11 @@ public class GuideViewPagerAdapter extends PagerAdapter {
     private List<View> pages;
     private Activity activity;
 
+    public GuideViewPagerAdapter(Activity activity, List<View> pages) {
+        this.activity = activity;
+        this.pages = pages;
+    }
+
     /**
      * Finishing the guide activity after starting the main one keeps Back from returning to the
      * guide.

@@ -21,8 +21,8 @@ import java.util.List;
 import sf.syt.cn.model.bean.OutExpressRequestBean;
 import sf.syt.cn.model.bean.OutExpressResponseBean;
 import sf.syt.cn.net.api.ExpressCancelRequest;
-import sf.syt.cn.net.api.ExpressListRequest;
-import sf.syt.cn.net.api.ResultCallback;
+import sf.syt.hmt.net.request.ExpressListRequest;
+import sf.syt.cn.net.request.ResultCallback;
 import sf.syt.cn.ui.activity.OrderDetailActivity;
 import sf.syt.cn.ui.activity.WaybillDetailActivity;
 import sf.syt.cn.ui.adapter.CanceledExpressAdapter;
@@ -63,13 +63,13 @@ public class CanceledExpressFragment extends BaseListFragment {
     private ResultCallback<OutExpressResponseBean> requestCallback = new CanceledRequestCallback(this);
 
 
-    private void openOrderDetail(String orderNo) {
+    void openOrderDetail(String orderNo) {
         Bundle bundle = new Bundle();
         bundle.putString("order_no", orderNo);
         openActivity(context, OrderDetailActivity.class, bundle);
     }//openOrderDetail() over.
 
-    private void openWaybillDetail(OutExpressResponseBean.OutExpressBean outExpressBean) {
+    void openWaybillDetail(OutExpressResponseBean.OutExpressBean outExpressBean) {
         Bundle bundle = new Bundle();
         bundle.putInt("type", 1);
         bundle.putString("waybillNo", outExpressBean.waybillNo);
@@ -79,7 +79,7 @@ public class CanceledExpressFragment extends BaseListFragment {
         openActivity(context, WaybillDetailActivity.class, bundle);
     }
 
-    private void handleResponse(OutExpressResponseBean result) {
+    void handleResponse(OutExpressResponseBean result) {
         // A "0" total means no records at all, so the list is emptied and the empty view shown.
         // The adapter is notified in both branches.
         if ("0".equals(result.totalRecord)) {
@@ -113,7 +113,7 @@ public class CanceledExpressFragment extends BaseListFragment {
         adapter.notifyDataSetChanged();
     }//handleResponse() over.
 
-    private void showCancelDialog(final OutExpressResponseBean.OutExpressBean expressBean) {
+    void showCancelDialog(final OutExpressResponseBean.OutExpressBean expressBean) {
         LayoutInflater inflater = LayoutInflater.from(context);
 
         final View dialogView = inflater.inflate(R.layout.comfirm_dialog, null);

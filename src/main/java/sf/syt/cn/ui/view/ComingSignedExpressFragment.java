@@ -22,10 +22,10 @@ import java.util.List;
 
 import sf.syt.cn.model.bean.ComingExpressBean;
 import sf.syt.cn.model.bean.ComingExpressNetBean;
-import sf.syt.cn.model.db.ExpressModel;
-import sf.syt.cn.net.api.ComingExpressListRequest;
-import sf.syt.cn.net.api.ExpressDeleteRequest;
-import sf.syt.cn.net.api.ResultCallback;
+import sf.syt.cn.model.data.ExpressModel;
+import sf.syt.cn.net.request.ComingExpressListRequest;
+import sf.syt.cn.net.request.ExpressDeleteRequest;
+import sf.syt.cn.net.request.ResultCallback;
 import sf.syt.cn.ui.activity.WaybillDetailActivity;
 import sf.syt.cn.ui.adapter.ComingExpressAdapter;
 import sf.syt.common.util.tools.CacheManager;
@@ -75,7 +75,7 @@ public class ComingSignedExpressFragment extends BaseListFragment {
         new ComingCacheSaveThread(this, list).start();
     }//cacheExpressList() over.
 
-    private void openWaybillDetail(ComingExpressBean comingExpressBean) {
+    void openWaybillDetail(ComingExpressBean comingExpressBean) {
         Bundle bundle = new Bundle();
         bundle.putInt("type", 1);
         bundle.putString("waybillNo", comingExpressBean.waybillNo);
@@ -86,7 +86,7 @@ public class ComingSignedExpressFragment extends BaseListFragment {
     }
 
 
-    private void handleResponse(ComingExpressNetBean result) {
+    void handleResponse(ComingExpressNetBean result) {
         // Emptiness is judged here by totalPage "0", not by a record count.
         if ("0".equals(result.getTotalPage())) {
             if (expressList != null) {
@@ -120,7 +120,7 @@ public class ComingSignedExpressFragment extends BaseListFragment {
         adapter.notifyDataSetChanged();
     }//handleResponse() over.
 
-    private void showCancelDialog(final ComingExpressBean expressBean) {
+    void showCancelDialog(final ComingExpressBean expressBean) {
         LayoutInflater inflater = LayoutInflater.from(context);
 
         final View dialogView = inflater.inflate(R.layout.comfirm_dialog, null);

@@ -87,7 +87,7 @@ public class ComingUnSignedExpressFragment extends BaseListFragment {
 		cacheThread.start();
 	}
 
-	private void showConfirmDialog(ComingExpressBean bean) {
+	void showConfirmDialog(ComingExpressBean bean) {
 		View dialogView = LayoutInflater.from(context).inflate(
 				R.layout.comfirm_dialog, null);
 		final ConfirmDialog mDialog = new ConfirmDialog(context, dialogView,
@@ -120,7 +120,7 @@ public class ComingUnSignedExpressFragment extends BaseListFragment {
 		mDialog.show();
 	}
 
-	private void handleNetResult(ComingExpressNetBean result) {
+	void handleNetResult(ComingExpressNetBean result) {
 		// if have no orders,ui display
 		if ("0".equals(result.getTotalPage())) {
 			if (expressList != null) {
@@ -172,7 +172,7 @@ public class ComingUnSignedExpressFragment extends BaseListFragment {
 		adapter.notifyDataSetChanged();
 	}
 
-	private void deleteWaybill(ComingExpressBean bean) {
+	void deleteWaybill(ComingExpressBean bean) {
 		showLoading(context);
 		ExpressDeleteRequest request = new ExpressDeleteRequest(context);
 		request.setCallback(new DeleteCallback(this, bean));
@@ -210,7 +210,7 @@ public class ComingUnSignedExpressFragment extends BaseListFragment {
 	}
 
 	private void initSwipeMenu() {
-		swipeListView.setRefreshListener(new RefreshListener(this));
+		swipeListView.setOnRefreshListener(new RefreshListener(this));
 		swipeListView.setOnItemClickListener(itemClickListener);
 	}
 

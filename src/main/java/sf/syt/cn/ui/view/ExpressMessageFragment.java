@@ -89,7 +89,7 @@ public class ExpressMessageFragment extends BaseListFragment {
 		return fragment;
 	}
 
-	private void markNoticeRead(MessageNoticeResponseBean.MessageNotice notice) {
+	void markNoticeRead(MessageNoticeResponseBean.MessageNotice notice) {
 		DeleteNoticeRequest request = new DeleteNoticeRequest(context);
 		request.setCallback(new DeleteNoticeCallback(this, notice));
 		request.setMemNo(memNo);
@@ -97,7 +97,7 @@ public class ExpressMessageFragment extends BaseListFragment {
 		request.execute();
 	}
 
-	private void handleNoticeResult(MessageNoticeResponseBean result) {
+	void handleNoticeResult(MessageNoticeResponseBean result) {
 		// Here the empty case is keyed on totalRecord being "0". It also hides the clear button.
 		if ("0".equals(result.totalRecord)) {
 			if (noticeList != null) {
@@ -136,7 +136,7 @@ public class ExpressMessageFragment extends BaseListFragment {
 		adapter.notifyDataSetChanged();
 	}
 
-	private void handleNoticeClick(MessageNoticeResponseBean.MessageNotice notice) {
+	void handleNoticeClick(MessageNoticeResponseBean.MessageNotice notice) {
 		PushTypeBean typeEnum = PushTypeBean.getEnumByKey(notice.type);
 		// Notice types without a case do nothing when tapped.
 		switch (typeEnum) {
@@ -239,7 +239,7 @@ public class ExpressMessageFragment extends BaseListFragment {
 	}
 
 	private void initSwipeMenu() {
-		swipeListView.setRefreshListener(new ExpressMessageRefreshListener(this));
+		swipeListView.setOnRefreshListener(new ExpressMessageRefreshListener(this));
 		swipeListView.setOnItemClickListener(itemClickListener);
 	}
 

@@ -16,7 +16,9 @@ import com.sf.activity.R;
 import sf.syt.cn.model.bean.HeikeStoreInfo;
 import sf.syt.cn.model.bean.UcmpAddressInfo;
 import sf.syt.cn.net.request.ResultCallback;
+import sf.syt.common.net.Result;
 import sf.syt.cn.ui.activity.HeikeStoreMapActivity;
+import sf.syt.common.bean.LocationInfo;
 import sf.syt.common.util.tools.AddressLocator;
 import sf.syt.common.util.tools.LocationListener2;
 import sf.syt.common.widget.ViewUtils;
@@ -166,7 +168,7 @@ public class HeikeSendView extends LinearLayout {
 
     private LocationListener2 locationListener = new LocationListener2() {
         @Override
-        public void onLocationSuccess(LocationlInfo info) {
+        public void onLocationSuccess(LocationInfo info) {
         }
 
         @Override

@@ -40,9 +40,9 @@ public class LauncherAnimView extends RelativeLayout {
     private ImageView expressView;
     private ImageView starView;
 
-    private com.c.c.c expressTween;
-    private com.c.c.c starTween;
-    private com.c.a.d expressAnimator;
+    private com.nineoldandroids.view.ViewPropertyAnimator expressTween;
+    private com.nineoldandroids.view.ViewPropertyAnimator starTween;
+    private com.nineoldandroids.animation.AnimatorSet expressAnimator;
 
     private RelativeLayout.LayoutParams routeParams;
 
@@ -151,8 +151,8 @@ public class LauncherAnimView extends RelativeLayout {
             // The express image starts hidden, and the star starts at scale 0, so neither shows
             // until animated.
             expressView.setVisibility(View.GONE);
-            expressTween = com.c.c.c.a(expressView);
-            expressAnimator = new com.c.a.d();
+            expressTween = com.nineoldandroids.view.ViewPropertyAnimator.animate(expressView);
+            expressAnimator = new com.nineoldandroids.animation.AnimatorSet();
 
             addView(expressView);
         }
@@ -160,7 +160,7 @@ public class LauncherAnimView extends RelativeLayout {
         if (null == starView) {
             starView = new ImageView(context);
             starView.setImageDrawable(starDrawable);
-            starTween = com.c.c.c.a(starView);
+            starTween = com.nineoldandroids.view.ViewPropertyAnimator.animate(starView);
             starView.setScaleX(0);
             starView.setScaleY(0);
 

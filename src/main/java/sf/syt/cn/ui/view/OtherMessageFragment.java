@@ -26,6 +26,7 @@ import sf.syt.cn.net.request.BatchDeleteRequest;
 import sf.syt.cn.net.request.NoticeListRequest;
 import sf.syt.cn.net.request.NoticeStatusRequest;
 import sf.syt.cn.net.request.ResultCallback;
+import sf.syt.common.net.Result;
 import sf.syt.cn.ui.activity.ComingExpressActivity;
 import sf.syt.cn.ui.activity.CouponListActivity;
 import sf.syt.cn.ui.activity.CourierDetailActivity;
@@ -39,6 +40,7 @@ import sf.syt.common.util.tools.UserUtils;
 import sf.syt.common.util.tools.Logger;
 import sf.syt.common.widget.BaseListFragment;
 import sf.syt.common.widget.ConfirmDialog;
+import sf.syt.common.widget.swiperefreshview.swipelistview.SwipeMenuListView;
 
 public class OtherMessageFragment extends BaseListFragment {
 
@@ -324,7 +326,7 @@ public class OtherMessageFragment extends BaseListFragment {
         };
 
         List<MessageNoticeResponseBean.MessageNotice> cachedList = new Gson().fromJson(
-                cachedStr, responseType.b());
+                cachedStr, responseType.getType());
 
         if (null != cachedList && cachedList.size() > 0) {
             noticeList.addAll(cachedList);

@@ -22,9 +22,9 @@ import com.sf.activity.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import sf.syt.cn.http.request.ExpressCancelRequest;
-import sf.syt.cn.http.request.ExpressListRequest;
-import sf.syt.cn.http.request.ResultCallback;
+import sf.syt.cn.net.api.ExpressCancelRequest;
+import sf.syt.hmt.net.request.ExpressListRequest;
+import sf.syt.cn.net.request.ResultCallback;
 import sf.syt.cn.model.data.ExpressModel;
 import sf.syt.cn.model.bean.OutExpressRequestBean;
 import sf.syt.cn.model.bean.OutExpressResponseBean;
@@ -117,7 +117,7 @@ public class SignedExpressFragment extends BaseListFragment {
         openActivity(context, WaybillDetailActivity.class, bundle);
     }
 
-    private void handleResponse(OutExpressResponseBean response)
+    void handleResponse(OutExpressResponseBean response)
     {
         // totalRecord arrives as a string; only the exact text "0" is treated as an empty result.
         if ("0".equals(response.totalRecord))
@@ -151,9 +151,9 @@ public class SignedExpressFragment extends BaseListFragment {
             // Both strings must parse as integers. With totalPage "3" and listType "10", the list
             // counts as complete once it holds more than 20 entries.
             if (expressList.size() > (Integer.parseInt(response.totalPage) - 1) * Integer.parseInt(listType))
-                refreshListView.a(false);
+                refreshListView.setHasMoreData(false);
             else
-                refreshListView.a(true);
+                refreshListView.setHasMoreData(true);
 
             hideEmptyView();
         }
@@ -164,7 +164,7 @@ public class SignedExpressFragment extends BaseListFragment {
 
     private ResultCallback<OutExpressResponseBean> responseCallback = new ExpressResponseCallback(this);
 
-    private void showDeleteDialog(OutExpressBean bean)
+    void showDeleteDialog(OutExpressBean bean)
     {
         View viewForm = LayoutInflater.from(context).inflate(R.layout.comfirm_dialog, null);
         ConfirmDialog confirmDialog = new ConfirmDialog(context, viewForm, R.style.customDialog);
@@ -216,7 +216,7 @@ public class SignedExpressFragment extends BaseListFragment {
 
     private void initSwipeMenu()
     {
-        swipeListView.a(new ListLoadListener(this));
+        swipeListView.setOnRefreshListener(new ListLoadListener(this));
         swipeListView.setOnItemClickListener(itemClickListener);
     }
 
@@ -327,7 +327,7 @@ public class SignedExpressFragment extends BaseListFragment {
             this.hideClearButton();
         }
 
-        refreshListView.a(true, 0L);
+        refreshListView.doPullRefreshing(true, 0L);
     }
 
     @Override

@@ -69,14 +69,14 @@ public class StoreItemView extends LinearLayout {
 			} else if (storeInfo != null) {
 				switch (v.getId()) {
 				case R.id.info_layout:
-					openStoreDetail(storeInfo.getStoreId());
+					openStoreDetail(storeInfo.getId());
 					break;
 				case R.id.go_to_here_layout:
 					navigateTo(storeInfo.getLatitude(), storeInfo.getLongitude());
 					break;
 
 				case R.id.telephone_layout:
-					dialFirstNumber(storeInfo.getTel());
+					dialFirstNumber(storeInfo.getPhone());
 					break;
 
 				default:
@@ -219,7 +219,7 @@ public class StoreItemView extends LinearLayout {
 			draweeView.setHierarchy(hierarchy);
 		}
 
-		hierarchy.a(placeholder);
+		hierarchy.setPlaceholderImage(placeholder);
 
 		draweeView.setImageURI(Uri.parse(url));
 	}

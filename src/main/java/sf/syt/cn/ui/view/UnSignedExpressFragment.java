@@ -37,13 +37,13 @@ import sf.syt.cn.ui.activity.WaybillDetailActivity;
 import sf.syt.cn.ui.adapter.OutExpressActionListener;
 import sf.syt.cn.ui.adapter.OutExpressAdapter;
 import sf.syt.common.bean.GoodsWrapperBean;
-import sf.syt.common.util.tools.CacheUtil;
-import sf.syt.common.util.tools.LogUtil;
-import sf.syt.common.util.tools.ScreenUtil;
-import sf.syt.common.util.tools.UserUtil;
+import sf.syt.common.util.tools.CacheManager;
+import sf.syt.common.util.tools.Logger;
+import sf.syt.common.util.tools.ScreenUtils;
+import sf.syt.common.util.tools.UserUtils;
 import sf.syt.common.widget.BaseListFragment;
 import sf.syt.common.widget.CancelOption;
-import sf.syt.common.widget.CustomDialog;
+import sf.syt.common.widget.ConfirmDialog;
 
 /**
  * Lists outgoing waybills not yet signed for, page by page. The list survives restarts as a JSON
@@ -59,7 +59,7 @@ public class UnSignedExpressFragment extends BaseListFragment {
     private int pageNo;
 
     GoodsWrapperBean goodsWrapper;
-    private FragmentListener listener;
+    FragmentListener listener;
 
     ExpressModel expressModel;
 
@@ -108,7 +108,7 @@ public class UnSignedExpressFragment extends BaseListFragment {
         registerReceiver();
         expressModel = new ExpressModel(context);
         resources = context.getResources();
-        memNo = UserUtil.getUserInfo(context).getMemNo();
+        memNo = UserUtils.getUserInfo(context).getMemNo();
         showEmptyView8();
         // expressList may already hold cached rows from onCreate, so the adapter can show them
         // before the first response arrives.
@@ -150,7 +150,7 @@ public class UnSignedExpressFragment extends BaseListFragment {
         }
     }
 
-    private void openOrderDetail(String orderNo) {
+    void openOrderDetail(String orderNo) {
         Bundle bundle = new Bundle();
         bundle.putString("order_no", orderNo);
         openActivity(context, OrderDetailActivity.class, bundle);
@@ -163,7 +163,7 @@ public class UnSignedExpressFragment extends BaseListFragment {
 
     }
 
-    private void openWaybillDetail(OutExpressBean exBean) {
+    void openWaybillDetail(OutExpressBean exBean) {
         Bundle bundle = new Bundle();
         bundle.putInt("type", 1);
         bundle.putString("waybillNo", exBean.waybillNo);
@@ -173,7 +173,7 @@ public class UnSignedExpressFragment extends BaseListFragment {
         openActivity(context, WaybillDetailActivity.class, bundle);
     }
 
-    private void cancelOrder(final OutExpressBean exBean, CancelOption c) {
+    void cancelOrder(final OutExpressBean exBean, CancelOption c) {
         // A null bean makes this a no-op, and no loading indicator is shown.
         if (exBean != null) {
             // The tag passed to the listener is the inverse of the option's checked state.
@@ -197,7 +197,7 @@ public class UnSignedExpressFragment extends BaseListFragment {
         }
     }
 
-    private void handleResponse(OutExpressResponseBean outExResponse) {
+    void handleResponse(OutExpressResponseBean outExResponse) {
         // A total of "0" empties the list and shows the empty view, and it does so for any page.
         if ("0".equals(outExResponse.totalRecord)) {
             if (expressList != null) {
@@ -230,7 +230,7 @@ public class UnSignedExpressFragment extends BaseListFragment {
         adapter.notifyDataSetChanged();
     }
 
-    private void confirmReceipt(OutExpressResponseBean.OutExpressBean exBean) {
+    void confirmReceipt(OutExpressResponseBean.OutExpressBean exBean) {
         ConfirmResultListener listener = new ConfirmResultListener(this, exBean);
 
         ChangeOrderTask changeTask = new ChangeOrderTask(context);
@@ -247,12 +247,12 @@ public class UnSignedExpressFragment extends BaseListFragment {
 
     final void showDeleteDialog(final OutExpressBean exBean) {
         View dialogView = LayoutInflater.from(context).inflate(R.layout.comfirm_dialog, null);
-        CustomDialog mDialog = new CustomDialog(context, dialogView, R.style.customDialog);
+        ConfirmDialog mDialog = new ConfirmDialog(context, dialogView, R.style.customDialog);
         Window dialogWindow = mDialog.getWindow();
         WindowManager m = dialogWindow.getWindowManager();
-        int width = ScreenUtil.getScreenWidth(m);
-        int height = ScreenUtil.getScreenHeight(m);
-        LogUtil.getInstance().debug("height : " + height);
+        int width = ScreenUtils.getScreenWidth(m);
+        int height = ScreenUtils.getScreenHeight(m);
+        Logger.getInstance().debug("height : " + height);
         mDialog.setSize(width, height);
 
         TextView tvContent = (TextView) dialogView.findViewById(R.id.tvContent);
@@ -290,7 +290,7 @@ public class UnSignedExpressFragment extends BaseListFragment {
     }
 
     private void initSwipeMenu() {
-        swipeListView.setMenuListener(new ListItemListener(this));
+        swipeListView.setOnMenuItemClickListener(new ListItemListener(this));
         swipeListView.setOnItemClickListener(itemClickListener);
     }
 
@@ -317,9 +317,9 @@ public class UnSignedExpressFragment extends BaseListFragment {
 
     @SuppressWarnings("unchecked")
     private void restoreCache() {
-        String cacheRecords = CacheUtil.getInstance(getActivity()).getString(cacheKey);
+        String cacheRecords = CacheManager.getInstance(getActivity()).getString(cacheKey);
         // a stale cache is ignored
-        if (UserUtil.isCacheInvalid(getActivity())) {
+        if (UserUtils.isCacheInvalid(getActivity())) {
             cacheRecords = "";
         }
         if (!TextUtils.isEmpty(cacheRecords)) {
@@ -361,7 +361,7 @@ public class UnSignedExpressFragment extends BaseListFragment {
 
     final void saveCache() {
         if (expressList != null) {
-            CacheUtil.getInstance(context).putString(cacheKey, new Gson().toJson(expressList));
+            CacheManager.getInstance(context).putString(cacheKey, new Gson().toJson(expressList));
         }
     }
 

@@ -178,4 +178,8 @@ public final class ViewfinderView extends View
 		possibleResults.add(point);
 	}
 
+	public void setFrameLayout(RelativeLayout container)
+	{
+		setContainer(container);
+	}
 }

@@ -185,4 +185,29 @@ public class AppUtil {
     public static String getEmpPicUrl(){
         return BaseApplication.getInstance().getEmpPicUrl();
     }
+
+    /** The base of the courier photo URLs (photo = base + "/" + employee code). */
+    public static String getImageBaseUrl() {
+        return getEmpPicUrl();
+    }
+
+    /**
+     * Opens the dialer with the courier's number; the user places the call. Nothing happens when
+     * the device has no dialer.
+     */
+    public static void callCourier(Context context, String tel) {
+        if (android.text.TextUtils.isEmpty(tel)) {
+            return;
+        }
+        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_DIAL,
+                android.net.Uri.parse("tel:" + tel.trim()));
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        try {
+            context.startActivity(intent);
+        } catch (android.content.ActivityNotFoundException e) {
+            Logger.getInstance().warn("no dialer for " + tel);
+        }
+    }
 }

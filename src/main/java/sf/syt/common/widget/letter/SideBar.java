@@ -144,4 +144,14 @@ public class SideBar extends View {
         }
 
     }
+
+    /** The letter listener under its other name: onTouchingLetterChanged gets the letter. */
+    public interface OnTouchingLetterChangedListener extends OnLetterSelectedListener {
+        void onTouchingLetterChanged(String letter);
+
+        @Override
+        default void onLetterSelected(String letter) {
+            onTouchingLetterChanged(letter);
+        }
+    }
 }

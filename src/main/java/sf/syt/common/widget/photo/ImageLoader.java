@@ -219,4 +219,41 @@ public class ImageLoader {
             addTask(new LoadTask(this, imageView, url));
         }
     }
+
+    /**
+     * Decodes one local picture at the size its view needs, caches it and hands it to the main
+     * thread; then frees its pool thread.
+     */
+    static class LoadTask implements Runnable {
+        private final ImageLoader loader;
+        private final ImageView imageView;
+        private final String url;
+
+        LoadTask(ImageLoader loader, ImageView imageView, String url) {
+            this.loader = loader;
+            this.imageView = imageView;
+            this.url = url;
+        }
+
+        @Override
+        public void run() {
+            try {
+                Bitmap bitmap = loader.getBitmapFromMemory(url);
+                if (bitmap == null) {
+                    ImageSize size = loader.computeTargetSize(imageView);
+                    bitmap = loader.decodeSampledBitmap(url, size.width, size.height);
+                    loader.cacheBitmap(url, bitmap);
+                }
+                LoadResult result = new LoadResult(loader);
+                result.bitmap = bitmap;
+                result.imageView = imageView;
+                result.url = url;
+                Message message = Message.obtain();
+                message.obj = result;
+                loader.uiHandler.sendMessage(message);
+            } finally {
+                loader.poolSemaphore.release();
+            }
+        }
+    }
 }

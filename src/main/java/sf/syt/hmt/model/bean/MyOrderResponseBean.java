@@ -12,5 +12,9 @@ public class MyOrderResponseBean implements Serializable {
 	public  String pageSize;
 	public String totalRecord;
 	public String totalPage;
+	/** 结果码，"0000"为成功 */
+	public String code;
+	/** 失败时的提示 */
+	public String message;
 	public List<MyOrderBean> results;
 }

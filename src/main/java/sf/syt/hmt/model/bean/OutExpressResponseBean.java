@@ -9,6 +9,8 @@ public class OutExpressResponseBean implements Serializable{
 	public String pageSize;
 	public String totalRecord;
 	public String totalPage;
+	/** 结果码，"0000"为成功 */
+	public String code;
 	public List<OutExpressBean> results;
 	
 	/**
@@ -38,6 +40,10 @@ public class OutExpressResponseBean implements Serializable{
 	public String scanDateTime;
 	public String waybillNo;
 	public String waybillStatus;
+	/** 快件状态："1"待确认，"5"已签收 */
+	public String status;
+	/** 快递员电话 */
+	public String courierTel;
 	
 	}
 }

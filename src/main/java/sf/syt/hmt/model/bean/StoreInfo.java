@@ -80,6 +80,26 @@ public class StoreInfo implements Parcelable {
 	/**
 	 * This getter and setId work on store_id, although their names drop the store_ prefix.
 	 */
+	/** The store's longitude, under the name the store list item uses. */
+	public String getGl_X() {
+		return longitude;
+	}
+
+	/** The store's latitude, under the name the store list item uses. */
+	public String getGl_Y() {
+		return latitude;
+	}
+
+	/** The store's phone number(s), ";"-separated, under the name the store list item uses. */
+	public String getCalltel() {
+		return phone;
+	}
+
+	/** The store id, under the name the store list item uses. */
+	public String getStoreNo() {
+		return store_id;
+	}
+
 	public String getId() {
 		return store_id;
 	}

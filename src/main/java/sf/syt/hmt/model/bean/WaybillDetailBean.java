@@ -1,6 +1,6 @@
 package sf.syt.hmt.model.bean;
 
-import com.google.gson.a.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ public class WaybillDetailBean implements Serializable {
 	private String reserveSeekInfo;
 	private String reserveStatus;
 
-	@b(a = "router")
+	@SerializedName("router")
 	private ArrayList<ExpressRouteBean> routesBeans;
 	private String sourceCityName;
 	private String waybillMessage;

@@ -344,7 +344,7 @@ public class AddressListActivity extends BaseActivity implements
     /**
      * For example, 3dip at density 1.5 gives 4.5, which the int cast truncates to 4 px.
      */
-    private int dipToPx(int dip) {
+    int dipToPx(int dip) {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 dip, displayMetrics);
@@ -368,7 +368,7 @@ public class AddressListActivity extends BaseActivity implements
     // ///////////////////////////////////////////////////////////////////////////
     // / methods for dialog
     // ///////////////////////////////////////////////////////////////////////////
-    private void showDeleteConfirmDialog(final AddressInfo info) {
+    void showDeleteConfirmDialog(final AddressInfo info) {
         // A null address opens no dialog.
         if (info != null) {
             LayoutInflater minflater = LayoutInflater.from(context);
@@ -457,7 +457,7 @@ public class AddressListActivity extends BaseActivity implements
      * 
      * @param info
      */
-    private void deleteAddress(AddressInfo info) {
+    void deleteAddress(AddressInfo info) {
         if (info != null) {
             showLoading();
             DeleteAddressRequest deleteRequest = new DeleteAddressRequest(
@@ -476,7 +476,7 @@ public class AddressListActivity extends BaseActivity implements
      * 
      * @param delAddressInfo
      */
-    private void sendDeleteBroadcast(AddressInfo delAddressInfo) {
+    void sendDeleteBroadcast(AddressInfo delAddressInfo) {
         Intent i = new Intent("action_delete_address");
         // The same "address_info" key is used for editor extras and for the selection result.
         i.putExtra("address_info", delAddressInfo);
@@ -488,7 +488,7 @@ public class AddressListActivity extends BaseActivity implements
      * 
      * @param addressInfo 从列表选择的联系人
      */
-    private void returnSelectedAddress(AddressInfo addressInfo) {
+    void returnSelectedAddress(AddressInfo addressInfo) {
         Intent intent = new Intent();
         intent.putExtra("address_info", addressInfo);
         // Select mode hands the chosen address back through the result and closes this screen.
@@ -501,7 +501,7 @@ public class AddressListActivity extends BaseActivity implements
      * 
      * @param addressInfo 选择的联系人
      */
-    private void openEditAddress(AddressInfo addressInfo) {
+    void openEditAddress(AddressInfo addressInfo) {
         if (addressInfo != null) {
             Intent intent = new Intent(AddressListActivity.this,
                     EditAddressActivity.class);
@@ -510,7 +510,7 @@ public class AddressListActivity extends BaseActivity implements
         }
     }
 
-    private void saveAddressCache(String addressType) {
+    void saveAddressCache(String addressType) {
         if (addressList != null) {
             Gson gson = new Gson();
             // The key comes from the parameter. The default sender is refreshed only when this

@@ -27,9 +27,9 @@ import sf.syt.common.widget.OnRefreshListener;
 import sf.syt.hmt.control.service.LocationService;
 import sf.syt.hmt.model.bean.NearServiceStoreResponse;
 import sf.syt.hmt.model.bean.StoreInfo;
-import sf.syt.hmt.network.http.AttentionStoreRequest2;
-import sf.syt.hmt.network.http.NearServiceStoreRequest;
-import sf.syt.hmt.network.http.ResponseCallback;
+import sf.syt.hmt.net.request.AttentionStoreRequest2;
+import sf.syt.hmt.net.request.NearServiceStoreRequest;
+import sf.syt.hmt.net.request.ResponseCallback;
 import sf.syt.hmt.ui.adapter.StoreAdapter;
 
 /**

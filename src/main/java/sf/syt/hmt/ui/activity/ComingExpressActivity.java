@@ -42,13 +42,13 @@ public class ComingExpressActivity extends BaseFragmentActivity implements View.
         BaseListFragment fragment = null;
         if ("UNSIGNED".equals(tag)) {
             if (unsignedFragment == null) {
-                unsignedFragment = ComingUnSignedExpressFragment.newInstance();
+                unsignedFragment = ComingUnSignedExpressFragment.initRefreshList();
             }
             unsignedFragment.setCountView(listener);
             fragment = unsignedFragment;
         } else {
             if (signedFragment == null) {
-                signedFragment = ComingSignedExpressFragment.newInstance();
+                signedFragment = ComingSignedExpressFragment.initRefreshList();
             }
             fragment = signedFragment;
         }

@@ -14,8 +14,8 @@ import java.util.HashMap;
 
 import sf.syt.common.base.BaseActivity;
 import sf.syt.common.util.tools.Logger;
-import sf.syt.hmt.network.http.ContrabandRequest;
-import sf.syt.hmt.network.http.ResponseCallback;
+import sf.syt.hmt.net.request.ContrabandRequest;
+import sf.syt.hmt.net.request.ResponseCallback;
 
 /**
  * Shows restricted-goods pages in a WebView, one page per tab. The URLs arrive through

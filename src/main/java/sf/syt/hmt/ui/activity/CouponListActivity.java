@@ -20,7 +20,7 @@ import sf.syt.common.widget.swiperefreshview.refreshview.PullToRefreshListView;
 import sf.syt.common.widget.swiperefreshview.swipelistview.SwipeMenuListView;
 import sf.syt.hmt.model.bean.CouponInfo;
 import sf.syt.hmt.network.http.CouponListRequest;
-import sf.syt.hmt.network.http.ResponseCallback;
+import sf.syt.hmt.net.request.ResponseCallback;
 import sf.syt.hmt.ui.adapter.CouponListAdapter;
 
 /**
@@ -73,7 +73,7 @@ public class CouponListActivity extends BaseActivity implements View.OnClickList
      * Toggles list versus empty view first, then refills the list behind that status's adapter and
      * binds it. An unknown status changes only visibility.
      */
-    private void showCoupons(String status, ArrayList<CouponInfo> coupons) {
+    void showCoupons(String status, ArrayList<CouponInfo> coupons) {
         if (coupons != null && coupons.size() > 0) {
             swipeListView.setVisibility(View.VISIBLE);
             noDataView.setVisibility(View.GONE);

@@ -19,11 +19,11 @@ import android.widget.TextView;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.RegeocodeAddress;
 import com.amap.api.services.geocoder.StreetNumber;
-import com.amap.api.services.geocoder.b;
-import com.amap.api.services.geocoder.c;
-import com.amap.api.services.geocoder.f;
-import com.amap.api.services.geocoder.g;
-import com.amap.api.services.geocoder.h;
+import com.amap.api.services.geocoder.GeocodeResult;
+import com.amap.api.services.geocoder.GeocodeSearch;
+import com.amap.api.services.geocoder.GeocodeSearch.OnGeocodeSearchListener;
+import com.amap.api.services.geocoder.RegeocodeQuery;
+import com.amap.api.services.geocoder.RegeocodeResult;
 import com.sf.activity.R;
 
 import java.util.List;
@@ -48,7 +48,7 @@ import sf.syt.hmt.net.request.ResponseCallback;
  * address id means a new address. The two a(...) overrides below are its f callbacks.
  */
 public class EditAddressActivity extends BaseActivity implements View.OnClickListener,
-		f {
+		OnGeocodeSearchListener {
 
 	private View defaultAddressLayout;
 	private View telephoneLayout;
@@ -67,7 +67,7 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
 
 	private Context mContext;
 	private RegionBean mSelectedRegion;
-	private c geocodeSearch;
+	private GeocodeSearch geocodeSearch;
 	private RegionDao regionDao;
 
 	/**
@@ -171,22 +171,22 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
 
 		if (address != null
 				&& TextUtils.isEmpty(chooseRegion.getText().toString())) {
-			StringBuilder sbStAddress = new StringBuilder(address.d());
-			StreetNumber streetNumber = address.e();
+			StringBuilder sbStAddress = new StringBuilder(address.getTownship());
+			StreetNumber streetNumber = address.getStreetNumber();
 			if (streetNumber != null) {
 				sbStAddress
-						.append(streetNumber.a())
-						.append(streetNumber.b()
+						.append(streetNumber.getStreet())
+						.append(streetNumber.getNumber()
 								+ getString(R.string.street_num));
 			}
-			String addressName = address.a();
-			String cityName = address.b();
+			String addressName = address.getFormatAddress();
+			String cityName = address.getCity();
 			// Names longer than 3 characters lose their first character, so a 4-character name
 			// keeps its last 3; names of 3 or fewer are kept whole.
 			if (!TextUtils.isEmpty(cityName) && cityName.length() > 3) {
 				cityName = cityName.substring(1);
 			}
-			String village = address.c();
+			String village = address.getDistrict();
 			String language = UserUtils.getLanguage();
 			// Map the app locale to the language code of the region table
 			String locale_language = "en";
@@ -219,7 +219,7 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void initView() {
 		mContext = this;
-		geocodeSearch = new c(this);
+		geocodeSearch = new GeocodeSearch(this);
 		regionDao = RegionDao.getInstance(this);
 		defaultAddressLayout = findViewById(R.id.default_address_layout);
 		headTitle = (TextView) findViewById(R.id.head_title);
@@ -250,7 +250,7 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
 		chooseRegion.setOnClickListener(this);
 		locationImage.setOnClickListener(this);
 		contactNumPre.setOnClickListener(this);
-		geocodeSearch.a(this);
+		geocodeSearch.setOnGeocodeSearchListener(this);
 	}
 
 	AddressInfo addressInfo;
@@ -497,7 +497,7 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void a(b result, int rCode) {
+	public void onGeocodeSearched(GeocodeResult result, int rCode) {
 
 	}
 
@@ -515,21 +515,21 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
 			if (!TextUtils.isEmpty(latitude) && !TextUtils.isEmpty(longander)) {
 				LatLonPoint point = new LatLonPoint(Double.valueOf(latitude),
 						Double.valueOf(longander));
-				g query = new g(point, 200,
+				RegeocodeQuery query = new RegeocodeQuery(point, 200,
 						"autonavi");
-				geocodeSearch.b(query);
+				geocodeSearch.getFromLocationAsyn(query);
 			}
 		}
 	}
 
 	@Override
-	public void a(h result, int rCode) {
+	public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
 		// Code 0 fills the region only when the nested result objects are all non-null. 27 and 32
 		// get their own messages, and any other code is logged with its value.
 		if (rCode == 0) {
-			if (result != null && result.a() != null
-					&& result.a().a() != null) {
-				fillRegionFromAddress(result.a());
+			if (result != null && result.getRegeocodeAddress() != null
+					&& result.getRegeocodeAddress().getFormatAddress() != null) {
+				fillRegionFromAddress(result.getRegeocodeAddress());
 			}
 		} else if (rCode == 27) {
 			showToast(R.string.error_network);

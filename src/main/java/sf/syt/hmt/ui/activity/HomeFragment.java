@@ -25,8 +25,8 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import sf.syt.cn.api.request.ResultCallback;
-import sf.syt.common.api.BannerRequest;
+import sf.syt.cn.net.request.ResultCallback;
+import sf.syt.common.net.BannerRequest;
 import sf.syt.common.barcode.ScanActivity;
 import sf.syt.common.base.BaseApplication;
 import sf.syt.common.base.BaseFragment;
@@ -145,7 +145,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener
 	 * The dot ids are 0..size-1, assigned in buildIndicators. An empty or null list leaves
 	 * everything untouched.
 	 */
-	private void updateIndicator(int id)
+	void updateIndicator(int id)
 	{
 		if (bannerList != null && !bannerList.isEmpty())
 		{
@@ -165,7 +165,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener
 	 * interrupted touch does not leave it shrunk. fillAfter keeps the scale between the two
 	 * animations.
 	 */
-	private void animateScale(View v, MotionEvent event)
+	void animateScale(View v, MotionEvent event)
 	{
 		Animation smallAnim = new ScaleAnimation(1.0f, 0.95f,1.0f,0.95f,Animation.RELATIVE_TO_SELF, 0.5f,Animation.RELATIVE_TO_SELF, 0.5f);
 		Animation largeAnim = new ScaleAnimation(0.95f, 1.0f,0.95f,1.0f,Animation.RELATIVE_TO_SELF, 0.5f,Animation.RELATIVE_TO_SELF, 0.5f);
@@ -248,7 +248,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener
 	 * Stored as JSON bytes under "banner", the key loadCachedBanners reads. A null list is not
 	 * cached.
 	 */
-	private void cacheBanners(List<BannerInfo> banners)
+	void cacheBanners(List<BannerInfo> banners)
 	{
 		if(banners != null)
 		{

@@ -19,7 +19,7 @@ import com.sf.activity.R;
 import sf.syt.common.base.BaseActivity;
 import sf.syt.common.base.BaseApplication;
 import sf.syt.common.bean.LoginUserBean;
-import sf.syt.hmt.api.request.LoginRequest;
+import sf.syt.cn.net.request.LoginRequest;
 
 /**
  * 登录界面

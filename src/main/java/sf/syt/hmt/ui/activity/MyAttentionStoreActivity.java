@@ -31,7 +31,7 @@ import sf.syt.common.util.tools.UserUtils;
 import sf.syt.common.widget.swiperefreshview.refreshview.PullToRefreshBase;
 import sf.syt.common.widget.swiperefreshview.refreshview.PullToRefreshListView;
 import sf.syt.common.widget.swiperefreshview.swipelistview.SwipeMenuListView;
-import sf.syt.hmt.api.request.AttentionStoreRequest2;
+import sf.syt.hmt.net.request.AttentionStoreRequest2;
 import sf.syt.hmt.api.request.ResponseCallback;
 import sf.syt.hmt.model.bean.StoreInfo;
 import sf.syt.hmt.ui.adapter.StoreAdapter;

@@ -26,6 +26,7 @@ import sf.syt.common.widget.ContactDialog;
 import sf.syt.hmt.api.request.ResponseCallback;
 import sf.syt.hmt.model.bean.UserCouponInfo;
 import sf.syt.hmt.model.bean.UserPointInfo;
+import sf.syt.oversea.ui.activity.MyAccountActivity;
 
 public class MySfFragment extends BaseFragment implements View.OnClickListener {
 	private Button loginButton;

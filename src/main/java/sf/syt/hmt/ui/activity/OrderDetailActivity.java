@@ -11,7 +11,7 @@ import com.sf.activity.R;
 
 import sf.syt.common.base.BaseActivity;
 import sf.syt.common.util.tools.UserUtils;
-import sf.syt.hmt.api.request.OrderDetailRequest;
+import sf.syt.oversea.net.request.OrderDetailRequest;
 import sf.syt.hmt.api.request.ResponseCallback;
 import sf.syt.hmt.model.bean.OrderDetailsResponseBean;
 import sf.syt.hmt.model.bean.SendInfoResponseBean;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.sf.activity.R;
 
 import sf.syt.common.base.BaseActivity;
-import sf.syt.hmt.api.request.PointRuleRequest;
+import sf.syt.cn.http.request.PointRuleRequest;
 import sf.syt.hmt.api.request.ResponseCallback;
 
 /**

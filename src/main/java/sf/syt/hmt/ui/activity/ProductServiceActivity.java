@@ -35,7 +35,7 @@ public class ProductServiceActivity extends BaseActivity {
      * @return String
      * @Description: 获取服务码
      */
-    private String getServiceCode(int position) {
+    String getServiceCode(int position) {
         String ret = null;
         if (CheckUtil.isTaiwan(region)) {
             if (position == 0) {

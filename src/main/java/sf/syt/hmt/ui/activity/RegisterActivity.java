@@ -21,7 +21,7 @@ import sf.syt.common.util.tools.CaptchaCountDownTimer;
 import sf.syt.common.util.tools.CheckUtil;
 import sf.syt.common.util.tools.UserUtils;
 import sf.syt.hmt.api.request.RegisterCaptchaRequest;
-import sf.syt.hmt.api.request.RegisterRequest;
+import sf.syt.cn.net.request.RegisterRequest;
 
 /**
  * @Description:注册功能

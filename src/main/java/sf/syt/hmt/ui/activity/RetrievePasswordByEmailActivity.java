@@ -14,7 +14,7 @@ import com.sf.activity.R;
 
 import sf.syt.common.base.BaseActivity;
 import sf.syt.common.util.tools.CheckUtil;
-import sf.syt.cn.api.request.EmailResetRequest;
+import sf.syt.cn.net.request.EmailResetRequest;
 
 /**
  * @Description:通过邮箱找回密码

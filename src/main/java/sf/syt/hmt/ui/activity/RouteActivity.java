@@ -165,8 +165,8 @@ public class RouteActivity extends FragmentActivity implements
             myLongitude = Double.parseDouble(longitude);
 
             LatLng latLng = new LatLng(myLatitude, myLongitude);
-            map.a(CameraUpdateFactory.newLatLng(latLng));
-            map.b(CameraUpdateFactory.a(15.0F));
+            map.moveCamera(CameraUpdateFactory.newLatLng(latLng));
+            map.animateCamera(CameraUpdateFactory.zoomTo(15.0F));
 
             Intent intent = getIntent();
             if (intent != null) {
@@ -208,7 +208,7 @@ public class RouteActivity extends FragmentActivity implements
      * 地图初始化
      */
     private void configureMap() {
-        map.a(true);
+        map.setMyLocationEnabled(true);
         map.setMapType(1);
     }
 

@@ -29,11 +29,11 @@ import sf.syt.hmt.ui.view.StoreItemView;
  * Shows the stores passed in the intent as map markers, with a detail panel for the first store or
  * for the marker that was tapped.
  */
-public class SFNearServiceStoreActivity extends BaseFragmentActivity implements com.google.android.gms.maps.g,
-        com.google.android.gms.maps.i {
+public class SFNearServiceStoreActivity extends BaseFragmentActivity implements com.google.android.gms.maps.GoogleMap.OnMarkerClickListener,
+        com.google.android.gms.maps.LocationSource {
     private Context context;
 
-    private com.google.android.gms.maps.c map;
+    private com.google.android.gms.maps.GoogleMap map;
 
     private List<StoreInfo> storeList;
 
@@ -41,9 +41,9 @@ public class SFNearServiceStoreActivity extends BaseFragmentActivity implements 
 
     private StoreItemView storeItemView;
 
-    private com.google.android.gms.maps.f cameraListener = new MapCameraListener(this);
+    private com.google.android.gms.maps.GoogleMap.OnCameraChangeListener cameraListener = new MapCameraListener(this);
 
-    private com.google.android.gms.maps.j locationListener;
+    private com.google.android.gms.maps.LocationSource.OnLocationChangedListener locationListener;
 
     @Override
     protected int getLayoutId() {
@@ -87,18 +87,18 @@ public class SFNearServiceStoreActivity extends BaseFragmentActivity implements 
                     Double latitude = Double.parseDouble(info.getLatitude());
                     Double longitude = Double.parseDouble(info.getLongitude());
                     // Both coordinates go through formatCoordinate, so the marker position matches
-                    // the values c compares against on click.
+                    // the values onMarkerClick compares against on click.
                     LatLng latLng = new LatLng(CheckUtil.formatCoordinate(latitude), CheckUtil.formatCoordinate(longitude));
                     MarkerOptions options = new MarkerOptions();
-                    options.a(latLng);
-                    options.a(info.getStoreName());
+                    options.position(latLng);
+                    options.title(info.getStoreName());
 
                     if (i == 0) {
-                        options.a(com.google.android.gms.maps.model.b.a(R.drawable.map_marker));
+                        options.icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.map_marker));
                     } else {
-                        options.a(com.google.android.gms.maps.model.b.a(R.drawable.map_marker));
+                        options.icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.map_marker));
                     }
-                    map.a(options);
+                    map.addMarker(options);
                 }
             }
         }
@@ -108,8 +108,8 @@ public class SFNearServiceStoreActivity extends BaseFragmentActivity implements 
         if (map != null) {
             // These values are parsed without formatCoordinate, unlike the store markers.
             LatLng latLng = new LatLng(Double.parseDouble(info.getLatitude()), Double.parseDouble(info.getLongitude()));
-            map.a(com.google.android.gms.maps.b.a(latLng));
-            map.b(com.google.android.gms.maps.b.a(15f));
+            map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(latLng));
+            map.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.zoomTo(15f));
         }
 
         // The same point is also passed to locationListener when one is set.
@@ -117,7 +117,7 @@ public class SFNearServiceStoreActivity extends BaseFragmentActivity implements 
             Location location = new Location("");
             location.setLatitude(Double.valueOf(info.getLatitude()));
             location.setLongitude(Double.valueOf(info.getLongitude()));
-            locationListener.a(location);
+            locationListener.onLocationChanged(location);
         }
     }
 
@@ -136,12 +136,12 @@ public class SFNearServiceStoreActivity extends BaseFragmentActivity implements 
 
     private void initMap() {
         if (map != null) {
-            map.a(true);
-            map.a(1);
-            map.a(this);
-            map.a(cameraListener);
+            map.setMyLocationEnabled(true);
+            map.setMapType(1);
+            map.setOnMarkerClickListener(this);
+            map.setOnCameraChangeListener(cameraListener);
 
-            int status = com.google.android.gms.common.a_2.a(context);
+            int status = com.google.android.gms.common.GooglePlayServicesUtil.isGooglePlayServicesAvailable(context);
             Logger.getInstance().log("google util location status : " + status);
             if (status == 0) {
                 Logger.getInstance().log("google util location SUCCESS");
@@ -159,10 +159,10 @@ public class SFNearServiceStoreActivity extends BaseFragmentActivity implements 
         SupportMapFragment fragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.service_store_map);
         // The fragment must exist in the layout. Otherwise findFragmentById returns null and this
         // line throws.
-        map = fragment.b();
+        map = fragment.getMap();
 
         if (map != null) {
-            map.a(1);
+            map.setMapType(1);
         }
         initMap();
     }
@@ -173,12 +173,12 @@ public class SFNearServiceStoreActivity extends BaseFragmentActivity implements 
     }
 
     @Override
-    public boolean c(com.google.android.gms.maps.model.i marker) {
+    public boolean onMarkerClick(com.google.android.gms.maps.model.Marker marker) {
         // A store matches only when parseCoordinate of its strings gives exactly the double that
         // formatCoordinate gives for the marker. If several stores share a point, the last one in
         // the list wins. No match hides the panel.
-        double latitude = CheckUtil.formatCoordinate(marker.a().b);
-        double longitude = CheckUtil.formatCoordinate(marker.a().c);
+        double latitude = CheckUtil.formatCoordinate(marker.getPosition().latitude);
+        double longitude = CheckUtil.formatCoordinate(marker.getPosition().longitude);
         StoreInfo info = null;
         for (int i = 0; i < storeList.size(); i++) {
             double lat = CheckUtil.parseCoordinate(storeList.get(i).getLatitude());

@@ -30,7 +30,7 @@ import sf.syt.common.widget.ConfirmDialog;
 import sf.syt.common.widget.swiperefreshview.swipelistview.SwipeMenuListView;
 import sf.syt.hmt.net.request.ResponseCallback;
 import sf.syt.hmt.net.request.WaybillQueryTask;
-import sf.syt.hmt.model.dao.ExpressDataModel;
+import sf.syt.hmt.model.db.ExpressDataModel;
 import sf.syt.hmt.model.bean.SearchHistoryBean;
 import sf.syt.hmt.model.bean.WaybillDetailBean;
 import sf.syt.hmt.ui.adapter.HistoryAdapter;

@@ -176,6 +176,11 @@ public class SearchServiceStoreActivity extends BaseActivity implements View.OnC
 	}
 
 	@Override
+	protected void initEvents() {
+		initListener();
+	}
+
+	@Override
 	protected void initListener() {
 	    keywordEdit.addTextChangedListener(keywordTextWatcher);
 	    geocoder.setOnGeocodeSearchListener(this);

@@ -89,6 +89,11 @@ public class SearchServiceStoreResultActivity extends BaseActivity implements On
 	}
 
 	@Override
+	protected void initEvents() {
+		initListener();
+	}
+
+	@Override
 	protected void initListener() {
         resultList.setOnItemClickListener(new StoreItemClickListener(this));
 	}

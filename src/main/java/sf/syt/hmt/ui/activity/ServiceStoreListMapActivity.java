@@ -27,8 +27,8 @@ import sf.syt.hmt.model.bean.StoreInfo;
  * 地图
  */
 public class ServiceStoreListMapActivity extends FragmentActivity implements
-		View.OnClickListener, com.google.android.gms.maps.f,
-		com.google.android.gms.maps.g
+		View.OnClickListener, GoogleMap.InfoWindowAdapter,
+		GoogleMap.OnMarkerClickListener
 {
 	private ImageView backButton;
 
@@ -124,8 +124,8 @@ public class ServiceStoreListMapActivity extends FragmentActivity implements
 						Double longitude = Double.parseDouble(stores.get(0).getLongitude());
 						LatLng latLng = new LatLng(roundDouble(latitude, 6, 6),
 								roundDouble(longitude, 6, 6));
-						map.a(CameraUpdateFactory.newLatLng(latLng));
-						map.b(CameraUpdateFactory.a(15.0F));
+						map.moveCamera(CameraUpdateFactory.newLatLng(latLng));
+						map.animateCamera(CameraUpdateFactory.zoomTo(15.0F));
 					}
 				}
 				else if (type.equals("detail_type"))
@@ -135,8 +135,8 @@ public class ServiceStoreListMapActivity extends FragmentActivity implements
 					Double longitude = Double.parseDouble(storeInfo.getLongitude());
 					LatLng latLng = new LatLng(roundDouble(latitude, 6, 6),
 							roundDouble(longitude, 6, 6));
-					map.a(CameraUpdateFactory.newLatLng(latLng));
-					map.b(CameraUpdateFactory.a(15.0F));
+					map.moveCamera(CameraUpdateFactory.newLatLng(latLng));
+					map.animateCamera(CameraUpdateFactory.zoomTo(15.0F));
 					// In detail mode the list is replaced by the single store so the marker code
 					// below treats both modes the same way.
 					stores.clear();
@@ -149,7 +149,7 @@ public class ServiceStoreListMapActivity extends FragmentActivity implements
 
 	private void setupMap()
 	{
-		map.a(true);
+		map.setMyLocationEnabled(true);
 		map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 	}
 
@@ -165,19 +165,19 @@ public class ServiceStoreListMapActivity extends FragmentActivity implements
 	}
 
 	@Override
-	public View a(Marker marker)
+	public View getInfoWindow(Marker marker)
 	{
 		return null;
 	}
 
 	@Override
-	public View b(Marker marker)
+	public View getInfoContents(Marker marker)
 	{
 		return null;
 	}
 
 	@Override
-	public boolean c(Marker marker)
+	public boolean onMarkerClick(Marker marker)
 	{
 		return false;
 	}

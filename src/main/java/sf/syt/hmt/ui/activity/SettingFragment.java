@@ -18,7 +18,7 @@ import sf.syt.common.bean.AreaCountry;
 import sf.syt.common.util.tools.CountryStore;
 import sf.syt.common.util.tools.Logger;
 import sf.syt.common.util.tools.ToastUtil;
-import sf.syt.common.widget.NotificationSettingActivity;
+import sf.syt.common.widget.BlockSettingActivity;
 import sf.syt.common.widget.UpdateListener;
 import sf.syt.common.widget.UpdateManager;
 
@@ -139,7 +139,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 				startActivity(areaIntent);
 				break;
 			case R.id.setting_notification_layout:
-				Intent intent = new Intent(context, NotificationSettingActivity.class);
+				Intent intent = new Intent(context, BlockSettingActivity.class);
 				startActivity(intent);
 				break;
 			case R.id.check_version_layout:

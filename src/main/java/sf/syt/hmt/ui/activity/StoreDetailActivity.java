@@ -28,11 +28,11 @@ import sf.syt.common.util.tools.DensityUtil;
 import sf.syt.common.util.tools.ImageLoader;
 import sf.syt.common.util.tools.Logger;
 import sf.syt.common.util.tools.UserUtils;
-import sf.syt.hmt.net.request.AttentionStoreRequest;
-import sf.syt.hmt.net.request.PickStoreRequest;
-import sf.syt.hmt.net.request.PraiseStoreRequest;
+import sf.syt.cn.net.request.AttentionStoreRequest;
+import sf.syt.cn.net.request.PickStoreRequest;
+import sf.syt.cn.net.request.PraiseStoreRequest;
 import sf.syt.hmt.net.request.ResponseCallback;
-import sf.syt.hmt.net.request.StoreDetailRequest;
+import sf.syt.cn.net.request.StoreDetailRequest;
 import sf.syt.hmt.model.bean.StoreInfo;
 
 public class StoreDetailActivity extends BaseActivity implements View.OnClickListener {
@@ -632,5 +632,27 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
 
 	private ResponseCallback<String> praiseListener = new PraiseCallback(this);
 	private ResponseCallback<String> attentionListener = new AttentionCallback(this);
+
+	/**
+	 * Hides the loading dialog shown for the detail, praise, follow or pick request.
+	 */
+	final void hideDialog() {
+		hideLoading();
+	}
+
+	/**
+	 * A failed request: the loading dialog goes and a network failure (no answer) says so; a
+	 * server fault shows its message.
+	 */
+	final void processExceptionResult(VolleyError error) {
+		hideLoading();
+		if (error == null || error.networkResponse == null) {
+			showToast(R.string.error_network);
+		} else if (!TextUtils.isEmpty(error.getMessage())) {
+			showToast(error.getMessage());
+		} else {
+			showToast(R.string.msg_server_error);
+		}
+	}
 
 }

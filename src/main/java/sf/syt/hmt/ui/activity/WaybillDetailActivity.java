@@ -98,7 +98,7 @@ public class WaybillDetailActivity extends BaseActivity implements View.OnClickL
      * Null, empty, "1", "2" and "3" show the transit icon and "4" shows the signed icon. Any other
      * value leaves the current icon unchanged.
      */
-    private void updateStatusIcon(String status) {
+    void updateStatusIcon(String status) {
         if (null == status || status.equals("") || status.equals("1")) {
             statusImage.setBackgroundResource(R.drawable.new_route_status_transit);
         } else if (status.equals("2")) {

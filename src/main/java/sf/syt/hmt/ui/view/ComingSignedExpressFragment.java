@@ -30,7 +30,7 @@ import sf.syt.hmt.model.bean.ComingExpressBean;
 import sf.syt.hmt.model.bean.ComingExpressNetBean;
 import sf.syt.hmt.model.bean.NetworkStatusBean;
 import sf.syt.hmt.net.request.ComingListRequest;
-import sf.syt.hmt.net.request.ResponseCallback;
+import sf.syt.hmt.api.request.ResponseCallback;
 import sf.syt.hmt.net.request.WaybillActionRequest;
 import sf.syt.hmt.ui.activity.WaybillDetailActivity;
 import sf.syt.hmt.ui.adapter.ComingSignedAdapter;

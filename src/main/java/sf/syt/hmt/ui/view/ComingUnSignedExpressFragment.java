@@ -24,7 +24,7 @@ import sf.syt.hmt.model.bean.ComingExpressBean;
 import sf.syt.hmt.model.bean.ComingExpressNetBean;
 import sf.syt.hmt.model.bean.UserSeekResponseBean;
 import sf.syt.hmt.net.request.ComingListRequest;
-import sf.syt.hmt.net.request.ResponseCallback;
+import sf.syt.hmt.api.request.ResponseCallback;
 import sf.syt.hmt.ui.activity.WaybillDetailActivity;
 import sf.syt.hmt.ui.adapter.ComingUnSignedAdapter;
 import sf.syt.hmt.ui.adapter.ExpressAdapterListener2;
@@ -310,7 +310,7 @@ public class ComingUnSignedExpressFragment extends BaseListFragment implements R
 
 	@Override
 	public void onRequestEnd() {
-		showLoading(context);
+		hideLoading();
 	}
 
 	@Override
@@ -375,5 +375,14 @@ public class ComingUnSignedExpressFragment extends BaseListFragment implements R
 	public void loadListData() {
 		pageIndex = 1;
 		requestList();
+	}
+
+	/**
+	 * Loads the first page again; does nothing before the fragment is attached to its screen.
+	 */
+	public void refresh() {
+		if (context != null) {
+			loadListData();
+		}
 	}
 }

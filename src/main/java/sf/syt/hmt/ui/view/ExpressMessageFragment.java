@@ -31,7 +31,7 @@ import sf.syt.common.widget.BaseListFragment;
 import sf.syt.common.widget.ConfirmDialog;
 import sf.syt.hmt.model.bean.MessageNoticeRequestBean;
 import sf.syt.hmt.model.bean.MessageNoticeResponseBean;
-import sf.syt.hmt.net.request.DeleteNoticeRequest;
+import sf.syt.cn.net.request.DeleteNoticeRequest;
 import sf.syt.hmt.net.request.MarkReadRequest;
 import sf.syt.hmt.net.request.QueryNoticesRequest;
 import sf.syt.hmt.net.request.ResponseCallback;
@@ -84,7 +84,7 @@ public class ExpressMessageFragment extends BaseListFragment {
 
 	
 
-	private void deleteNotice(final MessageNoticeResponseBean.MessageNotice notice) {
+	void deleteNotice(final MessageNoticeResponseBean.MessageNotice notice) {
 		DeleteNoticeRequest request = new DeleteNoticeRequest(context);
 		request.setCallback(new ExpressFragmentListener(this,notice));
 		request.setMemNo(memNo);
@@ -98,7 +98,7 @@ public class ExpressMessageFragment extends BaseListFragment {
 	 * the list and later pages append to it. Both parseInt calls throw NumberFormatException
 	 * unless totalPage and listType are decimal strings.
 	 */
-	private void handleResponse(MessageNoticeResponseBean response) {
+	void handleResponse(MessageNoticeResponseBean response) {
 		if ("0".equals(response.totalRecord)) {
 			if (notices != null) {
 				notices.clear();
@@ -137,7 +137,7 @@ public class ExpressMessageFragment extends BaseListFragment {
 
 	
 
-	private void openNoticeByType(MessageNoticeResponseBean.MessageNotice notice) {
+	void openNoticeByType(MessageNoticeResponseBean.MessageNotice notice) {
 
 		// ORDER and BAR_44 open the courier detail. BAR_50, BAR_642 and BAR_130 open a
 		// coming-express list. BAR_80 and RESERVE open the waybill detail. Any other type does

@@ -73,7 +73,7 @@ public class FinishedOrderFragment extends BaseListFragment {
 
 	
 
-	private void openOrderDetail(String orderNo) {
+	void openOrderDetail(String orderNo) {
 		Bundle bundle = new Bundle();
 		bundle.putString("order_no", orderNo);
 		openActivity(context, OrderDetailActivity.class, bundle);
@@ -120,7 +120,7 @@ public class FinishedOrderFragment extends BaseListFragment {
 	 * page size. For example, totalPage "2" and page size "20" allow at most 20 items before pull
 	 * turns off. Non-numeric totalPage or listType throws NumberFormatException.
 	 */
-	private void handleResponse(MyOrderResponseBean response) {
+	void handleResponse(MyOrderResponseBean response) {
 		if ("0".equals(response.totalRecord)) {
 			if (orders != null) {
 				orders.clear();
@@ -153,7 +153,7 @@ public class FinishedOrderFragment extends BaseListFragment {
 	/**
 	 * Shows the loading indicator, then deletes this single order number.
 	 */
-	private void deleteOrder(final MyOrderBean order) {
+	void deleteOrder(final MyOrderBean order) {
 		showLoading(context);
 		DeleteOrderRequest request = new DeleteOrderRequest(context);
 		request.setCallback(new OrderDeleteCallback(this,order));

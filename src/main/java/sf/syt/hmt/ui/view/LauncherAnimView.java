@@ -39,9 +39,9 @@ public class LauncherAnimView extends RelativeLayout {
     private RelativeLayout.LayoutParams routeParams;
     private RelativeLayout.LayoutParams expressParams;
 
-    private com.c.c.c expressAnimator;
-    com.c.c.c starAnimator;
-    private com.c.a.d animatorSet;
+    private com.nineoldandroids.view.ViewPropertyAnimator expressAnimator;
+    com.nineoldandroids.view.ViewPropertyAnimator starAnimator;
+    private com.nineoldandroids.animation.AnimatorSet animatorSet;
     private Point expressStartPoint;
     Point expressEndPoint,routeEndPoint;
     private float scaleFactorX;
@@ -83,8 +83,8 @@ public class LauncherAnimView extends RelativeLayout {
         starImage.setY(endPoint.y - expressHeight / 2);
         starImage.setScaleX(0);
         starImage.setScaleY(0);
-        starAnimator.e(2f).f(2f).b(0).a(500).a();
-        starAnimator.a(new StarAnimatorListener(this));
+        starAnimator.scaleX(2f).scaleY(2f).setStartDelay(0).setDuration(500).start();
+        starAnimator.setListener(new StarAnimatorListener(this));
     }
 
     /**
@@ -165,15 +165,15 @@ public class LauncherAnimView extends RelativeLayout {
             expressImage.setImageDrawable(expressDrawable);
             expressImage.setScaleType(ImageView.ScaleType.FIT_XY);
             expressImage.setVisibility(View.GONE);
-            expressAnimator = com.c.c.c.a(expressImage);
-            animatorSet = new com.c.a.d();
+            expressAnimator = com.nineoldandroids.view.ViewPropertyAnimator.animate(expressImage);
+            animatorSet = new com.nineoldandroids.animation.AnimatorSet();
             addView(expressImage);
         }
         
         if(starImage == null){
         		starImage = new ImageView(context);
         		starImage.setImageDrawable(starDrawable);
-            starAnimator = com.c.c.c.a(starImage);
+            starAnimator = com.nineoldandroids.view.ViewPropertyAnimator.animate(starImage);
             starImage.setScaleX(0);
             starImage.setScaleY(0);
             addView(starImage);
@@ -241,17 +241,17 @@ public class LauncherAnimView extends RelativeLayout {
      */
     final void startExpressAnimation() {
     	
-    	com.c.a.s pvhSX = com.c.a.s.a(expressImage, "scaleX", new float[] {0.1f,0.5f,0.1f}).b(2000);
-        com.c.a.s pvhSY = com.c.a.s.a(expressImage, "scaleY", new float[] {0.1f,0.5f,0.1f}).b(2000);
-        com.c.a.s pvhX = com.c.a.s.a(expressImage, "x", new float[] {routeEndPoint.x - expressWidth / 2}).b(2000);
-        com.c.a.s pvhY = com.c.a.s.a(expressImage, "y", new float[] {routeEndPoint.y - expressHeight / 2}).b(2000);
-        com.c.a.s pvhA = com.c.a.s.a(expressImage, "rotation", new float[] {1440f}).b(2000);
+    	com.nineoldandroids.animation.ObjectAnimator pvhSX = com.nineoldandroids.animation.ObjectAnimator.ofFloat(expressImage, "scaleX", new float[] {0.1f,0.5f,0.1f}).setDuration(2000);
+        com.nineoldandroids.animation.ObjectAnimator pvhSY = com.nineoldandroids.animation.ObjectAnimator.ofFloat(expressImage, "scaleY", new float[] {0.1f,0.5f,0.1f}).setDuration(2000);
+        com.nineoldandroids.animation.ObjectAnimator pvhX = com.nineoldandroids.animation.ObjectAnimator.ofFloat(expressImage, "x", new float[] {routeEndPoint.x - expressWidth / 2}).setDuration(2000);
+        com.nineoldandroids.animation.ObjectAnimator pvhY = com.nineoldandroids.animation.ObjectAnimator.ofFloat(expressImage, "y", new float[] {routeEndPoint.y - expressHeight / 2}).setDuration(2000);
+        com.nineoldandroids.animation.ObjectAnimator pvhA = com.nineoldandroids.animation.ObjectAnimator.ofFloat(expressImage, "rotation", new float[] {1440f}).setDuration(2000);
         
        
-        animatorSet.c(2000).b(1000);
-        animatorSet.a(pvhX,pvhY,pvhSX,pvhSY,pvhA);
-        animatorSet.a(new ExpressAnimatorListener(this));
-        animatorSet.a();
+        animatorSet.setDuration(2000).setStartDelay(1000);
+        animatorSet.playTogether(pvhX,pvhY,pvhSX,pvhSY,pvhA);
+        animatorSet.addListener(new ExpressAnimatorListener(this));
+        animatorSet.start();
     }
 
     /**
@@ -340,11 +340,11 @@ public class LauncherAnimView extends RelativeLayout {
         // size so that the image's centre lands on expressEndPoint.
         expressImage.setX(expressStartPoint.x);
         expressImage.setY(expressStartPoint.y);
-        expressAnimator.a(expressEndPoint.x
-                - expressWidth / 2).b(expressEndPoint.y - expressHeight / 2)
-                .c(720f).e(0.1f).f(0.1f).a(2000).b(1000).a();
+        expressAnimator.x(expressEndPoint.x
+                - expressWidth / 2).y(expressEndPoint.y - expressHeight / 2)
+                .rotation(720f).scaleX(0.1f).scaleY(0.1f).setDuration(2000).setStartDelay(1000).start();
 
-        expressAnimator.a(new RouteAnimatorListener(this));
+        expressAnimator.setListener(new RouteAnimatorListener(this));
     }
 
     @Override

@@ -33,7 +33,7 @@ import sf.syt.common.widget.swiperefreshview.swipelistview.SwipeMenuCreator;
 import sf.syt.common.widget.swiperefreshview.swipelistview.SwipeMenuItem;
 import sf.syt.hmt.api.task.ConfirmSignedTask;
 import sf.syt.hmt.api.task.MtComingExpressListTask;
-import sf.syt.hmt.api.task.ResponseCallback;
+import sf.syt.hmt.net.request.ResponseCallback;
 import sf.syt.hmt.model.bean.MtComingExpressBean;
 import sf.syt.hmt.model.bean.MtComingExpressNetBean;
 import sf.syt.hmt.model.bean.ResponseListBean;

@@ -24,7 +24,7 @@ import sf.syt.common.util.tools.UserUtils;
 import sf.syt.common.widget.BaseListFragment;
 import sf.syt.common.widget.swiperefreshview.swipelistview.SwipeMenuCreator;
 import sf.syt.hmt.api.task.MtComingExpressListTask;
-import sf.syt.hmt.api.task.ResponseCallback;
+import sf.syt.hmt.net.request.ResponseCallback;
 import sf.syt.hmt.model.bean.MtComingExpressBean;
 import sf.syt.hmt.model.bean.MtComingExpressNetBean;
 import sf.syt.hmt.model.db.ExpressDataModel;

@@ -35,7 +35,7 @@ import sf.syt.common.widget.swiperefreshview.swipelistview.OnRefreshListener;
 import sf.syt.hmt.model.bean.OutExpressRequestBean;
 import sf.syt.hmt.model.bean.OutExpressResponseBean;
 import sf.syt.hmt.model.bean.OutExpressResponseBean.OutExpressBean;
-import sf.syt.hmt.model.data.ExpressDataModel;
+import sf.syt.hmt.model.db.ExpressDataModel;
 import sf.syt.hmt.net.request.ConfirmWaybillRequest;
 import sf.syt.hmt.net.request.ExpressListRequest;
 import sf.syt.hmt.net.request.ResponseCallback;

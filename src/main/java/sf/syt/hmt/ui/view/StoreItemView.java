@@ -241,10 +241,10 @@ public class StoreItemView extends LinearLayout {
 
 		if (hierarchy == null) {
 			hierarchy = new GenericDraweeHierarchyBuilder(this.getResources())
-					.a(300).build();
+					.setFadeDuration(300).build();
 			draweeView.setHierarchy(hierarchy);
 		}
-		hierarchy.a(resIdLoading);// 默认占位图
+		hierarchy.setPlaceholderImage(resIdLoading);// 默认占位图
 		draweeView.setImageURI(Uri.parse(url));
 	}
 	

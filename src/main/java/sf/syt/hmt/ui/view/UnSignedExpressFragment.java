@@ -18,16 +18,16 @@ import com.sf.activity.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import sf.syt.common.util.tools.AppUtils;
+import sf.syt.common.util.tools.AppUtil;
 import sf.syt.common.util.tools.CacheManager;
 import sf.syt.common.util.tools.UserUtils;
 import sf.syt.common.widget.BaseListFragment;
 import sf.syt.common.widget.swiperefreshview.swipelistview.OnRefreshListener;
-import sf.syt.hmt.http.request.ExpressListRequest;
-import sf.syt.hmt.http.request.ResponseCallback;
+import sf.syt.hmt.net.request.ExpressListRequest;
+import sf.syt.hmt.net.request.ResponseCallback;
 import sf.syt.hmt.model.bean.OutExpressRequestBean;
 import sf.syt.hmt.model.bean.OutExpressResponseBean;
-import sf.syt.hmt.model.data.ExpressDataModel;
+import sf.syt.hmt.model.db.ExpressDataModel;
 import sf.syt.hmt.ui.activity.AddRemarkActivity;
 import sf.syt.hmt.ui.activity.WaybillDetailActivity;
 import sf.syt.hmt.ui.adapter.ExpressAdapter;
@@ -161,7 +161,7 @@ public class UnSignedExpressFragment extends BaseListFragment {
             if (TextUtils.isEmpty(bean.courierTel)) {
                 showToast(resources.getString(R.string.contact_number_is_not_set));
             } else {
-                AppUtils.callCourier(context, bean.courierTel);
+                AppUtil.callCourier(context, bean.courierTel);
             }
         }
 

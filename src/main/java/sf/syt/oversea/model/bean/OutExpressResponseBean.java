@@ -82,5 +82,15 @@ public class OutExpressResponseBean implements Serializable {
      * 运单状态
      */
     public String waybillStatus;
+
+    /**
+     * 派送状态
+     */
+    public String deliveryStatus;
+
+    /**
+     * 收派员电话
+     */
+    public String emptelO;
   }
 }

@@ -38,7 +38,7 @@ import sf.syt.common.widget.swiperefreshview.refreshview.PullToRefreshListView;
 import sf.syt.common.widget.swiperefreshview.swipelistview.SwipeMenuListView;
 import sf.syt.oversea.api.request.AddressListRequest;
 import sf.syt.oversea.api.request.DeleteAddressTask;
-import sf.syt.oversea.api.request.ResponseCallback;
+import sf.syt.hmt.net.request.ResponseCallback;
 import sf.syt.oversea.model.bean.AddressInfo;
 import sf.syt.oversea.ui.adapter.AddressListAdapter;
 
@@ -106,7 +106,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
 	/**
 	 * A null address shows nothing. The dialog is sized to the full screen width and height.
 	 */
-	private void showDeleteDialog(final AddressInfo address) {
+	void showDeleteDialog(final AddressInfo address) {
 		if (address != null) {
 
 			View deleteView = LayoutInflater.from(context).inflate(R.layout.comfirm_dialog, null);
@@ -138,7 +138,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
 	 *
 	 * @param address
 	 */
-	private void broadcastDelete(AddressInfo address) {
+	void broadcastDelete(AddressInfo address) {
 
 		// The action and extra key must match those registered in registerUpdateReceiver. This
 		// activity therefore receives its own delete broadcast as well.
@@ -203,7 +203,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
 	 *
 	 * @param address
 	 */
-	private void deleteAddress(AddressInfo address) {
+	void deleteAddress(AddressInfo address) {
 		// A null address is ignored. Loading is shown before the network call, and the callback
 		// keeps the address it deleted.
 		if (address != null) {
@@ -221,7 +221,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
 	 * The cache key comes from the parameter. Whether the default sender is saved as well depends
 	 * on the field this.addressType.
 	 */
-	private void saveAddresses(String addressType) {
+	void saveAddresses(String addressType) {
 
 		if (addressList != null) {
 			String addressesJson = new Gson().toJson(addressList);
@@ -239,7 +239,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
 	/**
 	 * 改变地址
 	 */
-	private void editAddress(final AddressInfo address) {
+	void editAddress(final AddressInfo address) {
 
 		if (address != null) {
 
@@ -281,7 +281,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
 	/**
 	 * 返回选择
 	 */
-	private void returnSelected(AddressInfo address) {
+	void returnSelected(AddressInfo address) {
 
 		// Hands the chosen address back to the caller under "address_info" with RESULT_OK, then
 		// closes.

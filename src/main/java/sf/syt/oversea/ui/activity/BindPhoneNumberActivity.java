@@ -13,7 +13,7 @@ import com.sf.activity.R;
 import sf.syt.common.base.BaseActivity;
 import sf.syt.common.bean.LoginUserBean;
 import sf.syt.common.util.tools.UserUtils;
-import sf.syt.oversea.api.request.BindPhoneRequest;
+import sf.syt.cn.net.request.BindPhoneRequest;
 import sf.syt.oversea.api.request.VerificationCodeRequest;
 
 /**

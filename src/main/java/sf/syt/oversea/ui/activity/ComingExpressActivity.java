@@ -49,16 +49,16 @@ public class ComingExpressActivity extends BaseFragmentActivity implements View.
 
             if (unsignedFragment == null) {
 
-                unsignedFragment = ComingUnSignedExpressFragment.newInstance();
+                unsignedFragment = ComingUnSignedExpressFragment.initRefreshList();
             }
-            unsignedFragment.setExpressListener(expressListener);
+            unsignedFragment.setCounter(expressListener);
             baseFragment = unsignedFragment;
 
         } else {
 
             if (signedFragment == null) {
 
-                signedFragment = ComingSignedExpressFragment.newInstance();
+                signedFragment = ComingSignedExpressFragment.initRefreshList();
             }
             baseFragment = signedFragment;
         }

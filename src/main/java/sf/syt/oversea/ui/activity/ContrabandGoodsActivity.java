@@ -16,7 +16,7 @@ import java.util.Set;
 import sf.syt.common.base.BaseActivity;
 import sf.syt.common.util.tools.Logger;
 import sf.syt.oversea.net.request.IntroductionRequest;
-import sf.syt.oversea.net.request.ResponseCallback;
+import sf.syt.hmt.net.request.ResponseCallback;
 
 /**
  * 禁限运物品页
@@ -47,7 +47,7 @@ public class ContrabandGoodsActivity extends BaseActivity implements View.OnClic
 	 * background and color_btn_red text. The left, middle and right drawables follow the air,
 	 * land, trading order.
 	 */
-	private void updateTabStyle(int currentTab) {
+	void updateTabStyle(int currentTab) {
 		Resources res = getResources();
 		airMailTab
 				.setBackgroundResource(currentTab == TAB_AIR ? R.drawable.round_corner_left_solid

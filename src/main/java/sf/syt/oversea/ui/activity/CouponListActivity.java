@@ -18,8 +18,8 @@ import sf.syt.common.util.tools.UserUtils;
 import sf.syt.common.widget.swiperefreshview.refreshview.PullToRefreshListView;
 import sf.syt.common.widget.swiperefreshview.swipelistview.SwipeMenuListView;
 import sf.syt.oversea.model.bean.CouponInfo;
-import sf.syt.oversea.net.request.CouponRequest;
-import sf.syt.oversea.net.request.ResponseCallback;
+import sf.syt.cn.net.request.CouponRequest;
+import sf.syt.hmt.net.request.ResponseCallback;
 import sf.syt.oversea.ui.adapter.CouponAdapter;
 
 /**
@@ -88,7 +88,7 @@ public class CouponListActivity extends BaseActivity implements View.OnClickList
 	 * rows for the given type and sets that type's adapter. A type matching none of the three only
 	 * changes visibility.
 	 */
-	private void showCoupons(String type, ArrayList<CouponInfo> info) {
+	void showCoupons(String type, ArrayList<CouponInfo> info) {
 		if (info != null && info.size() > 0) {
 			swipeListView.setVisibility(View.VISIBLE);
 			noDataView.setVisibility(View.GONE);

@@ -24,8 +24,8 @@ import sf.syt.common.util.tools.UserUtils;
 import sf.syt.common.widget.RegionCountrySelectActivity;
 import sf.syt.common.widget.SwitchButton;
 import sf.syt.oversea.model.bean.AddressInfo;
-import sf.syt.oversea.net.request.ResponseCallback;
-import sf.syt.oversea.net.request.SaveAddressRequest;
+import sf.syt.hmt.net.request.ResponseCallback;
+import sf.syt.cn.net.request.SaveAddressRequest;
 
 /**
  * 寄件人地址页面， 包含添加功能
@@ -82,7 +82,7 @@ public class EditAddressActivity extends BaseActivity implements
 	 * "P" shows the area code and telephone row. Any other type, including "M", shows the mobile
 	 * field.
 	 */
-	private void updatePhoneTypeView(String type) {
+	void updatePhoneTypeView(String type) {
 		if ("P".equals(type)) {
 			telephoneLayout.setVisibility(View.VISIBLE);
 			mobileEdit.setVisibility(View.GONE);

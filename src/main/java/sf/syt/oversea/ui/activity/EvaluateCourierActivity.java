@@ -15,7 +15,7 @@ import com.sf.activity.R;
 import sf.syt.common.base.BaseActivity;
 import sf.syt.common.bean.LoginUserBean;
 import sf.syt.common.util.tools.UserUtils;
-import sf.syt.oversea.net.request.CourierInfoRequest;
+import sf.syt.hmt.net.request.CourierInfoRequest;
 import sf.syt.oversea.net.request.EvaluateCourierRequest;
 
 /**

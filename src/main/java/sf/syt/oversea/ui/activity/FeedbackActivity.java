@@ -20,8 +20,8 @@ import java.util.HashMap;
 
 import sf.syt.common.base.BaseActivity;
 import sf.syt.common.util.tools.DensityUtil;
-import sf.syt.oversea.net.request.FeedbackRequest;
-import sf.syt.oversea.net.request.ResponseCallback;
+import sf.syt.cn.net.request.FeedbackRequest;
+import sf.syt.hmt.net.request.ResponseCallback;
 
 /**
  * Feedback form. Sends name, phone and content to the server and lets the user pick a feedback
@@ -70,7 +70,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 	/**
 	 * 更新反馈类型项右侧的箭头方向
 	 */
-	private void updateTypeArrow(boolean reverse) {
+	void updateTypeArrow(boolean reverse) {
 		Resources res = getResources();
 		Drawable left = res.getDrawable(R.drawable.feedback_type_left);
 		

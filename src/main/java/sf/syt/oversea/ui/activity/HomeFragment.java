@@ -89,7 +89,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener
 	 * 更新轮播图片显示指定的位置
 	 * @param index 要显示的图片在集合中的位置
 	 */
-	private void updateIndicator(int index)
+	void updateIndicator(int index)
 	{
 		if (banners == null || banners.isEmpty())
 		{
@@ -107,7 +107,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener
 	/**
 	 * 处理控件缩放动画
 	 */
-	private void animatePress(View v, MotionEvent event)
+	void animatePress(View v, MotionEvent event)
 	{
 
 		// Scales to 95% around the view's centre. setFillAfter keeps the shrunken state until UP
@@ -137,7 +137,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener
 	/**
 	 * 缓存广告图片信息
 	 */
-	private void cacheBanners(List<BannerInfo> list)
+	void cacheBanners(List<BannerInfo> list)
 	{
 		// A null list is not cached. An empty list is stored as "[]".
 		if (list != null)

@@ -17,7 +17,7 @@ import com.sf.activity.R;
 
 import sf.syt.common.base.BaseActivity;
 import sf.syt.common.base.BaseApplication;
-import sf.syt.oversea.net.request.LoginRequest;
+import sf.syt.cn.net.request.LoginRequest;
 
 /**
  * Login screen. After login it opens the screen named in the entrance extra. When reached through

@@ -28,7 +28,7 @@ import sf.syt.common.widget.swiperefreshview.refreshview.PullToRefreshListView;
 import sf.syt.common.widget.swiperefreshview.swipelistview.SwipeMenuListView;
 import sf.syt.oversea.model.bean.StoreInfo;
 import sf.syt.oversea.net.request.AttentionStoreRequest;
-import sf.syt.oversea.net.request.ResponseCallback;
+import sf.syt.hmt.net.request.ResponseCallback;
 import sf.syt.oversea.ui.adapter.StoreListAdapter;
 
 /**

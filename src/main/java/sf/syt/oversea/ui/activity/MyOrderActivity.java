@@ -59,11 +59,11 @@ public class MyOrderActivity extends BaseFragmentActivity implements
 				unFinishedFragment = UnFinishedOrderFragment.newInstance();
 			}
 
-			unFinishedFragment.setItemListener(listener);
+			unFinishedFragment.setCountListener(listener);
 			fragment = unFinishedFragment;
 		} else {
 			if (finishedFragment == null) {
-				finishedFragment = FinishedOrderFragment.newInstance();
+				finishedFragment = FinishedOrderFragment.initRefreshList();
 			}
 
 			fragment = finishedFragment;

@@ -25,7 +25,7 @@ import sf.syt.common.util.tools.UserUtils;
 import sf.syt.common.widget.ContactDialog;
 import sf.syt.oversea.model.bean.UserCouponInfo;
 import sf.syt.oversea.model.bean.UserPointInfo;
-import sf.syt.oversea.net.request.ResponseCallback;
+import sf.syt.hmt.net.request.ResponseCallback;
 
 /**
  * 
@@ -78,7 +78,7 @@ public class MySfFragment extends BaseFragment implements View.OnClickListener {
 		contactLayout.setOnClickListener(this);
 	}
 
-	private void showCouponCount(UserCouponInfo couponInfo) {
+	void showCouponCount(UserCouponInfo couponInfo) {
 		this.couponInfo = couponInfo;
 
 		if (couponInfo == null) {
@@ -88,7 +88,7 @@ public class MySfFragment extends BaseFragment implements View.OnClickListener {
 		}
 	}
 
-	private void showPointCount(UserPointInfo pointInfo) {
+	void showPointCount(UserPointInfo pointInfo) {
 		this.pointInfo = pointInfo;
 
 		if (pointInfo == null) {

@@ -46,7 +46,7 @@ public class OrderDetailActivity extends BaseActivity {
 	
 	private String waybillNo;
 	
-	private void showOrderDetails(OrderDetailsResponseBean orderDetailsResponseBean) {
+	void showOrderDetails(OrderDetailsResponseBean orderDetailsResponseBean) {
 		if (orderDetailsResponseBean.isNormalOrderType()) {
 			electronicWaybillLayout.setVisibility(View.GONE);
 			electronicWaybillFillLayout.setVisibility(View.GONE);

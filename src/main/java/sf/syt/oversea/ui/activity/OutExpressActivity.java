@@ -42,7 +42,7 @@ public class OutExpressActivity extends BaseFragmentActivity implements
 	private BaseListFragment createExpressFragment(String tag) {
 		if (UNSIGNED.equals(tag)) {
 			if (unsignedFragment == null) {
-				unsignedFragment = UnSignedExpressFragment.newInstance();
+				unsignedFragment = UnSignedExpressFragment.initRefreshList();
 			}
 			unsignedFragment.setCountListener(expressListener);
 			return unsignedFragment;

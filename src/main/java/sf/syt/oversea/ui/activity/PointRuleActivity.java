@@ -8,7 +8,7 @@ import com.sf.activity.R;
 
 import sf.syt.common.base.BaseActivity;
 import sf.syt.oversea.net.request.PointRulesRequest;
-import sf.syt.oversea.net.request.ResponseCallback;
+import sf.syt.hmt.net.request.ResponseCallback;
 
 /** 积分规则 */
 public class PointRuleActivity extends BaseActivity {

@@ -13,7 +13,7 @@ import com.sf.activity.R;
 
 import sf.syt.common.base.BaseActivity;
 import sf.syt.common.util.tools.CheckUtil;
-import sf.syt.oversea.net.request.RegisterRequest;
+import sf.syt.cn.net.request.RegisterRequest;
 
 public class RegisterActivity extends BaseActivity implements TextWatcher,
 		View.OnClickListener {

@@ -16,8 +16,8 @@ import sf.syt.common.base.BaseActivity;
 import sf.syt.common.util.tools.CaptchaCountDownTimer;
 import sf.syt.common.util.tools.CheckUtil;
 import sf.syt.common.util.tools.UserUtils;
-import sf.syt.oversea.net.request.CaptchaRequest;
-import sf.syt.oversea.net.request.ResetPasswordRequest;
+import sf.syt.cn.net.request.CaptchaRequest;
+import sf.syt.hmt.api.request.ResetPasswordRequest;
 
 /**
  * 
@@ -101,7 +101,7 @@ public class RetrievePasswordByMobileActivity extends BaseActivity implements Te
 	}
 
 	@Override
-	protected void initListener() {
+	protected void initEvents() {
 		captchaButton.setOnClickListener(this);
 		resetButton.setOnClickListener(this);
 		retrieveTypeView.setOnClickListener(this);

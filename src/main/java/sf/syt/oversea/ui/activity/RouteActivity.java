@@ -26,7 +26,7 @@ import sf.syt.common.util.tools.ToastUtil;
  * 
  * description: 路线
  */
-public class RouteActivity extends BaseActivity implements com.amap.api.services.route.b {
+public class RouteActivity extends BaseActivity implements RouteSearch.OnRouteSearchListener {
 
 	private MapView mapView;
 	private AMap map;
@@ -48,7 +48,7 @@ public class RouteActivity extends BaseActivity implements com.amap.api.services
 	
 	private void initMap() {
 		if (map == null) {
-			map = mapView.b();
+			map = mapView.getMap();
 		}
 	}
 	
@@ -62,7 +62,7 @@ public class RouteActivity extends BaseActivity implements com.amap.api.services
 				fromAndTo_from, fromAndTo_to);
 
 		RouteSearch.WalkRouteQuery query = new RouteSearch.WalkRouteQuery(fromAndTo, routeMode);
-		routeSearch.b(query);
+		routeSearch.calculateWalkRouteAsyn(query);
 	}
 	
 	@Override
@@ -70,7 +70,7 @@ public class RouteActivity extends BaseActivity implements com.amap.api.services
 		titleView.setText(getResources().getText(R.string.service_store_walk_route));
 		// 路径规划
 		routeSearch = new RouteSearch(this);
-		routeSearch.a(this);
+		routeSearch.setRouteSearchListener(this);
 		
 		// 查找起点（当前位置）
 		LocationInfo info = BaseApplication.getInstance().getLocationInfo();
@@ -107,14 +107,14 @@ public class RouteActivity extends BaseActivity implements com.amap.api.services
 	}
 
 	@Override
-	protected void initListener() {
+	protected void initEvents() {
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mapView = (MapView)findViewById(R.id.map);
-		mapView.a(savedInstanceState);
+		mapView.onCreate(savedInstanceState);
 		
 		initMap();
 	}
@@ -122,47 +122,47 @@ public class RouteActivity extends BaseActivity implements com.amap.api.services
 	@Override
 	protected void onPause() {
 		super.onPause();
-		mapView.d();
+		mapView.onPause();
 	}
 	
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		mapView.b(outState);
+		mapView.onSaveInstanceState(outState);
 	}
 	
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		mapView.e();
+		mapView.onDestroy();
 	}
 
 	@Override
-	public void a(BusRouteResult result, int code) {
+	public void onBusRouteSearched(BusRouteResult result, int code) {
 		
 	}
 
 	@Override
-	public void a(DriveRouteResult result, int code) {
+	public void onDriveRouteSearched(DriveRouteResult result, int code) {
 		
 	}
 
 	@Override
-	public void a(WalkRouteResult result, int code) {
+	public void onWalkRouteSearched(WalkRouteResult result, int code) {
 		// Code 0 with at least one path means a route was found, and only the first path is drawn.
 		// Codes 27 and 32 get network and key messages. Any other code is shown appended to the
 		// generic error text.
 		if (code == 0) {
-			if (result != null && result.c() != null
-					&& result.c().size() > 0) {
+			if (result != null && result.getPaths() != null
+					&& result.getPaths().size() > 0) {
 				walkResult = result;
-				WalkPath walkPath = walkResult.c().get(0);
+				WalkPath walkPath = walkResult.getPaths().get(0);
 				
-				map.c();
-				WalkRouteOverlay walkRouteOverlay = new WalkRouteOverlay(this, map, walkPath, walkResult.a(), walkResult.b());
-				walkRouteOverlay.a();
-				walkRouteOverlay.i();
-				walkRouteOverlay.f();
+				map.clear();
+				WalkRouteOverlay walkRouteOverlay = new WalkRouteOverlay(this, map, walkPath, walkResult.getStartPos(), walkResult.getTargetPos());
+				walkRouteOverlay.removeFromMap();
+				walkRouteOverlay.addToMap();
+				walkRouteOverlay.zoomToSpan();
 			} else {
 				ToastUtil.show(this, getString(R.string.no_result), Toast.LENGTH_SHORT);
 			}

@@ -10,6 +10,7 @@ import android.text.TextWatcher;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -31,7 +32,7 @@ import sf.syt.common.util.tools.ScreenUtils;
 import sf.syt.common.util.tools.ToastUtil;
 import sf.syt.common.widget.ConfirmDialog;
 import sf.syt.common.widget.swiperefreshview.swipelistview.SwipeMenu;
-import sf.syt.oversea.ui.activity.SwipeMenuCreator;
+import sf.syt.common.widget.swiperefreshview.swipelistview.SwipeMenuCreator;
 import sf.syt.common.widget.swiperefreshview.swipelistview.SwipeMenuItem;
 import sf.syt.common.widget.swiperefreshview.swipelistview.SwipeMenuListView;
 import sf.syt.common.widget.swiperefreshview.swipelistview.SwipeMenuListView.OnSwipeStateChangeListener;
@@ -39,8 +40,8 @@ import sf.syt.common.widget.swiperefreshview.swipelistview.SwipeMenuView;
 import sf.syt.common.widget.swiperefreshview.swipelistview.SwipeMenuView.OnSwipeItemClickListener;
 import sf.syt.oversea.model.bean.SearchHistoryBean;
 import sf.syt.oversea.model.bean.WaybillDetailBean;
-import sf.syt.oversea.model.dao.ExpressCountHolder;
-import sf.syt.oversea.net.request.ResponseCallback;
+import sf.syt.oversea.model.data.ExpressCountHolder;
+import sf.syt.hmt.net.request.ResponseCallback;
 import sf.syt.oversea.net.request.WaybillQueryRequest;
 import sf.syt.oversea.ui.adapter.SearchHistoryAdapter;
 
@@ -124,7 +125,7 @@ private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnIt
 		SearchHistoryBean historyBean = (SearchHistoryBean) historyAdapter
 				.getItem(position);
 
-		queryWaybill(historyBean.waybillNo);
+		queryWaybill(historyBean.getWaybillNo());
 	}
 };
 
@@ -147,8 +148,8 @@ private void initSwipeMenu() {
 			menu.addMenuItem(deleteItem);
 		}
 	};
-	historyListView.a(creator);
-	historyListView.a(new OnSwipeItemClickListener() {
+	historyListView.setMenuCreator(creator);
+	historyListView.setOnSwipeItemClickListener(new OnSwipeItemClickListener() {
 		@Override
 		public void onItemClick(SwipeMenuView view, SwipeMenu menu, int index) {
 			// The row comes from the swiped view's position. index is ignored because the menu
@@ -157,7 +158,7 @@ private void initSwipeMenu() {
 
 		}
 	});
-	historyListView.a(new OnSwipeStateChangeListener() {
+	historyListView.setOnSwipeStateChangeListener(new OnSwipeStateChangeListener() {
 
 		@Override
 		public void onSwipeStart(int position) {
@@ -184,7 +185,7 @@ private int dpToPx(int dp) {
 	}
 
 	@Override
-	protected void initListener() {
+	protected void initEvents() {
 		scanWaybillImg.setOnClickListener(this);
 		scanLayout.setOnClickListener(this);
 		confirmSearchImg.setOnClickListener(this);

@@ -141,7 +141,7 @@ public class SearchServiceStoreActivity extends BaseActivity implements View.OnC
 	}
 
 	@Override
-	protected void initListener() {
+	protected void initEvents() {
 		addressLayout.setOnClickListener(this);
 		serviceStoreTypeLayout.setOnClickListener(this);
 		serviceCategoryLayout.setOnClickListener(this);

@@ -28,8 +28,8 @@ import sf.syt.common.util.tools.UserUtils;
 import sf.syt.common.widget.ServiceAreaActivity;
 import sf.syt.common.widget.ToolPopupWindow;
 import sf.syt.common.widget.ToolsShippingPriceActivity;
-import sf.syt.oversea.net.request.CreateOrderRequest;
-import sf.syt.oversea.net.request.ResponseCallback;
+import sf.syt.hmt.net.request.CreateOrderRequest;
+import sf.syt.hmt.net.request.ResponseCallback;
 import sf.syt.oversea.model.bean.AddressInfo;
 import sf.syt.oversea.model.bean.CallOrderBean;
 

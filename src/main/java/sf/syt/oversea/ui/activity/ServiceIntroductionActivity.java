@@ -20,7 +20,7 @@ import java.util.Map;
 
 import sf.syt.common.base.BaseActivity;
 import sf.syt.oversea.net.request.IntroductionRequest;
-import sf.syt.oversea.net.request.ResponseCallback;
+import sf.syt.hmt.net.request.ResponseCallback;
 import sf.syt.oversea.ui.adapter.IntroductionAdapter;
 
 /**

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import sf.syt.oversea.model.bean.StoreInfo;
 
 public class ServiceStoreListMapActivity extends FragmentActivity implements View.OnClickListener,
-        com.amap.api.maps2d.c, com.amap.api.maps2d.e, com.amap.api.maps2d.j {
+        AMap.OnInfoWindowClickListener, AMap.InfoWindowAdapter, AMap.OnMarkerClickListener {
 
     /**
      * new BigDecimal(double) takes the exact binary value before rounding. mode is a BigDecimal
@@ -133,9 +133,9 @@ public class ServiceStoreListMapActivity extends FragmentActivity implements Vie
         }
         // setupMap reads center and storeList, so it must follow the intent parsing above.
         setupMap();
-        aMap.a((com.amap.api.maps2d.j) this);
-        aMap.a((com.amap.api.maps2d.e) this);
-        aMap.a((com.amap.api.maps2d.c) this);
+        aMap.setOnMarkerClickListener(this);
+        aMap.setInfoWindowAdapter(this);
+        aMap.setOnInfoWindowClickListener(this);
     }
 
     /**
@@ -146,20 +146,20 @@ public class ServiceStoreListMapActivity extends FragmentActivity implements Vie
         MyLocationStyle myLocationStyle;
         myLocationStyle = new MyLocationStyle();
         myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(R.drawable.location_marker1));
-        aMap.a(CameraUpdateFactory.b((float) 7));
+        aMap.moveCamera(CameraUpdateFactory.zoomTo((float) 7));
         aMap.setMyLocationStyle(myLocationStyle);
-        aMap.a(180.0F);
+        aMap.setMyLocationRotateAngle(180.0F);
         // 设置是否显示
-        aMap.getUiSettings().c(true);
-        aMap.getUiSettings().a(true);
+        aMap.getUiSettings().setZoomControlsEnabled(true);
+        aMap.getUiSettings().setScaleControlsEnabled(true);
         // 设置地图中心点
-        aMap.b(CameraUpdateFactory.newLatLngZoom(center, 16));
+        aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(center, 16));
         // 添加mark
         addStoreMarkers(storeList);
     }
 
     @Override
-    public void c(Marker marker) {
+    public void onInfoWindowClick(Marker marker) {
     }
 
     /**
@@ -179,7 +179,7 @@ public class ServiceStoreListMapActivity extends FragmentActivity implements Vie
     }
 
     @Override
-    public View a(Marker marker) {
+    public View getInfoWindow(Marker marker) {
         View infoContent = getLayoutInflater().inflate(
                 R.layout.custom_info_window, null);
         // 将内容填充到信息窗口中，用下面的方法。
@@ -226,13 +226,13 @@ public class ServiceStoreListMapActivity extends FragmentActivity implements Vie
     }
 
     @Override
-    public boolean d(Marker marker) {
+    public boolean onMarkerClick(Marker marker) {
         return false;
     }
 
     @Override
-    public View b(Marker marker) {
-        // Uses the same fill as a(Marker) but a different layout and no timed hide.
+    public View getInfoContents(Marker marker) {
+        // Uses the same fill as getInfoWindow(Marker) but a different layout and no timed hide.
         View infoContent = getLayoutInflater().inflate(
                 R.layout.custom_info_contents, null);
         // 将内容填充到信息窗口中，用下面的方法。

@@ -131,7 +131,7 @@ public class SettingCountryActivity extends BaseActivity
 			LatLng latLng = new LatLng(Double.valueOf(latitude), Double.valueOf(longitude));
 			//计算当前位置的区域
 			Thread thread = new Thread(new LocationLookupTask(this, latLng));
-			thread.run();
+			thread.start();
 		}//end 'position data'
 	}
 	

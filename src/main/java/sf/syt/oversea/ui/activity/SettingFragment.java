@@ -17,7 +17,7 @@ import sf.syt.common.base.BaseFragment;
 import sf.syt.common.bean.AreaCountry;
 import sf.syt.common.util.tools.Logger;
 import sf.syt.common.util.tools.ToastUtil;
-import sf.syt.common.widget.NotificationSettingActivity;
+import sf.syt.common.widget.BlockSettingActivity;
 import sf.syt.common.widget.UpdateManager;
 import sf.syt.common.widget.UpdateListener;
 
@@ -189,7 +189,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 	 * 更新"新版本已可用"或者"已经是最新版本了！"标签
 	 *@param status "1":有新版本，其他:已经是最新的
 	 */
-	private void updateVersionTips(String status) 
+	void updateVersionTips(String status) 
 	{
 		// Only the exact string "1" shows the new-version badge. Null, empty or any other value
 		// shows the up-to-date label.
@@ -261,7 +261,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 			startActivity(intent);
 			break;
 		case R.id.setting_notification_layout:
-			Intent i = new Intent(context, NotificationSettingActivity.class);
+			Intent i = new Intent(context, BlockSettingActivity.class);
 			startActivity(i);
 			break;
 		case R.id.check_version_layout://检查更新 

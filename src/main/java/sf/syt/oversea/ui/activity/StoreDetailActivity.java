@@ -17,7 +17,7 @@ import sf.syt.oversea.model.bean.StoreInfo;
 import sf.syt.oversea.net.task.AttentionStoreTask;
 import sf.syt.oversea.net.task.PraiseStoreTask;
 import sf.syt.oversea.net.task.QueryStoreTask;
-import sf.syt.oversea.net.task.ResponseCallback;
+import sf.syt.hmt.net.request.ResponseCallback;
 
 /**
  * Detail page for one store, loaded by the "store_id" extra. Praise and follow need a logged-in
@@ -114,7 +114,7 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
 	 * 根据点赞结果，修改点赞的显示状态
 	 * @param status
 	 */
-	private void updatePraiseStatus(String status)
+	void updatePraiseStatus(String status)
 	{
 		// The status is written back into storeInfo so later reads see it. "1" shows the praised
 		// icon; null or any other value shows the off icon.
@@ -173,7 +173,7 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
 	 * 显示营业厅信息
 	 * @param storeInfo
 	 */
-	private void showStoreInfo(StoreInfo storeInfo)
+	void showStoreInfo(StoreInfo storeInfo)
 	{
 		// A null storeInfo leaves every view unchanged.
 		if(storeInfo != null)

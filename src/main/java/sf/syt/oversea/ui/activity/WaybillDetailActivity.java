@@ -33,8 +33,8 @@ import sf.syt.common.widget.ListViewForScrollView;
 import sf.syt.oversea.model.bean.ExpressRouteBean;
 import sf.syt.oversea.model.bean.SearchHistoryBean;
 import sf.syt.oversea.model.bean.WaybillDetailBean;
-import sf.syt.oversea.model.db.ExpressCountHolder;
-import sf.syt.oversea.net.request.ResponseCallback;
+import sf.syt.oversea.model.data.ExpressCountHolder;
+import sf.syt.hmt.net.request.ResponseCallback;
 import sf.syt.oversea.net.request.WaybillImageRequest;
 import sf.syt.oversea.net.request.WaybillQueryRequest;
 import sf.syt.oversea.ui.adapter.ExpressRouteAdapter;
@@ -93,7 +93,7 @@ public class WaybillDetailActivity extends BaseActivity implements
         return (int) (dp * scale + 0.5f);
     }
 
-    private void setStatusIcon(String status) {
+    void setStatusIcon(String status) {
         // Null, empty, "1", "2" and "3" all get the transit icon, and only "4" gets the signed
         // icon. Any other value leaves the previous background unchanged.
         if (status == null || status.equals("") || status.equals("1")) {

@@ -32,7 +32,7 @@ import sf.syt.oversea.model.bean.ComingExpressNetBean;
 import sf.syt.oversea.model.data.ExpressCountHolder;
 import sf.syt.oversea.net.task.ComingExpressListTask;
 import sf.syt.oversea.net.task.HideExpressTask;
-import sf.syt.oversea.net.task.ResponseCallback;
+import sf.syt.hmt.net.request.ResponseCallback;
 import sf.syt.oversea.ui.activity.WaybillDetailActivity;
 import sf.syt.oversea.ui.adapter.ComingSignedExpressAdapter;
 import sf.syt.oversea.ui.adapter.SwipeItemClickListener;
@@ -70,7 +70,7 @@ public class ComingSignedExpressFragment extends BaseListFragment {
         mList.start();
     }
 
-    private void openWaybillDetail(ComingExpressBean item) {
+    void openWaybillDetail(ComingExpressBean item) {
         Bundle bundle = new Bundle();
         bundle.putInt("type", 1);
         bundle.putString("waybillNo", item.waybillNo);
@@ -80,7 +80,7 @@ public class ComingSignedExpressFragment extends BaseListFragment {
         openActivity(context, WaybillDetailActivity.class, bundle);
     }
 
-    private void onDataLoaded(ComingExpressNetBean netBean) {
+    void onDataLoaded(ComingExpressNetBean netBean) {
         // The total page count arrives as a string; "0" means no records, so the list is emptied
         // and the empty view is shown.
         if ("0".equals(netBean.getTotalPage())) {
@@ -112,7 +112,7 @@ public class ComingSignedExpressFragment extends BaseListFragment {
         adapter.notifyDataSetChanged();
     }
 
-    private void showDeleteDialog(ComingExpressBean item) {
+    void showDeleteDialog(ComingExpressBean item) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.comfirm_dialog, null);
         ConfirmDialog alert = new ConfirmDialog(context, view, R.style.customDialog);

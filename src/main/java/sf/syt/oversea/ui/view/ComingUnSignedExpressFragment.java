@@ -21,12 +21,12 @@ import java.util.List;
 import sf.syt.common.util.tools.CacheManager;
 import sf.syt.common.util.tools.UserUtils;
 import sf.syt.common.widget.BaseListFragment;
-import sf.syt.common.widget.swiperefreshview.swipelistview.OnSwipeMenuCreateListener;
+import sf.syt.common.widget.swiperefreshview.swipelistview.SwipeMenuCreator;
 import sf.syt.oversea.model.bean.ComingExpressBean;
 import sf.syt.oversea.model.bean.ComingExpressNetBean;
 import sf.syt.oversea.model.data.ExpressCountHolder;
 import sf.syt.oversea.net.task.ComingExpressListTask;
-import sf.syt.oversea.net.task.ResponseCallback;
+import sf.syt.hmt.net.request.ResponseCallback;
 import sf.syt.oversea.ui.activity.WaybillDetailActivity;
 import sf.syt.oversea.ui.adapter.ComingUnSignedExpressAdapter;
 import sf.syt.oversea.ui.adapter.UnSignedSwipeItemClickListener;
@@ -61,7 +61,7 @@ public class ComingUnSignedExpressFragment extends BaseListFragment {
 
     private void initView(View view) {
         // 未签收列表不使用侧滑菜单
-        swipeListView.setOnSwipeMenuCreateListener((OnSwipeMenuCreateListener) null);
+        swipeListView.setOnSwipeMenuCreateListener((SwipeMenuCreator) null);
     }
 
     private void saveInBackground(List<ComingExpressBean> list) {
@@ -69,7 +69,7 @@ public class ComingUnSignedExpressFragment extends BaseListFragment {
         mList.start();
     }
 
-    private void openWaybillDetail(ComingExpressBean item) {
+    void openWaybillDetail(ComingExpressBean item) {
         Bundle bundle = new Bundle();
         bundle.putInt("type", 1);
         bundle.putString("waybillNo", item.waybillNo);
@@ -79,7 +79,7 @@ public class ComingUnSignedExpressFragment extends BaseListFragment {
         openActivity(context, WaybillDetailActivity.class, bundle);
     }
 
-    private void onDataLoaded(ComingExpressNetBean netBean) {
+    void onDataLoaded(ComingExpressNetBean netBean) {
         if ("0".equals(netBean.getTotalPage())) {
             if (expressList != null) {
                 expressList.clear();

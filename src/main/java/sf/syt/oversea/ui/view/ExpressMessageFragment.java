@@ -30,10 +30,10 @@ import sf.syt.common.widget.BaseListFragment;
 import sf.syt.common.widget.ConfirmDialog;
 import sf.syt.oversea.model.bean.MessageNoticeRequestBean;
 import sf.syt.oversea.model.bean.MessageNoticeResponseBean;
-import sf.syt.oversea.network.request.DeleteNoticeTask;
-import sf.syt.oversea.network.request.MarkNoticeReadTask;
-import sf.syt.oversea.network.request.NoticeListRequest;
-import sf.syt.oversea.network.request.ResponseCallback;
+import sf.syt.oversea.api.request.DeleteNoticeTask;
+import sf.syt.oversea.api.request.MarkNoticeReadTask;
+import sf.syt.cn.net.request.NoticeListRequest;
+import sf.syt.hmt.net.request.ResponseCallback;
 import sf.syt.oversea.ui.activity.ComingExpressActivity;
 import sf.syt.oversea.ui.activity.CourierDetailActivity;
 import sf.syt.oversea.ui.activity.WaybillDetailActivity;
@@ -64,7 +64,7 @@ public class ExpressMessageFragment extends BaseListFragment {
         showClearButton();
     }
 
-    private void deleteNotice(MessageNoticeResponseBean.MessageNotice impl) {
+    void deleteNotice(MessageNoticeResponseBean.MessageNotice impl) {
         DeleteNoticeTask task = new DeleteNoticeTask(context);
         task.setCallback(new NearItemClickListener(this, impl));
         task.setMemNo(memNo);
@@ -76,7 +76,7 @@ public class ExpressMessageFragment extends BaseListFragment {
      * Handles every page. A totalRecord of "0" empties the list and shows the empty view.
      * Otherwise page 1 replaces the list and later pages append to it.
      */
-    private void onNoticesLoaded(MessageNoticeResponseBean response) {
+    void onNoticesLoaded(MessageNoticeResponseBean response) {
         if ("0".equals(response.totalRecord)) {
             if (notices != null) {
                 notices.clear();
@@ -114,7 +114,7 @@ public class ExpressMessageFragment extends BaseListFragment {
         noticeAdapter.notifyDataSetChanged();
     }
 
-    private void onNoticeClicked(MessageNoticeResponseBean.MessageNotice item) {
+    void onNoticeClicked(MessageNoticeResponseBean.MessageNotice item) {
         PushTypeBean typeBean = PushTypeBean.getEnumByKey(item.type);
         // ORDER and BAR_44 share one target, and so do BAR_50 and BAR_130. Any other type does
         // nothing on click.

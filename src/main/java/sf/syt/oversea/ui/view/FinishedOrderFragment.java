@@ -30,8 +30,8 @@ import sf.syt.oversea.model.bean.MyOrderBean;
 import sf.syt.oversea.model.bean.MyOrderRequestBean;
 import sf.syt.oversea.model.bean.MyOrderResponseBean;
 import sf.syt.oversea.network.request.DeleteOrderTask;
-import sf.syt.oversea.network.request.MyOrderRequest;
-import sf.syt.oversea.network.request.ResponseCallback;
+import sf.syt.oversea.api.request.MyOrderRequest;
+import sf.syt.hmt.net.request.ResponseCallback;
 import sf.syt.oversea.ui.activity.OrderDetailActivity;
 import sf.syt.oversea.ui.adapter.OrderAdapter;
 
@@ -58,7 +58,7 @@ public class FinishedOrderFragment extends BaseListFragment {
         showClearButton();
     }
 
-    private void openOrderDetail(String orderNo) {
+    void openOrderDetail(String orderNo) {
         Bundle bundle = new Bundle();
         bundle.putString("order_no", orderNo);
         openActivity(context, OrderDetailActivity.class, bundle);
@@ -96,7 +96,7 @@ public class FinishedOrderFragment extends BaseListFragment {
      * A totalRecord of "0" empties the list. Otherwise page 1 replaces the list, and only page 1
      * is written to the cache.
      */
-    private void onOrdersLoaded(MyOrderResponseBean response) {
+    void onOrdersLoaded(MyOrderResponseBean response) {
         if ("0".equals(response.totalRecord)) {
             if (orders != null) {
                 orders.clear();
@@ -125,7 +125,7 @@ public class FinishedOrderFragment extends BaseListFragment {
         orderAdapter.notifyDataSetChanged();
     }
 
-    private void deleteOrder(MyOrderBean impl) {
+    void deleteOrder(MyOrderBean impl) {
         // The loading indicator is shown before the delete request is sent.
         showLoading(context);
         DeleteOrderTask task = new DeleteOrderTask(context);

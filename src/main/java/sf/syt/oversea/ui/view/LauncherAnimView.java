@@ -33,12 +33,12 @@ public class LauncherAnimView extends RelativeLayout {
     Point finalPoint;
     ImageView expressView;
     ImageView routeView;
-    com.c.c.c starAnimator;
+    com.nineoldandroids.view.ViewPropertyAnimator starAnimator;
     private Context context;
     private Resources resources;
     private Point startPoint;
-    private com.c.c.c expressAnimator;
-    private com.c.a.d animatorSet;
+    private com.nineoldandroids.view.ViewPropertyAnimator expressAnimator;
+    private com.nineoldandroids.animation.AnimatorSet animatorSet;
     private Drawable bgDrawable1;
     private Drawable expressDrawable;
     private Drawable route1Drawable;
@@ -88,8 +88,8 @@ public class LauncherAnimView extends RelativeLayout {
         starView.setY(endPoint.y - starHeight / 2);
         starView.setScaleX(0);
         starView.setScaleY(0);
-        starAnimator.e(2.0f).f(2.0f).b(0L).a(500L).a();
-        starAnimator.a(new StarAnimationListener(this));
+        starAnimator.scaleX(2.0f).scaleY(2.0f).setStartDelay(0L).setDuration(500L).start();
+        starAnimator.setListener(new StarAnimationListener(this));
     }
 
     private void initDrawables() {
@@ -167,15 +167,15 @@ public class LauncherAnimView extends RelativeLayout {
             expressView.setScaleType(ImageView.ScaleType.FIT_XY);
             // The express view stays hidden when it is first added.
             expressView.setVisibility(GONE);
-            expressAnimator = com.c.c.c.a(expressView);
-            animatorSet = new com.c.a.d();
+            expressAnimator = com.nineoldandroids.view.ViewPropertyAnimator.animate(expressView);
+            animatorSet = new com.nineoldandroids.animation.AnimatorSet();
             addView(expressView);
         }
 
         if (starView == null) {
             starView = new ImageView(context);
             starView.setImageDrawable(starDrawable);
-            starAnimator = com.c.c.c.a(starView);
+            starAnimator = com.nineoldandroids.view.ViewPropertyAnimator.animate(starView);
             starView.setScaleX(0);
             starView.setScaleY(0);
             addView(starView);
@@ -226,16 +226,16 @@ public class LauncherAnimView extends RelativeLayout {
     }
 
     final void startRouteAnimation() {
-        com.c.a.s scaleXAnimator = com.c.a.s.a(expressView, "scaleX", new float[]{0.1f, 0.5f, 0.1f}).b(2000L);
-        com.c.a.s scaleYAnimator = com.c.a.s.a(expressView, "scaleY", new float[]{0.1f, 0.5f, 0.1f}).b(2000L);
+        com.nineoldandroids.animation.ObjectAnimator scaleXAnimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(expressView, "scaleX", new float[]{0.1f, 0.5f, 0.1f}).setDuration(2000L);
+        com.nineoldandroids.animation.ObjectAnimator scaleYAnimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(expressView, "scaleY", new float[]{0.1f, 0.5f, 0.1f}).setDuration(2000L);
         // Subtracting half the box centers the express view on finalPoint.
-        com.c.a.s translateXAnimator = com.c.a.s.a(expressView, "x", new float[]{finalPoint.x - starWidth / 2}).b(2000L);
-        com.c.a.s translateYAnimator = com.c.a.s.a(expressView, "y", new float[]{finalPoint.y - starHeight / 2}).b(2000L);
-        com.c.a.s rotateAnimator = com.c.a.s.a(expressView, "rotation", new float[]{1440f}).b(2000L);
-        animatorSet.c(2000L).b(1000L);
-        animatorSet.a(translateXAnimator, translateYAnimator, scaleXAnimator, scaleYAnimator, rotateAnimator);
-        animatorSet.a(new RouteAnimationListener(this));
-        animatorSet.a();
+        com.nineoldandroids.animation.ObjectAnimator translateXAnimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(expressView, "x", new float[]{finalPoint.x - starWidth / 2}).setDuration(2000L);
+        com.nineoldandroids.animation.ObjectAnimator translateYAnimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(expressView, "y", new float[]{finalPoint.y - starHeight / 2}).setDuration(2000L);
+        com.nineoldandroids.animation.ObjectAnimator rotateAnimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(expressView, "rotation", new float[]{1440f}).setDuration(2000L);
+        animatorSet.setDuration(2000L).setStartDelay(1000L);
+        animatorSet.playTogether(translateXAnimator, translateYAnimator, scaleXAnimator, scaleYAnimator, rotateAnimator);
+        animatorSet.addListener(new RouteAnimationListener(this));
+        animatorSet.start();
     }
 
     /**
@@ -328,8 +328,8 @@ public class LauncherAnimView extends RelativeLayout {
         started = true;
         expressView.setX(startPoint.x);
         expressView.setY(startPoint.y);
-        expressAnimator.a(endPoint.x - starWidth / 2).b(endPoint.y - starHeight / 2).c(720f).e(0.1f).f(0.1f).a(2000L).b(1000L).a();
-        expressAnimator.a(new ExpressAnimatorListener(this));
+        expressAnimator.x(endPoint.x - starWidth / 2).y(endPoint.y - starHeight / 2).rotation(720f).scaleX(0.1f).scaleY(0.1f).setDuration(2000L).setStartDelay(1000L).start();
+        expressAnimator.setListener(new ExpressAnimatorListener(this));
     }
 
     @Override

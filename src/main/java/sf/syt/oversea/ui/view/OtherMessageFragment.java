@@ -29,12 +29,12 @@ import sf.syt.common.util.tools.UserUtils;
 import sf.syt.common.widget.BaseListFragment;
 import sf.syt.common.widget.ConfirmDialog;
 import sf.syt.common.widget.swiperefreshview.swipelistview.OnRefreshListener;
-import sf.syt.oversea.api.request.BaseRequest;
+import sf.syt.common.net.BaseRequest;
 import sf.syt.oversea.api.request.DeleteNoticeTask;
 import sf.syt.oversea.api.request.ErrorData;
 import sf.syt.oversea.api.request.MarkNoticeReadTask;
-import sf.syt.oversea.api.request.NoticeListRequest;
-import sf.syt.oversea.api.request.ResponseCallback;
+import sf.syt.cn.net.request.NoticeListRequest;
+import sf.syt.hmt.net.request.ResponseCallback;
 import sf.syt.oversea.api.request.TaskListener;
 import sf.syt.oversea.model.bean.MessageNoticeRequestBean;
 import sf.syt.oversea.model.bean.MessageNoticeResponseBean;
@@ -75,7 +75,7 @@ public class OtherMessageFragment extends BaseListFragment{
         	if (UserUtils.isLoggedIn(getActivity())) {
         		// Status "0" is an unread notice, and only those send a mark-read request. The
         		// notice opens at once, without waiting for that request to finish.
-        		if ("0".equals(notice.statusChr)) {
+        		if ("0".equals(notice.isRead)) {
         			markNoticeRead(notice);
         		}
         		handleNoticeClick(notice);
@@ -290,7 +290,7 @@ public class OtherMessageFragment extends BaseListFragment{
             @Override
             public void onSuccess() {
                 removeLoading();
-                notice.statusChr = "1";
+                notice.isRead = "1";
                 adapter.notifyDataSetChanged();
             }
             @Override

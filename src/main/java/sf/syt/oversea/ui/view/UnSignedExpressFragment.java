@@ -98,7 +98,7 @@ public class UnSignedExpressFragment extends BaseListFragment {
 		
 	}
 
-	private void openWaybillDetail(OutExpressResponseBean.OutExpressBean bean) {
+	void openWaybillDetail(OutExpressResponseBean.OutExpressBean bean) {
 		Bundle bundle = new Bundle();
 		bundle.putInt("type", 1);
 		bundle.putString("waybillNo", bean.waybillNo);
@@ -108,7 +108,7 @@ public class UnSignedExpressFragment extends BaseListFragment {
 		openActivity(context, WaybillDetailActivity.class, bundle);
 	}
 	
-	private void handleResponse(OutExpressResponseBean response) {
+	void handleResponse(OutExpressResponseBean response) {
 		// A total of "0" clears the list and shows the empty view instead of appending.
 		if ("0".equals(response.totalRecord)) {
 			if (expressList != null) {

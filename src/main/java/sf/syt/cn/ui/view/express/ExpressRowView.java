@@ -216,7 +216,7 @@ public class ExpressRowView extends FrameLayout implements View.OnClickListener 
     public void onClick(View v) {
         // Taps before a bind call, or with a null listener, do nothing.
         if (listener != null) {
-            listener.onRowClick(actionType);
+            listener.onRowAction(actionType);
         }
     }
 

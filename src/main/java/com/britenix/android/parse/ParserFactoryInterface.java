@@ -1,0 +1,6 @@
+package com.britenix.android.parse;
+
+public interface ParserFactoryInterface {
+
+	ParserInterface createParser(int parseType);
+}

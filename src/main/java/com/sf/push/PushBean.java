@@ -1,0 +1,41 @@
+package com.sf.push;
+
+/**
+ * The JSON content of a push bind reply, read with Gson by PushMessageReceiver, e.g.
+ * {"request_id":"...","response_params":{"appid":"...","channel_id":"...","user_id":"..."}}.
+ */
+public class PushBean {
+
+	private String request_id;
+
+	private ResponseParams response_params;
+
+	public String getRequest_id() {
+		return request_id;
+	}
+
+	public ResponseParams getResponse_params() {
+		return response_params;
+	}
+
+	public static class ResponseParams {
+
+		private String appid;
+
+		private String channel_id;
+
+		private String user_id;
+
+		public String getAppid() {
+			return appid;
+		}
+
+		public String getChannel_id() {
+			return channel_id;
+		}
+
+		public String getUser_id() {
+			return user_id;
+		}
+	}
+}

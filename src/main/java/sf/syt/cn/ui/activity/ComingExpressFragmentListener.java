@@ -1,0 +1,33 @@
+package sf.syt.cn.ui.activity;
+
+import android.text.TextUtils;
+
+import com.sf.activity.R;
+
+import sf.syt.cn.ui.view.ComingExpressCallback;
+
+/**
+ * Shows the number of parcels still to be signed for on the "unsigned" tab, e.g. "Unsigned(3)".
+ */
+public class ComingExpressFragmentListener implements ComingExpressCallback {
+
+	private final ComingExpressActivity activity;
+
+	public ComingExpressFragmentListener(ComingExpressActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onTotalRecord(String totalRecord) {
+		String label = activity.getString(R.string.unsigned);
+		int total = 0;
+		if (!TextUtils.isEmpty(totalRecord)) {
+			try {
+				total = Integer.parseInt(totalRecord.trim());
+			} catch (NumberFormatException e) {
+				total = 0;
+			}
+		}
+		activity.unsignedTab.setText(total > 0 ? label + "(" + total + ")" : label);
+	}
+}

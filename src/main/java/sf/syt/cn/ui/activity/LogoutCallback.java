@@ -1,0 +1,31 @@
+package sf.syt.cn.ui.activity;
+
+import android.content.Context;
+import android.content.Intent;
+
+import sf.syt.cn.net.request.ResultCallback;
+import sf.syt.common.util.tools.Logger;
+
+/**
+ * Answer of the logout request. The account screen has already cleared the login and closed, so
+ * only the main screen is told to refresh its unread badge (which a logged-out user does not see).
+ */
+public class LogoutCallback extends ResultCallback<String> {
+
+	private final Context appContext;
+
+	public LogoutCallback(MyAccountActivity activity) {
+		this.appContext = activity.getApplicationContext();
+	}
+
+	@Override
+	protected void onSuccess(String data) {
+		appContext.sendBroadcast(new Intent("action_new_message_refresh "));
+	}
+
+	@Override
+	protected void onFailure(String errorMessage) {
+		Logger.getInstance().debug("logout : " + errorMessage);
+		appContext.sendBroadcast(new Intent("action_new_message_refresh "));
+	}
+}

@@ -1,0 +1,26 @@
+package sf.syt.cn.ui.activity;
+
+import android.view.View;
+
+import sf.syt.common.widget.ConfirmDialog;
+
+/**
+ * "Got it" in the order-refused dialog: closes it.
+ */
+public class UnloginGotItListener implements View.OnClickListener {
+
+    private final TerminalChooseActivity activity;
+    private final ConfirmDialog dialog;
+
+    public UnloginGotItListener(TerminalChooseActivity activity, ConfirmDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (!activity.isFinishing()) {
+            dialog.dismiss();
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package sf.syt.cn.ui.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.sf.activity.R;
+
+import java.util.List;
+
+import sf.syt.cn.model.bean.OutExpressResponseBean.OutExpressBean;
+
+/**
+ * Canceled outgoing orders.
+ */
+public class CanceledExpressAdapter extends BaseAdapter {
+
+	private final Context context;
+	private final List<OutExpressBean> expressList;
+
+	public CanceledExpressAdapter(Context context, List<OutExpressBean> expressList) {
+		this.context = context;
+		this.expressList = expressList;
+	}
+
+	@Override
+	public int getCount() {
+		return expressList == null ? 0 : expressList.size();
+	}
+
+	@Override
+	public OutExpressBean getItem(int position) {
+		return position >= 0 && position < getCount() ? expressList.get(position) : null;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			convertView = LayoutInflater.from(context).inflate(R.layout.out_express_item, parent, false);
+		}
+		OutExpressRows.bind(convertView, expressList.get(position));
+		return convertView;
+	}
+}

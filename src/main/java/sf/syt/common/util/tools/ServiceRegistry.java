@@ -1,0 +1,49 @@
+package sf.syt.common.util.tools;
+
+import android.app.Service;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * The app's background services that are running, so they can be stopped together (for example
+ * when the user's data is cleared).
+ */
+public class ServiceRegistry
+{
+	private static final ServiceRegistry instance = new ServiceRegistry();
+	private final List<WeakReference<Service>> services = new ArrayList<WeakReference<Service>>();
+
+	public static ServiceRegistry getInstance()
+	{
+		return instance;
+	}
+
+	public synchronized void register(Service service)
+	{
+		for (WeakReference<Service> ref : services)
+		{
+			if (ref.get() == service)
+			{
+				return;
+			}
+		}
+		services.add(new WeakReference<Service>(service));
+	}
+
+	/** Stops every registered service that is still alive. */
+	public synchronized void stopAll()
+	{
+		for (Iterator<WeakReference<Service>> it = services.iterator(); it.hasNext();)
+		{
+			Service service = it.next().get();
+			if (service != null)
+			{
+				service.stopSelf();
+			}
+			it.remove();
+		}
+	}
+}

@@ -1,0 +1,23 @@
+package sf.syt.common.widget;
+
+import android.view.View;
+
+/**
+ * The "clear all" button of a BaseListFragment: the fragment asks to clear its whole list in
+ * onListAdapterSet.
+ */
+class ClearHistoryClickListener implements View.OnClickListener
+{
+	private final BaseListFragment fragment;
+
+	ClearHistoryClickListener(BaseListFragment fragment)
+	{
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onClick(View v)
+	{
+		fragment.onListAdapterSet();
+	}
+}

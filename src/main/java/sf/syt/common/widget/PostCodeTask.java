@@ -1,0 +1,32 @@
+package sf.syt.common.widget;
+
+import android.content.Context;
+
+import java.util.HashMap;
+
+import sf.syt.common.net.BaseRequest;
+
+/**
+ * Asks which places of a country/county (and post code) are served. Path "tool/service/area",
+ * parameters countryId, distCode, postCode; answers {"serviceArea": html, "noServiceArea": html}.
+ */
+public class PostCodeTask extends BaseRequest<HashMap<String, String>>
+{
+	public PostCodeTask(Context context)
+	{
+		super(context);
+	}
+
+	@Override
+	protected String getPath()
+	{
+		return "tool/service/area";
+	}
+
+	public void setParams(String countryId, String distCode, String postCode)
+	{
+		put("countryId", countryId);
+		put("distCode", distCode);
+		put("postCode", postCode);
+	}
+}

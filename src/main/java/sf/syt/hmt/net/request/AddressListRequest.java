@@ -1,0 +1,27 @@
+package sf.syt.hmt.net.request;
+
+import android.content.Context;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+
+import sf.syt.hmt.model.bean.AddressInfo;
+
+/**
+ * The address book page of sf.syt.cn.net.request.AddressListRequest with the hmt address bean
+ * under "addressList".
+ */
+public class AddressListRequest extends sf.syt.cn.net.request.AddressListRequest {
+
+	public AddressListRequest(Context context) {
+		super(context);
+	}
+
+	@Override
+	protected Type addressListType() {
+		return new TypeToken<ArrayList<AddressInfo>>() {
+		}.getType();
+	}
+}

@@ -1,0 +1,30 @@
+package sf.syt.hmt.ui.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import sf.syt.common.widget.dialog.AlertDialogBuilder;
+
+/**
+ * Confirm button of the system push dialog: closes the dialog and opens the pushed URL in
+ * WebViewActivity.
+ */
+public class SureClickListener implements View.OnClickListener {
+	private SytMainActivity activity;
+	private String url;
+	private AlertDialogBuilder dialog;
+
+	public SureClickListener(SytMainActivity activity, String url, AlertDialogBuilder dialog) {
+		this.activity = activity;
+		this.url = url;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		dialog.dismiss();
+		Intent intent = new Intent(activity, WebViewActivity.class);
+		intent.putExtra("web_view_url", url);
+		activity.startActivity(intent);
+	}
+}

@@ -1,0 +1,15 @@
+package sf.syt.hmt.ui.view;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
+
+import sf.syt.hmt.model.bean.MessageNoticeResponseBean;
+
+/**
+ * Gson type of the cached express notice list.
+ */
+public class CacheRequestCallback extends TypeToken<List<MessageNoticeResponseBean.MessageNotice>> {
+	public CacheRequestCallback(ExpressMessageFragment fragment) {
+	}
+}

@@ -1,0 +1,22 @@
+package sf.syt.hmt.ui.view;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Cancel button of the notice delete dialog: only closes it.
+ */
+public class ContrabandResponseCallback implements View.OnClickListener {
+	private ExpressMessageFragment fragment;
+	private Dialog dialog;
+
+	public ContrabandResponseCallback(ExpressMessageFragment fragment, Dialog dialog) {
+		this.fragment = fragment;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,37 @@
+package sf.syt.oversea.ui.activity;
+
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+
+import sf.syt.hmt.net.request.ResponseCallback;
+import sf.syt.oversea.model.bean.CouponInfo;
+
+/**
+ * Coupon answer of the current tab: the pull indicators stop, and the coupons (none when the
+ * answer is empty) replace the tab's list. A failure keeps the list and shows the server's
+ * message.
+ */
+class CouponResultCallback implements ResponseCallback<ArrayList<CouponInfo>> {
+	private CouponListActivity activity;
+
+	CouponResultCallback(CouponListActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onSuccess(ArrayList<CouponInfo> coupons) {
+		activity.refreshList();
+		activity.hideLoading();
+		activity.showCoupons(activity.mCurrentType, coupons != null ? coupons : new ArrayList<CouponInfo>());
+	}
+
+	@Override
+	public void onFailure(String message) {
+		activity.refreshList();
+		activity.hideLoading();
+		if (!TextUtils.isEmpty(message)) {
+			activity.showToast(message);
+		}
+	}
+}

@@ -1,0 +1,40 @@
+package sf.syt.oversea.ui.view;
+
+import android.text.TextUtils;
+
+import sf.syt.hmt.net.request.ResponseCallback;
+import sf.syt.oversea.model.bean.ComingExpressNetBean;
+
+/**
+ * Answer of the signed incoming express list: the page goes into the list, and the pull indicators
+ * and loading stop either way. A failure shows the server's message.
+ */
+class SignedListCallback implements ResponseCallback<ComingExpressNetBean> {
+	private ComingSignedExpressFragment fragment;
+
+	SignedListCallback(ComingSignedExpressFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onSuccess(ComingExpressNetBean response) {
+		if (fragment.getActivity() == null) {
+			return;
+		}
+		fragment.onPullRefreshed(fragment.context);
+		if (response != null) {
+			fragment.onDataLoaded(response);
+		}
+	}
+
+	@Override
+	public void onFailure(String message) {
+		if (fragment.getActivity() == null) {
+			return;
+		}
+		fragment.onPullRefreshed(fragment.context);
+		if (!TextUtils.isEmpty(message)) {
+			fragment.showToast(fragment.getActivity(), message);
+		}
+	}
+}

@@ -1,0 +1,45 @@
+package sf.syt.cn.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ImageView;
+
+import com.sf.activity.R;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/** J1: the launcher shows the splash and, after its delay, opens the screen the stored state picks. */
+@RunWith(RobolectricTestRunner.class)
+public class WelcomeActivityTest {
+
+	@Test
+	public void firstStartShowsSplashThenOpensCnCountrySetting() {
+		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		ImageView splash = (ImageView) welcome.findViewById(R.id.welcome);
+		assertNotNull(splash.getBackground());
+		assertNull(shadowOf(welcome).peekNextStartedActivity());
+
+		ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS);
+
+		Intent next = shadowOf(welcome).getNextStartedActivity();
+		assertEquals(SettingCountryActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(next.getBooleanExtra("first_used", false));
+		assertTrue(welcome.isFinishing());
+
+		SettingCountryActivity country = Robolectric.buildActivity(SettingCountryActivity.class, next).setup().get();
+		assertFalse(country.isFinishing());
+		assertTrue(country.getWindow().getDecorView().isShown());
+	}
+}

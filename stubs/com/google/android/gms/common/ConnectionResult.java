@@ -1,0 +1,14 @@
+// Stand-in for the Google Play services base SDK, which is not served: the status codes that
+// GooglePlayServicesUtil answers.
+package com.google.android.gms.common;
+
+public final class ConnectionResult {
+
+	public static final int SUCCESS = 0;
+	public static final int SERVICE_MISSING = 1;
+	public static final int SERVICE_VERSION_UPDATE_REQUIRED = 2;
+	public static final int SERVICE_DISABLED = 3;
+
+	private ConnectionResult() {
+	}
+}
