@@ -146,7 +146,8 @@ final class AccountApi {
 		String password = q.str("password");
 		String email = q.str("email");
 		String mobile = digits(q.str("mobile"));
-		if (password.length() < 6) {
+		// by mobile the password may follow (set with the registration code, user/password/reset/mobile type "06")
+		if (password.length() < 6 && (!password.isEmpty() || mobile.isEmpty())) {
 			throw new Fault("PA0001", "password must have at least 6 characters");
 		}
 		Member m;
@@ -161,6 +162,7 @@ final class AccountApi {
 			m = q.st.newMember(q.any("countryCode", "country"));
 			m.mobile = mobile;
 			m.userName = mobile;
+			m.regCode = password.isEmpty() ? q.str("captcha") : "";
 		} else if (!email.isEmpty()) {
 			if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
 				throw new Fault("PA0001", "email is not valid");
@@ -175,7 +177,9 @@ final class AccountApi {
 		} else {
 			throw new Fault("PA0001", "mobile or email is missing");
 		}
-		q.st.setPassword(m, password);
+		if (!password.isEmpty()) {
+			q.st.setPassword(m, password);
+		}
 		q.st.login(m);
 		return q.st.loginBean(m);
 	}
@@ -201,12 +205,16 @@ final class AccountApi {
 		if (m == null) {
 			throw new Fault("AA0004", "member not registered");
 		}
-		q.st.checkSms(mobile, q.str("captcha"));
+		// "06": the first password right after registration, with the code the member registered by
+		if (!("06".equals(q.str("type")) && m.hash.isEmpty() && !m.regCode.isEmpty() && m.regCode.equals(q.str("captcha")))) {
+			q.st.checkSms(mobile, q.str("captcha"));
+		}
 		String password = q.need("password");
 		if (password.length() < 6) {
 			throw new Fault("PA0001", "password must have at least 6 characters");
 		}
 		q.st.setPassword(m, password);
+		m.regCode = "";
 		q.st.log("password of " + m.memNo + " set by SMS (" + q.str("type") + ")");
 		return done();
 	}
@@ -349,7 +357,7 @@ final class AccountApi {
 	// ---------------------------------------------------------------- messages
 
 	static JsonObject notice(Notice n) {
-		return obj("id", n.id, "title", n.title, "content", n.content, "type", n.type, "createTm", State.time(n.created),
+		return obj("id", n.id, "title", n.title, "content", n.content, "type", n.push.isEmpty() ? n.type : n.push, "createTm", State.time(n.created),
 				"modifyTm", State.time(n.created), "isRead", n.read ? "1" : "0", "memNo", n.memNo, "sendStatus", "1",
 				"bizNo", n.bizNo, "paramChr", n.paramChr);
 	}
@@ -393,9 +401,9 @@ final class AccountApi {
 
 	static Object readNotices(Req q) {
 		Member m = q.member();
-		boolean read = !"0".equals(q.str("status"));
+		// the path marks read; the one caller sending "status" (oversea express list, "0") names the unread state it left
 		for (Notice n : named(q, m)) {
-			n.read = read;
+			n.read = true;
 		}
 		return done();
 	}
@@ -427,9 +435,11 @@ final class AccountApi {
 	static Object coupons(Req q) {
 		Member m = q.member();
 		String type = q.str("couponType");
+		// the coupon screens ask "1" usable, "0" used, "2" expired; the states are "1" usable, "2" used, "3" expired
+		String state = "0".equals(type) ? "2" : "2".equals(type) ? "3" : type;
 		JsonArray a = new JsonArray();
 		for (Coupon c : q.st.coupons) {
-			if (c.memNo.equals(m.memNo) && (type.isEmpty() || type.equals(q.st.couponState(c)))) {
+			if (c.memNo.equals(m.memNo) && (state.isEmpty() || state.equals(q.st.couponState(c)))) {
 				a.add(coupon(q.st, c));
 			}
 		}

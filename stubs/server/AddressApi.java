@@ -121,7 +121,8 @@ final class AddressApi {
 		JsonObject f = a.f.deepCopy();
 		for (String k : FIELDS) {
 			if (bean.has(k)) {
-				f.addProperty(k, State.str(bean, k));
+				// the cn editor sends "NULL" to clear a field of an existing entry (the unused number, the group)
+				f.addProperty(k, "NULL".equals(State.str(bean, k)) ? "" : State.str(bean, k));
 			}
 		}
 		if (bean.has("contractName")) {
@@ -132,8 +133,9 @@ final class AddressApi {
 			f.addProperty("isDefault", "1".equals(d) || "true".equalsIgnoreCase(d) ? "1" : "0");
 		}
 		String type = State.str(bean, "addressType").toUpperCase(Locale.ROOT);
-		if (!type.isEmpty() && !type.equals("S") && !type.equals("R")) {
-			throw new Fault("PA0001", "addressType must be S or R");
+		// "O": an entry of the unified book that is neither a default sender nor a receiver (cn editor)
+		if (!type.isEmpty() && !type.equals("S") && !type.equals("R") && !type.equals("O")) {
+			throw new Fault("PA0001", "addressType must be S, R or O");
 		}
 		if (State.str(f, "fullname").isEmpty() || State.str(f, "address").isEmpty()) {
 			throw new Fault("PA0001", "name and address are needed");

@@ -273,7 +273,17 @@ final class OlderApi {
 			p.addProperty("company_name", State.str(senders.get(0).f, "company"));
 			return p;
 		});
-		env(r, "store/storeinfo/addressbook", q -> addressBook(q, member(q)));
+		// AddressBookCacheParser reads update_time beside "result", the two books inside it
+		r.put("store/storeinfo/addressbook", q -> {
+			JsonObject out;
+			try {
+				JsonObject book = addressBook(q, member(q));
+				out = obj("success", "0", "message", "", "update_time", book.get("update_time"), "result", book);
+			} catch (Fault f) {
+				out = obj("success", "-1", "message", f.getMessage(), "result", new JsonObject());
+			}
+			return answer(q, out);
+		});
 
 		// ---- orders and waybills
 		env(r, "addOrderAndWaybill.action", q -> {
@@ -475,12 +485,14 @@ final class OlderApi {
 				return new Pages.Answer(200, "text/plain; charset=utf-8", "n0l0gin".getBytes(StandardCharsets.UTF_8));
 			}
 			JsonObject sum = (JsonObject) AccountApi.couponSummary(q.with(obj("memNo", m.memNo)));
-			JsonObject out = obj("success", 0, "message", "");
+			// MyCouponsTotalParser reads the figures from "result"; counts and usedAmt are ints there
+			JsonObject res = obj("success", 0, "message", "");
 			for (String k : sum.keySet()) {
-				out.add(k, k.endsWith("Count") ? new com.google.gson.JsonPrimitive(Integer.parseInt(State.str(sum, k)))
-						: new com.google.gson.JsonPrimitive(Double.parseDouble(State.str(sum, k))));
+				double v = Double.parseDouble(State.str(sum, k));
+				res.add(k, k.endsWith("Count") || k.equals("usedAmt") ? new com.google.gson.JsonPrimitive((int) Math.round(v))
+						: new com.google.gson.JsonPrimitive(v));
 			}
-			return answer(q, out);
+			return answer(q, obj("success", 0, "message", "", "result", res));
 		});
 		r.put("api/user/coupon/query", q -> {
 			Member m = cookieMember(q);
@@ -489,8 +501,9 @@ final class OlderApi {
 			}
 			JsonArray list = new JsonArray();
 			for (Coupon c : q.st.coupons) {
-				String state = q.st.couponState(c);
-				if (c.memNo.equals(m.memNo) && (q.str("status").isEmpty() || q.str("status").equals(state))
+				// the older screens ask for and show EFFE (usable), USED, EXPI, as a list "'EFFE',"
+				String state = new String[] { "EFFE", "USED", "EXPI" }[Integer.parseInt(q.st.couponState(c)) - 1];
+				if (c.memNo.equals(m.memNo) && (q.str("status").isEmpty() || List.of(q.str("status").replace("'", "").split(",")).contains(state))
 						&& (q.str("couponType").isEmpty() || q.str("couponType").equals(c.type))) {
 					list.add(obj("couponNo", c.couponNo, "checkCode", c.checkCode, "couponType", c.type, "amt", c.amt, "status", state,
 							"effectTm", c.effect, "invalidTm", c.invalid));
@@ -629,7 +642,9 @@ final class OlderApi {
 		});
 
 		// ---- regions, service range, services
-		env(r, "queryTMRangeInfo.action", q -> obj("address_db_ver", q.st.data.get("regionVersion").getAsString(), "regions", regions(q, "sc")));
+		// table_name tm_range / tm_range_hk / tm_range_en: the simplified, traditional or English names
+		env(r, "queryTMRangeInfo.action", q -> obj("address_db_ver", q.st.data.get("regionVersion").getAsString(), "regions",
+				regions(q, q.str("table_name").endsWith("_en") ? "en" : q.str("table_name").endsWith("_hk") ? "tc" : "sc")));
 		env(r, "store/storeinfo/cachepath", q -> {
 			Member m = optionalMember(q);
 			JsonObject lib = obj("range", obj("regions", regions(q, "sc")), "range_hk", obj("regions", regions(q, "tc")),
@@ -860,6 +875,9 @@ final class OlderApi {
 			p.addProperty("type", type.equals("R") ? "1" : "0");
 			p.addProperty("userId", m.memNo);
 			p.addProperty("modifiedTm", State.time(a.modified));
+			// the address book cache applies each entry by cmd_type (1 insert, 2 delete, 3 update;
+			// an update of an entry it does not hold is an insert): the whole book, as updates
+			p.addProperty("cmd_type", 3);
 			out.add(p);
 		}
 		return out;
@@ -901,14 +919,23 @@ final class OlderApi {
 		return obj("service_area", in, "notservice_area", out);
 	}
 
+	/**
+	 * The date of the address library the app ships (res/raw/sf_syt_address, made from these same
+	 * regions); the clients send it (or a later update date) as address_db_ver / addr_lib_tm.
+	 */
+	static final String LIBRARY_DATE = "2013-05-26";
+
+	/** Region rows (cmd_type 1 = insert) for a client whose library is older than these regions. */
 	static JsonArray regions(Req q, String lang) {
 		JsonArray rows = new JsonArray();
 		String version = q.st.data.get("regionVersion").getAsString();
-		if (version.equals(q.any("address_db_ver", "addr_lib_tm"))) {
+		String since = q.any("address_db_ver", "addr_lib_tm");
+		if (version.equals(since) || since.matches("\\d{4}-\\d{2}-\\d{2}.*") && since.substring(0, 10).compareTo(LIBRARY_DATE) >= 0) {
 			return rows;
 		}
 		for (Place p : q.st.places) {
-			rows.add(obj("cmd_type", "1", "country_id", p.country, "country_name", Place.name(p.countryNames, lang), "province_id", p.provinceId,
+			// the older screens' address library names Macau "MA"
+			rows.add(obj("cmd_type", "1", "country_id", p.country.equals("MO") ? "MA" : p.country, "country_name", Place.name(p.countryNames, lang), "province_id", p.provinceId,
 					"province_name", Place.name(p.provinceNames, lang), "city_id", p.cityId, "city_name", p.city(lang), "county_id", p.countyId,
 					"county_name", Place.name(p.countyNames, lang)));
 		}

@@ -134,15 +134,17 @@ final class OrderApi {
 			}
 			q.st.checkSms(mobile, code);
 		}
-		JsonObject dest = info(bean, "destInfo", false);
-		Place from = q.st.placeOf(send);
+		// hmt's order/create names only the destination region; the courier takes the receiver's details
+		JsonObject dest = !q.path.equals("order/create") ? info(bean, "destInfo", false)
+				: bean.get("destInfo") instanceof JsonObject ? bean.getAsJsonObject("destInfo") : null;
+		Place from = q.st.orderPlaceOf(send);
 		if (!State.namesPlace(send)) {
 			throw new Fault("PA0001", "the sender's city is missing");
 		}
 		if (from == null) {
 			throw new Fault("6006", "The sender's address is outside the service area");
 		}
-		Place to = dest == null || !State.namesPlace(dest) ? null : q.st.placeOf(dest);
+		Place to = dest == null || !State.namesPlace(dest) ? null : q.st.orderPlaceOf(dest);
 		if (dest != null && State.namesPlace(dest) && to == null) {
 			throw new Fault("6006", "The receiver's address is outside the service area");
 		}
@@ -345,8 +347,9 @@ final class OrderApi {
 					"waybillNo", o.waybillNo, "isRemind", o.remind ? "Y" : "N", "currentDate", String.valueOf(q.st.now())));
 		}
 		Collections.reverse(all);
+		// the hmt order and out-express lists take the inner code "0000" as success
 		return obj("pageNo", String.valueOf(pageNo), "pageSize", String.valueOf(pageSize), "totalRecord", String.valueOf(all.size()),
-				"totalPage", String.valueOf(pages(all.size(), pageSize)), "code", "0", "message", "",
+				"totalPage", String.valueOf(pages(all.size(), pageSize)), "code", "0000", "message", "",
 				"results", q.st.jsonList(page(all, pageNo, pageSize)));
 	}
 
@@ -479,17 +482,21 @@ final class OrderApi {
 	static Object outList(Req q) {
 		Member m = q.member();
 		String sign = q.str("isSign");
+		// the cn lists (countryCode "CN") ask "1" not signed yet, "2" signed, "0" cancelled
+		boolean cn = "CN".equalsIgnoreCase(q.str("countryCode"));
 		int pageNo = q.num("pageNo", 1), pageSize = q.num("pageSize", 10);
 		List<JsonObject> all = new ArrayList<JsonObject>();
 		for (Order o : q.st.orders.values()) {
 			int s = q.st.stage(o);
-			if (owner(o, m) && !o.senderHidden && s >= 0 && ("0".equals(sign) ? s < State.SIGNED : !"1".equals(sign) || s == State.SIGNED)) {
+			boolean wanted = cn ? ("0".equals(sign) ? s < 0 : s >= 0 && ("1".equals(sign) ? s < State.SIGNED : s == State.SIGNED))
+					: s >= 0 && ("0".equals(sign) ? s < State.SIGNED : !"1".equals(sign) || s == State.SIGNED);
+			if (owner(o, m) && !o.senderHidden && wanted) {
 				all.add(express(q.st, o));
 			}
 		}
 		Collections.reverse(all);
 		return obj("pageNo", String.valueOf(pageNo), "pageSize", String.valueOf(pageSize), "totalRecord", String.valueOf(all.size()),
-				"totalPage", String.valueOf(pages(all.size(), pageSize)), "code", "0", "results", q.st.jsonList(page(all, pageNo, pageSize)));
+				"totalPage", String.valueOf(pages(all.size(), pageSize)), "code", "0000", "results", q.st.jsonList(page(all, pageNo, pageSize)));
 	}
 
 	static Object outBatch(Req q) {

@@ -93,6 +93,9 @@ final class Pages {
 			}
 			return html(200, page.getAsJsonArray("titles").get(0).getAsString(), body);
 		}
+		if (seg.length >= 3 && seg[1].equals("download")) {
+			return appPackage(st, seg[2]);
+		}
 		if (seg.length >= 3 && seg[1].equals("contraband")) {
 			JsonObject kind = st.data.getAsJsonObject("contraband").getAsJsonObject(seg[2]);
 			if (kind == null) {
@@ -132,6 +135,25 @@ final class Pages {
 			return html(200, "New password", "<p>Your new password is <b>" + password + "</b>. Change it after logging in.</p>");
 		}
 		return html(404, "Not found", "No such page: " + esc(path));
+	}
+
+	/** The app package of the data file's "app" (a stand-in: a zip naming the version), 404 for another name. */
+	static Answer appPackage(State st, String file) {
+		JsonObject app = st.data.getAsJsonObject("app");
+		if (app == null || !file.equals(State.str(app, "file"))) {
+			return html(404, "Not found", "No such package.");
+		}
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+			zip.putNextEntry(new java.util.zip.ZipEntry("version.txt"));
+			zip.write(("versionCode=" + app.get("versionCode") + "\nversionName=" + State.str(app, "versionName") + "\n")
+					.getBytes(StandardCharsets.UTF_8));
+			zip.closeEntry();
+		} catch (java.io.IOException e) {
+			throw new IllegalStateException(e);
+		}
+		st.log("app package " + file + " downloaded");
+		return new Answer(200, "application/vnd.android.package-archive", bytes.toByteArray());
 	}
 
 	static String esc(String s) {

@@ -40,6 +40,8 @@ final class State {
 	static final class Member {
 		String memNo, userName, name = "", company = "", phone = "", mail = "", mobile = "", countryCode = "CN";
 		String salt = "", hash = "";
+		/** The SMS code a member registered by without a password (good once for the first password). */
+		String regCode = "";
 		boolean strong;
 		int points, totalPoints, streak;
 		String lastSignDay = "";
@@ -88,7 +90,8 @@ final class State {
 	}
 
 	static final class Notice {
-		String id, memNo, type, title, content, bizNo = "";
+		/** type: the list the notice belongs to ("0" parcels, others); push: its push kind (PushTypeBean code), "" if none. */
+		String id, memNo, type, title, content, bizNo = "", push = "";
 		long created;
 		boolean read;
 		JsonObject paramChr;
@@ -521,15 +524,36 @@ final class State {
 		return best;
 	}
 
+	/** A country outside mainland China, Hong Kong, Macau and Taiwan: its places are named by the country alone. */
+	static boolean countryOnly(String country) {
+		return !country.isEmpty() && !country.matches("(?i)CN|HK|MO|MC|TW");
+	}
+
 	/** The place of a SendInfoBean / AddressInfo / UcmpAddressInfo. */
 	Place placeOf(JsonObject info) {
 		return findPlace(str(info, "countryCode"), given(info, "provinceName", "provinceCode", "provinceId"),
 				given(info, "cityName", "cityCode", "cityId"), given(info, "districtName", "districtCode", "countyName", "countyId"));
 	}
 
-	/** True when an address names any place at all. */
+	/**
+	 * The place an order goes from or to: placeOf, else for an overseas address that names its
+	 * country only (the app picks those by country) the country's first place.
+	 */
+	Place orderPlaceOf(JsonObject info) {
+		Place p = placeOf(info);
+		if (p == null && countryOnly(str(info, "countryCode"))) {
+			for (Place x : places) {
+				if (str(info, "countryCode").equalsIgnoreCase(x.country)) {
+					return x;
+				}
+			}
+		}
+		return p;
+	}
+
+	/** True when an address names any place at all (an overseas one may name its country only). */
 	static boolean namesPlace(JsonObject info) {
-		return !given(info, "provinceName", "provinceCode", "provinceId", "cityName", "cityCode", "cityId", "districtName",
+		return countryOnly(str(info, "countryCode")) || !given(info, "provinceName", "provinceCode", "provinceId", "cityName", "cityCode", "cityId", "districtName",
 				"districtCode", "countyName", "countyId").isEmpty();
 	}
 
@@ -707,12 +731,14 @@ final class State {
 				JsonObject param = BackendServer.obj("employeeCode", str(c, "code"), "employeeName", str(c, "name"),
 						"emptel", str(c, "tel"), "type", String.valueOf(i), "orderId", o.orderNo,
 						"regionCode", o.from == null ? "" : o.from.country, "bno", o.waybillNo);
+				// push kind: "101" order taken (courier), "44" out for delivery, "130" handed to a store, "80" delivered
+				String push = i == SIGNED ? "80" : i == DELIVERING ? (o.storeId.isEmpty() ? "44" : "130") : "101";
 				if (o.memNo != null) {
-					notify(o.memNo, "0", "Waybill " + o.waybillNo, msg, o.waybillNo, param);
+					notify(o.memNo, "0", "Waybill " + o.waybillNo, msg, o.waybillNo, param).push = push;
 				}
 				Member receiver = memberByTel(str(o.dest(), "contactTel"));
 				if (receiver != null && i >= PICKED && !receiver.memNo.equals(o.memNo)) {
-					notify(receiver.memNo, "0", "Parcel " + o.waybillNo + " for you", msg, o.waybillNo, param);
+					notify(receiver.memNo, "0", "Parcel " + o.waybillNo + " for you", msg, o.waybillNo, param).push = push;
 				}
 			}
 			if (s >= PICKED && !o.pointsGiven && o.memNo != null && members.containsKey(o.memNo)) {

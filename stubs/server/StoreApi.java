@@ -71,6 +71,7 @@ final class StoreApi {
 		r.put("banner/list", StoreApi::banners);
 		r.put("info/url", StoreApi::infoUrls);
 		r.put("tool/exchange/rate", StoreApi::exchange);
+		r.put("app/version", StoreApi::appVersion);
 		r.put("tool/shipping/price", StoreApi::shippingPrice);
 		r.put("tool/service/area", StoreApi::serviceArea);
 	}
@@ -110,7 +111,10 @@ final class StoreApi {
 		}
 	}
 
-	/** StoreInfo of a store, with the member's follow/praise flags and the distance from the request's position. */
+	/**
+	 * StoreInfo of a store, with the member's follow/praise flags and the distance from the request's position;
+	 * the screens show comment_total as the store's praise count, so praises count in it.
+	 */
 	static JsonObject store(Req q, JsonObject s, Member m) {
 		String id = State.str(s, "id");
 		int followers = 0;
@@ -130,7 +134,7 @@ final class StoreApi {
 				"store_picUrl", q.url("img/store/" + id + ".png"), "store_imageUrl", q.url("img/store/" + id + "-large.png"),
 				"distance", pos == null ? "" : String.valueOf(distance(pos[0], pos[1], s.get("lat").getAsDouble(), s.get("lng").getAsDouble())),
 				"service_content_type", State.str(s, "services"), "store_type", State.str(s, "type"), "virtualAddr", "",
-				"deptCode", State.str(s, "dept"), "comment_total", String.valueOf(s.get("comments").getAsInt() + comments),
+				"deptCode", State.str(s, "dept"), "comment_total", String.valueOf(s.get("comments").getAsInt() + comments + q.st.set(q.st.praises, id).size()),
 				"attention_total", String.valueOf(s.get("attention").getAsInt() + followers), "service_time", hours,
 				"serviceTimeFes", hours, "serviceTimeSat", hours, "serviceTimeSun", hours,
 				"isAttention", m != null && q.st.set(q.st.follows, m.memNo).contains(id) ? "1" : "0",
@@ -267,6 +271,8 @@ final class StoreApi {
 				State.given(q.p, "sendCountyId"));
 		Place to = q.st.findPlace(q.str("destCountryId"), State.given(q.p, "destProvinceId"), State.given(q.p, "destCityId"),
 				State.given(q.p, "destCountyId"));
+		from = from != null ? from : countryOnly(q, q.str("sendCountryId"), q.str("sendProvinceId"));
+		to = to != null ? to : countryOnly(q, q.str("destCountryId"), q.str("destProvinceId"));
 		if (from == null || to == null) {
 			throw new Fault("6006", "The place is outside the service area");
 		}
@@ -280,6 +286,22 @@ final class StoreApi {
 			price = Math.max(0, price - 2);
 		}
 		return "CNY " + AccountApi.money(price) + ", " + q.st.days(from, to) + " day(s)";
+	}
+
+	/**
+	 * An overseas place the tool screen names by its country alone (its province id is the country id, as
+	 * the app's shipping screen sends it): the country's first place, null for a country without places.
+	 */
+	static Place countryOnly(Req q, String country, String provinceId) {
+		if (country.isEmpty() || !provinceId.equalsIgnoreCase(country)) {
+			return null;
+		}
+		for (Place p : q.st.places) {
+			if (p.country.equalsIgnoreCase(country)) {
+				return p;
+			}
+		}
+		return null;
 	}
 
 	/** Which places of a country / county (or post code) are served, as HTML lists. */
@@ -310,6 +332,13 @@ final class StoreApi {
 		o.addProperty("serviceArea", in.toString());
 		o.addProperty("noServiceArea", out.toString());
 		return o;
+	}
+
+	/** The newest app version of the data file ("app"); its package is served at page/download/<file>. */
+	static Object appVersion(Req q) {
+		JsonObject app = q.st.data.getAsJsonObject("app");
+		return obj("versionCode", app.get("versionCode").getAsInt(), "versionName", State.str(app, "versionName"), "downloadUrl",
+				q.url("page/download/" + State.str(app, "file")), "description", State.str(app, "description"));
 	}
 
 	/** The amount converted at the day's rates (the latest table on or before the date; "" = today). */
@@ -350,6 +379,7 @@ final class StoreApi {
 		if (amount < 0) {
 			throw new Fault("PA0001", "amount is negative");
 		}
-		return String.format(Locale.ROOT, "%.2f", amount / table.get(from).getAsDouble() * table.get(to).getAsDouble());
+		// "<currency> <amount>": the exchange rate screen shows what follows the first space.
+		return to + " " + String.format(Locale.ROOT, "%.2f", amount / table.get(from).getAsDouble() * table.get(to).getAsDouble());
 	}
 }

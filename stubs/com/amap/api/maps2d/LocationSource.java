@@ -1,17 +1,15 @@
-// Stand-in for the AMap 2D map SDK, which is not served: a source of own positions for the map.
+// Stand-in for the AMap 2D map SDK, which is not served: a source of own positions for the map:
+// activate(OnLocationChangedListener) when the map starts showing positions, deactivate() when it
+// stops (shared code: stubs.standin.PositionSource).
 package com.amap.api.maps2d;
 
 import android.location.Location;
 
-public interface LocationSource {
+import stubs.standin.PositionSource;
+
+public interface LocationSource extends PositionSource<LocationSource.OnLocationChangedListener> {
 
 	interface OnLocationChangedListener {
 		void onLocationChanged(Location location);
 	}
-
-	/** The map starts showing positions and hands the listener to tell them to. */
-	void activate(OnLocationChangedListener listener);
-
-	/** The map no longer shows positions. */
-	void deactivate();
 }

@@ -1,46 +1,12 @@
 // Stand-in for the Google Maps add-on for Android (com.google.android.maps), which is not served:
-// moves the camera of a MapView.
+// moves the camera of a MapView (shared code: stubs.standin.OverlayMapController).
 package com.google.android.maps;
 
-public class MapController {
+import stubs.standin.OverlayMapController;
 
-	private final MapView mapView;
+public class MapController extends OverlayMapController<GeoPoint> {
 
 	MapController(MapView mapView) {
-		this.mapView = mapView;
-	}
-
-	/** Moves at once (the placeholder does not animate); a null point is ignored. */
-	public void animateTo(GeoPoint point) {
-		setCenter(point);
-	}
-
-	public void animateTo(GeoPoint point, Runnable whenDone) {
-		setCenter(point);
-		if (whenDone != null && point != null) {
-			mapView.post(whenDone);
-		}
-	}
-
-	public void setCenter(GeoPoint point) {
-		if (point != null) {
-			mapView.moveTo(point, mapView.getZoomLevel());
-		}
-	}
-
-	/** Sets the zoom level (clamped to 1 to 21) and returns the level now in use. */
-	public int setZoom(int zoomLevel) {
-		mapView.moveTo(mapView.getMapCenter(), zoomLevel);
-		return mapView.getZoomLevel();
-	}
-
-	public boolean zoomIn() {
-		int before = mapView.getZoomLevel();
-		return setZoom(before + 1) != before;
-	}
-
-	public boolean zoomOut() {
-		int before = mapView.getZoomLevel();
-		return setZoom(before - 1) != before;
+		super(mapView);
 	}
 }

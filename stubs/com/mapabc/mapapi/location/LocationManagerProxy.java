@@ -1,45 +1,39 @@
 // Stand-in for the MapABC map SDK (com.mapabc.mapapi), which is not served:
-// hands the position a run gives (LocationFeed) or the platform's fixes to android LocationListeners.
+// hands the position a run gives (LocationFeed) or the platform's fixes to android LocationListeners
+// (shared code: stubs.standin.LocationProxyBase).
 package com.mapabc.mapapi.location;
 
 import android.content.Context;
-import android.location.Criteria;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 
 import com.amap.api.location.LocationFeed;
-import com.amap.api.location.LocationTracker;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.Collection;
 import java.util.List;
-import java.util.Map;
+import java.util.function.Supplier;
+
+import stubs.standin.LocationProxyBase;
 
 /**
  * Works like the platform LocationManager. Besides the platform's providers it has its own,
  * {@link #NETWORK_PROVIDER}, always enabled, whose positions are the ones LocationFeed gives;
- * a listener receives the platform's fixes and the fed ones alike.
+ * a listener receives the platform's fixes and the fed ones alike. requestLocationUpdates,
+ * removeUpdates, getBestProvider and destroy come from the shared base.
  */
-public class LocationManagerProxy {
+public class LocationManagerProxy extends LocationProxyBase<LocationListener> {
 
 	public static final String NETWORK_PROVIDER = LocationFeed.PROVIDER;
 	public static final String GPS_PROVIDER = LocationManager.GPS_PROVIDER;
 
-	private static LocationManagerProxy instance;
-
-	private final Context context;
-	private final Map<LocationListener, LocationTracker> trackers = new HashMap<LocationListener, LocationTracker>();
-
 	private LocationManagerProxy(Context context) {
-		this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+		super(context);
 	}
 
-	public static synchronized LocationManagerProxy getInstance(Context context) {
-		if (instance == null) {
-			instance = new LocationManagerProxy(context);
-		}
-		return instance;
+	public static LocationManagerProxy getInstance(Context context) {
+		return instance(LocationManagerProxy.class, () -> new LocationManagerProxy(context));
 	}
 
 	/** The key is what the SDK asked for; the stand-in needs none. */
@@ -47,36 +41,27 @@ public class LocationManagerProxy {
 		return getInstance(context);
 	}
 
-	private LocationManager platform() {
-		try {
-			return (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-		} catch (RuntimeException e) {
-			return null;
-		}
+	@Override
+	protected void deliver(LocationListener listener, Location location) {
+		listener.onLocationChanged(location);
 	}
 
 	public List<String> getAllProviders() {
-		List<String> providers = new ArrayList<String>();
 		LocationManager manager = platform();
-		if (manager != null) {
-			try {
-				providers.addAll(manager.getAllProviders());
-			} catch (RuntimeException e) {
-				// none from the platform
-			}
-		}
-		if (!providers.contains(NETWORK_PROVIDER)) {
-			providers.add(NETWORK_PROVIDER);
-		}
-		return providers;
+		return withOwnProvider(manager == null ? null : () -> manager.getAllProviders());
 	}
 
 	public List<String> getProviders(boolean enabledOnly) {
-		List<String> providers = new ArrayList<String>();
 		LocationManager manager = platform();
-		if (manager != null) {
+		return withOwnProvider(manager == null ? null : () -> manager.getProviders(enabledOnly));
+	}
+
+	/** The platform's providers (none when it has none to give), then this stand-in's own. */
+	private static List<String> withOwnProvider(Supplier<Collection<String>> platformProviders) {
+		List<String> providers = new ArrayList<String>();
+		if (platformProviders != null) {
 			try {
-				providers.addAll(manager.getProviders(enabledOnly));
+				providers.addAll(platformProviders.get());
 			} catch (RuntimeException e) {
 				// none from the platform
 			}
@@ -85,21 +70,6 @@ public class LocationManagerProxy {
 			providers.add(NETWORK_PROVIDER);
 		}
 		return providers;
-	}
-
-	public String getBestProvider(Criteria criteria, boolean enabledOnly) {
-		LocationManager manager = platform();
-		if (manager != null) {
-			try {
-				String provider = manager.getBestProvider(criteria, enabledOnly);
-				if (provider != null) {
-					return provider;
-				}
-			} catch (RuntimeException e) {
-				// fall through
-			}
-		}
-		return NETWORK_PROVIDER;
 	}
 
 	public boolean isProviderEnabled(String provider) {
@@ -117,42 +87,5 @@ public class LocationManagerProxy {
 	/** The newest position known: a fed one, else the platform's last fix. */
 	public Location getLastKnownLocation(String provider) {
 		return LocationFeed.current(context);
-	}
-
-	public synchronized void requestLocationUpdates(String provider, long minTime, float minDistance,
-			final LocationListener listener) {
-		if (listener == null || trackers.containsKey(listener)) {
-			return;
-		}
-		LocationTracker tracker = new LocationTracker(context, minTime, minDistance, new LocationTracker.Callback() {
-			@Override
-			public void onPosition(Location location) {
-				listener.onLocationChanged(location);
-			}
-		});
-		trackers.put(listener, tracker);
-		tracker.start();
-	}
-
-	public synchronized void removeUpdates(LocationListener listener) {
-		LocationTracker tracker = trackers.remove(listener);
-		if (tracker != null) {
-			tracker.stop();
-		}
-	}
-
-	/** Stops every listener; the next getInstance call makes a fresh proxy. */
-	public void destroy() {
-		synchronized (this) {
-			for (LocationTracker tracker : trackers.values()) {
-				tracker.stop();
-			}
-			trackers.clear();
-		}
-		synchronized (LocationManagerProxy.class) {
-			if (instance == this) {
-				instance = null;
-			}
-		}
 	}
 }

@@ -8,12 +8,13 @@ import android.graphics.Color;
 import android.graphics.Point;
 import android.location.Location;
 
-import com.amap.api.location.LocationTracker;
-import com.amap.api.maps2d.PlainMap;
 import com.mapabc.mapapi.core.GeoPoint;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import stubs.standin.LocationTracker;
+import stubs.standin.PlainMap;
 
 public class MyLocationOverlay extends Overlay {
 

@@ -1,28 +1,11 @@
 // Stand-in for the MapABC map SDK (com.mapabc.mapapi), which is not served:
-// something drawn over a MapView that may take taps.
+// something drawn over a MapView that may take taps: draw(Canvas, MapView, boolean[, long]),
+// onTap(GeoPoint, MapView), onTouchEvent(MotionEvent, MapView) (shared code: stubs.standin.OverlayBase).
 package com.mapabc.mapapi.map;
 
 import com.mapabc.mapapi.core.GeoPoint;
 
-import android.graphics.Canvas;
-import android.view.MotionEvent;
+import stubs.standin.OverlayBase;
 
-public abstract class Overlay {
-
-	public void draw(Canvas canvas, MapView mapView, boolean shadow) {
-	}
-
-	public boolean draw(Canvas canvas, MapView mapView, boolean shadow, long when) {
-		draw(canvas, mapView, shadow);
-		return false;
-	}
-
-	/** A tap at the point; true when this overlay took it. */
-	public boolean onTap(GeoPoint p, MapView mapView) {
-		return false;
-	}
-
-	public boolean onTouchEvent(MotionEvent event, MapView mapView) {
-		return false;
-	}
+public abstract class Overlay extends OverlayBase<GeoPoint, MapView> {
 }

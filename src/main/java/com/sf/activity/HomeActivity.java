@@ -1448,7 +1448,7 @@ public class HomeActivity extends LocationBaseActivity implements
 		// intent为点击通知后跳转的地方
 		Intent intent = new Intent();
 		updateNotify.contentIntent = PendingIntent.getActivity(
-				HomeActivity.this, 0, intent, 0);
+				HomeActivity.this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 		updateNotifyManager = (NotificationManager) this
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		updateNotify.icon = R.drawable.ic_launcher;

@@ -607,7 +607,7 @@ public class HomeOSActivity extends BaseActivity implements View.OnClickListener
 		private void notifycationDisplay(){
 			updateNotify = new Notification();
 			Intent intent = new Intent();
-			updateNotify.contentIntent = PendingIntent.getActivity(this, 0, intent, 0);
+			updateNotify.contentIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 			updateNotifyManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 			updateNotify.icon = R.drawable.ic_launcher;
 			updateNotify.tickerText = getText(R.string.begin_download);

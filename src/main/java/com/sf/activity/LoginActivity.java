@@ -326,7 +326,7 @@ public class LoginActivity extends BaseActivity {
 			if (null != headers) {
 				try {
 					for (int i = 0; i < headers.length; i++) {	
-						if("Set-Cookie".equals(headers[i].getName())){
+						if("Set-Cookie".equalsIgnoreCase(headers[i].getName())){
 							sessionid += headers[i].getValue()+";";
 						}
 					}

@@ -58,10 +58,7 @@ public class PushService extends IntentService implements Runnable {
 
 		// A null response skips all notifications, but stopSelf still runs.
 		if (parser.getResponse() != null && parser.getResponse().isSuccess()) {
-			parser.getResult().getDeliverys();
-			List<DeliveryPushParser.Result.Delivery> ds = new ArrayList<DeliveryPushParser.Result.Delivery>();
-			DeliveryPushParser.Result.Delivery d = new DeliveryPushParser.Result.Delivery();
-			ds.add(d);
+			List<DeliveryPushParser.Result.Delivery> ds = parser.getResult().getDeliverys();
 			// 如果有新的投递信息
 			if (ds != null && ds.size() > 0) {
 				int size = ds.size();
@@ -102,7 +99,7 @@ public class PushService extends IntentService implements Runnable {
 				// 新建一个Notification(图标, 状态栏消息, 时间)
 				Notification note = new Notification(R.drawable.ic_launcher, d.getStatusMessage(), System.currentTimeMillis());
 				// 指定默认消息体显示内容（标题，内容，点击后的Intent)
-				PendingIntent i = PendingIntent.getActivity(this, 0, intent, notifyId);
+				PendingIntent i = PendingIntent.getActivity(this, notifyId, intent, PendingIntent.FLAG_IMMUTABLE);
 				// The status message is rendered as HTML for the title, and the router's
 				// toString() is used as the content text.
 				note.setLatestEventInfo(this, Html.fromHtml(d.getStatusMessage()), router, i);

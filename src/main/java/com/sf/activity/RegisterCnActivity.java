@@ -166,7 +166,7 @@ public class RegisterCnActivity extends BaseActivity{
 				if (headers != null) {
 					try {
 						for (int i = 0; i < headers.length; i++) {
-							if ("Set-Cookie".equals(headers[i].getName())) {
+							if ("Set-Cookie".equalsIgnoreCase(headers[i].getName())) {
 								sessionid +=headers[i].getValue()+";";
 							}
 						}

@@ -28,10 +28,10 @@ public class ServiceManager {
 	private void startPushService(Context context){
 		AlarmManager am = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
 		Intent intent = new Intent(context, PushService.class);
-		// Request code 0 and flags 0 give the same PendingIntent on every call, so a repeat call
+		// Request code 0 and the same flags give the same PendingIntent on every call, so a repeat call
 		// replaces the alarm.
 		PendingIntent pendingIntent = PendingIntent.getService(
-				context, 0, intent, 0);
+				context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 		// The first run comes one hour from now. RTC does not wake the device.
 		long triggerAtTime = System.currentTimeMillis() + PUSH_INTERVAL;
 		am.setRepeating(AlarmManager.RTC, triggerAtTime,

@@ -53,7 +53,7 @@ public class WidgetProvider extends AppWidgetProvider {
 		delivery=new ArrayList<HomeParser.Result.Delivery>();
 		N = appWidgetIds.length;
 		Intent intent = new Intent(context, WidgetService.class);
-		PendingIntent refreshIntent = PendingIntent.getService(context, 0, intent, 0);
+		PendingIntent refreshIntent = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 		AlarmManager alarm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		// A start time of 0 is already past, so the first alarm fires at once and then every hour;
 		// RTC does not wake a sleeping device.
@@ -139,24 +139,24 @@ public class WidgetProvider extends AppWidgetProvider {
 			AppWidgetManager appWidgeManger, int appWidgetId) {
 		rv = new RemoteViews(context.getPackageName(),
 				R.layout.widget_layout);
-        Intent intentPost = new Intent(FILLORDERS);
-        PendingIntent penPost = PendingIntent.getBroadcast(context, 0, intentPost, 0);
+        Intent intentPost = new Intent(FILLORDERS).setPackage(context.getPackageName());
+        PendingIntent penPost = PendingIntent.getBroadcast(context, 0, intentPost, PendingIntent.FLAG_IMMUTABLE);
         rv.setOnClickPendingIntent(R.id.widget_post, penPost);
         
         Intent intentQuery = new Intent(context, SearchActivity.class);
-        PendingIntent penQuery = PendingIntent.getActivity(context, 0, intentQuery, 0);
+        PendingIntent penQuery = PendingIntent.getActivity(context, 0, intentQuery, PendingIntent.FLAG_IMMUTABLE);
         rv.setOnClickPendingIntent(R.id.widget_query, penQuery);
         
-        Intent intentUp = new Intent(CLICK_UP_ACTION);
-        PendingIntent penUp = PendingIntent.getBroadcast(context, 0, intentUp, 0);
+        Intent intentUp = new Intent(CLICK_UP_ACTION).setPackage(context.getPackageName());
+        PendingIntent penUp = PendingIntent.getBroadcast(context, 0, intentUp, PendingIntent.FLAG_IMMUTABLE);
         rv.setOnClickPendingIntent(R.id.up, penUp);
         
-        Intent intentDown = new Intent(CLICK_DOWN_ACTION);
-		PendingIntent peDown = PendingIntent.getBroadcast(context, 0, intentDown, 0);
+        Intent intentDown = new Intent(CLICK_DOWN_ACTION).setPackage(context.getPackageName());
+		PendingIntent peDown = PendingIntent.getBroadcast(context, 0, intentDown, PendingIntent.FLAG_IMMUTABLE);
 		rv.setOnClickPendingIntent(R.id.down, peDown);
 		
-		Intent intentDetail = new Intent(MAILDETAIL);
-		PendingIntent penDetail = PendingIntent.getBroadcast(context, 0, intentDetail, 0);
+		Intent intentDetail = new Intent(MAILDETAIL).setPackage(context.getPackageName());
+		PendingIntent penDetail = PendingIntent.getBroadcast(context, 0, intentDetail, PendingIntent.FLAG_IMMUTABLE);
 		rv.setOnClickPendingIntent(R.id.contentLay, penDetail);
 		
 		appWidgeManger.updateAppWidget(appWidgetId, rv);

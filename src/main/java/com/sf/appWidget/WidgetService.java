@@ -43,7 +43,7 @@ public class WidgetService extends Service implements Runnable {
 					delivery.clear();
 					delivery.addAll(hParser.getResult().getDeliverys());
 					WidgetData.getInstance().setDelivery(delivery);
-					Intent i=new Intent(CLICK_ACTION);
+					Intent i=new Intent(CLICK_ACTION).setPackage(getPackageName());
 					sendBroadcast(i);
 				}
 				
@@ -54,7 +54,7 @@ public class WidgetService extends Service implements Runnable {
 				delivery=new ArrayList<HomeParser.Result.Delivery>();
 				delivery.clear();
 				WidgetData.getInstance().setDelivery(delivery);
-				Intent i=new Intent(CLICK_ACTION);
+				Intent i=new Intent(CLICK_ACTION).setPackage(getPackageName());
 				sendBroadcast(i);
 				break;
 			default:

@@ -59,10 +59,8 @@ public class AddressDBHelper extends SQLiteOpenHelper {
 	
 	private static synchronized void writeDatabaseToSqlite(Context context) {
 		StringBuffer sb = new StringBuffer();
-		// With getDataDirectory() returning "/data" this gives
-		// "/data/data/com.sf.activity/databases/sf_syt_address.db".
-		sb.append("/data").append(Environment.getDataDirectory().getAbsolutePath()).append("/")
-		.append("com.sf.activity").append("/databases").append("/sf_syt_address.db");
+		// The file SQLiteOpenHelper opens: ".../com.sf.activity/databases/sf_syt_address.db".
+		sb.append(context.getDatabasePath(DATABASE_NAME).getPath());
 		String dbPath = sb.toString();
 		// Drops the file name, leaving the ".../databases" folder to create if absent.
 		String sdDir = dbPath.substring(0, dbPath.lastIndexOf('/'));
@@ -121,8 +119,7 @@ public class AddressDBHelper extends SQLiteOpenHelper {
 	 */
 	public void writeDatabaseToSqlite(Context context, int id, Handler handler) {
 		StringBuffer sb = new StringBuffer();
-		sb.append("/data").append(Environment.getDataDirectory().getAbsolutePath()).append("/")
-		.append("com.sf.activity").append("/databases").append("/sf_syt_address.db");
+		sb.append(context.getDatabasePath(DATABASE_NAME).getPath());
 		String dbPath = sb.toString();
 		String sdDir = dbPath.substring(0, dbPath.lastIndexOf('/'));
 		FileOutputStream fo = null;

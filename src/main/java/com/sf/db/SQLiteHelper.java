@@ -76,6 +76,25 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 		return instance;
 	}
 
+	/**
+	 * The resolvers share this one database and close it after each use, from several threads at
+	 * once (a screen's worker thread and the main thread). Each caller gets its own reference, so
+	 * its close() ends only that use and not another thread's query in progress.
+	 */
+	@Override
+	public synchronized SQLiteDatabase getWritableDatabase() {
+		SQLiteDatabase db = super.getWritableDatabase();
+		db.acquireReference();
+		return db;
+	}
+
+	@Override
+	public synchronized SQLiteDatabase getReadableDatabase() {
+		SQLiteDatabase db = super.getReadableDatabase();
+		db.acquireReference();
+		return db;
+	}
+
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 		for (String sql : TABLES) {

@@ -111,20 +111,18 @@ public final class AppHelper {
 	}
 
 	/**
-	 * The remembered application context, or the running application found through the
-	 * framework's ActivityThread.
+	 * The running application found through the framework's ActivityThread (the current one, so
+	 * a setting stored by a later Application instance is read), else the remembered context.
 	 */
 	private static Context getAppContext() {
-		if (appContext == null) {
-			try {
-				Object app = Class.forName("android.app.ActivityThread")
-						.getMethod("currentApplication").invoke(null);
-				if (app instanceof Context) {
-					appContext = (Context) app;
-				}
-			} catch (Exception e) {
-				// no running application (plain JVM): fall back to the set or default host
+		try {
+			Object app = Class.forName("android.app.ActivityThread")
+					.getMethod("currentApplication").invoke(null);
+			if (app instanceof Context) {
+				return (Context) app;
 			}
+		} catch (Exception e) {
+			// no running application (plain JVM): fall back to the remembered context
 		}
 		return appContext;
 	}

@@ -1,31 +1,14 @@
-// Stand-in for the AMap 2D map SDK, which is not served: a marker or location icon (a drawable resource, a bitmap or a default pin colour).
+// Stand-in for the AMap 2D map SDK, which is not served: a marker or location icon (a drawable
+// resource, a bitmap or a default pin colour; shared code: stubs.standin.BitmapDescriptorBase).
 package com.amap.api.maps2d.model;
 
 import android.graphics.Bitmap;
 
-public final class BitmapDescriptor {
+import stubs.standin.BitmapDescriptorBase;
 
-	private final int resourceId;
-	private final Bitmap bitmap;
-	private final float hue;
+public final class BitmapDescriptor extends BitmapDescriptorBase {
 
 	public BitmapDescriptor(int resourceId, Bitmap bitmap, float hue) {
-		this.resourceId = resourceId;
-		this.bitmap = bitmap;
-		this.hue = hue;
-	}
-
-	/** The drawable resource id, or 0. */
-	public int getResourceId() {
-		return resourceId;
-	}
-
-	public Bitmap getBitmap() {
-		return bitmap;
-	}
-
-	/** Colour of a default pin (0 to 360), used when there is no resource or bitmap. */
-	public float getHue() {
-		return hue;
+		super(resourceId, bitmap, hue);
 	}
 }

@@ -1,26 +1,16 @@
-// Stand-in for the AMap 2D map SDK, which is not served: where the map looks (centre, zoom, tilt, bearing).
+// Stand-in for the AMap 2D map SDK, which is not served: where the map looks (centre, zoom, tilt,
+// bearing; shared code: stubs.standin.CameraPositionBase).
 package com.amap.api.maps2d.model;
 
-public final class CameraPosition {
+import stubs.standin.CameraPositionBase;
 
-	public final LatLng target;
-	public final float zoom;
-	public final float tilt;
-	public final float bearing;
+public final class CameraPosition extends CameraPositionBase<LatLng> {
 
 	public CameraPosition(LatLng target, float zoom, float tilt, float bearing) {
-		this.target = target;
-		this.zoom = zoom;
-		this.tilt = tilt;
-		this.bearing = bearing;
+		super(target, zoom, tilt, bearing);
 	}
 
 	public static CameraPosition fromLatLngZoom(LatLng target, float zoom) {
 		return new CameraPosition(target, zoom, 0f, 0f);
-	}
-
-	@Override
-	public String toString() {
-		return "target=" + target + " zoom=" + zoom;
 	}
 }

@@ -1,101 +1,14 @@
-// Stand-in for the AMap 2D map SDK, which is not served: a marker on an AMap; reads back what the code set.
+// Stand-in for the AMap 2D map SDK, which is not served: a marker on an AMap; reads back what the
+// code set (shared code: stubs.standin.MarkerBase).
 package com.amap.api.maps2d.model;
 
 import com.amap.api.maps2d.AMap;
 
-public final class Marker {
+import stubs.standin.MarkerBase;
 
-	private static int nextId;
-
-	private final AMap map;
-	private final String id;
-	private LatLng position;
-	private String title;
-	private String snippet;
-	private BitmapDescriptor icon;
-	private boolean visible;
-	private Object object;
+public final class Marker extends MarkerBase<LatLng, BitmapDescriptor, Marker> {
 
 	public Marker(AMap map, MarkerOptions options) {
-		this.map = map;
-		synchronized (Marker.class) {
-			this.id = "Marker" + (++nextId);
-		}
-		this.position = options.getPosition();
-		this.title = options.getTitle();
-		this.snippet = options.getSnippet();
-		this.icon = options.getIcon();
-		this.visible = options.isVisible();
-	}
-
-	public String getId() {
-		return id;
-	}
-
-	public LatLng getPosition() {
-		return position;
-	}
-
-	public void setPosition(LatLng position) {
-		this.position = position;
-		map.refresh();
-	}
-
-	public String getTitle() {
-		return title;
-	}
-
-	public void setTitle(String title) {
-		this.title = title;
-	}
-
-	public String getSnippet() {
-		return snippet;
-	}
-
-	public void setSnippet(String snippet) {
-		this.snippet = snippet;
-	}
-
-	public BitmapDescriptor getIcon() {
-		return icon;
-	}
-
-	public void setIcon(BitmapDescriptor icon) {
-		this.icon = icon;
-		map.refresh();
-	}
-
-	public boolean isVisible() {
-		return visible;
-	}
-
-	public void setVisible(boolean visible) {
-		this.visible = visible;
-		map.refresh();
-	}
-
-	public Object getObject() {
-		return object;
-	}
-
-	public void setObject(Object object) {
-		this.object = object;
-	}
-
-	public void showInfoWindow() {
-		map.showInfoWindow(this);
-	}
-
-	public void hideInfoWindow() {
-		map.hideInfoWindow(this);
-	}
-
-	public boolean isInfoWindowShown() {
-		return map.getInfoWindowMarker() == this;
-	}
-
-	public void remove() {
-		map.removeMarker(this);
+		super(map, options);
 	}
 }

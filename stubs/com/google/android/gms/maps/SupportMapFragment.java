@@ -1,74 +1,25 @@
 // Stand-in for the Google Play services maps SDK, which is not served: a support-library fragment holding a
-// MapView; its GoogleMap exists from the first getMap() call, before or after the view.
+// MapView; its GoogleMap exists from the first getMap() call, before or after the view (shared code:
+// stubs.standin.CameraMapFragment).
 package com.google.android.gms.maps;
 
 import android.content.Context;
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 
-public class SupportMapFragment extends Fragment {
+import stubs.standin.CameraMapFragment;
 
-	private GoogleMap map;
-	private MapView mapView;
+public class SupportMapFragment extends CameraMapFragment<GoogleMap, MapView> {
 
 	public static SupportMapFragment newInstance() {
 		return new SupportMapFragment();
 	}
 
-	public GoogleMap getMap() {
-		if (map == null) {
-			Context context = getActivity();
-			map = new GoogleMap(context);
-			if (mapView != null) {
-				map.attach(mapView);
-			}
-		}
-		return map;
+	@Override
+	protected GoogleMap newMap(Context context) {
+		return new GoogleMap(context);
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		if (map == null) {
-			map = new GoogleMap(inflater.getContext());
-		}
-		mapView = new MapView(inflater.getContext(), map);
-		mapView.onCreate(savedInstanceState);
-		return mapView;
-	}
-
-	@Override
-	public void onResume() {
-		super.onResume();
-		if (mapView != null) {
-			mapView.onResume();
-		}
-	}
-
-	@Override
-	public void onPause() {
-		if (mapView != null) {
-			mapView.onPause();
-		}
-		super.onPause();
-	}
-
-	@Override
-	public void onSaveInstanceState(Bundle outState) {
-		super.onSaveInstanceState(outState);
-		if (mapView != null) {
-			mapView.onSaveInstanceState(outState);
-		}
-	}
-
-	@Override
-	public void onDestroyView() {
-		if (mapView != null) {
-			mapView.onDestroy();
-			mapView = null;
-		}
-		super.onDestroyView();
+	protected MapView newMapView(Context context, GoogleMap map) {
+		return new MapView(context, map);
 	}
 }

@@ -1,60 +1,8 @@
-// Stand-in for the Google Play services maps SDK, which is not served: which controls the map shows (kept so code can read them back).
+// Stand-in for the Google Play services maps SDK, which is not served: which controls the map shows (kept so code
+// can read them back; shared code: stubs.standin.UiSettingsBase).
 package com.google.android.gms.maps;
 
-public final class UiSettings {
+import stubs.standin.UiSettingsBase;
 
-	private boolean myLocationButtonEnabled;
-	private boolean zoomControlsEnabled = true;
-	private boolean scaleControlsEnabled;
-	private boolean compassEnabled;
-	private boolean scrollGesturesEnabled = true;
-	private boolean zoomGesturesEnabled = true;
-
-	public void setMyLocationButtonEnabled(boolean enabled) {
-		myLocationButtonEnabled = enabled;
-	}
-
-	public boolean isMyLocationButtonEnabled() {
-		return myLocationButtonEnabled;
-	}
-
-	public void setZoomControlsEnabled(boolean enabled) {
-		zoomControlsEnabled = enabled;
-	}
-
-	public boolean isZoomControlsEnabled() {
-		return zoomControlsEnabled;
-	}
-
-	public void setScaleControlsEnabled(boolean enabled) {
-		scaleControlsEnabled = enabled;
-	}
-
-	public boolean isScaleControlsEnabled() {
-		return scaleControlsEnabled;
-	}
-
-	public void setCompassEnabled(boolean enabled) {
-		compassEnabled = enabled;
-	}
-
-	public boolean isCompassEnabled() {
-		return compassEnabled;
-	}
-
-	public void setScrollGesturesEnabled(boolean enabled) {
-		scrollGesturesEnabled = enabled;
-	}
-
-	public boolean isScrollGesturesEnabled() {
-		return scrollGesturesEnabled;
-	}
-
-	public void setZoomGesturesEnabled(boolean enabled) {
-		zoomGesturesEnabled = enabled;
-	}
-
-	public boolean isZoomGesturesEnabled() {
-		return zoomGesturesEnabled;
-	}
+public final class UiSettings extends UiSettingsBase {
 }

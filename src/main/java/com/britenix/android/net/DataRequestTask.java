@@ -21,6 +21,7 @@ import java.util.Map;
 
 import org.apache.http.HttpStatus;
 import org.apache.http.conn.ConnectTimeoutException;
+import org.json.JSONException;
 
 /**
  * 网络请求任务，主协议
@@ -141,6 +142,9 @@ public class DataRequestTask extends AsyncTask<Object, Void, Object> {
 		} catch (IOException e) {
 			e.printStackTrace();
 			mErrorInfo = new ErrorInfo(ERROR_CODE_IO);
+		} catch (JSONException e) {
+			// the answer was no JSON (ParserFactory's parser): the parse-error dialog
+			mErrorInfo = new ErrorInfo(ERROR_CODE_JSON);
 		} catch (Exception e) {
 			e.printStackTrace();
 			LogPrinter.debugError("e = " + e.toString());

@@ -27,12 +27,16 @@ public class ParserFactory implements ParserFactoryInterface {
 	 * Hands the body to the DefaultJSONData that the helper gave and answers with that parser
 	 * itself, which the helpers' requestSuccess cast back to their parser type. A body that is no
 	 * JSON object or array counts as a parse error (JSONException) unless the parser made
-	 * something of it (the coupon parsers' plain "n0l0gin" answer, for one).
+	 * something of it (the coupon parsers' plain "n0l0gin" answer, for one). A helper that reads
+	 * nothing of the answer (initParser() null: message delete/update) gets the body itself.
 	 */
 	static class JSONParser implements ParserInterface {
 
 		@Override
 		public Object parse(String data, Object structObject) throws Exception {
+			if (structObject == null) {
+				return data;
+			}
 			if (!(structObject instanceof DefaultJSONData)) {
 				throw new IllegalArgumentException("parser object is not a DefaultJSONData: "
 						+ structObject);

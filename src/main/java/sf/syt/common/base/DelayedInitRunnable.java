@@ -3,8 +3,8 @@ package sf.syt.common.base;
 import sf.syt.common.util.tools.Logger;
 
 /**
- * Start-up work that can wait until the first screen is up: marks the location as wanted so the
- * location services run, and warms up the request queue.
+ * Start-up work that can wait until the first screen is up: warms up the request queue. (The
+ * voice-ready flag, locationEnabled, is set by SpeechInitListener from the speech engine's start.)
  */
 class DelayedInitRunnable implements Runnable
 {
@@ -18,7 +18,6 @@ class DelayedInitRunnable implements Runnable
 	@Override
 	public void run()
 	{
-		application.setLocationEnabled(true);
 		application.getRequestQueue();
 		Logger.getInstance().debug("delayed init done");
 	}

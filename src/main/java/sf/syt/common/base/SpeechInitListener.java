@@ -28,5 +28,7 @@ class SpeechInitListener implements InitListener
 			Logger.getInstance().debug("speech init ok");
 		}
 		application.setVoiceLoggedIn(code == 0);
+		// The voice buttons (SfSearchInputView, AddressInputActivity) read this flag.
+		application.setLocationEnabled(code == 0);
 	}
 }

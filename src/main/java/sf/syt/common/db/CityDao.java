@@ -25,7 +25,7 @@ public class CityDao
 
 	public static synchronized CityDao getInstance(Context context)
 	{
-		if (instance == null)
+		if (instance == null || instance.helper != SytDbHelper.getInstance(context))
 		{
 			instance = new CityDao(context);
 		}

@@ -43,7 +43,7 @@ class HistoryTable<T>
 		values.put("kind", kind);
 		values.put("item_key", key);
 		values.put("json", gson.toJson(item));
-		values.put("time", System.currentTimeMillis());
+		values.put("time", stamp(db));
 		db.insert(SytDbHelper.TABLE_HISTORY, null, values);
 		trim(db);
 	}
@@ -51,10 +51,11 @@ class HistoryTable<T>
 	/** Stores the item's current content under its key and makes it the newest. */
 	synchronized void touch(String key, T item)
 	{
+		SQLiteDatabase db = helper.getWritableDatabase();
 		ContentValues values = new ContentValues();
 		values.put("json", gson.toJson(item));
-		values.put("time", System.currentTimeMillis());
-		helper.getWritableDatabase().update(SytDbHelper.TABLE_HISTORY, values, "kind = ? AND item_key = ?",
+		values.put("time", stamp(db));
+		db.update(SytDbHelper.TABLE_HISTORY, values, "kind = ? AND item_key = ?",
 				new String[] { kind, key });
 	}
 
@@ -90,6 +91,22 @@ class HistoryTable<T>
 			c.close();
 		}
 		return items;
+	}
+
+	/** Now, but later than every stored item of this kind, so two queries in one millisecond keep their order. */
+	private long stamp(SQLiteDatabase db)
+	{
+		Cursor c = db.query(SytDbHelper.TABLE_HISTORY, new String[] { "MAX(time)" }, "kind = ?", new String[] { kind },
+				null, null, null);
+		try
+		{
+			long latest = c.moveToFirst() ? c.getLong(0) : 0;
+			return Math.max(System.currentTimeMillis(), latest + 1);
+		}
+		finally
+		{
+			c.close();
+		}
 	}
 
 	private boolean exists(SQLiteDatabase db, String key)

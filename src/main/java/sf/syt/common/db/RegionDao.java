@@ -33,7 +33,7 @@ public class RegionDao
 
 	public static synchronized RegionDao getInstance(Context context)
 	{
-		if (instance == null)
+		if (instance == null || instance.helper != SytDbHelper.getInstance(context))
 		{
 			instance = new RegionDao(context);
 		}

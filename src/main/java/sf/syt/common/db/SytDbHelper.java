@@ -21,9 +21,12 @@ public class SytDbHelper extends SQLiteOpenHelper
 
 	private static SytDbHelper instance;
 
+	private final Context appContext;
+
+	/** One helper per application (a new application object, as in a test run, gets its own). */
 	public static synchronized SytDbHelper getInstance(Context context)
 	{
-		if (instance == null)
+		if (instance == null || instance.appContext != context.getApplicationContext())
 		{
 			instance = new SytDbHelper(context.getApplicationContext());
 		}
@@ -33,6 +36,7 @@ public class SytDbHelper extends SQLiteOpenHelper
 	private SytDbHelper(Context context)
 	{
 		super(context, DB_NAME, null, DB_VERSION);
+		appContext = context;
 	}
 
 	@Override

@@ -118,6 +118,8 @@ public class SmsAuthenticationView extends LinearLayout implements TextWatcher,
 		countDownTimer.start();
 		if (callback != null) {
 			callback.onCaptchaRequest();
+			// the login and change-mobile screens take the tap under this name
+			callback.onGetAuthCodeButtonClick(captchaBtn);
 		}
 	}
 
@@ -214,6 +216,9 @@ public class SmsAuthenticationView extends LinearLayout implements TextWatcher,
 				submittable = false;
 				callback.onSubmittableChanged(false);
 			}
+			// the order screens follow the two fields under these names
+			callback.onMobileInput(getMobile());
+			callback.onCaptchaReceived(getCaptcha());
 		}
 	}
 

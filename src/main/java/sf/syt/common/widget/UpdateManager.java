@@ -38,7 +38,7 @@ public class UpdateManager
 
 	public static synchronized UpdateManager getInstance(Context context)
 	{
-		if (instance == null)
+		if (instance == null || instance.appContext != context.getApplicationContext())
 		{
 			instance = new UpdateManager(context);
 		}

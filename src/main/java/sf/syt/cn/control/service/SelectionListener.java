@@ -9,8 +9,8 @@ import sf.syt.common.util.tools.Logger;
 
 /**
  * Location listener of the cn LocationService. Each fix (with its city code) is stored in the
- * application's LocationInfo with status 2. Started with "just_get_location", the service stops
- * after the first fix and broadcasts "cn_just_location_success".
+ * application's LocationInfo with status 2 and broadcast as "cn_location_success". Started with
+ * "just_get_location", the service stops after the first fix and broadcasts "cn_just_location_success".
  */
 public class SelectionListener implements AMapLocationListener {
 
@@ -27,6 +27,8 @@ public class SelectionListener implements AMapLocationListener {
         }
         Logger.getInstance().debug("cn location : " + location.getLatitude() + " , " + location.getLongitude());
         service.reportLocation(location, location.getCityCode(), 2);
+        // the near-store map waits for this one after it started the service
+        service.sendBroadcast(new Intent("cn_location_success"));
         if (service.justGetLocation) {
             service.stopLocation();
             service.sendBroadcast(new Intent("cn_just_location_success"));

@@ -201,9 +201,9 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
 	}
 	
 	/**
-	 * Sends an SMS code to the mobile in the code panel: a login code when asked from the login
-	 * panel, otherwise a change-of-mobile code (the server wants the new mobile confirmed). The
-	 * code panel is shown so the code can be typed in.
+	 * Sends a login code to the mobile in the code panel: asked from the code panel, or again after
+	 * the server refused a code (wrong, expired, or the mobile must be confirmed anew); then the code
+	 * panel is shown so the new code can be typed in.
 	 */
 	void startSmsCheck(int from) {
 		String mobile = smsView.getMobile();
@@ -218,7 +218,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
 		}
 		CaptchaRequest request = new CaptchaRequest(this);
 		request.setMobile(mobile);
-		request.setType(from == StatusCode.SMSPage_FROM_TELPHONELOGIN ? "5" : "2");
+		request.setType("5");
 		request.setCountryCode(countryCode);
 		request.setCallback(smsView.getSmsListener());
 		request.execute();

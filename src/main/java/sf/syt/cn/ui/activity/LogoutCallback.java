@@ -12,20 +12,25 @@ import sf.syt.common.util.tools.Logger;
  */
 public class LogoutCallback extends ResultCallback<String> {
 
-	private final Context appContext;
+	/** Made with the screen's fields, before the screen has a context: the application is asked for at the answer. */
+	private final MyAccountActivity activity;
 
 	public LogoutCallback(MyAccountActivity activity) {
-		this.appContext = activity.getApplicationContext();
+		this.activity = activity;
 	}
 
 	@Override
 	protected void onSuccess(String data) {
-		appContext.sendBroadcast(new Intent("action_new_message_refresh "));
+		appContext().sendBroadcast(new Intent("action_new_message_refresh "));
 	}
 
 	@Override
 	protected void onFailure(String errorMessage) {
 		Logger.getInstance().debug("logout : " + errorMessage);
-		appContext.sendBroadcast(new Intent("action_new_message_refresh "));
+		appContext().sendBroadcast(new Intent("action_new_message_refresh "));
+	}
+
+	private Context appContext() {
+		return activity.getApplicationContext();
 	}
 }

@@ -29,6 +29,10 @@ public class PointDetailCallback extends ResultCallback<HashMap<String, Object>>
 		}
 		activity.pointDetails.addAll(page);
 		String total = MapLists.stringOf(data, "totalPoint", "totalPointVal", "pointVal");
+		if (TextUtils.isEmpty(total) && activity.pageIndex <= 1 && !page.isEmpty()) {
+			// the answer names no total: the newest record (listed first) carries the points after it
+			total = page.get(0).getCurTotalPoint();
+		}
 		if (!TextUtils.isEmpty(total)) {
 			activity.totalPoint = total;
 			activity.pointValueView.setText(total);

@@ -27,6 +27,7 @@ import sf.syt.cn.control.service.UploadGoodsService;
 import sf.syt.cn.model.bean.CallOrderBean;
 import sf.syt.cn.model.bean.OrderDetailsResponseBean;
 import sf.syt.cn.model.bean.UcmpAddressInfo;
+import sf.syt.cn.net.request.CaptchaRequest;
 import sf.syt.cn.net.request.QueryOrderTask;
 import sf.syt.cn.net.request.ResultCallback;
 import sf.syt.cn.net.task.SpiteOrderTask;
@@ -147,7 +148,24 @@ public class SendExpressActivity extends BaseActivity implements OnClickListener
         public boolean onPreVerify(String mobile) {
             return true;
         }
+
+        @Override
+        public void onCaptchaRequest() {
+            sendOrderCode(smsAuthView);
+        }
     };
+
+    /**
+     * Sends the SMS code that confirms the mobile of an order placed without login (or a split
+     * order) to the mobile of the form.
+     */
+    final void sendOrderCode(SmsAuthenticationView form) {
+        CaptchaRequest request = new CaptchaRequest(this);
+        request.setMobile(form.getMobile());
+        request.setCountryCode("CN");
+        request.setCallback(form.getSmsListener());
+        request.execute();
+    }
     /**
      * The whole result map is forwarded to the success screen. This activity stays open.
      */
@@ -927,6 +945,11 @@ public class SendExpressActivity extends BaseActivity implements OnClickListener
 
             @Override
             public void onAgreementShow() {
+            }
+
+            @Override
+            public void onCaptchaRequest() {
+                sendOrderCode(authenticationView);
             }
 
         });

@@ -427,6 +427,8 @@ public class UcmpEditAddressActivity extends BaseActivity implements View.OnClic
                 // with the groups shown here.
                 cacheGroupList(addressGroupView.getGroupList());
 
+                // the address book list reloads on this (it opens the editor for a new address without a result)
+                sendBroadcast(new Intent("action_update_address_list"));
                 finishWithResult();
             } else {
                 showToast(R.string.address_save_failed);

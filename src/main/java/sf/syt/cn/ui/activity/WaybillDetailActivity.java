@@ -214,10 +214,12 @@ public class WaybillDetailActivity extends BaseActivity implements View.OnClickL
 
         @Override
         public void onFailure(int err_code, String errMsg) {
+            hideLoading();
         }
 
         @Override
         public void onSuccess(WaybillDetailBean detailBean) {
+            hideLoading();
             showDetail(detailBean);
         }
     };

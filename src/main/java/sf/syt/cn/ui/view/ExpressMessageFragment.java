@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import sf.syt.cn.net.request.BatchDeleteRequest;
-import sf.syt.cn.net.request.DeleteNoticeRequest;
+import sf.syt.cn.net.request.NoticeStatusRequest;
 import sf.syt.cn.net.request.NoticeListRequest;
 import sf.syt.cn.net.request.ResultCallback;
 import sf.syt.cn.model.bean.MessageNoticeRequestBean;
@@ -90,7 +90,8 @@ public class ExpressMessageFragment extends BaseListFragment {
 	}
 
 	void markNoticeRead(MessageNoticeResponseBean.MessageNotice notice) {
-		DeleteNoticeRequest request = new DeleteNoticeRequest(context);
+		// marks the notice read (message/notice/read); the delete request would drop it from the list
+		NoticeStatusRequest request = new NoticeStatusRequest(context);
 		request.setCallback(new DeleteNoticeCallback(this, notice));
 		request.setMemNo(memNo);
 		request.setNoticeId(notice.id);

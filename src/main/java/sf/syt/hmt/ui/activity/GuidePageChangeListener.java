@@ -1,5 +1,6 @@
 package sf.syt.hmt.ui.activity;
 
+import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -23,6 +24,12 @@ public class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
 					: activity.pointNormalDrawable);
 		}
 		activity.lastPageReached = position == activity.pages.size() - 1;
+		// On first use, reaching the last page counts as the guide shown: the launcher then opens the main
+		// screen directly (both ways off this page, the button and the fling, lead there).
+		if (activity.lastPageReached && activity.getIntent().getBooleanExtra("first_used", false)) {
+			activity.getSharedPreferences("guideFirstIn", Context.MODE_PRIVATE).edit().putBoolean("isFirstIn", false)
+					.commit();
+		}
 
 		View page = activity.pages.get(position);
 		if (page instanceof LauncherAnimView) {

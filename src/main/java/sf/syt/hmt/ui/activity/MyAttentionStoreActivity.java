@@ -181,8 +181,8 @@ public class MyAttentionStoreActivity extends BaseActivity {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             Intent intent = new Intent(context, StoreDetailActivity.class);
-            intent.putExtra("store_detail", (StoreInfo) swipeListView.getAdapter()
-                    .getItem(position));
+            intent.putExtra("store_id", ((StoreInfo) swipeListView.getAdapter()
+                    .getItem(position)).getId());
             startActivity(intent);
 
         }

@@ -18,6 +18,8 @@ import android.widget.Toast;
 
 import com.sf.activity.R;
 
+import sf.syt.cn.net.request.QueryCouponTask;
+import sf.syt.cn.net.request.QueryPointTask;
 import sf.syt.common.base.BaseFragment;
 import sf.syt.common.bean.LoginUserBean;
 import sf.syt.common.util.tools.CheckUtil;
@@ -229,6 +231,17 @@ public class MySfFragment extends BaseFragment implements View.OnClickListener {
 		refreshLoginState();
 		loginUser = UserUtils.getLoginUser(context);
         memNo = loginUser.getMemNo();
+        // The point and coupon callbacks above had no request: ask for the summaries they show.
+        if (!TextUtils.isEmpty(memNo)) {
+            QueryPointTask pointTask = new QueryPointTask(context);
+            pointTask.setMemNo(memNo);
+            pointTask.setCallback(pointCallback);
+            pointTask.execute();
+            QueryCouponTask couponTask = new QueryCouponTask(context);
+            couponTask.setMemNo(memNo);
+            couponTask.setCallback(couponCallback);
+            couponTask.execute();
+        }
     }
 
     private void showContactDialog(Context context) {

@@ -84,7 +84,15 @@ public class ExpressAdapter extends BaseAdapter {
 		final boolean fav = favorites.contains(bean.waybillNo);
 		holder.favButton.setSelected(fav);
 
-		// A row tap reaches the list's own item click listener.
+		// A row tap opens the waybill (the fragment's list click counts a header row this list has not).
+		convertView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (listener != null) {
+					listener.onItemClick(bean);
+				}
+			}
+		});
 		holder.remarkButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

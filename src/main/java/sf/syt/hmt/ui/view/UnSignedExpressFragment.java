@@ -190,7 +190,7 @@ public class UnSignedExpressFragment extends BaseListFragment {
         @Override
         public void onSuccess(OutExpressResponseBean response) {
             onHideProgressDialog();
-            handleResponse(response);
+            UnSignedExpressFragment.this.handleResponse(response);
             onRefreshComplete();
 
         }

@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * "Experience now" button on the last guide page: closes the guide, and on first use
- * ("first_used" extra) opens the main screen first.
+ * ("first_used" extra) marks the guide seen and opens the main screen first.
  */
 class ExperienceClickListener implements View.OnClickListener {
 	private GuideActivity activity;
@@ -16,6 +16,7 @@ class ExperienceClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (activity.getIntent() != null && activity.getIntent().getBooleanExtra("first_used", false)) {
+			activity.markGuideShown();
 			activity.openActivity(SytMainActivity.class);
 		}
 		activity.finish();

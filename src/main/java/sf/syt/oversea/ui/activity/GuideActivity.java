@@ -326,6 +326,11 @@ public class GuideActivity extends BaseActivity implements GestureDetector.OnGes
 		recycleResources();
 		super.onDestroy();
 	}
+	/** The guide has been seen: the launcher stops sending first use through the country picker. */
+	void markGuideShown() {
+		getSharedPreferences("guideFirstIn", MODE_PRIVATE).edit().putBoolean("isFirstIn", false).commit();
+	}
+
 	/** 是否已经滑到最后一页 */
 	boolean lastPageReached = false;
 	@Override
@@ -342,6 +347,7 @@ public class GuideActivity extends BaseActivity implements GestureDetector.OnGes
 		// use also opens the main activity.
 		if(lastPageReached && velocityX < 0) {
 			if(isFirstUse) {
+				markGuideShown();
 				openActivity(SytMainActivity.class);
 				finish();
 			} else {

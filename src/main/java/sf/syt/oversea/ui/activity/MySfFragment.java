@@ -26,6 +26,8 @@ import sf.syt.common.widget.ContactDialog;
 import sf.syt.oversea.model.bean.UserCouponInfo;
 import sf.syt.oversea.model.bean.UserPointInfo;
 import sf.syt.hmt.net.request.ResponseCallback;
+import sf.syt.cn.net.request.QueryCouponTask;
+import sf.syt.cn.net.request.QueryPointTask;
 
 /**
  * 
@@ -103,6 +105,18 @@ public class MySfFragment extends BaseFragment implements View.OnClickListener {
 		loginUser = UserUtils.getLoginUser(context);
 		memberNo = loginUser.getMemNo();
 
+		// The coupon and point callbacks were declared but nothing asked for the summaries, so the
+		// counts never showed and the point entry never opened.
+		if (!TextUtils.isEmpty(memberNo)) {
+			QueryPointTask pointTask = new QueryPointTask(context);
+			pointTask.setMemNo(memberNo);
+			pointTask.setCallback(pointInfoCallback);
+			pointTask.execute();
+			QueryCouponTask couponTask = new QueryCouponTask(context);
+			couponTask.setMemNo(memberNo);
+			couponTask.setCallback(couponInfoCallback);
+			couponTask.execute();
+		}
 	}
 
 	private void showContactDialog(Context context) {

@@ -89,7 +89,7 @@ public class SignedExpressFragment extends BaseListFragment {
 
         @Override
         public void onSuccess(BaseRequest<OutExpressResponseBean> request, OutExpressResponseBean response) {
-            handleResponse(response);
+            SignedExpressFragment.this.handleResponse(response); // the callback's own default handleResponse hid the fragment's
             refreshListView.onRefreshComplete();
         }
 

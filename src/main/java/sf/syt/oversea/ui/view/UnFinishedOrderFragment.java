@@ -75,7 +75,7 @@ public class UnFinishedOrderFragment extends BaseListFragment {
 
         @Override
         public void onSuccess(BaseRequest<MyOrderResponseBean> request, MyOrderResponseBean response) {
-            handleResponse(response);
+            UnFinishedOrderFragment.this.handleResponse(response); // the callback's own default handleResponse hid the fragment's
             refreshListView.onRefreshComplete();
         }
 

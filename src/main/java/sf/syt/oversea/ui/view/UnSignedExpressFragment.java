@@ -175,9 +175,9 @@ public class UnSignedExpressFragment extends BaseListFragment {
 	private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			// The list view reports positions one higher than the list index, so position 0 and
+			// Positions count the list's header views (the pull list here adds none), so those and
 			// any position past the last item are ignored.
-			int realPosition = position - 1;
+			int realPosition = position - swipeListView.getHeaderViewsCount();
 			if (realPosition < 0 || realPosition > expressList.size()-1) {
 				return;
 			}

@@ -1,6 +1,7 @@
-// Stand-in for the AMap 2D map SDK, which is not served: the projection and the plain placeholder
-// drawing that every map view stand-in in this tree shares (no tiles are fetched).
-package com.amap.api.maps2d;
+// Shared code of the stand-ins for the map SDKs that are not served (AMap 2D, Play services maps,
+// Maps add-on, MapABC): the projection and the plain placeholder drawing every map view uses (no
+// tiles are fetched).
+package stubs.standin;
 
 import android.graphics.Canvas;
 import android.graphics.Color;

@@ -1,6 +1,7 @@
-// Stand-in for the AMap location SDK, which is not served: follows the position for one listener,
-// from LocationFeed (what a run hands over) and from the platform LocationManager when it has providers.
-package com.amap.api.location;
+// Shared code of the stand-ins for the location and map SDKs that are not served: follows the
+// position for one listener, from LocationFeed (what a run hands over) and from the platform
+// LocationManager when it has providers.
+package stubs.standin;
 
 import android.content.Context;
 import android.location.Location;
@@ -8,6 +9,8 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
+
+import com.amap.api.location.LocationFeed;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,0 +1,150 @@
+package com.sf.activity;
+
+import static com.sf.activity.OlderApp.click;
+import static com.sf.activity.OlderApp.go;
+import static com.sf.activity.OlderApp.next;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.sf.bean.Draft;
+import com.sf.db.DraftResolver;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubs.server.BackendServer;
+import testsupport.AppBackend;
+
+/** O3: fill in an order on the older screens, submit it, keep a draft and reopen it. */
+@RunWith(RobolectricTestRunner.class)
+public class FillOrdersActivityTest {
+	private static final String MOBILE = "13800138011";
+	private BackendServer server;
+	private Context context;
+	private String userId;
+
+	@Before
+	public void setUp() {
+		context = RuntimeEnvironment.getApplication();
+		server = OlderApp.backend(context);
+		OlderApp.region(context, "CN", "zh_CN");
+		userId = OlderApp.member(server, MOBILE);
+		OlderApp.signIn(context, userId, MOBILE);
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	/** The form, opened from the home screen's send button, with its sender row shown. */
+	private FillOrdersActivity openForm() {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		click(home, R.id.homeSenderButton);
+		FillOrdersActivity form = go(home, FillOrdersActivity.class);
+		AppBackend.await(() -> row(form, 0) != null);
+		return form;
+	}
+
+	/** The form's row of a sender (0) or receiver (1...), as the list shows it. */
+	private static View row(FillOrdersActivity form, int position) {
+		ListView list = (ListView) form.findViewById(R.id.fillOrderListView);
+		ShadowLooper.idleMainLooper();
+		View child = list.getChildAt(position + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+		return child == null || child.findViewById(R.id.fillItemName) == null ? null : child;
+	}
+
+	private static void type(View row, int id, String text) {
+		((EditText) row.findViewById(id)).setText(text);
+	}
+
+	/** The form with its sender picked from the address book (import button, sender list). */
+	private FillOrdersActivity formWithSenderFromAddressBook() {
+		OlderApp.address(server, userId, "0", "Zhang San", MOBILE, OlderApp.NANSHAN, "Keji Road 1");
+		FillOrdersActivity form = openForm();
+		row(form, 0).findViewById(R.id.fillImport).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.fillOrderLayoutSF).performClick();
+		Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		SenderListActivity senders = OlderApp.open(new Intent(pick).setComponent(
+				context.getPackageManager().resolveActivity(pick, 0).activityInfo.getComponentName()));
+		ListView people = (ListView) senders.findViewById(R.id.people);
+		AppBackend.await(() -> people.getAdapter() != null && people.getAdapter().getCount() > 0);
+		people.performItemClick(people.getChildAt(0), 0, 0);
+		assertTrue(senders.isFinishing());
+		shadowOf(form).receiveResult(pick, Activity.RESULT_OK, shadowOf(senders).getResultIntent());
+		assertEquals("Zhang San", ((EditText) row(form, 0).findViewById(R.id.fillItemName)).getText().toString());
+		return form;
+	}
+
+	@Test
+	public void pickTheSenderFromTheAddressBookAndSubmitTheOrder() {
+		FillOrdersActivity form = formWithSenderFromAddressBook();
+		form.findViewById(R.id.fillOrderSubmitLayout).performClick();
+		assertEquals(form.getString(R.string.alert_invalid_weight), OlderApp.toast());
+		type(row(form, 0), R.id.fillItemWeight, "2");
+		form.findViewById(R.id.fillOrderSubmitLayout).performClick();
+		AppBackend.await(form::isFinishing);
+		SubmitOrderSuccessActivity done = go(form, SubmitOrderSuccessActivity.class);
+		assertTrue(server.log().stream().anyMatch(l -> l.contains("addOrderAndWaybill.action") && l.contains("Zhang San")
+				&& l.endsWith("{\"success\":\"0\",\"message\":\"\",\"result\":{}}")));
+		click(done, R.id.btn_back_home);
+		assertTrue(done.isFinishing());
+		assertTrue(SubmitOrderSuccessActivity.isNeedRefresh);
+	}
+
+	@Test
+	public void keepADraftAndReopenIt() {
+		FillOrdersActivity form = openForm();
+		type(row(form, 0), R.id.fillItemName, "Wang Wu");
+		type(row(form, 0), R.id.fillItemPhone, "13700000000");
+		click(form, R.id.fillOrderMenu);
+		OlderApp.shownAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertTrue(form.isFinishing());
+
+		MySFActivity mySf = Robolectric.buildActivity(MySFActivity.class).setup().get();
+		click(mySf, R.id.draft_layout);
+		DraftActivity drafts = go(mySf, DraftActivity.class);
+		ListView list = (ListView) drafts.findViewById(R.id.drafts);
+		assertEquals(1, list.getAdapter().getCount());
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		FillOrdersActivity reopened = go(drafts, FillOrdersActivity.class);
+		AppBackend.await(() -> row(reopened, 0) != null
+				&& "Wang Wu".equals(((EditText) row(reopened, 0).findViewById(R.id.fillItemName)).getText().toString()));
+		assertEquals("13700000000", ((EditText) row(reopened, 0).findViewById(R.id.fillItemPhone)).getText().toString());
+	}
+
+	@Test
+	public void aSubmitThatFailsOffersToKeepTheOrderAsADraft() {
+		FillOrdersActivity form = formWithSenderFromAddressBook();
+		type(row(form, 0), R.id.fillItemWeight, "1.5");
+		server.stop();
+		form.findViewById(R.id.fillOrderSubmitLayout).performClick();
+		AppBackend.await(() -> OlderApp.shownDialog(R.id.fill_order_save_button) != null);
+		OlderApp.shownDialog(R.id.fill_order_save_button).findViewById(R.id.fill_order_save_button).performClick();
+		assertTrue(form.isFinishing());
+		List<Draft> drafts = DraftResolver.getInstance(context).fetchDrafts();
+		assertEquals(1, drafts.size());
+		assertEquals("Zhang San", drafts.get(0).getSender().getName());
+		assertEquals("1.5", drafts.get(0).getSender().getWeight());
+	}
+}

@@ -1,0 +1,80 @@
+package com.sf.activity;
+
+import static com.sf.activity.OlderApp.click;
+import static com.sf.activity.OlderApp.go;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.amap.api.location.LocationFeed;
+import com.sf.parse.SFStoreListParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubs.server.BackendServer;
+import testsupport.AppBackend;
+
+/** O6: the older screens' service stores: near stores, a store's page, following it, my stores. */
+@RunWith(RobolectricTestRunner.class)
+public class SFServiceStoreTest {
+	private static final String MOBILE = "13800138044";
+	private BackendServer server;
+	private Context context;
+
+	@Before
+	public void setUp() {
+		context = RuntimeEnvironment.getApplication();
+		server = OlderApp.backend(context);
+		OlderApp.region(context, "CN", "zh_CN");
+		OlderApp.signIn(context, OlderApp.member(server, MOBILE), MOBILE);
+		LocationFeed.set(22.5400, 113.9500, "755");
+	}
+
+	@After
+	public void tearDown() {
+		LocationFeed.clear();
+		server.stop();
+	}
+
+	private static int rows(ListView list) {
+		ShadowLooper.idleMainLooper();
+		return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
+	}
+
+	@Test
+	public void theNearestStoreFollowedShowsAmongMyStores() {
+		SFServiceStore stores = Robolectric.buildActivity(SFServiceStore.class).setup().get();
+		ListView near = (ListView) stores.findViewById(R.id.lv_store_near);
+		AppBackend.await(() -> rows(near) > 0);
+		SFStoreListParser.Result.Store nearest = (SFStoreListParser.Result.Store) near.getItemAtPosition(0);
+		assertEquals("ST755001", nearest.getStoreId());
+
+		near.performItemClick(near.getChildAt(0), 0, 0);
+		SFStoreDetailActivity detail = go(stores, SFStoreDetailActivity.class);
+		TextView followers = (TextView) detail.findViewById(R.id.tv_attention);
+		AppBackend.await(() -> followers.getText().length() > 0);
+		String before = followers.getText().toString();
+		click(detail, R.id.btn_bar_right);
+		AppBackend.await(() -> !before.equals(followers.getText().toString()));
+		assertTrue(server.log().stream().anyMatch(l -> l.contains("store/storeinfo/attention") && l.contains("ST755001")));
+
+		stores = Robolectric.buildActivity(SFServiceStore.class).setup().get();
+		ListView followed = (ListView) stores.findViewById(R.id.lv_store_attention);
+		AppBackend.await(() -> rows(followed) == 1);
+		click(stores, R.id.ll_attention_all);
+		SFMyStoreActivity mine = go(stores, SFMyStoreActivity.class);
+		ListView list = (ListView) mine.findViewById(R.id.listview);
+		AppBackend.await(() -> rows(list) == 1);
+		assertEquals("ST755001", ((SFStoreListParser.Result.Store) list.getItemAtPosition(0)).getStoreId());
+	}
+}

@@ -1,0 +1,143 @@
+package sf.syt.cn.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static sf.syt.cn.CnTests.app;
+import static sf.syt.cn.CnTests.awaitToast;
+import static sf.syt.cn.CnTests.click;
+import static sf.syt.cn.CnTests.clickDialogButton;
+import static sf.syt.cn.CnTests.clickRow;
+import static sf.syt.cn.CnTests.clickSwipeMenu;
+import static sf.syt.cn.CnTests.loadRegions;
+import static sf.syt.cn.CnTests.loggedInMember;
+import static sf.syt.cn.CnTests.open;
+import static sf.syt.cn.CnTests.pickRegion;
+import static sf.syt.cn.CnTests.post;
+import static sf.syt.cn.CnTests.rows;
+import static sf.syt.cn.CnTests.started;
+import static sf.syt.cn.CnTests.str;
+import static sf.syt.cn.CnTests.type;
+import static sf.syt.cn.CnTests.typeDetailAddress;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentTabHost;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.sf.activity.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import sf.syt.cn.model.bean.UcmpAddressInfo;
+import sf.syt.common.bean.LoginUserBean;
+import sf.syt.common.widget.swiperefreshview.refreshview.PullToRefreshListView;
+import stubs.server.BackendServer;
+import testsupport.AppBackend;
+
+/** J4: the address book of the "my" tab: add, edit and delete an address. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = { RealTabHost.class, RealTabHost.RealTabSpec.class })
+public class AddressBookTest {
+
+	private BackendServer server;
+	private LoginUserBean user;
+
+	@Before
+	public void setUp() {
+		sf.syt.cn.CnTests.forgetSingletons();
+		server = AppBackend.start(app());
+		user = loggedInMember(server, "13800138000", "secret123");
+		loadRegions();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	private UcmpAddressListActivity addressBook() {
+		SytMainActivity main = Robolectric.buildActivity(SytMainActivity.class, new Intent(app(), SytMainActivity.class))
+				.setup().get();
+		((FragmentTabHost) main.findViewById(R.id.tabhost)).setCurrentTab(3);
+		ShadowLooper.idleMainLooper();
+		click(main, R.id.directory_layout);
+		return open(started(main, UcmpAddressListActivity.class));
+	}
+
+	private static int savedCount(BackendServer server, LoginUserBean user) {
+		JsonObject page = post(server, "ucmp/address/list", "memNo", user.getMemNo(), "pageNo", "1", "pageSize", "10");
+		return page.getAsJsonObject("data").toString().split("\"addressId\"").length - 1;
+	}
+
+	@Test
+	public void addEditAndDeleteAnAddress() {
+		UcmpAddressListActivity book = addressBook();
+		ListView list = ((PullToRefreshListView) book.findViewById(R.id.ptrlv)).getRefreshableView();
+
+		click(book, R.id.head_right);
+		UcmpEditAddressActivity add = open(started(book, UcmpEditAddressActivity.class));
+		type(add, R.id.name, "Zhao Liu");
+		type(add, R.id.mobile_num, "13700137000");
+		pickRegion(add, R.id.choose_region, "Shenzhen", "Nanshan");
+		typeDetailAddress(add, R.id.detail_address, "Keji Road 3");
+		click(add, R.id.save_btn);
+		awaitToast(str(R.string.address_save_success));
+		assertTrue(add.isFinishing());
+		AppBackend.await(() -> rows(list) == 1);
+		assertEquals("Zhao Liu", book.adapter.getAddressItem(0).getContractName());
+
+		clickRow(list, 0);
+		Intent editIntent = started(book, UcmpEditAddressActivity.class);
+		UcmpEditAddressActivity edit = open(editIntent);
+		assertEquals("Keji Road 3", ((android.widget.TextView) edit.findViewById(R.id.detail_address)).getText().toString());
+		type(edit, R.id.name, "Zhao Qi");
+		click(edit, R.id.save_btn);
+		AppBackend.await(edit::isFinishing);
+		shadowOf(book).receiveResult(editIntent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+		AppBackend.await(() -> rows(list) == 1 && "Zhao Qi".equals(book.adapter.getAddressItem(0).getContractName()));
+		UcmpAddressInfo saved = book.adapter.getAddressItem(0);
+		assertEquals("13700137000", saved.getMobile());
+		assertEquals(1, savedCount(server, user));
+
+		clickSwipeMenu(list, 0, 0);
+		clickDialogButton(str(R.string.ok));
+		AppBackend.await(() -> rows(list) == 0);
+		assertEquals(0, savedCount(server, user));
+	}
+
+	@Test
+	public void editorRefusesMissingNameWrongMobileAndShowsServerFault() {
+		UcmpAddressListActivity book = addressBook();
+		click(book, R.id.head_right);
+		UcmpEditAddressActivity add = open(started(book, UcmpEditAddressActivity.class));
+		click(add, R.id.save_btn);
+		awaitToast(str(R.string.notComplete));
+
+		type(add, R.id.name, "Zhao Liu");
+		type(add, R.id.mobile_num, "12345");
+		click(add, R.id.save_btn);
+		awaitToast(str(R.string.alert_phone_incorrect));
+
+		type(add, R.id.mobile_num, "13700137000");
+		typeDetailAddress(add, R.id.detail_address, "Keji Road 3");
+		click(add, R.id.save_btn);
+		awaitToast(str(R.string.notComplete));
+
+		pickRegion(add, R.id.choose_region, "Shenzhen", "Nanshan");
+		typeDetailAddress(add, R.id.detail_address, "Keji Road 3");
+		post(server, "user/logout", "memNo", user.getMemNo());
+		click(add, R.id.save_btn);
+		awaitToast("logged out");
+		assertFalse(add.isFinishing());
+		assertEquals(0, savedCount(server, loggedInMember(server, "13600136000", "secret123")));
+	}
+}

@@ -1,0 +1,124 @@
+package sf.syt.cn.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static sf.syt.cn.CnTests.app;
+import static sf.syt.cn.CnTests.click;
+import static sf.syt.cn.CnTests.clickRow;
+import static sf.syt.cn.CnTests.listIn;
+import static sf.syt.cn.CnTests.loggedInMember;
+import static sf.syt.cn.CnTests.placedOrder;
+import static sf.syt.cn.CnTests.post;
+import static sf.syt.cn.CnTests.rows;
+import static sf.syt.cn.CnTests.started;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentTabHost;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sf.activity.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import sf.syt.cn.model.bean.MessageNoticeResponseBean.MessageNotice;
+import sf.syt.cn.ui.view.ExpressMessageFragment;
+import sf.syt.cn.ui.view.OtherMessageFragment;
+import sf.syt.common.bean.LoginUserBean;
+import stubs.server.BackendServer;
+import testsupport.AppBackend;
+
+/** J7: the message tab: unread count on the tab, parcel and other notices, a tapped notice read and opened. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = { RealTabHost.class, RealTabHost.RealTabSpec.class })
+public class MessageTabTest {
+
+	private BackendServer server;
+
+	@Before
+	public void setUp() {
+		sf.syt.cn.CnTests.forgetSingletons();
+		server = AppBackend.start(app());
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	private SytMainActivity main() {
+		return Robolectric.buildActivity(SytMainActivity.class, new Intent(app(), SytMainActivity.class)).setup().get();
+	}
+
+	/** The unread count on the message tab's button. */
+	private static TextView badge(SytMainActivity main) {
+		FragmentTabHost tabs = (FragmentTabHost) main.findViewById(R.id.tabhost);
+		return (TextView) tabs.getTabWidget().getChildTabViewAt(1).findViewById(R.id.msg_number);
+	}
+
+	private static <F> F fragment(SytMainActivity main, Class<F> type) {
+		for (android.support.v4.app.Fragment tab : main.getSupportFragmentManager().getFragments()) {
+			for (android.support.v4.app.Fragment f : tab.getChildFragmentManager().getFragments()) {
+				if (type.isInstance(f)) {
+					return type.cast(f);
+				}
+			}
+		}
+		throw new AssertionError("no " + type.getSimpleName());
+	}
+
+	@Test
+	public void unreadCountParcelNoticesAndOtherNoticesOfTheMessageTab() {
+		LoginUserBean user = loggedInMember(server, "13800138000", "secret123");
+		String waybill = placedOrder(server, user);
+		server.advanceTime(60_000L);
+		post(server, "message/unread/count", "memNo", user.getMemNo());
+
+		SytMainActivity main = main();
+		TextView badge = badge(main);
+		AppBackend.await(() -> badge.getVisibility() == View.VISIBLE);
+		assertEquals("2", badge.getText().toString());
+
+		((FragmentTabHost) main.findViewById(R.id.tabhost)).setCurrentTab(1);
+		ShadowLooper.idleMainLooper();
+		ExpressMessageFragment parcels = fragment(main, ExpressMessageFragment.class);
+		ListView list = listIn(parcels.getView());
+		AppBackend.await(() -> rows(list) == 1);
+		MessageNotice notice = (MessageNotice) list.getItemAtPosition(list.getHeaderViewsCount());
+		assertEquals(waybill, notice.bizNo);
+		assertTrue(notice.isUnRead());
+		clickRow(list, 0);
+		Intent courier = started(main, CourierDetailActivity.class);
+		assertTrue(courier.getStringExtra("employeeCode").startsWith("E755"));
+		AppBackend.await(() -> !notice.isUnRead());
+		AppBackend.await(() -> "1".equals(badge.getText().toString()));
+
+		click(main, R.id.other_msg_tv);
+		OtherMessageFragment others = fragment(main, OtherMessageFragment.class);
+		ListView otherList = listIn(others.getView());
+		AppBackend.await(() -> rows(otherList) == 1);
+		assertEquals("Welcome", ((MessageNotice) otherList.getItemAtPosition(otherList.getHeaderViewsCount())).title);
+	}
+
+	@Test
+	public void loggedOutTheTabOffersLoginAndShowsNoCount() {
+		SytMainActivity main = main();
+		assertEquals(View.GONE, badge(main).getVisibility());
+		((FragmentTabHost) main.findViewById(R.id.tabhost)).setCurrentTab(1);
+		ShadowLooper.idleMainLooper();
+		click(main, R.id.go2login_btn);
+		Intent login = started(main, LoginActivity.class);
+		assertEquals(SytMainActivity.class.getName(), login.getStringExtra(LoginActivity.entranceExtraKey));
+		assertEquals(1, login.getIntExtra("currentTab", -1));
+		assertFalse(server.log().stream().anyMatch(l -> l.contains("message/notice/list")));
+	}
+}

@@ -1,0 +1,121 @@
+package sf.syt.cn.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static sf.syt.cn.CnTests.app;
+import static sf.syt.cn.CnTests.awaitToast;
+import static sf.syt.cn.CnTests.click;
+import static sf.syt.cn.CnTests.clickRow;
+import static sf.syt.cn.CnTests.loggedInMember;
+import static sf.syt.cn.CnTests.open;
+import static sf.syt.cn.CnTests.rows;
+import static sf.syt.cn.CnTests.started;
+import static sf.syt.cn.CnTests.str;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentTabHost;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.amap.api.maps2d.AMap;
+import com.amap.api.maps2d.MapView;
+import com.amap.api.maps2d.model.Marker;
+import com.sf.activity.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import sf.syt.cn.model.bean.StoreInfo;
+import sf.syt.common.base.BaseApplication;
+import sf.syt.common.bean.LocationInfo;
+import sf.syt.common.widget.swiperefreshview.refreshview.PullToRefreshListView;
+import stubs.server.BackendServer;
+import testsupport.AppBackend;
+
+/** J6: near stores on the map, a store's details, following and praising it, the followed stores of the "my" tab. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = { RealTabHost.class, RealTabHost.RealTabSpec.class })
+public class ServiceStoreTest {
+
+	private BackendServer server;
+
+	@Before
+	public void setUp() {
+		sf.syt.cn.CnTests.forgetSingletons();
+		server = AppBackend.start(app());
+		LocationInfo here = new LocationInfo();
+		here.setStatus(2);
+		here.setLatitude("22.5405");
+		here.setLongitude("113.953");
+		here.setCityCode("755");
+		BaseApplication.getInstance().setLocationInfo(here);
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	@Test
+	public void nearStoresOnTheMapThenFollowAndPraiseOneAndFindItAmongFollowedStores() {
+		loggedInMember(server, "13800138000", "secret123");
+		SFNearServiceStoreActivity near = open(new Intent(app(), SFNearServiceStoreActivity.class));
+		AMap map = ((MapView) near.findViewById(R.id.map)).getMap();
+		AppBackend.await(() -> !map.getMapScreenMarkers().isEmpty());
+		Marker nearest = map.getMapScreenMarkers().get(0);
+		assertEquals("Nanshan Science Park Service Store", nearest.getTitle());
+
+		map.performMarkerClick(nearest);
+		ShadowLooper.idleMainLooper();
+		click(near, R.id.info_layout);
+		Intent detailIntent = started(near, StoreDetailActivity.class);
+		assertEquals("ST755001", detailIntent.getStringExtra("store_id"));
+
+		click(near, R.id.head_right);
+		Intent mapIntent = started(near, ServiceStoreListMapActivity.class);
+		assertTrue(mapIntent.<StoreInfo> getParcelableArrayListExtra("storeList").size() > 1);
+
+		StoreDetailActivity detail = open(detailIntent);
+		TextView followers = (TextView) detail.findViewById(R.id.attention_number);
+		TextView praises = (TextView) detail.findViewById(R.id.praise_number);
+		AppBackend.await(() -> followers.getText().length() > 0);
+		assertEquals("Nanshan Science Park Service Store", ((TextView) detail.findViewById(R.id.store_name)).getText().toString());
+		int before = Integer.parseInt(followers.getText().toString());
+		int praisedBefore = Integer.parseInt(praises.getText().toString());
+		click(detail, R.id.attention_layout);
+		AppBackend.await(() -> followers.getText().toString().equals(String.valueOf(before + 1)));
+		click(detail, R.id.praise_layout);
+		AppBackend.await(() -> praises.getText().toString().equals(String.valueOf(praisedBefore + 1)));
+
+		SytMainActivity main = Robolectric.buildActivity(SytMainActivity.class, new Intent(app(), SytMainActivity.class))
+				.setup().get();
+		((FragmentTabHost) main.findViewById(R.id.tabhost)).setCurrentTab(3);
+		ShadowLooper.idleMainLooper();
+		click(main, R.id.my_attention_service_store_layout);
+		MyAttentionStoreActivity followed = open(started(main, MyAttentionStoreActivity.class));
+		ListView list = ((PullToRefreshListView) followed.findViewById(R.id.attention_service_store_listview)).getRefreshableView();
+		AppBackend.await(() -> rows(list) == 1);
+		clickRow(list, 0);
+		assertEquals("ST755001", started(followed, StoreDetailActivity.class).getStringExtra("store_id"));
+	}
+
+	@Test
+	public void followingAndPraisingWithoutLoginOpenTheLogin() {
+		StoreDetailActivity detail = open(new Intent(app(), StoreDetailActivity.class).putExtra("store_id", "ST755002"));
+		TextView name = (TextView) detail.findViewById(R.id.store_name);
+		AppBackend.await(() -> name.getText().length() > 0);
+		click(detail, R.id.attention_layout);
+		awaitToast(str(R.string.you_no_login_goto_login));
+		assertEquals(StoreDetailActivity.class.getName(),
+				started(detail, LoginActivity.class).getStringExtra(LoginActivity.entranceExtraKey));
+		click(detail, R.id.praise_layout);
+		awaitToast(str(R.string.please_into_my_sf_login_zan));
+		started(detail, LoginActivity.class);
+	}
+}

@@ -1,0 +1,19 @@
+package sf.syt.common.widget;
+
+import android.widget.TabHost;
+
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowViewGroup;
+
+/**
+ * Replaces Robolectric's ShadowTabHost, which keeps tab specs in a list and puts the indicators into the TabHost
+ * instead of its TabWidget, so the main screen's FragmentTabHost runs the framework's own TabHost code.
+ */
+@Implements(TabHost.class)
+public class RealTabHost extends ShadowViewGroup {
+
+	/** Replaces ShadowTabHost.ShadowTabSpec, so the specs keep their indicator and content strategies. */
+	@Implements(TabHost.TabSpec.class)
+	public static class RealTabSpec {
+	}
+}

@@ -1,0 +1,115 @@
+package sf.syt.common.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static sf.syt.common.widget.RegionSteps.HMT;
+import static sf.syt.common.widget.RegionSteps.HOT;
+import static sf.syt.common.widget.RegionSteps.MORE;
+import static sf.syt.common.widget.RegionSteps.picked;
+import static sf.syt.common.widget.RegionSteps.shown;
+import static sf.syt.common.widget.RegionSteps.tap;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import com.sf.activity.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import sf.syt.common.bean.RegionBean;
+import sf.syt.common.util.tools.UserUtils;
+import stubs.server.BackendServer;
+import testsupport.AppBackend;
+
+/**
+ * J1/J4: the region picker lists the places of the region table (filled from the backend) and hands back the
+ * picked one as "SELECTED_REGION", as the store search and the address forms open it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RegionCountrySelectActivityTest {
+
+	private final Application app = RuntimeEnvironment.getApplication();
+	private BackendServer server;
+
+	@Before
+	public void setUp() {
+		server = AppBackend.start(app);
+		RegionSteps.loadRegions(app);
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	@Test
+	public void provinceCityCountyDrillDownStepsBackAndReturnsTheCounty() {
+		// As the store search opens it: no extras.
+		RegionCountrySelectActivity picker = Robolectric
+				.buildActivity(RegionCountrySelectActivity.class, new Intent(app, RegionCountrySelectActivity.class))
+				.setup().get();
+		assertEquals("Guangdong,Beijing,Shanghai", shownWhenLoaded(picker, MORE, "Guangdong"));
+		tap(picker, MORE, "Guangdong");
+		tap(picker, MORE, "Shenzhen");
+		assertEquals("Nanshan,Futian,Luohu,Bao'an", shownWhenLoaded(picker, MORE, "Nanshan"));
+		assertEquals(View.GONE, picker.findViewById(R.id.hotcity_layout).getVisibility());
+
+		// The list title steps back to the province's cities.
+		picker.findViewById(R.id.more_region_value).performClick();
+		assertEquals("Shenzhen,Guangzhou", shownWhenLoaded(picker, MORE, "Guangzhou"));
+		tap(picker, MORE, "Guangzhou");
+		tap(picker, MORE, "Tianhe");
+
+		RegionBean tianhe = picked(picker);
+		assertEquals("CN", tianhe.getCountry_id());
+		assertEquals("440000", tianhe.getProvince_id());
+		assertEquals("440100", tianhe.getCity_id());
+		assertEquals("440106", tianhe.getCounty_id());
+		assertEquals("Tianhe", tianhe.getCounty_name());
+	}
+
+	@Test
+	public void hotCityOffersItsCounties() {
+		RegionCountrySelectActivity picker = Robolectric
+				.buildActivity(RegionCountrySelectActivity.class, new Intent(app, RegionCountrySelectActivity.class))
+				.setup().get();
+		tap(picker, HOT, "Beijing");
+		assertEquals("Chaoyang,Haidian,Dongcheng", shownWhenLoaded(picker, HOT, "Haidian"));
+		tap(picker, HOT, "Haidian");
+		assertEquals("110108", picked(picker).getCounty_id());
+	}
+
+	@Test
+	public void hmtAddressFormOffersOnlyTheUsersOwnRegion() {
+		UserUtils.setCountryCode(app, "HK");
+		// As the hmt address form opens it.
+		Intent intent = new Intent(app, RegionCountrySelectActivity.class);
+		intent.putExtra("show_tab", "hmt");
+		RegionCountrySelectActivity picker = Robolectric.buildActivity(RegionCountrySelectActivity.class, intent).setup()
+				.get();
+		assertEquals(View.GONE, picker.findViewById(R.id.tab_region).getVisibility());
+		assertEquals(View.VISIBLE, picker.findViewById(R.id.two_tab_content).getVisibility());
+		assertEquals("Hong Kong", shown(picker, HMT));
+
+		tap(picker, HMT, "Hong Kong");
+		assertEquals("Hong Kong Island,Kowloon,New Territories", shownWhenLoaded(picker, HMT, "Kowloon"));
+		tap(picker, HMT, "Kowloon");
+		tap(picker, HMT, "Kowloon City");
+		RegionBean place = picked(picker);
+		assertEquals("HK", place.getCountry_id());
+		assertEquals("Kowloon City", place.getCounty_name());
+		assertTrue(place.getCounty_id().length() > 0);
+	}
+
+	private static String shownWhenLoaded(RegionCountrySelectActivity picker, int grid, String expected) {
+		AppBackend.await(() -> ("," + shown(picker, grid) + ",").contains("," + expected + ","));
+		return shown(picker, grid);
+	}
+}

@@ -1,0 +1,136 @@
+package sf.syt.common.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static sf.syt.common.widget.RegionSteps.MORE;
+import static sf.syt.common.widget.RegionSteps.OVERSEAS;
+import static sf.syt.common.widget.RegionSteps.tap;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sf.activity.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import sf.syt.cn.ui.activity.ToolsActivity;
+import stubs.server.BackendServer;
+import testsupport.AppBackend;
+
+/**
+ * J9: the service area tool (from the tools screen) takes a place from the region picker (and a post code
+ * where one is needed), shows where the backend delivers and keeps the place in its history.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ServiceAreaActivityTest {
+
+	private final Application app = RuntimeEnvironment.getApplication();
+	private BackendServer server;
+
+	@Before
+	public void setUp() {
+		server = AppBackend.start(app);
+		RegionSteps.loadRegions(app);
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	@Test
+	public void countysServiceAreaIsShownAndThePlaceIsKeptForNextTime() {
+		ServiceAreaActivity screen = openFromTools();
+		Button search = (Button) screen.findViewById(R.id.searchBtn);
+		Activity picker = openPicker(screen);
+		tap(picker, MORE, "Guangdong");
+		tap(picker, MORE, "Shenzhen");
+		tap(picker, MORE, "Nanshan");
+		handBack(screen, picker);
+		assertEquals("Guangdong/Shenzhen/Nanshan", text(screen, R.id.place_input));
+
+		// With an English user interface a mainland place is looked up with its post code too.
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.post_code_layout).getVisibility());
+		assertFalse(search.isEnabled());
+		((EditText) screen.findViewById(R.id.post_code_input)).setText("518000");
+		assertTrue(search.isEnabled());
+
+		search.performClick();
+		AppBackend.await(() -> screen.findViewById(R.id.result_layout).getVisibility() == View.VISIBLE);
+		assertTrue(text(screen, R.id.service_area_tv).contains("南山区: door-to-door"));
+		assertEquals(View.GONE, screen.findViewById(R.id.no_service_area_tv).getVisibility());
+
+		// Next time the place is offered in the history; tapping it looks it up again.
+		ServiceAreaActivity again = openFromTools();
+		ListView history = (ListView) again.findViewById(R.id.histroy_list);
+		assertEquals(View.VISIBLE, again.findViewById(R.id.history_layout).getVisibility());
+		assertEquals(1, history.getAdapter().getCount());
+		history.performItemClick(history.getAdapter().getView(0, null, history), 0, 0);
+		assertEquals("Guangdong/Shenzhen/Nanshan", text(again, R.id.place_input));
+		assertEquals("518000", text(again, R.id.post_code_input));
+		AppBackend.await(() -> again.findViewById(R.id.result_layout).getVisibility() == View.VISIBLE);
+		assertTrue(text(again, R.id.service_area_tv).contains("南山区"));
+	}
+
+	@Test
+	public void placesAbroadAreLookedUpByPostCode() {
+		ServiceAreaActivity screen = openFromTools();
+		Activity picker = openPicker(screen);
+		tap(picker, OVERSEAS, "Korea");
+		handBack(screen, picker);
+		assertEquals("Korea", text(screen, R.id.place_input));
+		((EditText) screen.findViewById(R.id.post_code_input)).setText("04524");
+		screen.findViewById(R.id.searchBtn).performClick();
+		AppBackend.await(() -> screen.findViewById(R.id.result_layout).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, screen.findViewById(R.id.service_area_tv).getVisibility());
+		assertTrue(text(screen, R.id.no_service_area_tv).contains("not served"));
+
+		picker = openPicker(screen);
+		tap(picker, OVERSEAS, "United States");
+		handBack(screen, picker);
+		((EditText) screen.findViewById(R.id.post_code_input)).setText("90012");
+		screen.findViewById(R.id.searchBtn).performClick();
+		AppBackend.await(() -> screen.findViewById(R.id.service_area_tv).getVisibility() == View.VISIBLE);
+		assertTrue(text(screen, R.id.service_area_tv).contains("洛杉矶"));
+		assertEquals(View.GONE, screen.findViewById(R.id.no_service_area_tv).getVisibility());
+	}
+
+	private ServiceAreaActivity openFromTools() {
+		ToolsActivity tools = Robolectric.buildActivity(ToolsActivity.class).setup().get();
+		tools.findViewById(R.id.tools_service_area).performClick();
+		Intent intent = shadowOf(tools).getNextStartedActivity();
+		return Robolectric.buildActivity(ServiceAreaActivity.class, intent).setup().get();
+	}
+
+	private static Activity openPicker(Activity screen) {
+		screen.findViewById(R.id.place_input).performClick();
+		ShadowActivity.IntentForResult request = shadowOf(screen).peekNextStartedActivityForResult();
+		assertEquals("TOOL_SERVICE_AREA", request.intent.getStringExtra("FROM_MODULE"));
+		return Robolectric.buildActivity(RegionCountrySelectActivity.class, request.intent).setup().get();
+	}
+
+	private static void handBack(Activity screen, Activity picker) {
+		assertTrue(picker.isFinishing());
+		ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
+		shadowOf(screen).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+	}
+
+	private static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+}

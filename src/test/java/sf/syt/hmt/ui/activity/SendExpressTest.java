@@ -1,0 +1,162 @@
+package sf.syt.hmt.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static sf.syt.hmt.ui.activity.Hmt.click;
+import static sf.syt.hmt.ui.activity.Hmt.clickItem;
+import static sf.syt.hmt.ui.activity.Hmt.next;
+import static sf.syt.hmt.ui.activity.Hmt.toast;
+import static sf.syt.hmt.ui.activity.Hmt.type;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sf.activity.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import sf.syt.common.bean.LoginUserBean;
+import sf.syt.common.util.tools.UserUtils;
+import sf.syt.hmt.model.bean.MyOrderBean;
+import stubs.server.BackendServer;
+import testsupport.AppBackend;
+
+/** J3: send a parcel from the home tile, then find it in the order screens. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = { RealTabHost.class, RealTabHost.Spec.class })
+public class SendExpressTest {
+
+	private Context context;
+	private BackendServer server;
+	private LoginUserBean user;
+
+	@Before
+	public void setUp() {
+		Hmt.freshSingletons();
+		context = RuntimeEnvironment.getApplication();
+		server = AppBackend.start(context);
+		Hmt.storeRegion(context);
+		user = Hmt.logIn(context, server, "51234567");
+		Hmt.loadRegions(context);
+		Hmt.saveAddress(context, user.getMemNo(), "Chan Tai Man");
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	/** The home tile, then the sender picked from the address book. */
+	private SendExpressActivity openWithSender() {
+		SytMainActivity main = Hmt.main();
+		SytMainActivityTest.touch(main.findViewById(R.id.send_express_layout));
+		SendExpressActivity send = next(main, SendExpressActivity.class);
+		click(send, R.id.sender_info_layout);
+		ShadowActivity.IntentForResult pick = Hmt.nextForResult(send, AddressListActivity.class);
+		AddressListActivity book = Robolectric.buildActivity(AddressListActivity.class, pick.intent).setup().get();
+		AppBackend.await(() -> !book.addressList.isEmpty());
+		ListView rows = (ListView) book.refreshListView.getRefreshableView();
+		clickItem(rows, rows.getHeaderViewsCount());
+		assertTrue(book.isFinishing());
+		shadowOf(send).receiveResult(pick.intent, shadowOf(book).getResultCode(), shadowOf(book).getResultIntent());
+		assertEquals("Chan Tai Man", ((TextView) send.findViewById(R.id.sender_name)).getText().toString());
+		return send;
+	}
+
+	/** Opens the destination picker and taps Hong Kong / Hong Kong Island / Wan Chai. */
+	private static void pickDestination(SendExpressActivity send) {
+		// the field typed in last keeps the focus (Robolectric reports it only when told)
+		send.findViewById(R.id.weight_value).requestFocus();
+		shadowOf(send).setCurrentFocus(send.findViewById(R.id.weight_value));
+		click(send, R.id.destination_value);
+		Dialog picker = ShadowDialog.getLatestDialog();
+		assertTrue(picker.isShowing());
+		ListView list = Hmt.find(picker.getWindow().getDecorView(), ListView.class);
+		clickItem(list, "Hong Kong");
+		clickItem(list, "Hong Kong Island");
+		clickItem(list, "Wan Chai");
+		assertFalse(picker.isShowing());
+	}
+
+	@Test
+	public void sendAParcelAndSeeItInTheOrders() {
+		SendExpressActivity send = openWithSender();
+		type(send, R.id.goods_value, "Books");
+		type(send, R.id.currency_value, "100");
+		type(send, R.id.weight_value, "2.5");
+		assertFalse(send.findViewById(R.id.submit_order).isEnabled());
+		pickDestination(send);
+		assertEquals("Hong Kong Hong Kong Island Wan Chai", ((TextView) send.findViewById(R.id.destination_value)).getText().toString());
+		assertTrue(send.findViewById(R.id.submit_order).isEnabled());
+		click(send, R.id.submit_order);
+		AppBackend.await(() -> send.isFinishing());
+		Intent done = Hmt.nextIntent(send, SubmitOrderSuccessActivity.class);
+		String orderNo = done.getStringExtra("ORDER_NO_KEY");
+		assertNotNull(orderNo);
+
+		SubmitOrderSuccessActivity success = Robolectric.buildActivity(SubmitOrderSuccessActivity.class, done).setup().get();
+		assertTrue(((TextView) success.findViewById(R.id.submit_info1)).getText().toString().contains(orderNo));
+		click(success, R.id.go2Order_btn);
+		OrderDetailActivity detail = next(success, OrderDetailActivity.class);
+		AppBackend.await(() -> orderNo.equals(((TextView) detail.findViewById(R.id.order_no)).getText().toString()));
+		assertEquals("Books", ((TextView) detail.findViewById(R.id.goods_name)).getText().toString());
+		assertEquals(server.waybillOf(orderNo), ((TextView) detail.findViewById(R.id.waybill_no)).getText().toString());
+
+		// my orders list it; its row opens the same detail
+		SytMainActivity main = Robolectric.buildActivity(SytMainActivity.class).setup().get();
+		Hmt.tab(main, 2);
+		click(main, R.id.my_order_layout);
+		MyOrderActivity orders = next(main, MyOrderActivity.class);
+		ListView rows = Hmt.find(orders.getSupportFragmentManager().findFragmentByTag("UnFinish").getView(), ListView.class);
+		AppBackend.await(() -> rows.getAdapter() != null
+				&& rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 1);
+		int row = rows.getHeaderViewsCount();
+		assertEquals(orderNo, ((MyOrderBean) rows.getAdapter().getItem(row)).orderNo);
+		clickItem(rows, row);
+		assertEquals(orderNo, Hmt.nextIntent(orders, OrderDetailActivity.class).getStringExtra("order_no"));
+	}
+
+	@Test
+	public void orderFormChecksAndFaults() {
+		SendExpressActivity send = openWithSender();
+		type(send, R.id.goods_value, "Books");
+		type(send, R.id.currency_value, "100");
+		pickDestination(send);
+		// no weight: the button stays off
+		assertFalse(send.findViewById(R.id.submit_order).isEnabled());
+		type(send, R.id.weight_value, "1200");
+		assertEquals(context.getString(R.string.weight_must_not_exceed_1000), toast());
+		// server down: the message, the form stays
+		type(send, R.id.weight_value, "2");
+		server.stop();
+		click(send, R.id.submit_order);
+		AppBackend.await(() -> context.getString(R.string.msg_network_fail).equals(toast()));
+		assertFalse(send.isFinishing());
+	}
+
+	@Test
+	public void sendingNeedsALogin() {
+		UserUtils.clearLoginUser(context);
+		SytMainActivity main = Hmt.main();
+		SytMainActivityTest.touch(main.findViewById(R.id.send_express_layout));
+		SendExpressActivity send = next(main, SendExpressActivity.class);
+		Intent login = Hmt.nextIntent(send, LoginActivity.class);
+		assertEquals(SendExpressActivity.class.getName(), login.getStringExtra(LoginActivity.ENTRANCE_ACTIVITY_KEY));
+		assertTrue(send.isFinishing());
+	}
+}

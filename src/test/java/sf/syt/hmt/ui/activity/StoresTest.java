@@ -1,0 +1,194 @@
+package sf.syt.hmt.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static sf.syt.hmt.ui.activity.Hmt.click;
+import static sf.syt.hmt.ui.activity.Hmt.clickItem;
+import static sf.syt.hmt.ui.activity.Hmt.next;
+import static sf.syt.hmt.ui.activity.Hmt.toast;
+import static sf.syt.hmt.ui.activity.Hmt.type;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.amap.api.services.core.PlaceBook;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.sf.activity.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import sf.syt.common.util.tools.UserUtils;
+import sf.syt.common.widget.RegionCountrySelectActivity;
+import stubs.server.BackendServer;
+import testsupport.AppBackend;
+
+/** J6: near stores in a list and on the map, follow and praise one, search stores of an area. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = { RealTabHost.class, RealTabHost.Spec.class })
+public class StoresTest {
+
+	/** Nathan Road, Mong Kok. */
+	private static final double LAT = 22.3193, LNG = 114.1694;
+
+	private Context context;
+	private BackendServer server;
+
+	@Before
+	public void setUp() {
+		Hmt.freshSingletons();
+		context = RuntimeEnvironment.getApplication();
+		server = AppBackend.start(context);
+		Hmt.storeRegion(context);
+		Hmt.logIn(context, server, "51234567");
+		Hmt.locate(context, LAT, LNG);
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	private static String text(android.app.Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void nearStoresFollowOneAndSeeThemOnTheMap() {
+		SytMainActivity main = Hmt.main();
+		click(main, R.id.near_store_amount);
+		Intent chooseIntent = Hmt.nextIntent(main, ChooseServiceStoreActivity.class);
+		ActivityController<ChooseServiceStoreActivity> chooseScreen = Robolectric.buildActivity(ChooseServiceStoreActivity.class,
+				chooseIntent).setup();
+		ChooseServiceStoreActivity choose = chooseScreen.get();
+		AppBackend.await(() -> !choose.nearStores.isEmpty());
+		assertEquals("Mong Kok Service Store", choose.nearStores.get(0).getStoreName());
+		assertTrue(choose.attentionStores.isEmpty());
+
+		ListView near = (ListView) choose.findViewById(R.id.near_listview);
+		int first = near.getHeaderViewsCount();
+		clickItem(near, first);
+		StoreDetailActivity detail = next(choose, StoreDetailActivity.class);
+		AppBackend.await(() -> "Mong Kok Service Store".equals(text(detail, R.id.store_name)));
+		click(detail, R.id.attention_layout);
+		AppBackend.await(() -> context.getString(R.string.attention).equals(text(detail, R.id.attention_status)));
+		int praises = Integer.parseInt(text(detail, R.id.praise_number));
+		click(detail, R.id.praise_layout);
+		AppBackend.await(() -> "1".equals(detail.storeInfo.getCommentStatus()));
+
+		// back on the list the followed store is listed first
+		chooseScreen.pause().resume();
+		AppBackend.await(() -> choose.attentionStores.size() == 1);
+		assertEquals("Mong Kok Service Store", choose.attentionStores.get(0).getStoreName());
+
+		// the map marks the near stores; a marker shows its store
+		click(choose, R.id.head_right);
+		SFNearServiceStoreActivity map = next(choose, SFNearServiceStoreActivity.class);
+		GoogleMap google = ((SupportMapFragment) map.getSupportFragmentManager().findFragmentById(R.id.service_store_map)).getMap();
+		assertEquals(choose.nearStores.size(), google.getMapScreenMarkers().size());
+		google.performMarkerClick(google.getMapScreenMarkers().get(1));
+		assertEquals(choose.nearStores.get(1).getStoreName(),
+				((TextView) map.findViewById(R.id.store_info_layout).findViewById(R.id.store_name)).getText().toString());
+
+		// my followed stores (my tab) open the same detail
+		SytMainActivity again = Robolectric.buildActivity(SytMainActivity.class).setup().get();
+		Hmt.tab(again, 2);
+		click(again, R.id.my_attention_service_store_layout);
+		MyAttentionStoreActivity mine = next(again, MyAttentionStoreActivity.class);
+		ListView rows = Hmt.find(mine.findViewById(R.id.attention_service_store_listview), ListView.class);
+		AppBackend.await(() -> rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 1);
+		clickItem(rows, rows.getHeaderViewsCount());
+		StoreDetailActivity same = next(mine, StoreDetailActivity.class);
+		AppBackend.await(() -> "Mong Kok Service Store".equals(text(same, R.id.store_name)));
+		assertEquals(context.getString(R.string.attention), text(same, R.id.attention_status));
+		assertEquals(praises + 1, Integer.parseInt(text(same, R.id.praise_number)));
+	}
+
+	@Test
+	public void storeDetailShowsTheStoreOnTheMap() {
+		SytMainActivity main = Hmt.main();
+		click(main, R.id.near_store_amount);
+		ChooseServiceStoreActivity choose = next(main, ChooseServiceStoreActivity.class);
+		AppBackend.await(() -> !choose.nearStores.isEmpty());
+		ListView near = (ListView) choose.findViewById(R.id.near_listview);
+		clickItem(near, near.getHeaderViewsCount());
+		StoreDetailActivity detail = next(choose, StoreDetailActivity.class);
+		AppBackend.await(() -> detail.storeInfo != null);
+
+		click(detail, R.id.location_tv);
+		ServiceStoreListMapActivity onMap = next(detail, ServiceStoreListMapActivity.class);
+		GoogleMap storeMap = ((SupportMapFragment) onMap.getSupportFragmentManager().findFragmentById(R.id.service_store_list_map))
+				.getMap();
+		assertEquals(1, storeMap.getMapScreenMarkers().size());
+		assertEquals(Double.parseDouble(detail.storeInfo.getLatitude()),
+				storeMap.getMapScreenMarkers().get(0).getPosition().latitude, 1e-6);
+
+		// (the way there, RouteActivity, asks Google's directions service on the internet: not run here)
+	}
+
+	@Test
+	public void searchTheStoresOfAnArea() {
+		// the map service knows the street the user types
+		PlaceBook.add(new PlaceBook.Place("Nathan Road", LAT, LNG).country("HK").city("Kowloon").cityCode("HK02"));
+		Hmt.loadRegions(context);
+		SytMainActivity main = Hmt.main();
+		click(main, R.id.near_store_amount);
+		ChooseServiceStoreActivity choose = next(main, ChooseServiceStoreActivity.class);
+		click(choose, R.id.head_img);
+		SearchServiceStoreActivity search = next(choose, SearchServiceStoreActivity.class);
+		// no area yet: nothing is searched
+		type(search, R.id.enter_keyword_et, "Nathan Road");
+		click(search, R.id.confirm_search_img);
+
+		click(search, R.id.area_layout);
+		ShadowActivity.IntentForResult pick = Hmt.nextForResult(search, RegionCountrySelectActivity.class);
+		RegionCountrySelectActivity select = Robolectric.buildActivity(RegionCountrySelectActivity.class, pick.intent).setup().get();
+		click(select, R.id.tab_two);
+		AdapterView<?> grid = (AdapterView<?>) select.findViewById(R.id.hmt_gridview);
+		clickItem(grid, "Hong Kong");
+		AppBackend.await(() -> grid.getAdapter().getCount() == 3);
+		clickItem(grid, "Kowloon");
+		AppBackend.await(() -> grid.getAdapter().getCount() == 2);
+		clickItem(grid, "Yau Tsim Mong");
+		shadowOf(search).receiveResult(pick.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+
+		click(search, R.id.confirm_search_img);
+		ListView results = Hmt.find(search.findViewById(R.id.search_service_store_result_lv), ListView.class);
+		AppBackend.await(() -> results.getAdapter() != null
+				&& results.getAdapter().getCount() - results.getHeaderViewsCount() - results.getFooterViewsCount() > 0);
+		clickItem(results, results.getHeaderViewsCount());
+		StoreDetailActivity detail = next(search, StoreDetailActivity.class);
+		AppBackend.await(() -> "Mong Kok Service Store".equals(text(detail, R.id.store_name)));
+	}
+
+	@Test
+	public void followingNeedsALogin() {
+		UserUtils.clearLoginUser(context);
+		SytMainActivity main = Hmt.main();
+		click(main, R.id.near_store_amount);
+		ChooseServiceStoreActivity choose = next(main, ChooseServiceStoreActivity.class);
+		AppBackend.await(() -> !choose.nearStores.isEmpty());
+		assertFalse(choose.attentionLayout.isShown());
+		ListView near = (ListView) choose.findViewById(R.id.near_listview);
+		clickItem(near, near.getHeaderViewsCount());
+		StoreDetailActivity detail = next(choose, StoreDetailActivity.class);
+		AppBackend.await(() -> "Mong Kok Service Store".equals(text(detail, R.id.store_name)));
+		click(detail, R.id.attention_layout);
+		assertEquals(context.getString(R.string.you_no_login_goto_login), toast());
+		Hmt.nextIntent(detail, LoginActivity.class);
+	}
+}

@@ -1,0 +1,244 @@
+package sf.syt.hmt.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static sf.syt.hmt.ui.activity.Hmt.click;
+import static sf.syt.hmt.ui.activity.Hmt.clickItem;
+import static sf.syt.hmt.ui.activity.Hmt.next;
+import static sf.syt.hmt.ui.activity.Hmt.toast;
+import static sf.syt.hmt.ui.activity.Hmt.type;
+
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.media.AudioManager;
+import android.view.SurfaceView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.oned.Code128Writer;
+import com.sf.activity.R;
+
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.util.ReflectionHelpers;
+
+import sf.syt.common.barcode.ScanActivity;
+import sf.syt.common.barcode.camera.CameraManager;
+import sf.syt.common.bean.LoginUserBean;
+import stubs.server.BackendServer;
+import testsupport.AppBackend;
+
+/** J5: search a waybill, see its route, remark it, find it again in the history. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = { RealTabHost.class, RealTabHost.Spec.class })
+public class TrackTest {
+
+	private Context context;
+	private BackendServer server;
+	private String waybillNo;
+
+	@Before
+	public void setUp() {
+		Hmt.freshSingletons();
+		context = RuntimeEnvironment.getApplication();
+		server = AppBackend.start(context);
+		Hmt.storeRegion(context);
+		LoginUserBean user = Hmt.logIn(context, server, "51234567");
+		waybillNo = server.waybillOf(Hmt.placeOrder(context, user.getMemNo()));
+		// three stages on: received, courier on the way, picked up
+		server.advanceTime(2 * 3600_000L + 60_000L);
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	private static String text(android.app.Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void searchAWaybillSeeItsRouteAndRemarkIt() {
+		SytMainActivity main = Hmt.main();
+		SytMainActivityTest.touch(main.findViewById(R.id.search_express_layout));
+		SearchExpressActivity search = next(main, SearchExpressActivity.class);
+		assertEquals(View.VISIBLE, search.findViewById(R.id.no_search_history_layout).getVisibility());
+		type(search, R.id.waybill_no_et, waybillNo.substring(0, 4) + " " + waybillNo.substring(4));
+		click(search, R.id.confirm_search_img);
+		AppBackend.await(() -> shadowOf(search).peekNextStartedActivity() != null);
+		WaybillDetailActivity detail = next(search, WaybillDetailActivity.class);
+		assertEquals(waybillNo, text(detail, R.id.waybill_no));
+		ListView routes = (ListView) detail.findViewById(R.id.waybillDetailListView);
+		assertEquals(3, routes.getAdapter().getCount());
+		assertEquals(detail.routes.get(2).getRouteMsg(), text(detail, R.id.lastest_logistics_describe));
+
+		click(detail, R.id.add_remark);
+		ShadowActivity.IntentForResult edit = Hmt.nextForResult(detail, WaybillRemarkActivity.class);
+		WaybillRemarkActivity remark = Robolectric.buildActivity(WaybillRemarkActivity.class, edit.intent).setup().get();
+		click(remark, R.id.head_right);
+		assertEquals(context.getString(R.string.please_enter_remark_content), toast());
+		type(remark, R.id.remark_et, "for mum");
+		click(remark, R.id.head_right);
+		assertTrue(remark.isFinishing());
+		shadowOf(detail).receiveResult(edit.intent, shadowOf(remark).getResultCode(), shadowOf(remark).getResultIntent());
+		assertEquals("for mum", text(detail, R.id.remark));
+
+		// the search screen lists it; a tap asks the server again
+		SearchExpressActivity again = Robolectric.buildActivity(SearchExpressActivity.class).setup().get();
+		ListView history = (ListView) again.findViewById(R.id.history_listview);
+		assertEquals(1, again.historyList.size());
+		assertEquals("for mum", again.historyList.get(0).getRemarkContent());
+		clickItem(history, 0);
+		AppBackend.await(() -> shadowOf(again).peekNextStartedActivity() != null);
+		Intent shown = Hmt.nextIntent(again, WaybillDetailActivity.class);
+		assertEquals(2, shown.getIntExtra("type", 0));
+	}
+
+	@Test
+	public void sentParcelsListTheWaybillAndItsCourierIsRated() {
+		SytMainActivity main = Hmt.main();
+		SytMainActivityTest.touch(main.findViewById(R.id.out_express_layout));
+		OutExpressActivity out = next(main, OutExpressActivity.class);
+		ListView rows = Hmt.find(out.getSupportFragmentManager().findFragmentByTag("UNSIGNED").getView(), ListView.class);
+		AppBackend.await(() -> rows.getAdapter() != null
+				&& rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 1);
+		Hmt.tapRow(rows, rows.getHeaderViewsCount());
+		Intent open = Hmt.nextIntent(out, WaybillDetailActivity.class);
+		assertEquals(waybillNo, open.getStringExtra("waybillNo"));
+		assertEquals("out", open.getStringExtra("from"));
+
+		WaybillDetailActivity detail = Robolectric.buildActivity(WaybillDetailActivity.class, open).setup().get();
+		AppBackend.await(() -> detail.routes.size() == 3);
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.evaluate_courier_layout).getVisibility());
+		click(detail, R.id.evaluate_courier_layout);
+		EvaluateCourierActivity rate = next(detail, EvaluateCourierActivity.class);
+		AppBackend.await(() -> rate.courierNo != null);
+		assertEquals(rate.courierNo, text(rate, R.id.employeeCodeValue));
+		click(rate, R.id.submit_btn);
+		AppBackend.await(() -> rate.isFinishing());
+		assertEquals(context.getString(R.string.evaluate_success), toast());
+	}
+
+	@Test
+	public void parcelsSentToTheMemberAreListedUntilSigned() {
+		// another member sends a parcel to this member's mobile
+		LoginUserBean me = sf.syt.common.util.tools.UserUtils.getLoginUser(context);
+		LoginUserBean friend = Hmt.logIn(context, server, "59876543");
+		String coming = server.waybillOf(Hmt.placeOrder(context, friend.getMemNo(), me.getMobile()));
+		sf.syt.common.util.tools.UserUtils.saveLoginUser(context, me);
+		server.advanceTime(2 * 3600_000L + 60_000L);
+
+		SytMainActivity main = Hmt.main();
+		SytMainActivityTest.touch(main.findViewById(R.id.coming_express_layout));
+		ComingExpressActivity mine = next(main, ComingExpressActivity.class);
+		ListView unsigned = Hmt.find(mine.getSupportFragmentManager().findFragmentByTag("UNSIGNED").getView(), ListView.class);
+		AppBackend.await(() -> unsigned.getAdapter() != null
+				&& unsigned.getAdapter().getCount() - unsigned.getHeaderViewsCount() - unsigned.getFooterViewsCount() == 1);
+		clickItem(unsigned, unsigned.getHeaderViewsCount());
+		Intent open = Hmt.nextIntent(mine, WaybillDetailActivity.class);
+		assertEquals(coming, open.getStringExtra("waybillNo"));
+		assertEquals("come", open.getStringExtra("from"));
+
+		// delivered and signed: it moves to the signed tab
+		server.advanceTime(5 * 3600_000L);
+		click(mine, R.id.signed_tv);
+		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+		ListView signed = Hmt.find(mine.getSupportFragmentManager().findFragmentByTag("SIGNED").getView(), ListView.class);
+		AppBackend.await(() -> signed.getAdapter() != null
+				&& signed.getAdapter().getCount() - signed.getHeaderViewsCount() - signed.getFooterViewsCount() == 1);
+	}
+
+	@Test
+	public void homeSearchBoxChecksAndOpensTheRoute() {
+		SytMainActivity main = Hmt.main();
+		type(main, R.id.search_input_et, "12345");
+		click(main, R.id.search_img);
+		assertEquals(context.getString(R.string.please_enter_the_waybill_number_12), toast());
+		type(main, R.id.search_input_et, waybillNo + "9");
+		click(main, R.id.search_img);
+		assertEquals(context.getString(R.string.input_more_than_12_characters), toast());
+		type(main, R.id.search_input_et, waybillNo);
+		click(main, R.id.search_img);
+		WaybillDetailActivity detail = next(main, WaybillDetailActivity.class);
+		AppBackend.await(() -> detail.routes.size() == 3);
+		assertEquals(detail.routes.get(2).getRouteMsg(), text(detail, R.id.lastest_logistics_describe));
+	}
+
+	@Test
+	public void scanningAWaybillOpensItsRoute() {
+		// on silent the scanner only vibrates
+		((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
+		SytMainActivity main = Hmt.main();
+		click(main, R.id.scan_img);
+		Intent scan = Hmt.nextIntent(main, ScanActivity.class);
+		assertEquals("hmt", scan.getStringExtra("source"));
+		ScanActivity scanner = Robolectric.buildActivity(ScanActivity.class, scan).setup().get();
+		SurfaceView preview = (SurfaceView) scanner.findViewById(R.id.preview_view);
+		((ShadowSurfaceView) Shadow.extract(preview)).getFakeSurfaceHolder().emitSurfaceChanged(0, 480, 800);
+		Camera camera = ReflectionHelpers.getField(CameraManager.get(), "camera");
+		Camera.Size size = camera.getParameters().getPreviewSize();
+		shadowOf(camera).invokePreviewCallback(frameWithBarcode(waybillNo, size.width, size.height));
+		AppBackend.await(() -> shadowOf(scanner).peekNextStartedActivity() != null);
+		WaybillDetailActivity detail = next(scanner, WaybillDetailActivity.class);
+		assertEquals(waybillNo, text(detail, R.id.waybill_no));
+		AppBackend.await(() -> detail.routes.size() == 3);
+	}
+
+	/** A back-camera frame (NV21, landscape) showing the number's Code 128 upright inside the framing square. */
+	private static byte[] frameWithBarcode(String number, int width, int height) {
+		int pw = height, ph = width;
+		byte[] upright = new byte[pw * ph];
+		Arrays.fill(upright, (byte) 0xff);
+		BitMatrix code = new Code128Writer().encode(number, BarcodeFormat.CODE_128, pw * 5 / 8, ph / 8);
+		int left = (pw - code.getWidth()) / 2, top = (ph - code.getHeight()) / 2;
+		for (int y = 0; y < code.getHeight(); y++) {
+			for (int x = 0; x < code.getWidth(); x++) {
+				if (code.get(x, y)) {
+					upright[(top + y) * pw + left + x] = 0;
+				}
+			}
+		}
+		byte[] nv21 = new byte[width * height * 3 / 2];
+		Arrays.fill(nv21, width * height, nv21.length, (byte) 128);
+		for (int y = 0; y < height; y++) {
+			for (int x = 0; x < width; x++) {
+				nv21[x + y * width] = upright[x * pw + pw - y - 1];
+			}
+		}
+		return nv21;
+	}
+
+	@Test
+	public void searchScreenChecksAndFaults() {
+		SearchExpressActivity search = Robolectric.buildActivity(SearchExpressActivity.class).setup().get();
+		click(search, R.id.confirm_search_img);
+		assertEquals(context.getString(R.string.please_enter_the_waybill_number_12), toast());
+		type(search, R.id.waybill_no_et, "12345678901");
+		click(search, R.id.confirm_search_img);
+		assertEquals(context.getString(R.string.please_enter_the_waybill_number_12), toast());
+		// twelve digits nobody shipped: not found, nothing opens
+		type(search, R.id.waybill_no_et, waybillNo.equals("999999999999") ? "999999999998" : "999999999999");
+		click(search, R.id.confirm_search_img);
+		AppBackend.await(() -> context.getString(R.string.no_search_result).equals(toast()));
+		assertFalse(search.isFinishing());
+		assertTrue(search.historyList.isEmpty());
+	}
+}
