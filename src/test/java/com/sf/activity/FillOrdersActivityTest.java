@@ -1,15 +1,15 @@
 package com.sf.activity;
 
 import static com.sf.activity.OlderApp.click;
-import static com.sf.activity.OlderApp.go;
-import static com.sf.activity.OlderApp.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.next;
+import static testsupport.Screens.open;
+import static testsupport.Screens.toast;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -20,7 +20,6 @@ import com.sf.db.DraftResolver;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,36 +28,26 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import stubs.server.BackendServer;
 import testsupport.AppBackend;
+import testsupport.WithOlderBackend;
 
 /** O3: fill in an order on the older screens, submit it, keep a draft and reopen it. */
 @RunWith(RobolectricTestRunner.class)
-public class FillOrdersActivityTest {
+public class FillOrdersActivityTest extends WithOlderBackend {
 	private static final String MOBILE = "13800138011";
-	private BackendServer server;
-	private Context context;
 	private String userId;
 
 	@Before
 	public void setUp() {
-		context = RuntimeEnvironment.getApplication();
-		server = OlderApp.backend(context);
 		OlderApp.region(context, "CN", "zh_CN");
-		userId = OlderApp.member(server, MOBILE);
-		OlderApp.signIn(context, userId, MOBILE);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
+		userId = OlderApp.signedInMember(server, context, MOBILE);
 	}
 
 	/** The form, opened from the home screen's send button, with its sender row shown. */
 	private FillOrdersActivity openForm() {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		click(home, R.id.homeSenderButton);
-		FillOrdersActivity form = go(home, FillOrdersActivity.class);
+		FillOrdersActivity form = next(home, FillOrdersActivity.class);
 		AppBackend.await(() -> row(form, 0) != null);
 		return form;
 	}
@@ -84,7 +73,7 @@ public class FillOrdersActivityTest {
 				.findViewById(R.id.fillOrderLayoutSF).performClick();
 		Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
-		SenderListActivity senders = OlderApp.open(new Intent(pick).setComponent(
+		SenderListActivity senders = open(new Intent(pick).setComponent(
 				context.getPackageManager().resolveActivity(pick, 0).activityInfo.getComponentName()));
 		ListView people = (ListView) senders.findViewById(R.id.people);
 		AppBackend.await(() -> people.getAdapter() != null && people.getAdapter().getCount() > 0);
@@ -99,11 +88,11 @@ public class FillOrdersActivityTest {
 	public void pickTheSenderFromTheAddressBookAndSubmitTheOrder() {
 		FillOrdersActivity form = formWithSenderFromAddressBook();
 		form.findViewById(R.id.fillOrderSubmitLayout).performClick();
-		assertEquals(form.getString(R.string.alert_invalid_weight), OlderApp.toast());
+		assertEquals(form.getString(R.string.alert_invalid_weight), toast());
 		type(row(form, 0), R.id.fillItemWeight, "2");
 		form.findViewById(R.id.fillOrderSubmitLayout).performClick();
 		AppBackend.await(form::isFinishing);
-		SubmitOrderSuccessActivity done = go(form, SubmitOrderSuccessActivity.class);
+		SubmitOrderSuccessActivity done = next(form, SubmitOrderSuccessActivity.class);
 		assertTrue(server.log().stream().anyMatch(l -> l.contains("addOrderAndWaybill.action") && l.contains("Zhang San")
 				&& l.endsWith("{\"success\":\"0\",\"message\":\"\",\"result\":{}}")));
 		click(done, R.id.btn_back_home);
@@ -123,11 +112,11 @@ public class FillOrdersActivityTest {
 
 		MySFActivity mySf = Robolectric.buildActivity(MySFActivity.class).setup().get();
 		click(mySf, R.id.draft_layout);
-		DraftActivity drafts = go(mySf, DraftActivity.class);
+		DraftActivity drafts = next(mySf, DraftActivity.class);
 		ListView list = (ListView) drafts.findViewById(R.id.drafts);
 		assertEquals(1, list.getAdapter().getCount());
 		list.performItemClick(list.getChildAt(0), 0, 0);
-		FillOrdersActivity reopened = go(drafts, FillOrdersActivity.class);
+		FillOrdersActivity reopened = next(drafts, FillOrdersActivity.class);
 		AppBackend.await(() -> row(reopened, 0) != null
 				&& "Wang Wu".equals(((EditText) row(reopened, 0).findViewById(R.id.fillItemName)).getText().toString()));
 		assertEquals("13700000000", ((EditText) row(reopened, 0).findViewById(R.id.fillItemPhone)).getText().toString());

@@ -1,59 +1,47 @@
 package com.sf.activity;
 
-import static com.sf.activity.OlderApp.alert;
 import static com.sf.activity.OlderApp.awaitAlert;
 import static com.sf.activity.OlderApp.click;
-import static com.sf.activity.OlderApp.go;
-import static com.sf.activity.OlderApp.next;
-import static com.sf.activity.OlderApp.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.next;
+import static testsupport.Screens.started;
+import static testsupport.Screens.toast;
+import static testsupport.Screens.type;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.widget.EditText;
 
 import com.sf.tools.LoginUserHelper;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import stubs.server.BackendServer;
 import testsupport.AppBackend;
+import testsupport.WithOlderBackend;
 
 /** O2: the older screens' account: register, log in, change and regain the password, the profile. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginActivityTest {
+public class LoginActivityTest extends WithOlderBackend {
 	private static final String MOBILE = "13912345678";
-	private BackendServer server;
-	private Context context;
 
 	@Before
 	public void setUp() {
-		context = RuntimeEnvironment.getApplication();
-		server = OlderApp.backend(context);
 		OlderApp.region(context, "CN", "zh_CN");
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	@Test
 	public void registerChangeThePasswordLogOutAndLogInAgain() {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		click(login, R.id.fast_register);
-		RegisterCnActivity register = go(login, RegisterCnActivity.class);
+		RegisterCnActivity register = next(login, RegisterCnActivity.class);
 		type(register, R.id.username, MOBILE);
 		click(register, R.id.verify_phone);
 		awaitAlert();
@@ -63,15 +51,15 @@ public class LoginActivityTest {
 		click(register, R.id.register);
 		assertEquals("", awaitAlert());
 		AppBackend.await(() -> shadowOf(register).peekNextStartedActivity() != null);
-		next(register, SfHomeMainActivity.class);
+		started(register, SfHomeMainActivity.class);
 		String userId = LoginUserHelper.getUserId(context);
 		assertTrue(server.log().stream().anyMatch(l -> l.contains("new member " + userId)));
 
 		MySFActivity mySf = Robolectric.buildActivity(MySFActivity.class).setup().get();
 		click(mySf, R.id.account_management);
-		AccountManagementActivity account = go(mySf, AccountManagementActivity.class);
+		AccountManagementActivity account = next(mySf, AccountManagementActivity.class);
 		click(account, R.id.update_password_layout);
-		UpdatingPasswordActivity password = go(account, UpdatingPasswordActivity.class);
+		UpdatingPasswordActivity password = next(account, UpdatingPasswordActivity.class);
 		type(password, R.id.old_pwd, OlderApp.PASSWORD);
 		type(password, R.id.new_pwd, "newpass34");
 		type(password, R.id.new_pwd_again, "newpass34");
@@ -90,7 +78,7 @@ public class LoginActivityTest {
 		click(login, R.id.login);
 		LoginActivity loggingIn = login;
 		AppBackend.await(() -> shadowOf(loggingIn).peekNextStartedActivity() != null);
-		next(login, SfHomeMainActivity.class);
+		started(login, SfHomeMainActivity.class);
 		assertEquals(userId, LoginUserHelper.getUserId(context));
 		assertTrue(LoginUserHelper.isUserMobileValidation(context));
 	}
@@ -107,7 +95,7 @@ public class LoginActivityTest {
 
 		type(login, R.id.password, "wrongpass1");
 		click(login, R.id.login);
-		AppBackend.await(() -> login.getString(R.string.login_fail).equals(OlderApp.toast()));
+		AppBackend.await(() -> login.getString(R.string.login_fail).equals(toast()));
 		assertFalse(LoginUserHelper.isLogin(context));
 		assertNull(shadowOf(login).getNextStartedActivity());
 	}
@@ -141,13 +129,13 @@ public class LoginActivityTest {
 		String userId = OlderApp.member(server, MOBILE);
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		click(login, R.id.forget_pwd);
-		RegainingPasswordActivity regain = go(login, RegainingPasswordActivity.class);
+		RegainingPasswordActivity regain = next(login, RegainingPasswordActivity.class);
 		type(regain, R.id.username, "someone");
 		click(regain, R.id.submit);
 		assertEquals(regain.getString(R.string.alert_mobile_or_email_incorrect), awaitAlert());
 		type(regain, R.id.username, MOBILE);
 		click(regain, R.id.submit);
-		AppBackend.await(() -> regain.getString(R.string.toast_pwd_has_been_sent_to_your_phone).equals(OlderApp.toast()));
+		AppBackend.await(() -> regain.getString(R.string.toast_pwd_has_been_sent_to_your_phone).equals(toast()));
 		String sms = server.log().stream().filter(l -> l.contains("your new password is")).findFirst().get();
 		String newPassword = sms.substring(sms.lastIndexOf(' ') + 1);
 
@@ -155,16 +143,16 @@ public class LoginActivityTest {
 		type(login, R.id.password, newPassword);
 		click(login, R.id.login);
 		AppBackend.await(() -> shadowOf(login).peekNextStartedActivity() != null);
-		next(login, SfHomeMainActivity.class);
+		started(login, SfHomeMainActivity.class);
 		assertEquals(userId, LoginUserHelper.getUserId(context));
 
 		AccountManagementActivity account = Robolectric.buildActivity(AccountManagementActivity.class).setup().get();
 		click(account, R.id.update_profile_layout);
-		UpdatingProfileActivity profile = go(account, UpdatingProfileActivity.class);
+		UpdatingProfileActivity profile = next(account, UpdatingProfileActivity.class);
 		assertEquals(MOBILE, ((EditText) profile.findViewById(R.id.phone)).getText().toString());
 		type(profile, R.id.name, "");
 		click(profile, R.id.sure);
-		assertEquals(profile.getString(R.string.noname), OlderApp.toast());
+		assertEquals(profile.getString(R.string.noname), toast());
 		type(profile, R.id.name, "Li Lei");
 		click(profile, R.id.sure);
 		AppBackend.await(profile::isFinishing);
@@ -177,7 +165,7 @@ public class LoginActivityTest {
 		OlderApp.region(context, "HK", "zh_TW");
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		click(login, R.id.fast_register);
-		RegisterActivity register = go(login, RegisterActivity.class);
+		RegisterActivity register = next(login, RegisterActivity.class);
 		type(register, R.id.username, "13912345678");
 		type(register, R.id.password, OlderApp.PASSWORD);
 		type(register, R.id.password_again, OlderApp.PASSWORD);
@@ -191,7 +179,7 @@ public class LoginActivityTest {
 
 		AccountManagementActivity account = Robolectric.buildActivity(AccountManagementActivity.class).setup().get();
 		click(account, R.id.update_profile_layout);
-		UpdatingProfileHKActivity profile = go(account, UpdatingProfileHKActivity.class);
+		UpdatingProfileHKActivity profile = next(account, UpdatingProfileHKActivity.class);
 		type(profile, R.id.name, "Kit");
 		type(profile, R.id.phone, MOBILE);
 		type(profile, R.id.email, "kit@");
@@ -208,7 +196,7 @@ public class LoginActivityTest {
 		click(login, R.id.login);
 		LoginActivity osLogin = login;
 		AppBackend.await(() -> shadowOf(osLogin).peekNextStartedActivity() != null);
-		next(login, SfHomeOsMainActivity.class);
+		started(login, SfHomeOsMainActivity.class);
 		assertTrue(login.isFinishing());
 		assertEquals(userId, LoginUserHelper.getUserId(context));
 		LoginUserHelper.logout(context);
@@ -220,7 +208,7 @@ public class LoginActivityTest {
 		click(login, R.id.login);
 		LoginActivity cnLogin = login;
 		AppBackend.await(() -> shadowOf(cnLogin).peekNextStartedActivity() != null);
-		ValidatedPhoneActivity validate = go(login, ValidatedPhoneActivity.class);
+		ValidatedPhoneActivity validate = next(login, ValidatedPhoneActivity.class);
 		AppBackend.await(() -> server.lastSmsCode(MOBILE) != null);
 		type(validate, R.id.validated_number, "12");
 		click(validate, R.id.validated_button);
@@ -228,7 +216,7 @@ public class LoginActivityTest {
 		type(validate, R.id.validated_number, server.lastSmsCode(MOBILE));
 		click(validate, R.id.validated_button);
 		AppBackend.await(validate::isFinishing);
-		next(validate, SfHomeMainActivity.class);
+		started(validate, SfHomeMainActivity.class);
 		assertTrue(LoginUserHelper.isUserMobileValidation(context));
 	}
 }

@@ -1,15 +1,17 @@
 package com.sf.activity;
 
 import static com.sf.activity.OlderApp.click;
-import static com.sf.activity.OlderApp.go;
+import static com.sf.activity.OlderApp.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.next;
+import static testsupport.Screens.open;
+import static testsupport.Screens.text;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -17,45 +19,25 @@ import android.widget.TextView;
 
 import com.sf.tools.LoginUserHelper;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import stubs.server.BackendServer;
 import testsupport.AppBackend;
+import testsupport.WithOlderBackend;
 
 /** O8: the older screens' message centre and coupons. */
 @RunWith(RobolectricTestRunner.class)
-public class MsgCenterListActivityTest {
+public class MsgCenterListActivityTest extends WithOlderBackend {
 	private static final String MOBILE = "13800138066";
-	private BackendServer server;
-	private Context context;
 
 	@Before
 	public void setUp() {
-		context = RuntimeEnvironment.getApplication();
-		server = OlderApp.backend(context);
 		OlderApp.region(context, "CN", "zh_CN");
-		OlderApp.signIn(context, OlderApp.member(server, MOBILE), MOBILE);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
-
-	private static int rows(ListView list) {
-		ShadowLooper.idleMainLooper();
-		return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
+		OlderApp.signedInMember(server, context, MOBILE);
 	}
 
 	@Test
@@ -65,11 +47,11 @@ public class MsgCenterListActivityTest {
 		AppBackend.await(() -> unread.getVisibility() == View.VISIBLE);
 		click(home, R.id.msg_center);
 		Intent open = shadowOf(home).getNextStartedActivityForResult().intent;
-		MsgCenterListActivity messages = OlderApp.open(open);
+		MsgCenterListActivity messages = open(open);
 		ListView list = (ListView) messages.findViewById(R.id.msg_list);
 		AppBackend.await(() -> rows(list) == 1);
 		list.performItemClick(list.getChildAt(0), 0, 0);
-		MsgCenterDetail detail = go(messages, MsgCenterDetail.class);
+		MsgCenterDetail detail = next(messages, MsgCenterDetail.class);
 		assertEquals("Welcome", text(detail, R.id.msg_detail_title));
 		AppBackend.await(() -> server.log().stream().anyMatch(l -> l.contains("storeorder/message/update")));
 
@@ -82,11 +64,11 @@ public class MsgCenterListActivityTest {
 		OlderApp.session(server, context, MOBILE);
 		MySFActivity mySf = Robolectric.buildActivity(MySFActivity.class).setup().get();
 		click(mySf, R.id.mycoupons_layout);
-		MyCouponsTotalActivity total = go(mySf, MyCouponsTotalActivity.class);
+		MyCouponsTotalActivity total = next(mySf, MyCouponsTotalActivity.class);
 		AppBackend.await(() -> text(total, R.id.allCount_tv).startsWith("2"));
 		assertTrue(text(total, R.id.effeCount_tv).startsWith("2"));
 		click(total, R.id.not_used_coupons_tv);
-		MyCouponsListActivity list = go(total, MyCouponsListActivity.class);
+		MyCouponsListActivity list = next(total, MyCouponsListActivity.class);
 		ListView coupons = (ListView) list.findViewById(R.id.coupons_type_listview);
 		AppBackend.await(() -> rows(coupons) == 2);
 

@@ -8,82 +8,35 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
-import android.widget.EditText;
+import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
-
-import com.sf.tools.AppHelper;
-import com.sf.tools.NetInterfaceHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.BackendServer;
 import testsupport.AppBackend;
+import testsupport.AppState;
+import testsupport.Screens;
 
-/** Shared set-up of the older screens' tests: region, a member of the backend stand-in, the stored login. */
+/** The older screens' tests' own steps: region, a member of the older backend paths, the stored login, dialogs. */
 public final class OlderApp {
 
 	public static final String PASSWORD = "secret12";
 
 	private OlderApp() {
-	}
-
-	/** Starts the backend stand-in and points the older screens at it, also the store host WelcomActivity sets. */
-	public static BackendServer backend(Context context) {
-		freshDatabases();
-		BackendServer server = AppBackend.start(context);
-		NetInterfaceHelper.setServerHost(server.baseUrl() + "member/");
-		AppHelper.setApiHost(server.baseUrl() + "service/");
-		return server;
-	}
-
-	/**
-	 * Drops the older screens' database singletons (com.sf.db), which would otherwise keep the
-	 * database of an earlier test: Robolectric gives each test a new data directory.
-	 */
-	public static void freshDatabases() {
-		try {
-			List<String> names = new java.util.ArrayList<String>();
-			for (java.net.URL url : Collections.list(OlderApp.class.getClassLoader().getResources("com/sf/db"))) {
-				if ("file".equals(url.getProtocol())) {
-					names.addAll(Arrays.asList(new File(url.toURI()).list()));
-				}
-			}
-			for (String name : names) {
-				if (!name.endsWith(".class") || name.endsWith("Test.class")) {
-					continue;
-				}
-				Class<?> c = Class.forName("com.sf.db." + name.substring(0, name.length() - 6));
-				for (Field f : c.getDeclaredFields()) {
-					if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())
-							&& f.getType().getName().startsWith("com.sf.db.")) {
-						f.setAccessible(true);
-						f.set(null, null);
-					}
-				}
-			}
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
 	}
 
 	/**
@@ -97,7 +50,7 @@ public final class OlderApp {
 		// WelcomActivity's address import has run (the region pickers read its tables); the
 		// database singletons are dropped first, as a late worker of an earlier test may have
 		// made them again for that test's files
-		freshDatabases();
+		AppState.forgetOlderDatabases();
 		Robolectric.buildIntentService(ImportAddressService.class, new Intent()).create().handleIntent();
 	}
 
@@ -116,45 +69,23 @@ public final class OlderApp {
 				.putString("true_name", mobile).putBoolean("ismobilevalidation", true).commit();
 	}
 
-	/** Starts the screen an intent names, as the system would (created, started, resumed, shown). */
-	@SuppressWarnings("unchecked")
-	public static <T extends Activity> T open(Intent intent) {
-		try {
-			Class<T> c = (Class<T>) Class.forName(intent.getComponent().getClassName());
-			return Robolectric.buildActivity(c, intent).setup().get();
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
-		}
+	/** A member registered with this mobile (member) and signed in (signIn); returns its user id. */
+	public static String signedInMember(BackendServer server, Context context, String mobile) {
+		String userId = member(server, mobile);
+		signIn(context, userId, mobile);
+		return userId;
 	}
 
-	/** The next screen an activity started (asserting its class), or fails when it started none. */
-	public static Intent next(Activity from, Class<? extends Activity> expected) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		if (intent == null || intent.getComponent() == null) {
-			throw new AssertionError(from.getClass().getSimpleName() + " started no screen (" + intent + ")");
-		}
-		if (!expected.getName().equals(intent.getComponent().getClassName())) {
-			throw new AssertionError("expected " + expected.getSimpleName() + " but " + intent);
-		}
-		return intent;
-	}
-
-	/** Next screen started, as the next screen itself. */
-	public static <T extends Activity> T go(Activity from, Class<T> expected) {
-		return open(next(from, expected));
-	}
-
-	public static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
+	/** A tap on the view, and what it posted is run (the older screens post their work). */
 	public static void click(Activity a, int id) {
-		View v = a.findViewById(id);
-		if (v == null) {
-			throw new AssertionError("no view " + a.getResources().getResourceEntryName(id) + " in " + a);
-		}
-		v.performClick();
+		Screens.click(a, id);
 		ShadowLooper.idleMainLooper();
+	}
+
+	/** The items a list shows, once what was posted to it has run. */
+	public static int rows(ListView list) {
+		ShadowLooper.idleMainLooper();
+		return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
 	}
 
 	/** The alert dialog shown last that still shows (loading dialogs do not count), or null. */
@@ -194,10 +125,6 @@ public final class OlderApp {
 		String message = String.valueOf(shadowOf(d).getMessage());
 		d.dismiss();
 		return message;
-	}
-
-	public static String toast() {
-		return ShadowToast.getTextOfLatestToast();
 	}
 
 	/** Logs the member in at the store host as LoginActivity does (api/ticket) and keeps the session cookie it gets. */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.next;
 
 import android.app.AlarmManager;
 import android.app.Notification;
@@ -20,38 +21,26 @@ import com.sf.parse.HomeParser;
 import com.sf.tools.AppHelper;
 import com.sf.tools.NetInterfaceHelper;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-import stubs.server.BackendServer;
 import testsupport.AppBackend;
+import testsupport.WithOlderBackend;
 
 /** O9: the older screens' background work: boot receiver, hourly push check, cache update service. */
 @RunWith(RobolectricTestRunner.class)
-public class PushServiceTest {
+public class PushServiceTest extends WithOlderBackend {
 	private static final String MOBILE = "13800138077";
-	private BackendServer server;
-	private Context context;
 	private String userId;
 
 	@Before
 	public void setUp() {
-		context = RuntimeEnvironment.getApplication();
-		server = OlderApp.backend(context);
 		OlderApp.region(context, "CN", "zh_CN");
-		userId = OlderApp.member(server, MOBILE);
-		OlderApp.signIn(context, userId, MOBILE);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
+		userId = OlderApp.signedInMember(server, context, MOBILE);
 	}
 
 	@Test
@@ -62,7 +51,7 @@ public class PushServiceTest {
 		MailDetailActivity detail = Robolectric.buildActivity(MailDetailActivity.class,
 				new Intent(context, MailDetailActivity.class).putExtra("delivery", waybill)).setup().get();
 		click(detail, R.id.mail_detail_push);
-		PushServiceRegisterActivity1 register = OlderApp.go(detail, PushServiceRegisterActivity1.class);
+		PushServiceRegisterActivity1 register = next(detail, PushServiceRegisterActivity1.class);
 		click(register, R.id.submit);
 		assertEquals(register.getString(R.string.alert_no_push_type), awaitAlert());
 		((CheckBox) register.findViewById(R.id.need_push_service)).setChecked(true);

@@ -1,11 +1,11 @@
 package com.sf.activity;
 
 import static com.sf.activity.OlderApp.click;
-import static com.sf.activity.OlderApp.go;
+import static com.sf.activity.OlderApp.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static testsupport.Screens.next;
 
-import android.content.Context;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,37 +18,25 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
-import stubs.server.BackendServer;
 import testsupport.AppBackend;
+import testsupport.WithOlderBackend;
 
 /** O6: the older screens' service stores: near stores, a store's page, following it, my stores. */
 @RunWith(RobolectricTestRunner.class)
-public class SFServiceStoreTest {
+public class SFServiceStoreTest extends WithOlderBackend {
 	private static final String MOBILE = "13800138044";
-	private BackendServer server;
-	private Context context;
 
 	@Before
 	public void setUp() {
-		context = RuntimeEnvironment.getApplication();
-		server = OlderApp.backend(context);
 		OlderApp.region(context, "CN", "zh_CN");
-		OlderApp.signIn(context, OlderApp.member(server, MOBILE), MOBILE);
+		OlderApp.signedInMember(server, context, MOBILE);
 		LocationFeed.set(22.5400, 113.9500, "755");
 	}
 
 	@After
 	public void tearDown() {
 		LocationFeed.clear();
-		server.stop();
-	}
-
-	private static int rows(ListView list) {
-		ShadowLooper.idleMainLooper();
-		return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
 	}
 
 	@Test
@@ -60,7 +48,7 @@ public class SFServiceStoreTest {
 		assertEquals("ST755001", nearest.getStoreId());
 
 		near.performItemClick(near.getChildAt(0), 0, 0);
-		SFStoreDetailActivity detail = go(stores, SFStoreDetailActivity.class);
+		SFStoreDetailActivity detail = next(stores, SFStoreDetailActivity.class);
 		TextView followers = (TextView) detail.findViewById(R.id.tv_attention);
 		AppBackend.await(() -> followers.getText().length() > 0);
 		String before = followers.getText().toString();
@@ -72,7 +60,7 @@ public class SFServiceStoreTest {
 		ListView followed = (ListView) stores.findViewById(R.id.lv_store_attention);
 		AppBackend.await(() -> rows(followed) == 1);
 		click(stores, R.id.ll_attention_all);
-		SFMyStoreActivity mine = go(stores, SFMyStoreActivity.class);
+		SFMyStoreActivity mine = next(stores, SFMyStoreActivity.class);
 		ListView list = (ListView) mine.findViewById(R.id.listview);
 		AppBackend.await(() -> rows(list) == 1);
 		assertEquals("ST755001", ((SFStoreListParser.Result.Store) list.getItemAtPosition(0)).getStoreId());

@@ -2,14 +2,14 @@ package com.sf.activity;
 
 import static com.sf.activity.OlderApp.awaitAlert;
 import static com.sf.activity.OlderApp.click;
-import static com.sf.activity.OlderApp.go;
+import static com.sf.activity.OlderApp.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.open;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -20,38 +20,25 @@ import java.util.List;
 import com.sf.db.AddressBookResolver;
 import com.sf.parse.PeopleListParser.Result.People;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
-import stubs.server.BackendServer;
 import testsupport.AppBackend;
+import testsupport.WithOlderBackend;
 
 /** O5: the older screens' address book: senders and receivers added, shown, edited, deleted. */
 @RunWith(RobolectricTestRunner.class)
-public class SenderListActivityTest {
+public class SenderListActivityTest extends WithOlderBackend {
 	private static final String MOBILE = "13800138033";
-	private BackendServer server;
-	private Context context;
 	private String userId;
 
 	@Before
 	public void setUp() {
-		context = RuntimeEnvironment.getApplication();
-		server = OlderApp.backend(context);
 		OlderApp.region(context, "CN", "zh_CN");
-		userId = OlderApp.member(server, MOBILE);
-		OlderApp.signIn(context, userId, MOBILE);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
+		userId = OlderApp.signedInMember(server, context, MOBILE);
 	}
 
 	/** The list an address-book button of My SF opens (an implicit intent, resolved as the system does). */
@@ -60,7 +47,7 @@ public class SenderListActivityTest {
 		click(mySf, button);
 		Intent view = shadowOf(mySf).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
-		return OlderApp.open(new Intent(view).setComponent(
+		return open(new Intent(view).setComponent(
 				context.getPackageManager().resolveActivity(view, 0).activityInfo.getComponentName()));
 	}
 
@@ -83,18 +70,13 @@ public class SenderListActivityTest {
 		});
 	}
 
-	private static int rows(ListView list) {
-		ShadowLooper.idleMainLooper();
-		return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
-	}
-
 	@Test
 	public void addASenderThenSeeEditAndDeleteIt() {
 		SenderListActivity senders = openList(R.id.sender_layout);
 		ListView list = (ListView) senders.findViewById(R.id.people);
 		click(senders, R.id.add);
 		Intent addIntent = shadowOf(senders).getNextStartedActivityForResult().intent;
-		AddingOrUpdatingSenderActivity add = OlderApp.open(addIntent);
+		AddingOrUpdatingSenderActivity add = open(addIntent);
 		click(add, R.id.save);
 		assertEquals(add.getString(R.string.sender_name_not_empty), awaitAlert());
 		enter(add, R.id.people, "Zhang San");
@@ -114,10 +96,10 @@ public class SenderListActivityTest {
 		assertEquals("310104", saved.getCountyId());
 
 		list.performItemClick(list.getChildAt(0), 0, 0);
-		SenderDetailActivity detail = OlderApp.open(shadowOf(senders).getNextStartedActivityForResult().intent);
+		SenderDetailActivity detail = open(shadowOf(senders).getNextStartedActivityForResult().intent);
 		assertEquals("Zhang San", ((TextView) detail.findViewById(R.id.people)).getText().toString());
 		click(detail, R.id.edit);
-		AddingOrUpdatingSenderActivity edit = OlderApp.open(shadowOf(detail).getNextStartedActivityForResult().intent);
+		AddingOrUpdatingSenderActivity edit = open(shadowOf(detail).getNextStartedActivityForResult().intent);
 		enter(edit, R.id.address, "Keji Road 99");
 		click(edit, R.id.save);
 		AppBackend.await(edit::isFinishing);
@@ -142,7 +124,7 @@ public class SenderListActivityTest {
 		ListView list = (ListView) receivers.findViewById(R.id.people);
 		click(receivers, R.id.add);
 		Intent addIntent = shadowOf(receivers).getNextStartedActivityForResult().intent;
-		AddingOrUpdatingReceiverActivity add = OlderApp.open(addIntent);
+		AddingOrUpdatingReceiverActivity add = open(addIntent);
 		enter(add, R.id.people, "Li Si");
 		click(add, R.id.save);
 		assertEquals(add.getString(R.string.hint_phone), awaitAlert());

@@ -1,13 +1,14 @@
 package com.sf.activity;
 
 import static com.sf.activity.OlderApp.click;
-import static com.sf.activity.OlderApp.go;
-import static com.sf.activity.OlderApp.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.next;
+import static testsupport.Screens.text;
+import static testsupport.Screens.toast;
+import static testsupport.Screens.type;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,7 +16,6 @@ import android.widget.TextView;
 import com.google.android.maps.MapView;
 import com.sf.wheelview.WheelView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,31 +24,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import stubs.server.BackendServer;
 import testsupport.AppBackend;
+import testsupport.WithOlderBackend;
 
 /** O7: the older tools tab: carriage, exchange rates, service range, advice, service feedback. */
 @RunWith(RobolectricTestRunner.class)
-public class ToolActivityTest {
+public class ToolActivityTest extends WithOlderBackend {
 	private static final String MOBILE = "13800138055";
-	private BackendServer server;
-	private Context context;
 	private String userId;
 	private ToolActivity tools;
 
 	@Before
 	public void setUp() {
-		context = RuntimeEnvironment.getApplication();
-		server = OlderApp.backend(context);
 		OlderApp.region(context, "CN", "zh_CN");
-		userId = OlderApp.member(server, MOBILE);
-		OlderApp.signIn(context, userId, MOBILE);
+		userId = OlderApp.signedInMember(server, context, MOBILE);
 		tools = Robolectric.buildActivity(ToolActivity.class).setup().get();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	/** Turns a wheel of the picker shown last to an item. */
@@ -58,16 +48,12 @@ public class ToolActivityTest {
 		ShadowLooper.idleMainLooper();
 	}
 
-	private static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void carriageBetweenTwoPlaces() {
 		click(tools, R.id.image_carriage);
-		CarrigeActivity carriage = go(tools, CarrigeActivity.class);
+		CarrigeActivity carriage = next(tools, CarrigeActivity.class);
 		click(carriage, R.id.btn_lay);
-		assertEquals(carriage.getString(R.string.notComplete), OlderApp.toast());
+		assertEquals(carriage.getString(R.string.notComplete), toast());
 		click(carriage, R.id.sendAddress);
 		click(carriage, R.id.receiveAddress);
 		click(carriage, R.id.weight);
@@ -81,13 +67,13 @@ public class ToolActivityTest {
 	@Test
 	public void exchangeRateOfTwoCurrencies() {
 		click(tools, R.id.image_exchange);
-		ExchangeRateActivity exchange = go(tools, ExchangeRateActivity.class);
+		ExchangeRateActivity exchange = next(tools, ExchangeRateActivity.class);
 		click(exchange, R.id.currency_before);
 		click(exchange, R.id.currency_behind);
 		click(exchange, R.id.date);
 		type(exchange, R.id.number, "100");
 		click(exchange, R.id.btn_query);
-		assertEquals(exchange.getString(R.string.sameCurrency), OlderApp.toast());
+		assertEquals(exchange.getString(R.string.sameCurrency), toast());
 		click(exchange, R.id.currency_behind);
 		click(exchange, R.id.currency_behind);
 		turn(R.id.goodsWheel, 1);
@@ -100,11 +86,11 @@ public class ToolActivityTest {
 	@Test
 	public void adviceIsSentWithTheUsersRegion() {
 		click(tools, R.id.image_advice);
-		AdviceActivity advice = go(tools, AdviceActivity.class);
+		AdviceActivity advice = next(tools, AdviceActivity.class);
 		assertEquals(MOBILE, text(advice, R.id.phone));
 		type(advice, R.id.name, "Chen");
 		click(advice, R.id.btn_submit);
-		assertEquals(advice.getString(R.string.isnull), OlderApp.toast());
+		assertEquals(advice.getString(R.string.isnull), toast());
 		AppBackend.await(() -> {
 			if (!text(advice, R.id.address).contains("/")) {
 				click(advice, R.id.address);
@@ -114,14 +100,14 @@ public class ToolActivityTest {
 		type(advice, R.id.content, "Please open earlier on Sundays.");
 		click(advice, R.id.btn_submit);
 		AppBackend.await(advice::isFinishing);
-		assertEquals(advice.getString(R.string.advice_success), OlderApp.toast());
+		assertEquals(advice.getString(R.string.advice_success), toast());
 		assertTrue(server.log().stream().anyMatch(l -> l.contains("addAdvice.action") && l.contains("Sundays")));
 	}
 
 	@Test
 	public void serviceRangeOfAnAddress() {
 		click(tools, R.id.image_limits);
-		ServiceRangeSearchByGpsActivity range = go(tools, ServiceRangeSearchByGpsActivity.class);
+		ServiceRangeSearchByGpsActivity range = next(tools, ServiceRangeSearchByGpsActivity.class);
 		click(range, R.id.btn_search);
 		type(range, R.id.search, "Keyuan Road 18, Nanshan, Shenzhen");
 		click(range, R.id.btn_search);
@@ -136,13 +122,13 @@ public class ToolActivityTest {
 		MailDetailActivity detail = Robolectric.buildActivity(MailDetailActivity.class,
 				new android.content.Intent(context, MailDetailActivity.class).putExtra("delivery", waybill)).setup().get();
 		click(detail, R.id.mail_detail_feedback);
-		ServiceFeedbackActivity feedback = go(detail, ServiceFeedbackActivity.class);
+		ServiceFeedbackActivity feedback = next(detail, ServiceFeedbackActivity.class);
 		AppBackend.await(() -> server.log().stream().anyMatch(l -> l.contains("findEmpSatisfaction.action")));
 		click(feedback, R.id.submit);
-		assertEquals(feedback.getString(R.string.toast_feedback_not_checked), OlderApp.toast());
+		assertEquals(feedback.getString(R.string.toast_feedback_not_checked), toast());
 		click(feedback, R.id.collector_satisfied);
 		click(feedback, R.id.submit);
-		AppBackend.await(() -> feedback.getString(R.string.toast_feedback_success).equals(OlderApp.toast()));
+		AppBackend.await(() -> feedback.getString(R.string.toast_feedback_success).equals(toast()));
 		assertTrue(server.log().stream().anyMatch(l -> l.contains("assessEmpSatisfaction.action") && l.contains("\"level\":\"3\"")
 				&& l.contains("\"who\":\"0\"")));
 		AppBackend.await(() -> !feedback.findViewById(R.id.collector_tab).isEnabled());

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.next;
+import static testsupport.Screens.open;
+import static testsupport.Screens.started;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -18,37 +20,21 @@ import java.util.List;
 
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import stubs.server.BackendServer;
 import testsupport.AppBackend;
+import testsupport.WithOlderBackend;
 
 /** O1: the older screens' start, WelcomActivity, and the home tabs it leads to. */
 @RunWith(RobolectricTestRunner.class)
-public class WelcomActivityTest {
-	private BackendServer server;
-	private Context context;
-
-	@Before
-	public void setUp() {
-		context = RuntimeEnvironment.getApplication();
-		server = OlderApp.backend(context);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+public class WelcomActivityTest extends WithOlderBackend {
 
 	/** The screen WelcomActivity opens after its splash. */
-	private Intent next() {
+	private Intent afterSplash() {
 		WelcomActivity welcome = Robolectric.buildActivity(WelcomActivity.class).setup().get();
 		ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS);
 		assertTrue(welcome.isFinishing());
@@ -57,7 +43,7 @@ public class WelcomActivityTest {
 
 	@Test
 	public void firstStartChoosesRegionAndLanguageShowsTheHelpThenTheLogin() {
-		SelectRegionAndLangActivity choose = OlderApp.open(next());
+		SelectRegionAndLangActivity choose = open(afterSplash());
 		TextView chosen = (TextView) choose.findViewById(R.id.region_and_lang);
 		String phoneDefault = chosen.getText().toString();
 		AppBackend.await(() -> {
@@ -67,28 +53,28 @@ public class WelcomActivityTest {
 			return !phoneDefault.equals(chosen.getText().toString());
 		});
 		OlderApp.click(choose, R.id.sure);
-		HelpActivity help = OlderApp.go(choose, HelpActivity.class);
+		HelpActivity help = next(choose, HelpActivity.class);
 		assertEquals("CN", LocaleHelper.getSFLocale(context).toString());
 		for (int page = 0; page < 3; page++) {
 			OlderApp.click(help, R.id.help_next);
 		}
-		OlderApp.next(help, LoginActivity.class);
+		started(help, LoginActivity.class);
 		assertTrue(help.isFinishing());
 		// the next start goes to the login at once
-		assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
+		assertEquals(LoginActivity.class.getName(), afterSplash().getComponent().getClassName());
 	}
 
 	@Test
 	public void welcomeOpensLoginOrTheRegionsHome() {
 		OlderApp.region(context, "CN", "zh_CN");
-		assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
+		assertEquals(LoginActivity.class.getName(), afterSplash().getComponent().getClassName());
 
-		OlderApp.signIn(context, OlderApp.member(server, "13800138000"), "13800138000");
-		Intent home = next();
+		OlderApp.signedInMember(server, context, "13800138000");
+		Intent home = afterSplash();
 		assertEquals(SfHomeMainActivity.class.getName(), home.getComponent().getClassName());
 
 		OlderApp.region(context, "HK", "zh_TW");
-		assertEquals(SfHomeOsMainActivity.class.getName(), next().getComponent().getClassName());
+		assertEquals(SfHomeOsMainActivity.class.getName(), afterSplash().getComponent().getClassName());
 	}
 
 	/** A bar button of a tab screen: the start it asks for, as the host receives it from its child. */
@@ -100,7 +86,7 @@ public class WelcomActivityTest {
 	@Test
 	public void homeHostShowsTheHomeTabAndTheBarSwitchesTabs() {
 		OlderApp.region(context, "CN", "zh_CN");
-		OlderApp.signIn(context, OlderApp.member(server, "13800138000"), "13800138000");
+		OlderApp.signedInMember(server, context, "13800138000");
 		SfHomeMainActivity host = Robolectric.buildActivity(SfHomeMainActivity.class).setup().get();
 		assertEquals("HomeActivity", host.getTabHost().getCurrentTabTag());
 		Intent tab = shadowOf(shadowOf(host.getTabHost()).getCurrentTabSpec()).getContentAsIntent();

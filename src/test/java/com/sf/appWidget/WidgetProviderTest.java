@@ -3,12 +3,11 @@ package com.sf.appWidget;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.text;
 
 import android.appwidget.AppWidgetManager;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.sf.activity.FillOrdersActivity;
 import com.sf.activity.LoginActivity;
@@ -19,7 +18,6 @@ import com.sf.db.DeliveryResolver;
 import com.sf.parse.HomeParser;
 import com.sf.tools.LoginUserHelper;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,27 +27,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import stubs.server.BackendServer;
 import testsupport.AppBackend;
+import testsupport.WithOlderBackend;
 
 /** O9: the home screen widget shows the waybills looked up, and its buttons open the older screens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WholeProviderUpdate.class)
-public class WidgetProviderTest {
+public class WidgetProviderTest extends WithOlderBackend {
 	private static final String MOBILE = "13800138088";
-	private BackendServer server;
-	private Context context;
 
 	@Before
 	public void setUp() {
-		context = RuntimeEnvironment.getApplication();
-		server = OlderApp.backend(context);
 		OlderApp.region(context, "CN", "zh_CN");
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	/** The widget's refresh, as the provider started it (other parts of the app start services too). */
@@ -63,14 +52,9 @@ public class WidgetProviderTest {
 		throw new AssertionError("the widget started no refresh");
 	}
 
-	private static String text(View widget, int id) {
-		return ((TextView) widget.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void theWidgetShowsALookedUpWaybillAndOpensItsRoute() {
-		String userId = OlderApp.member(server, MOBILE);
-		OlderApp.signIn(context, userId, MOBILE);
+		String userId = OlderApp.signedInMember(server, context, MOBILE);
 		String waybill = OlderApp.order(server, userId, "Wu Jiu")[1];
 		MailDetailActivity detail = Robolectric.buildActivity(MailDetailActivity.class,
 				new Intent(context, MailDetailActivity.class).putExtra("delivery", waybill)).setup().get();

@@ -1,7 +1,6 @@
 package com.sf.db;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -9,7 +8,6 @@ import com.sf.bean.City;
 import com.sf.bean.County;
 import com.sf.bean.Province;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -20,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import testsupport.AppState;
 
 /** The bundled address library (raw sf_syt_address) as the address pickers read it. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,11 +27,10 @@ public class AddressLibraryTest {
 	private Context context;
 
 	@Before
-	public void setUp() throws Exception {
+	public void setUp() {
 		context = RuntimeEnvironment.getApplication();
 		// the helper and resolvers are process-wide singletons bound to the first context
-		clearSingleton(AddressDBHelper.class, "addressDBHelper");
-		clearSingleton(AddressResolver.class, "resolver");
+		AppState.forgetOlderDatabases();
 	}
 
 	@Test
@@ -85,11 +83,5 @@ public class AddressLibraryTest {
 			}
 		}
 		throw new AssertionError(name + " not in " + provinceNames(list));
-	}
-
-	static void clearSingleton(Class<?> type, String field) throws Exception {
-		Field f = type.getDeclaredField(field);
-		f.setAccessible(true);
-		f.set(null, null);
 	}
 }

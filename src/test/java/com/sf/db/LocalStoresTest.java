@@ -37,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.BackendServer;
 import testsupport.AppBackend;
+import testsupport.AppState;
 
 /** The older screens' own database (sf_syt.db) and the user store, as the screens fill and read them. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,12 +47,10 @@ public class LocalStoresTest {
 	private BackendServer server;
 
 	@Before
-	public void setUp() throws Exception {
+	public void setUp() {
 		context = RuntimeEnvironment.getApplication();
 		// process-wide singletons bound to the first context
-		AddressLibraryTest.clearSingleton(SQLiteHelper.class, "instance");
-		AddressLibraryTest.clearSingleton(AddressBookResolver.class, "addressBookResolver");
-		AddressLibraryTest.clearSingleton(DeliveryResolver.class, "resolver");
+		AppState.forgetOlderDatabases();
 	}
 
 	@After
@@ -139,7 +138,6 @@ public class LocalStoresTest {
 
 	@Test
 	public void orderDraftsKeepSenderReceiversAndDayOfSaving() throws Exception {
-		AddressLibraryTest.clearSingleton(DraftResolver.class, "resolver");
 		DraftResolver drafts = DraftResolver.getInstance(context);
 		People sender = new People();
 		sender.setName("Lee");

@@ -3,8 +3,8 @@ package com.sf.push;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.open;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.TextView;
@@ -15,7 +15,6 @@ import com.sf.activity.NoticeActivity;
 import com.sf.activity.OlderApp;
 import com.sf.activity.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,29 +23,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import stubs.server.BackendServer;
 import testsupport.AppBackend;
+import testsupport.WithOlderBackend;
 
 /** O9: the push receiver: the bind answer, a pushed message, and the notifications it opens screens for. */
 @RunWith(RobolectricTestRunner.class)
-public class PushMessageReceiverTest {
+public class PushMessageReceiverTest extends WithOlderBackend {
 	private static final String MOBILE = "13800138099";
-	private BackendServer server;
-	private Context context;
 	private String userId;
 
 	@Before
 	public void setUp() {
-		context = RuntimeEnvironment.getApplication();
-		server = OlderApp.backend(context);
 		OlderApp.region(context, "CN", "zh_CN");
-		userId = OlderApp.member(server, MOBILE);
-		OlderApp.signIn(context, userId, MOBILE);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
+		userId = OlderApp.signedInMember(server, context, MOBILE);
 	}
 
 	private void push(Intent intent) {
@@ -88,7 +77,7 @@ public class PushMessageReceiverTest {
 	public void tappedNotificationsOpenTheCourierAndThePickUpNotice() {
 		push(new Intent("com.baidu.android.pushservice.action.notification.CLICK").putExtra("type", "delivery")
 				.putExtra("empcode", "E75501"));
-		CourierPhotoActivity courier = OlderApp.open(started(CourierPhotoActivity.class));
+		CourierPhotoActivity courier = open(started(CourierPhotoActivity.class));
 		TextView name = (TextView) courier.findViewById(R.id.courier_name);
 		AppBackend.await(() -> "Li Wei".equals(name.getText().toString()));
 
@@ -96,7 +85,7 @@ public class PushMessageReceiverTest {
 		push(new Intent("com.baidu.android.pushservice.action.notification.CLICK").putExtra("type", "store")
 				.putExtra("user_id", userId).putExtra("change_id", "C" + waybill).putExtra("delivery_id", waybill));
 		assertEquals("C" + waybill, context.getSharedPreferences("push_preferences", 0).getString("CHANGE_ID", null));
-		NoticeActivity notice = OlderApp.open(started(NoticeActivity.class));
+		NoticeActivity notice = open(started(NoticeActivity.class));
 		AppBackend.await(() -> server.log().stream().anyMatch(l -> l.contains("isModifyStore") && l.contains(waybill)));
 		assertTrue(((TextView) notice.findViewById(R.id.notice_delivery_id)).getText().toString().contains(waybill));
 	}

@@ -9,7 +9,6 @@ import com.sf.bean.AddressBean;
 import com.sf.bean.Draft;
 import com.sf.parse.PeopleListParser.Result.People;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.TimeZone;
@@ -19,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import testsupport.AppState;
 
 /** How the older screens write an address region and the dates they keep. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,14 +27,10 @@ public class AddressAndDateRulesTest {
 	private Context context;
 
 	@Before
-	public void setUp() throws Exception {
+	public void setUp() {
 		context = RuntimeEnvironment.getApplication();
-		for (String[] singleton : new String[][] { { "com.sf.db.AddressDBHelper", "addressDBHelper" },
-				{ "com.sf.db.AddressResolver", "resolver" }, { "com.sf.tools.AddressFormater", "addressResolver" } }) {
-			Field f = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
-			f.setAccessible(true);
-			f.set(null, null);
-		}
+		AppState.forgetOlderDatabases();
+		AppState.clearStatic(AddressFormater.class, "addressResolver");
 	}
 
 	@Test

@@ -8,10 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.widget.EditText;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -22,41 +22,20 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import sf.syt.cn.ui.activity.SytMainActivity;
 import sf.syt.common.bean.LoginUserBean;
-import sf.syt.common.util.tools.UserUtils;
 import stubs.server.BackendServer;
+import testsupport.AppBackend;
+import testsupport.Screens;
 
-/** What the cn screen tests share: a member made on the backend stand-in, typing, clicking, following intents. */
+/** The cn screen tests' own steps: a member made on the backend stand-in, typing with focus, the cn pickers. */
 public final class CnTests {
 
 	private CnTests() {
-	}
-
-	/**
-	 * Drops the app's static singletons (caches, databases, the update manager, the shared toast): Robolectric gives
-	 * each test a fresh application but keeps static fields, so a cache of an earlier test would show through.
-	 */
-	public static void forgetSingletons() {
-		String[][] fields = { { "sf.syt.common.util.tools.CacheManager", "instance" }, { "sf.syt.common.db.SytDbHelper", "instance" },
-				{ "sf.syt.common.db.RegionDao", "instance" }, { "sf.syt.common.db.CityDao", "instance" },
-				{ "sf.syt.common.widget.UpdateManager", "instance" }, { "sf.syt.common.util.tools.ToastUtil", "toast" },
-				{ "sf.syt.cn.model.dao.GoodsDao", "instance" }, { "sf.syt.common.widget.photo.ImageLoader", "instance" } };
-		for (String[] f : fields) {
-			try {
-				java.lang.reflect.Field field = Class.forName(f[0]).getDeclaredField(f[1]);
-				field.setAccessible(true);
-				field.set(null, null);
-			} catch (ReflectiveOperationException e) {
-				throw new AssertionError(e);
-			}
-		}
-		sf.syt.cn.ui.adapter.PhotoAdapter.selectedPhotos.clear();
 	}
 
 	/** Posts a JSON request to the stand-in as the app does and answers the envelope. */
@@ -86,25 +65,18 @@ public final class CnTests {
 		}
 	}
 
-	/** Registers a member with this mobile and password on the stand-in and stores it as the app's login. */
+	/** Registers a member with this mobile and password (as the cn register screen does) and stores it as the app's login. */
 	public static LoginUserBean loggedInMember(BackendServer server, String mobile, String password) {
-		post(server, "user/captcha", "mobile", mobile, "type", "4");
-		JsonObject answer = post(server, "user/register", "mobile", mobile, "captcha", server.lastSmsCode(mobile),
-				"password", password, "countryCode", "CN");
-		assertEquals(answer.toString(), "0", answer.get("code").getAsString());
-		LoginUserBean user = new Gson().fromJson(answer.get("data"), LoginUserBean.class);
-		UserUtils.saveLoginUser(RuntimeEnvironment.getApplication(), user);
-		return user;
+		return AppBackend.registerByMobile(app(), server, "CN", mobile, password);
 	}
 
 	public static Context app() {
 		return RuntimeEnvironment.getApplication();
 	}
 
+	/** Types into the field as a finger and keyboard do: the field takes the focus first. */
 	public static void type(Activity activity, int id, String text) {
-		EditText field = (EditText) activity.findViewById(id);
-		field.requestFocus();
-		field.setText(text);
+		type(activity.getWindow().getDecorView(), id, text);
 	}
 
 	public static void type(View parent, int id, String text) {
@@ -115,67 +87,27 @@ public final class CnTests {
 
 	/** Taps the view; toasts shown before are forgotten, so awaitToast sees only what the tap brings. */
 	public static void click(Activity activity, int id) {
-		View v = activity.findViewById(id);
-		assertNotNull("no view " + activity.getResources().getResourceEntryName(id), v);
 		ShadowToast.reset();
-		v.performClick();
+		Screens.click(activity, id);
 		ShadowLooper.idleMainLooper();
-	}
-
-	/** The next screen the activity started, of the expected class. */
-	public static Intent started(Activity activity, Class<?> expected) {
-		Intent next = shadowOf(activity).getNextStartedActivity();
-		assertNotNull("no screen started by " + activity.getClass().getSimpleName(), next);
-		assertEquals(expected.getName(), next.getComponent().getClassName());
-		return next;
 	}
 
 	/** Waits until the activity starts a screen (an answer arrived) and answers it. */
 	public static Intent awaitStarted(final Activity activity, Class<?> expected) {
-		final Intent[] got = new Intent[1];
-		testsupport.AppBackend.await(() -> (got[0] = shadowOf(activity).getNextStartedActivity()) != null);
-		assertEquals(expected.getName(), got[0].getComponent().getClassName());
-		return got[0];
+		AppBackend.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		return Screens.started(activity, expected);
 	}
 
-	/** Opens the screen for the intent as the system would (created, started, resumed, visible). */
-	@SuppressWarnings("unchecked")
-	public static <T extends Activity> T open(Intent intent) {
-		try {
-			Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-			ActivityController<T> c = Robolectric.buildActivity(type, intent);
-			return c.setup().get();
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
-		}
+	/** The main screen as the app opens it, on tab index. */
+	public static SytMainActivity mainOnTab(int index) {
+		return showTab(Screens.open(new Intent(app(), SytMainActivity.class)), index);
 	}
 
-	/** The first list view in a view tree (the pull-to-refresh lists wrap theirs). */
-	public static android.widget.ListView listIn(View root) {
-		if (root instanceof android.widget.ListView) {
-			return (android.widget.ListView) root;
-		}
-		if (root instanceof android.view.ViewGroup) {
-			android.view.ViewGroup g = (android.view.ViewGroup) root;
-			for (int i = 0; i < g.getChildCount(); i++) {
-				android.widget.ListView found = listIn(g.getChildAt(i));
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	/** The rows (adapter items without headers and footers) a list shows. */
-	public static int rows(android.widget.ListView list) {
-		return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
-
-	/** Fills the region table as the app does at start (the cache service asks the stand-in for it). */
-	public static void loadRegions() {
-		Robolectric.buildService(sf.syt.common.service.CacheUpdateService.class).create().startCommand(0, 1);
-		testsupport.AppBackend.await(() -> !sf.syt.common.db.RegionDao.getInstance(app()).queryCounties("Shenzhen", "en").isEmpty());
+	/** Switches the main screen to tab index. */
+	public static SytMainActivity showTab(SytMainActivity main, int index) {
+		((FragmentTabHost) main.findViewById(com.sf.activity.R.id.tabhost)).setCurrentTab(index);
+		ShadowLooper.idleMainLooper();
+		return main;
 	}
 
 	/** Taps the cell of a grid (or list) that shows this text in the given text view. */
@@ -198,16 +130,14 @@ public final class CnTests {
 	 */
 	public static void pickRegion(Activity screen, int viewId, String city, String county) {
 		click(screen, viewId);
-		Intent intent = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity();
-		assertEquals(sf.syt.common.widget.RegionCountrySelectActivity.class.getName(), intent.getComponent().getClassName());
-		Activity picker = open(intent);
+		Intent intent = Screens.started(screen, sf.syt.common.widget.RegionCountrySelectActivity.class);
+		Activity picker = Screens.open(intent);
 		android.widget.AbsListView hot = (android.widget.AbsListView) picker.findViewById(com.sf.activity.R.id.hot_city_gridview);
 		clickCell(hot, com.sf.activity.R.id.value_tv, city);
-		testsupport.AppBackend.await(() -> !isHotCity(hot, city));
+		AppBackend.await(() -> !isHotCity(hot, city));
 		clickCell(hot, com.sf.activity.R.id.value_tv, county);
 		assertTrue(picker.isFinishing());
-		org.robolectric.Shadows.shadowOf(screen).receiveResult(intent, org.robolectric.Shadows.shadowOf(picker).getResultCode(),
-				org.robolectric.Shadows.shadowOf(picker).getResultIntent());
+		Screens.handBack(screen, intent, picker);
 	}
 
 	private static boolean isHotCity(android.widget.AbsListView grid, String city) {
@@ -224,20 +154,19 @@ public final class CnTests {
 	/** Opens the detail address input from the screen's view, types the street and confirms it. */
 	public static void typeDetailAddress(Activity screen, int viewId, String street) {
 		click(screen, viewId);
-		Intent intent = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity();
-		Activity input = open(intent);
+		Intent intent = shadowOf(screen).getNextStartedActivity();
+		Activity input = Screens.open(intent);
 		type(input, com.sf.activity.R.id.detail_address, street);
 		click(input, com.sf.activity.R.id.confirm_btn);
 		assertTrue(input.isFinishing());
-		org.robolectric.Shadows.shadowOf(screen).receiveResult(intent, org.robolectric.Shadows.shadowOf(input).getResultCode(),
-				org.robolectric.Shadows.shadowOf(input).getResultIntent());
+		Screens.handBack(screen, intent, input);
 	}
 
 	/** Taps the item of a row's swipe menu (the button a swipe reveals) at this adapter position. */
 	public static void clickSwipeMenu(android.widget.ListView list, int position, int index) {
 		int p = position + list.getHeaderViewsCount();
 		View row = list.getAdapter().getView(p, null, list);
-		sf.syt.common.widget.swiperefreshview.swipelistview.SwipeMenuView menu = find(row,
+		sf.syt.common.widget.swiperefreshview.swipelistview.SwipeMenuView menu = Screens.find(row,
 				sf.syt.common.widget.swiperefreshview.swipelistview.SwipeMenuView.class);
 		assertNotNull("no swipe menu", menu);
 		menu.getChildAt(index).performClick();
@@ -248,43 +177,10 @@ public final class CnTests {
 	public static void clickDialogButton(String text) {
 		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
 		assertNotNull("no dialog", dialog);
-		android.widget.Button b = findButton(dialog.getWindow().getDecorView(), text);
+		android.widget.Button b = Screens.withText(dialog.getWindow().getDecorView(), android.widget.Button.class, text);
 		assertNotNull("no button " + text, b);
 		b.performClick();
 		ShadowLooper.idleMainLooper();
-	}
-
-	private static android.widget.Button findButton(View root, String text) {
-		if (root instanceof android.widget.Button && text.equals(((android.widget.Button) root).getText().toString())) {
-			return (android.widget.Button) root;
-		}
-		if (root instanceof android.view.ViewGroup) {
-			android.view.ViewGroup g = (android.view.ViewGroup) root;
-			for (int i = 0; i < g.getChildCount(); i++) {
-				android.widget.Button found = findButton(g.getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	/** The first view of a type in a view tree. */
-	public static <V extends View> V find(View root, Class<V> type) {
-		if (type.isInstance(root)) {
-			return type.cast(root);
-		}
-		if (root instanceof android.view.ViewGroup) {
-			android.view.ViewGroup g = (android.view.ViewGroup) root;
-			for (int i = 0; i < g.getChildCount(); i++) {
-				V found = find(g.getChildAt(i), type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	/** Taps the "get code" button of the screen's SMS form and waits until the app got the answer; the code sent. */
@@ -346,14 +242,10 @@ public final class CnTests {
 		return server.waybillOf(answer.getAsJsonObject("data").get("orderNo").getAsString());
 	}
 
-	public static String lastToast() {
-		return ShadowToast.getTextOfLatestToast();
-	}
-
 	/** Waits for a toast with this text. */
 	public static void awaitToast(String text) {
 		try {
-			testsupport.AppBackend.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+			AppBackend.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 		} catch (AssertionError e) {
 			throw new AssertionError("toast \"" + text + "\" not shown; last: " + ShadowToast.getTextOfLatestToast(), e);
 		}

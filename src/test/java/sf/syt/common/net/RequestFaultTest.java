@@ -2,7 +2,6 @@ package sf.syt.common.net;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -162,19 +161,13 @@ public class RequestFaultTest {
 	@Test
 	public void storedBaseUrlIsUsedOnlyOnceEffective() {
 		BaseApplication app = BaseApplication.getInstance();
-		storeUrl("http://next.courier.example/api/", 2000, 1000);
+		AppBackend.storeBaseUrl(context, "http://next.courier.example/api/", 2000, 1000);
 		app.initBaseUrl();
 		assertEquals("http://api.courier.example/user/login", new LoginRequest(context).getUrl());
 
-		storeUrl("http://next.courier.example/api/", 1000, 1000);
+		AppBackend.storeBaseUrl(context, "http://next.courier.example/api/", 1000, 1000);
 		app.initBaseUrl();
 		assertEquals("http://next.courier.example/api/user/login", new LoginRequest(context).getUrl());
-	}
-
-	private void storeUrl(String url, long effectTm, long presentTm) {
-		String bean = "{\"urlKey\":\"EGMASurl\",\"urlValue\":\"" + url + "\",\"effectTm\":\"" + effectTm
-				+ "\",\"presentTm\":\"" + presentTm + "\"}";
-		context.getSharedPreferences("syt_url", Context.MODE_PRIVATE).edit().putString("EGMASurl", bean).commit();
 	}
 
 	private CnOutcome login(String name, String password) {

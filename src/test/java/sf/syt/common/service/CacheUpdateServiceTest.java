@@ -15,9 +15,7 @@ import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,8 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import sf.syt.cn.model.bean.UcmpAddressInfo;
 import sf.syt.cn.model.bean.UcmpGroupNetBean;
-import sf.syt.cn.net.request.RegisterRequest;
-import sf.syt.cn.net.request.ResultCallback;
 import sf.syt.cn.net.request.SaveAddressRequest;
 import sf.syt.cn.ui.activity.WelcomeActivity;
 import sf.syt.common.bean.LoginUserBean;
@@ -36,8 +32,8 @@ import sf.syt.common.bean.RegionBean;
 import sf.syt.common.db.RegionDao;
 import sf.syt.common.util.tools.CacheManager;
 import sf.syt.common.util.tools.UserUtils;
-import stubs.server.BackendServer;
 import testsupport.AppBackend;
+import testsupport.WithBackend;
 
 /**
  * J10: the launcher starts CacheUpdateService, which fills the region table, the address book groups and,
@@ -45,20 +41,13 @@ import testsupport.AppBackend;
  * only when the stored version is missing or a month old.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CacheUpdateServiceTest {
+public class CacheUpdateServiceTest extends WithBackend {
 
 	private final Application app = RuntimeEnvironment.getApplication();
-	private BackendServer server;
 
 	@Before
 	public void setUp() {
-		server = AppBackend.start(app);
 		RegionDao.getInstance(app).clear();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	@Test
@@ -102,7 +91,7 @@ public class CacheUpdateServiceTest {
 
 	@Test
 	public void memberGetsAddressPageAndDefaultSenderCachedAndBroadcast() {
-		LoginUserBean member = register("cache@mail.example");
+		LoginUserBean member = AppBackend.registerByEmail(app, null, "cache@mail.example", "abcd1234");
 		UcmpAddressInfo sender = new UcmpAddressInfo();
 		sender.setMemNo(member.getMemNo());
 		sender.setAddressType("S");
@@ -117,7 +106,7 @@ public class CacheUpdateServiceTest {
 		sender.setDefault(true);
 		SaveAddressRequest save = new SaveAddressRequest(app, true);
 		save.setAddressInfo(sender);
-		assertTrue(send(save).startsWith("ok"));
+		AppBackend.answer(save);
 
 		final List<Boolean> flags = new ArrayList<Boolean>();
 		app.registerReceiver(new BroadcastReceiver() {
@@ -162,40 +151,5 @@ public class CacheUpdateServiceTest {
 			names.add(level == 0 ? r.getProvince_name() : level == 1 ? r.getCity_name() : r.getCounty_name());
 		}
 		return names;
-	}
-
-	private LoginUserBean register(String email) {
-		RegisterRequest request = new RegisterRequest(app);
-		request.setEmail(email);
-		request.setPassword("abcd1234");
-		final AtomicReference<LoginUserBean> user = new AtomicReference<LoginUserBean>();
-		request.setCallback(new ResultCallback<LoginUserBean>() {
-			@Override
-			protected void onSuccess(LoginUserBean data) {
-				user.set(data);
-			}
-		});
-		request.execute();
-		AppBackend.await(() -> user.get() != null);
-		UserUtils.saveLoginUser(app, user.get());
-		return user.get();
-	}
-
-	private static String send(SaveAddressRequest request) {
-		final AtomicReference<String> answer = new AtomicReference<String>();
-		request.setCallback(new ResultCallback<String>() {
-			@Override
-			protected void onSuccess(String id) {
-				answer.set("ok " + id);
-			}
-
-			@Override
-			public void onFailure(String code, String message) {
-				answer.set("fault " + code + " " + message);
-			}
-		});
-		request.execute();
-		AppBackend.await(() -> answer.get() != null);
-		return answer.get();
 	}
 }

@@ -3,9 +3,9 @@ package sf.syt.common.widget;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.text;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -18,41 +18,25 @@ import android.widget.TextView;
 
 import com.sf.activity.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import sf.syt.cn.ui.activity.ToolsActivity;
 import sf.syt.common.bean.CurrencyInfo;
 import sf.syt.common.util.tools.DateUtils;
-import stubs.server.BackendServer;
 import testsupport.AppBackend;
+import testsupport.WithBackend;
 
 /**
  * J9: the exchange rate tool (from the tools screen) converts the typed amount at the backend's rate of the
  * chosen day; the currency list (CurrencyListActivity) changes either currency, a swipe swaps them.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ExchangeRateActivityTest {
-
-	private final Application app = RuntimeEnvironment.getApplication();
-	private BackendServer server;
-
-	@Before
-	public void setUp() {
-		server = AppBackend.start(app);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+public class ExchangeRateActivityTest extends WithBackend {
 
 	@Test
 	public void amountIsConvertedAndTheTargetCurrencyIsPickedFromTheList() {
@@ -145,9 +129,5 @@ public class ExchangeRateActivityTest {
 
 	private static String rowText(Activity screen, int position, int id) {
 		return ((TextView) row(screen, position).findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 }

@@ -9,51 +9,39 @@ import static sf.syt.common.widget.RegionSteps.picked;
 import static sf.syt.common.widget.RegionSteps.shown;
 import static sf.syt.common.widget.RegionSteps.tap;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
 import com.sf.activity.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import sf.syt.common.bean.RegionBean;
 import sf.syt.common.util.tools.UserUtils;
-import stubs.server.BackendServer;
 import testsupport.AppBackend;
+import testsupport.WithBackend;
 
 /**
  * J1/J4: the region picker lists the places of the region table (filled from the backend) and hands back the
  * picked one as "SELECTED_REGION", as the store search and the address forms open it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RegionCountrySelectActivityTest {
-
-	private final Application app = RuntimeEnvironment.getApplication();
-	private BackendServer server;
+public class RegionCountrySelectActivityTest extends WithBackend {
 
 	@Before
 	public void setUp() {
-		server = AppBackend.start(app);
-		RegionSteps.loadRegions(app);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
+		AppBackend.loadRegions(context);
 	}
 
 	@Test
 	public void provinceCityCountyDrillDownStepsBackAndReturnsTheCounty() {
 		// As the store search opens it: no extras.
 		RegionCountrySelectActivity picker = Robolectric
-				.buildActivity(RegionCountrySelectActivity.class, new Intent(app, RegionCountrySelectActivity.class))
+				.buildActivity(RegionCountrySelectActivity.class, new Intent(context, RegionCountrySelectActivity.class))
 				.setup().get();
 		assertEquals("Guangdong,Beijing,Shanghai", shownWhenLoaded(picker, MORE, "Guangdong"));
 		tap(picker, MORE, "Guangdong");
@@ -78,7 +66,7 @@ public class RegionCountrySelectActivityTest {
 	@Test
 	public void hotCityOffersItsCounties() {
 		RegionCountrySelectActivity picker = Robolectric
-				.buildActivity(RegionCountrySelectActivity.class, new Intent(app, RegionCountrySelectActivity.class))
+				.buildActivity(RegionCountrySelectActivity.class, new Intent(context, RegionCountrySelectActivity.class))
 				.setup().get();
 		tap(picker, HOT, "Beijing");
 		assertEquals("Chaoyang,Haidian,Dongcheng", shownWhenLoaded(picker, HOT, "Haidian"));
@@ -88,9 +76,9 @@ public class RegionCountrySelectActivityTest {
 
 	@Test
 	public void hmtAddressFormOffersOnlyTheUsersOwnRegion() {
-		UserUtils.setCountryCode(app, "HK");
+		UserUtils.setCountryCode(context, "HK");
 		// As the hmt address form opens it.
-		Intent intent = new Intent(app, RegionCountrySelectActivity.class);
+		Intent intent = new Intent(context, RegionCountrySelectActivity.class);
 		intent.putExtra("show_tab", "hmt");
 		RegionCountrySelectActivity picker = Robolectric.buildActivity(RegionCountrySelectActivity.class, intent).setup()
 				.get();

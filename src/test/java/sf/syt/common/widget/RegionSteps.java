@@ -2,38 +2,26 @@ package sf.syt.common.widget;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
-import android.widget.TextView;
 
 import com.sf.activity.R;
 
 import java.util.Map;
 
-import org.robolectric.Robolectric;
-
 import sf.syt.common.bean.RegionBean;
-import sf.syt.common.service.CacheUpdateService;
-import sf.syt.common.util.tools.UserUtils;
 import testsupport.AppBackend;
+import testsupport.Screens;
 
-/** Shared steps of the tool screen tests: the region table as the app fills it, taps in the region picker. */
+/** Shared steps of the tool screen tests: taps in the region picker and its result handed back. */
 final class RegionSteps {
 
 	private RegionSteps() {
-	}
-
-	/** The cache service (as the launcher starts it) loads the region list from the backend stand-in. */
-	static void loadRegions(Application app) {
-		UserUtils.setRegionVersion(app, "");
-		Robolectric.buildService(CacheUpdateService.class, new Intent(app, CacheUpdateService.class)).create()
-				.startCommand(0, 1);
-		AppBackend.await(() -> !UserUtils.getRegionVersion(app).isEmpty());
 	}
 
 	/** Taps the cell showing text in a grid of the picker, once the grid (loaded off the main thread) shows it. */
@@ -78,8 +66,10 @@ final class RegionSteps {
 		return (RegionBean) data.getParcelableExtra("SELECTED_REGION");
 	}
 
-	static String title(Activity picker, int id) {
-		return ((TextView) picker.findViewById(id)).getText().toString();
+	/** The picker's result goes back to the screen that asked for it. */
+	static void handBack(Activity screen, Activity picker) {
+		assertTrue(picker.isFinishing());
+		Screens.handBack(screen, shadowOf(screen).getNextStartedActivityForResult().intent, picker);
 	}
 
 	static final int MORE = R.id.more_region_gridview, HOT = R.id.hot_city_gridview, HMT = R.id.hmt_gridview,

@@ -6,51 +6,40 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static sf.syt.common.widget.RegionSteps.MORE;
 import static sf.syt.common.widget.RegionSteps.OVERSEAS;
+import static sf.syt.common.widget.RegionSteps.handBack;
 import static sf.syt.common.widget.RegionSteps.tap;
+import static testsupport.Screens.text;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.sf.activity.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import sf.syt.cn.ui.activity.ToolsActivity;
-import stubs.server.BackendServer;
 import testsupport.AppBackend;
+import testsupport.WithBackend;
 
 /**
  * J9: the service area tool (from the tools screen) takes a place from the region picker (and a post code
  * where one is needed), shows where the backend delivers and keeps the place in its history.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ServiceAreaActivityTest {
-
-	private final Application app = RuntimeEnvironment.getApplication();
-	private BackendServer server;
+public class ServiceAreaActivityTest extends WithBackend {
 
 	@Before
 	public void setUp() {
-		server = AppBackend.start(app);
-		RegionSteps.loadRegions(app);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
+		AppBackend.loadRegions(context);
 	}
 
 	@Test
@@ -122,15 +111,5 @@ public class ServiceAreaActivityTest {
 		ShadowActivity.IntentForResult request = shadowOf(screen).peekNextStartedActivityForResult();
 		assertEquals("TOOL_SERVICE_AREA", request.intent.getStringExtra("FROM_MODULE"));
 		return Robolectric.buildActivity(RegionCountrySelectActivity.class, request.intent).setup().get();
-	}
-
-	private static void handBack(Activity screen, Activity picker) {
-		assertTrue(picker.isFinishing());
-		ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
-		shadowOf(screen).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 }

@@ -6,22 +6,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static sf.syt.common.widget.RegionSteps.MORE;
 import static sf.syt.common.widget.RegionSteps.OVERSEAS;
+import static sf.syt.common.widget.RegionSteps.handBack;
 import static sf.syt.common.widget.RegionSteps.shown;
 import static sf.syt.common.widget.RegionSteps.tap;
+import static testsupport.Screens.text;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.sf.activity.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,8 +31,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import sf.syt.cn.ui.activity.ToolsActivity;
-import stubs.server.BackendServer;
 import testsupport.AppBackend;
+import testsupport.WithBackend;
 
 /**
  * J9: the shipping price tool (from the tools screen) takes origin and destination from the region picker,
@@ -41,20 +40,11 @@ import testsupport.AppBackend;
  * query in its history.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ToolsShippingPriceActivityTest {
-
-	private final Application app = RuntimeEnvironment.getApplication();
-	private BackendServer server;
+public class ToolsShippingPriceActivityTest extends WithBackend {
 
 	@Before
 	public void setUp() {
-		server = AppBackend.start(app);
-		RegionSteps.loadRegions(app);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
+		AppBackend.loadRegions(context);
 	}
 
 	@Test
@@ -145,12 +135,6 @@ public class ToolsShippingPriceActivityTest {
 	}
 
 	/** The picker's result goes back to the screen that asked for it. */
-	private static void handBack(Activity screen, Activity picker) {
-		assertTrue(picker.isFinishing());
-		ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
-		shadowOf(screen).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-	}
-
 	/** Taps a field that opens a drop-down of options and picks one. */
 	private static void choose(Activity screen, int field, int option) {
 		screen.findViewById(field).performClick();
@@ -159,9 +143,5 @@ public class ToolsShippingPriceActivityTest {
 		ListView options = (ListView) popup.getContentView();
 		options.performItemClick(options.getAdapter().getView(option, null, options), option, option);
 		assertFalse(popup.isShowing());
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 }

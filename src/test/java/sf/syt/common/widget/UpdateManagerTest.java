@@ -24,7 +24,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.ZipFile;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,29 +38,23 @@ import org.robolectric.shadows.ShadowStatFs;
 import sf.syt.cn.ui.activity.SytMainActivity;
 import sf.syt.common.util.tools.DateUtils;
 import sf.syt.common.util.tools.UserUtils;
-import stubs.server.BackendServer;
 import testsupport.AppBackend;
+import testsupport.RealTabHost;
+import testsupport.WithBackend;
 
 /**
  * J10: the main screen asks the backend once a day for a newer version (UpdateManager); accepting the offer
  * downloads the package in UpdateService, which reports its progress and then offers the installer.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { RealTabHost.class, RealTabHost.RealTabSpec.class })
-public class UpdateManagerTest {
+@Config(shadows = { RealTabHost.class, RealTabHost.Spec.class })
+public class UpdateManagerTest extends WithBackend {
 
 	private final Application app = RuntimeEnvironment.getApplication();
-	private BackendServer server;
 
 	@Before
 	public void setUp() {
-		server = AppBackend.start(app);
 		UserUtils.setCountryCode(app, "CN");
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	@Test

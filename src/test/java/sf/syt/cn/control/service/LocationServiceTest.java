@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 import static sf.syt.cn.CnTests.app;
-import static sf.syt.cn.CnTests.open;
+import static testsupport.Screens.open;
 
 import android.content.Intent;
 
@@ -24,26 +24,21 @@ import org.robolectric.android.controller.ServiceController;
 import sf.syt.cn.ui.activity.SFNearServiceStoreActivity;
 import sf.syt.common.base.BaseApplication;
 import sf.syt.common.bean.LocationInfo;
-import stubs.server.BackendServer;
 import testsupport.AppBackend;
+import testsupport.WithBackend;
 
 /** J10: the cn location service: the near-store map starts it without a fix and shows the stores of the first fix. */
 @RunWith(RobolectricTestRunner.class)
-public class LocationServiceTest {
-
-	private BackendServer server;
+public class LocationServiceTest extends WithBackend {
 
 	@Before
 	public void setUp() {
-		sf.syt.cn.CnTests.forgetSingletons();
-		server = AppBackend.start(app());
 		LocationFeed.clear();
 	}
 
 	@After
 	public void tearDown() {
 		LocationFeed.clear();
-		server.stop();
 	}
 
 	@Test

@@ -5,66 +5,43 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static sf.syt.cn.CnTests.app;
-import static sf.syt.cn.CnTests.awaitToast;
-import static sf.syt.cn.CnTests.loggedInMember;
-import static sf.syt.cn.CnTests.str;
 import static sf.syt.cn.CnTests.awaitStarted;
+import static sf.syt.cn.CnTests.awaitToast;
 import static sf.syt.cn.CnTests.click;
-import static sf.syt.cn.CnTests.open;
-import static sf.syt.cn.CnTests.requestCode;
+import static sf.syt.cn.CnTests.loggedInMember;
+import static sf.syt.cn.CnTests.mainOnTab;
 import static sf.syt.cn.CnTests.post;
-import static sf.syt.cn.CnTests.started;
+import static sf.syt.cn.CnTests.requestCode;
+import static sf.syt.cn.CnTests.str;
 import static sf.syt.cn.CnTests.type;
+import static testsupport.Screens.handBack;
+import static testsupport.Screens.open;
+import static testsupport.Screens.started;
 
 import android.content.Intent;
-import android.support.v4.app.FragmentTabHost;
 import android.widget.Button;
 import android.widget.TextView;
 
 import com.sf.activity.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import sf.syt.common.bean.LoginUserBean;
 import sf.syt.common.util.tools.UserUtils;
-import stubs.server.BackendServer;
 import testsupport.AppBackend;
+import testsupport.RealTabHost;
+import testsupport.WithBackend;
 
 /** J2: register, set a password, log out and log in again, through the cn screens. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { RealTabHost.class, RealTabHost.RealTabSpec.class })
-public class AccountTest {
+@Config(shadows = { RealTabHost.class, RealTabHost.Spec.class })
+public class AccountTest extends WithBackend {
 
 	private static final String MOBILE = "13800138000";
-
-	private BackendServer server;
-
-	@Before
-	public void setUp() {
-		sf.syt.cn.CnTests.forgetSingletons();
-		server = AppBackend.start(app());
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
-
-	private SytMainActivity mainOnTab(int tab) {
-		SytMainActivity main = Robolectric.buildActivity(SytMainActivity.class, new Intent(app(), SytMainActivity.class))
-				.setup().get();
-		((FragmentTabHost) main.findViewById(R.id.tabhost)).setCurrentTab(tab);
-		ShadowLooper.idleMainLooper();
-		return main;
-	}
 
 	@Test
 	public void registerSetPasswordLogOutAndLogInFromMySfTab() {
@@ -245,7 +222,7 @@ public class AccountTest {
 		type(name, R.id.user_name_et, "Tester");
 		click(name, R.id.head_right);
 		AppBackend.await(name::isFinishing);
-		shadowOf(account).receiveResult(nameIntent, shadowOf(name).getResultCode(), shadowOf(name).getResultIntent());
+		handBack(account, nameIntent, name);
 		assertEquals("Tester", ((TextView) account.findViewById(R.id.user_name)).getText().toString());
 
 		click(account, R.id.modify_pwd_layout);

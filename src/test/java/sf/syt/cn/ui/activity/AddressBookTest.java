@@ -3,72 +3,59 @@ package sf.syt.cn.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static sf.syt.cn.CnTests.app;
 import static sf.syt.cn.CnTests.awaitToast;
 import static sf.syt.cn.CnTests.click;
 import static sf.syt.cn.CnTests.clickDialogButton;
 import static sf.syt.cn.CnTests.clickRow;
 import static sf.syt.cn.CnTests.clickSwipeMenu;
-import static sf.syt.cn.CnTests.loadRegions;
 import static sf.syt.cn.CnTests.loggedInMember;
-import static sf.syt.cn.CnTests.open;
+import static sf.syt.cn.CnTests.mainOnTab;
 import static sf.syt.cn.CnTests.pickRegion;
 import static sf.syt.cn.CnTests.post;
-import static sf.syt.cn.CnTests.rows;
-import static sf.syt.cn.CnTests.started;
 import static sf.syt.cn.CnTests.str;
 import static sf.syt.cn.CnTests.type;
 import static sf.syt.cn.CnTests.typeDetailAddress;
+import static testsupport.Screens.handBack;
+import static testsupport.Screens.open;
+import static testsupport.Screens.rows;
+import static testsupport.Screens.started;
 
 import android.content.Intent;
-import android.support.v4.app.FragmentTabHost;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.sf.activity.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import sf.syt.cn.model.bean.UcmpAddressInfo;
 import sf.syt.common.bean.LoginUserBean;
 import sf.syt.common.widget.swiperefreshview.refreshview.PullToRefreshListView;
 import stubs.server.BackendServer;
 import testsupport.AppBackend;
+import testsupport.RealTabHost;
+import testsupport.WithBackend;
 
 /** J4: the address book of the "my" tab: add, edit and delete an address. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { RealTabHost.class, RealTabHost.RealTabSpec.class })
-public class AddressBookTest {
+@Config(shadows = { RealTabHost.class, RealTabHost.Spec.class })
+public class AddressBookTest extends WithBackend {
 
-	private BackendServer server;
 	private LoginUserBean user;
 
 	@Before
 	public void setUp() {
-		sf.syt.cn.CnTests.forgetSingletons();
-		server = AppBackend.start(app());
 		user = loggedInMember(server, "13800138000", "secret123");
-		loadRegions();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
+		AppBackend.loadRegions(app());
 	}
 
 	private UcmpAddressListActivity addressBook() {
-		SytMainActivity main = Robolectric.buildActivity(SytMainActivity.class, new Intent(app(), SytMainActivity.class))
-				.setup().get();
-		((FragmentTabHost) main.findViewById(R.id.tabhost)).setCurrentTab(3);
-		ShadowLooper.idleMainLooper();
+		SytMainActivity main = mainOnTab(3);
 		click(main, R.id.directory_layout);
 		return open(started(main, UcmpAddressListActivity.class));
 	}
@@ -102,7 +89,7 @@ public class AddressBookTest {
 		type(edit, R.id.name, "Zhao Qi");
 		click(edit, R.id.save_btn);
 		AppBackend.await(edit::isFinishing);
-		shadowOf(book).receiveResult(editIntent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+		handBack(book, editIntent, edit);
 		AppBackend.await(() -> rows(list) == 1 && "Zhao Qi".equals(book.adapter.getAddressItem(0).getContractName()));
 		UcmpAddressInfo saved = book.adapter.getAddressItem(0);
 		assertEquals("13700137000", saved.getMobile());

@@ -4,18 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static sf.syt.cn.CnTests.app;
 import static sf.syt.cn.CnTests.awaitToast;
 import static sf.syt.cn.CnTests.click;
 import static sf.syt.cn.CnTests.loggedInMember;
-import static sf.syt.cn.CnTests.open;
-import static sf.syt.cn.CnTests.rows;
-import static sf.syt.cn.CnTests.started;
+import static sf.syt.cn.CnTests.mainOnTab;
 import static sf.syt.cn.CnTests.str;
+import static testsupport.Screens.open;
+import static testsupport.Screens.rows;
+import static testsupport.Screens.started;
+import static testsupport.Screens.touch;
 
-import android.content.Intent;
-import android.support.v4.app.FragmentTabHost;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -23,52 +21,22 @@ import android.widget.TextView;
 
 import com.sf.activity.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import sf.syt.cn.model.bean.CouponInfo;
-import sf.syt.common.bean.LoginUserBean;
 import sf.syt.common.widget.swiperefreshview.refreshview.PullToRefreshListView;
-import stubs.server.BackendServer;
 import testsupport.AppBackend;
+import testsupport.RealTabHost;
+import testsupport.WithBackend;
 
 /** J8: coupons and points of the "my" tab, the daily sign-in of the discover tab. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { RealTabHost.class, RealTabHost.RealTabSpec.class })
-public class CouponPointTest {
-
-	private BackendServer server;
-
-	@Before
-	public void setUp() {
-		sf.syt.cn.CnTests.forgetSingletons();
-		server = AppBackend.start(app());
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
-
-	private SytMainActivity mainOnTab(int tab) {
-		SytMainActivity main = Robolectric.buildActivity(SytMainActivity.class, new Intent(app(), SytMainActivity.class))
-				.setup().get();
-		((FragmentTabHost) main.findViewById(R.id.tabhost)).setCurrentTab(tab);
-		ShadowLooper.idleMainLooper();
-		return main;
-	}
-
-	private static void tap(View v) {
-		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1, 1, 0));
-		ShadowLooper.idleMainLooper();
-	}
+@Config(shadows = { RealTabHost.class, RealTabHost.Spec.class })
+public class CouponPointTest extends WithBackend {
 
 	@Test
 	public void couponsByStateAndPointsWithTheirRulesFromTheMySfTab() {
@@ -111,7 +79,8 @@ public class CouponPointTest {
 		SytMainActivity main = mainOnTab(2);
 		TextView signText = (TextView) main.findViewById(R.id.mSignInTv);
 		AppBackend.await(() -> str(R.string.signin_today).equals(signText.getText().toString()));
-		tap(main.findViewById(R.id.mSfSignInLayout));
+		touch(main.findViewById(R.id.mSfSignInLayout));
+		ShadowLooper.idleMainLooper();
 		SfSignInDetailActivity signIn = open(started(main, SfSignInDetailActivity.class));
 		TextView myPoints = (TextView) signIn.findViewById(R.id.mMyPointsValue);
 		AppBackend.await(() -> myPoints.getText().length() > 0);

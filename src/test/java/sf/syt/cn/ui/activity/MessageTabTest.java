@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static sf.syt.cn.CnTests.app;
 import static sf.syt.cn.CnTests.click;
 import static sf.syt.cn.CnTests.clickRow;
-import static sf.syt.cn.CnTests.listIn;
 import static sf.syt.cn.CnTests.loggedInMember;
 import static sf.syt.cn.CnTests.placedOrder;
 import static sf.syt.cn.CnTests.post;
-import static sf.syt.cn.CnTests.rows;
-import static sf.syt.cn.CnTests.started;
+import static sf.syt.cn.CnTests.showTab;
+import static testsupport.Screens.find;
+import static testsupport.Screens.open;
+import static testsupport.Screens.rows;
+import static testsupport.Screens.started;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentTabHost;
@@ -21,43 +23,23 @@ import android.widget.TextView;
 
 import com.sf.activity.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import sf.syt.cn.model.bean.MessageNoticeResponseBean.MessageNotice;
 import sf.syt.cn.ui.view.ExpressMessageFragment;
 import sf.syt.cn.ui.view.OtherMessageFragment;
 import sf.syt.common.bean.LoginUserBean;
-import stubs.server.BackendServer;
 import testsupport.AppBackend;
+import testsupport.RealTabHost;
+import testsupport.WithBackend;
 
 /** J7: the message tab: unread count on the tab, parcel and other notices, a tapped notice read and opened. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { RealTabHost.class, RealTabHost.RealTabSpec.class })
-public class MessageTabTest {
-
-	private BackendServer server;
-
-	@Before
-	public void setUp() {
-		sf.syt.cn.CnTests.forgetSingletons();
-		server = AppBackend.start(app());
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
-
-	private SytMainActivity main() {
-		return Robolectric.buildActivity(SytMainActivity.class, new Intent(app(), SytMainActivity.class)).setup().get();
-	}
+@Config(shadows = { RealTabHost.class, RealTabHost.Spec.class })
+public class MessageTabTest extends WithBackend {
 
 	/** The unread count on the message tab's button. */
 	private static TextView badge(SytMainActivity main) {
@@ -83,15 +65,14 @@ public class MessageTabTest {
 		server.advanceTime(60_000L);
 		post(server, "message/unread/count", "memNo", user.getMemNo());
 
-		SytMainActivity main = main();
+		SytMainActivity main = open(new Intent(app(), SytMainActivity.class));
 		TextView badge = badge(main);
 		AppBackend.await(() -> badge.getVisibility() == View.VISIBLE);
 		assertEquals("2", badge.getText().toString());
 
-		((FragmentTabHost) main.findViewById(R.id.tabhost)).setCurrentTab(1);
-		ShadowLooper.idleMainLooper();
+		showTab(main, 1);
 		ExpressMessageFragment parcels = fragment(main, ExpressMessageFragment.class);
-		ListView list = listIn(parcels.getView());
+		ListView list = find(parcels.getView(), ListView.class);
 		AppBackend.await(() -> rows(list) == 1);
 		MessageNotice notice = (MessageNotice) list.getItemAtPosition(list.getHeaderViewsCount());
 		assertEquals(waybill, notice.bizNo);
@@ -104,17 +85,16 @@ public class MessageTabTest {
 
 		click(main, R.id.other_msg_tv);
 		OtherMessageFragment others = fragment(main, OtherMessageFragment.class);
-		ListView otherList = listIn(others.getView());
+		ListView otherList = find(others.getView(), ListView.class);
 		AppBackend.await(() -> rows(otherList) == 1);
 		assertEquals("Welcome", ((MessageNotice) otherList.getItemAtPosition(otherList.getHeaderViewsCount())).title);
 	}
 
 	@Test
 	public void loggedOutTheTabOffersLoginAndShowsNoCount() {
-		SytMainActivity main = main();
+		SytMainActivity main = open(new Intent(app(), SytMainActivity.class));
 		assertEquals(View.GONE, badge(main).getVisibility());
-		((FragmentTabHost) main.findViewById(R.id.tabhost)).setCurrentTab(1);
-		ShadowLooper.idleMainLooper();
+		showTab(main, 1);
 		click(main, R.id.go2login_btn);
 		Intent login = started(main, LoginActivity.class);
 		assertEquals(SytMainActivity.class.getName(), login.getStringExtra(LoginActivity.entranceExtraKey));

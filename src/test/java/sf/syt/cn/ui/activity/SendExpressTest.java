@@ -1,27 +1,26 @@
 package sf.syt.cn.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static sf.syt.cn.CnTests.app;
 import static sf.syt.cn.CnTests.awaitStarted;
-import static sf.syt.cn.CnTests.loadRegions;
-import static sf.syt.cn.CnTests.pickRegion;
-import static sf.syt.cn.CnTests.post;
-import static sf.syt.cn.CnTests.type;
-import static sf.syt.cn.CnTests.typeDetailAddress;
 import static sf.syt.cn.CnTests.awaitToast;
 import static sf.syt.cn.CnTests.click;
 import static sf.syt.cn.CnTests.clickRow;
-import static sf.syt.cn.CnTests.listIn;
-import static sf.syt.cn.CnTests.rows;
 import static sf.syt.cn.CnTests.loggedInMember;
-import static sf.syt.cn.CnTests.open;
+import static sf.syt.cn.CnTests.pickRegion;
+import static sf.syt.cn.CnTests.post;
 import static sf.syt.cn.CnTests.requestCode;
 import static sf.syt.cn.CnTests.savedAddress;
-import static sf.syt.cn.CnTests.started;
 import static sf.syt.cn.CnTests.str;
+import static sf.syt.cn.CnTests.type;
+import static sf.syt.cn.CnTests.typeDetailAddress;
+import static testsupport.Screens.find;
+import static testsupport.Screens.handBack;
+import static testsupport.Screens.open;
+import static testsupport.Screens.rows;
+import static testsupport.Screens.started;
 
 import android.content.Intent;
 import android.view.View;
@@ -33,7 +32,6 @@ import com.google.gson.JsonObject;
 
 import com.sf.activity.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,26 +44,18 @@ import sf.syt.common.bean.LoginUserBean;
 import sf.syt.common.util.tools.UserUtils;
 import sf.syt.common.widget.SmsAuthenticationView;
 import sf.syt.common.widget.swiperefreshview.refreshview.PullToRefreshListView;
-import stubs.server.BackendServer;
 import testsupport.AppBackend;
+import testsupport.WithBackend;
 
 /** J3: send a parcel from a saved sender address and find it among the sent parcels. */
 @RunWith(RobolectricTestRunner.class)
-public class SendExpressTest {
+public class SendExpressTest extends WithBackend {
 
-	private BackendServer server;
 	private LoginUserBean user;
 
 	@Before
 	public void setUp() {
-		sf.syt.cn.CnTests.forgetSingletons();
-		server = AppBackend.start(app());
 		user = loggedInMember(server, "13800138000", "secret123");
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	@Test
@@ -81,7 +71,7 @@ public class SendExpressTest {
 		AppBackend.await(() -> list.adapter.getCount() == 1);
 		clickRow(rows, 0);
 		assertTrue(list.isFinishing());
-		shadowOf(send).receiveResult(pick, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+		handBack(send, pick, list);
 
 		assertTrue(submit.isEnabled());
 		click(send, R.id.mSubmitOrderAction);
@@ -90,7 +80,7 @@ public class SendExpressTest {
 
 		OutExpressActivity sent = open(new Intent(app(), OutExpressActivity.class));
 		UnSignedExpressFragment unsigned = fragment(sent, UnSignedExpressFragment.class);
-		ListView parcels = listIn(unsigned.getView());
+		ListView parcels = find(unsigned.getView(), ListView.class);
 		AppBackend.await(() -> rows(parcels) == 1);
 		OutExpressBean parcel = (OutExpressBean) parcels.getItemAtPosition(parcels.getHeaderViewsCount());
 		assertTrue(parcel.waybillNo.matches("755\\d{9}"));
@@ -110,7 +100,7 @@ public class SendExpressTest {
 
 	@Test
 	public void sendWithoutLoginConfirmsTheMobileByCode() {
-		loadRegions();
+		AppBackend.loadRegions(app());
 		UserUtils.clearLoginUser(app());
 		SendExpressActivity send = open(new Intent(app(), SendExpressActivity.class));
 		SmsAuthenticationView form = (SmsAuthenticationView) send.findViewById(R.id.mUnLoginLayout);
@@ -126,7 +116,7 @@ public class SendExpressTest {
 		typeDetailAddress(sender, R.id.detail_address, "Keji Road 2");
 		click(sender, R.id.save_btn);
 		assertTrue(sender.isFinishing());
-		shadowOf(send).receiveResult(edit, shadowOf(sender).getResultCode(), shadowOf(sender).getResultIntent());
+		handBack(send, edit, sender);
 		assertEquals("13900139000", form.getMobile());
 
 		Button submit = (Button) send.findViewById(R.id.mSubmitOrderAction);
@@ -149,7 +139,7 @@ public class SendExpressTest {
 		ListView rows = ((PullToRefreshListView) list.findViewById(R.id.ptrlv)).getRefreshableView();
 		AppBackend.await(() -> list.adapter.getCount() == 1);
 		clickRow(rows, 0);
-		shadowOf(send).receiveResult(pick, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+		handBack(send, pick, list);
 	}
 
 	private static String dialogText() {

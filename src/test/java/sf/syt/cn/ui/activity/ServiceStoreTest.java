@@ -7,13 +7,13 @@ import static sf.syt.cn.CnTests.awaitToast;
 import static sf.syt.cn.CnTests.click;
 import static sf.syt.cn.CnTests.clickRow;
 import static sf.syt.cn.CnTests.loggedInMember;
-import static sf.syt.cn.CnTests.open;
-import static sf.syt.cn.CnTests.rows;
-import static sf.syt.cn.CnTests.started;
+import static sf.syt.cn.CnTests.mainOnTab;
 import static sf.syt.cn.CnTests.str;
+import static testsupport.Screens.open;
+import static testsupport.Screens.rows;
+import static testsupport.Screens.started;
 
 import android.content.Intent;
-import android.support.v4.app.FragmentTabHost;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,11 +22,9 @@ import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.Marker;
 import com.sf.activity.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
@@ -35,31 +33,23 @@ import sf.syt.cn.model.bean.StoreInfo;
 import sf.syt.common.base.BaseApplication;
 import sf.syt.common.bean.LocationInfo;
 import sf.syt.common.widget.swiperefreshview.refreshview.PullToRefreshListView;
-import stubs.server.BackendServer;
 import testsupport.AppBackend;
+import testsupport.RealTabHost;
+import testsupport.WithBackend;
 
 /** J6: near stores on the map, a store's details, following and praising it, the followed stores of the "my" tab. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { RealTabHost.class, RealTabHost.RealTabSpec.class })
-public class ServiceStoreTest {
-
-	private BackendServer server;
+@Config(shadows = { RealTabHost.class, RealTabHost.Spec.class })
+public class ServiceStoreTest extends WithBackend {
 
 	@Before
 	public void setUp() {
-		sf.syt.cn.CnTests.forgetSingletons();
-		server = AppBackend.start(app());
 		LocationInfo here = new LocationInfo();
 		here.setStatus(2);
 		here.setLatitude("22.5405");
 		here.setLongitude("113.953");
 		here.setCityCode("755");
 		BaseApplication.getInstance().setLocationInfo(here);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	@Test
@@ -93,10 +83,7 @@ public class ServiceStoreTest {
 		click(detail, R.id.praise_layout);
 		AppBackend.await(() -> praises.getText().toString().equals(String.valueOf(praisedBefore + 1)));
 
-		SytMainActivity main = Robolectric.buildActivity(SytMainActivity.class, new Intent(app(), SytMainActivity.class))
-				.setup().get();
-		((FragmentTabHost) main.findViewById(R.id.tabhost)).setCurrentTab(3);
-		ShadowLooper.idleMainLooper();
+		SytMainActivity main = mainOnTab(3);
 		click(main, R.id.my_attention_service_store_layout);
 		MyAttentionStoreActivity followed = open(started(main, MyAttentionStoreActivity.class));
 		ListView list = ((PullToRefreshListView) followed.findViewById(R.id.attention_service_store_listview)).getRefreshableView();

@@ -3,64 +3,34 @@ package sf.syt.cn.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.sf.activity.R;
 
-import java.util.concurrent.TimeUnit;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import sf.syt.common.util.tools.UserUtils;
-import stubs.server.BackendServer;
-import testsupport.AppBackend;
+import testsupport.AppState;
+import testsupport.RealTabHost;
+import testsupport.Screens;
+import testsupport.WithBackend;
 
 /** J1: with the region stored, the launcher opens the cn main screen, whose five tabs switch. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { RealTabHost.class, RealTabHost.RealTabSpec.class })
-public class SytMainActivityTest {
-
-	private BackendServer server;
-	private Context context;
-
-	@Before
-	public void setUp() {
-		context = RuntimeEnvironment.getApplication();
-		sf.syt.cn.CnTests.forgetSingletons();
-		server = AppBackend.start(context);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+@Config(shadows = { RealTabHost.class, RealTabHost.Spec.class })
+public class SytMainActivityTest extends WithBackend {
 
 	@Test
 	public void storedRegionOpensMainScreenWhoseTabsSwitch() {
-		UserUtils.setCountryCode(context, "CN");
-		context.getSharedPreferences("guideFirstIn", Context.MODE_PRIVATE).edit().putBoolean("isFirstIn", false).commit();
-		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-		ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS);
-		Intent next = shadowOf(welcome).getNextStartedActivity();
-		assertEquals(SytMainActivity.class.getName(), next.getComponent().getClassName());
-
-		SytMainActivity main = Robolectric.buildActivity(SytMainActivity.class, next).setup().get();
+		AppState.storeRegion(context, "CN");
+		SytMainActivity main = Screens.launch(SytMainActivity.class);
 		FragmentTabHost tabHost = (FragmentTabHost) main.findViewById(R.id.tabhost);
 		TabWidget tabs = tabHost.getTabWidget();
 		assertEquals(5, tabs.getTabCount());

@@ -7,26 +7,22 @@ import static org.robolectric.Shadows.shadowOf;
 import static sf.syt.cn.CnTests.app;
 import static sf.syt.cn.CnTests.awaitToast;
 import static sf.syt.cn.CnTests.click;
-import static sf.syt.cn.CnTests.open;
-import static sf.syt.cn.CnTests.started;
+import static sf.syt.cn.CnTests.mainOnTab;
 import static sf.syt.cn.CnTests.str;
 import static sf.syt.cn.CnTests.type;
+import static testsupport.Screens.open;
+import static testsupport.Screens.started;
 
 import android.content.Intent;
-import android.support.v4.app.FragmentTabHost;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.sf.activity.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import sf.syt.common.util.tools.UserUtils;
 import sf.syt.common.widget.BlockSettingActivity;
@@ -34,26 +30,14 @@ import sf.syt.common.widget.ExchangeRateActivity;
 import sf.syt.common.widget.ServiceAreaActivity;
 import sf.syt.common.widget.SwitchButton;
 import sf.syt.common.widget.ToolsShippingPriceActivity;
-import stubs.server.BackendServer;
 import testsupport.AppBackend;
+import testsupport.RealTabHost;
+import testsupport.WithBackend;
 
 /** J9: the tools screen's entries, the prohibited goods pages, and the settings tab (feedback, about, guide, region). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { RealTabHost.class, RealTabHost.RealTabSpec.class })
-public class ToolsSettingsTest {
-
-	private BackendServer server;
-
-	@Before
-	public void setUp() {
-		sf.syt.cn.CnTests.forgetSingletons();
-		server = AppBackend.start(app());
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+@Config(shadows = { RealTabHost.class, RealTabHost.Spec.class })
+public class ToolsSettingsTest extends WithBackend {
 
 	@Test
 	public void toolEntriesOpenEachToolAndProhibitedGoodsShowTheirPages() {
@@ -81,10 +65,7 @@ public class ToolsSettingsTest {
 
 	@Test
 	public void settingsTabGivesFeedbackAndOpensAboutGuideRegionAndNotices() {
-		SytMainActivity main = Robolectric.buildActivity(SytMainActivity.class, new Intent(app(), SytMainActivity.class))
-				.setup().get();
-		((FragmentTabHost) main.findViewById(R.id.tabhost)).setCurrentTab(4);
-		ShadowLooper.idleMainLooper();
+		SytMainActivity main = mainOnTab(4);
 
 		click(main, R.id.feedback);
 		FeedbackActivity feedback = open(started(main, FeedbackActivity.class));

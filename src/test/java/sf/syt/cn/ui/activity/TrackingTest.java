@@ -8,14 +8,15 @@ import static sf.syt.cn.CnTests.app;
 import static sf.syt.cn.CnTests.awaitToast;
 import static sf.syt.cn.CnTests.click;
 import static sf.syt.cn.CnTests.clickRow;
-import static sf.syt.cn.CnTests.listIn;
-import static sf.syt.cn.CnTests.rows;
 import static sf.syt.cn.CnTests.loggedInMember;
-import static sf.syt.cn.CnTests.open;
 import static sf.syt.cn.CnTests.placedOrder;
-import static sf.syt.cn.CnTests.started;
 import static sf.syt.cn.CnTests.str;
 import static sf.syt.cn.CnTests.type;
+import static testsupport.Screens.find;
+import static testsupport.Screens.handBack;
+import static testsupport.Screens.open;
+import static testsupport.Screens.rows;
+import static testsupport.Screens.started;
 
 import android.content.Intent;
 import android.view.View;
@@ -24,7 +25,6 @@ import android.widget.TextView;
 
 import com.sf.activity.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,26 +37,18 @@ import sf.syt.cn.model.bean.ComingExpressBean;
 import sf.syt.cn.ui.view.ComingUnSignedExpressFragment;
 import sf.syt.common.barcode.ScanActivity;
 import sf.syt.common.bean.LoginUserBean;
-import stubs.server.BackendServer;
 import testsupport.AppBackend;
+import testsupport.WithBackend;
 
 /** J5: search a waybill, see its route, find it again in the search history. */
 @RunWith(RobolectricTestRunner.class)
-public class TrackingTest {
+public class TrackingTest extends WithBackend {
 
-	private BackendServer server;
 	private LoginUserBean user;
 
 	@Before
 	public void setUp() {
-		sf.syt.cn.CnTests.forgetSingletons();
-		server = AppBackend.start(app());
 		user = loggedInMember(server, "13800138000", "secret123");
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	@Test
@@ -119,7 +111,7 @@ public class TrackingTest {
 		ComingExpressActivity coming = open(new Intent(app(), ComingExpressActivity.class));
 		ComingUnSignedExpressFragment unsigned = (ComingUnSignedExpressFragment) coming.getSupportFragmentManager()
 				.findFragmentByTag("UNSIGNED");
-		ListView list = listIn(unsigned.getView());
+		ListView list = find(unsigned.getView(), ListView.class);
 		AppBackend.await(() -> rows(list) == 1);
 		View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
 		assertEquals(waybill, ((TextView) row.findViewById(R.id.express_number)).getText().toString());
@@ -133,7 +125,7 @@ public class TrackingTest {
 		type(remark, R.id.remark_et, "for my neighbour");
 		click(remark, R.id.head_right);
 		assertTrue(remark.isFinishing());
-		shadowOf(coming).receiveResult(remarkIntent, shadowOf(remark).getResultCode(), shadowOf(remark).getResultIntent());
+		handBack(coming, remarkIntent, remark);
 		assertEquals("for my neighbour", ((ComingExpressBean) list.getItemAtPosition(list.getHeaderViewsCount())).remark);
 
 		clickRow(list, 0);

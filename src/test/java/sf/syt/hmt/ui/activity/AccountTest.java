@@ -4,61 +4,51 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-import static sf.syt.hmt.ui.activity.Hmt.click;
-import static sf.syt.hmt.ui.activity.Hmt.next;
-import static sf.syt.hmt.ui.activity.Hmt.toast;
-import static sf.syt.hmt.ui.activity.Hmt.type;
+import static testsupport.Screens.click;
+import static testsupport.Screens.launch;
+import static testsupport.Screens.next;
+import static testsupport.Screens.started;
+import static testsupport.Screens.tab;
+import static testsupport.Screens.toast;
+import static testsupport.Screens.type;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.sf.activity.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import sf.syt.common.util.tools.UserUtils;
 import sf.syt.oversea.ui.activity.ModifyPasswordActivity;
 import sf.syt.oversea.ui.activity.MyAccountActivity;
-import stubs.server.BackendServer;
 import testsupport.AppBackend;
+import testsupport.AppState;
+import testsupport.RealTabHost;
+import testsupport.WithBackend;
 
 /** J2: register, log out, log in and retrieve the password through the hmt account screens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { RealTabHost.class, RealTabHost.Spec.class })
-public class AccountTest {
+public class AccountTest extends WithBackend {
 
 	private static final String MOBILE = "51234567";
 
-	private Context context;
-	private BackendServer server;
-
 	@Before
 	public void setUp() {
-		Hmt.freshSingletons();
-		context = RuntimeEnvironment.getApplication();
-		server = AppBackend.start(context);
-		Hmt.storeRegion(context);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
+		AppState.storeRegion(context, "HK");
 	}
 
 	private LoginActivity openLogin() {
-		SytMainActivity main = Hmt.main();
-		Hmt.tab(main, 2);
+		SytMainActivity main = launch(SytMainActivity.class);
+		tab(main, 2);
 		click(main, R.id.go2login_btn);
 		return next(main, LoginActivity.class);
 	}
@@ -77,11 +67,11 @@ public class AccountTest {
 		AppBackend.await(() -> register.isFinishing());
 		assertTrue(UserUtils.isLogin(context));
 		assertEquals(MOBILE, UserUtils.getLoginUser(context).getMobile());
-		assertEquals(2, Hmt.nextIntent(register, SytMainActivity.class).getIntExtra("currentTab", -1));
+		assertEquals(2, started(register, SytMainActivity.class).getIntExtra("currentTab", -1));
 
 		// my tab -> account -> log out
 		SytMainActivity main = Robolectric.buildActivity(SytMainActivity.class).setup().get();
-		Hmt.tab(main, 2);
+		tab(main, 2);
 		click(main, R.id.login_img_layout);
 		MyAccountActivity account = next(main, MyAccountActivity.class);
 		click(account, R.id.logout_btn);
@@ -96,7 +86,7 @@ public class AccountTest {
 		LoginActivity shown = login;
 		AppBackend.await(() -> shown.isFinishing());
 		assertTrue(UserUtils.isLogin(context));
-		assertEquals(2, Hmt.nextIntent(login, SytMainActivity.class).getIntExtra("currentTab", -1));
+		assertEquals(2, started(login, SytMainActivity.class).getIntExtra("currentTab", -1));
 	}
 
 	@Test
@@ -114,7 +104,7 @@ public class AccountTest {
 		AlertDialog done = Hmt.newAlertDialog(() -> click(retrieve, R.id.reset_pwd_btn));
 		done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
-		Intent back = Hmt.nextIntent(retrieve, LoginActivity.class);
+		Intent back = started(retrieve, LoginActivity.class);
 		assertTrue(retrieve.isFinishing());
 
 		login = Robolectric.buildActivity(LoginActivity.class, back).setup().get();
@@ -128,7 +118,7 @@ public class AccountTest {
 
 	@Test
 	public void retrievePasswordByEmailMailsALink() {
-		Hmt.register(context, server, null, "kit@mail.example", Hmt.PASSWORD);
+		AppBackend.registerByEmail(context, "HK", "kit@mail.example", Hmt.PASSWORD);
 		UserUtils.clearLoginUser(context);
 		LoginActivity login = openLogin();
 		click(login, R.id.forget_pwd_tv);
@@ -173,7 +163,7 @@ public class AccountTest {
 
 	@Test
 	public void loginWithoutBoundMobileOffersBinding() {
-		Hmt.register(context, server, null, "kit@mail.example", Hmt.PASSWORD);
+		AppBackend.registerByEmail(context, "HK", "kit@mail.example", Hmt.PASSWORD);
 		UserUtils.clearLoginUser(context);
 		LoginActivity login = openLogin();
 		type(login, R.id.mobile_et, "kit@mail.example");
@@ -195,7 +185,7 @@ public class AccountTest {
 
 	@Test
 	public void weakPasswordWarnsAndOffersTheChange() {
-		Hmt.register(context, server, MOBILE, null, "123456");
+		AppBackend.registerByMobile(context, server, "HK", MOBILE, "123456");
 		UserUtils.clearLoginUser(context);
 		LoginActivity login = openLogin();
 		type(login, R.id.mobile_et, MOBILE);
@@ -204,7 +194,7 @@ public class AccountTest {
 		assertFalse(login.isFinishing());
 		weak.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
-		Hmt.nextIntent(login, ModifyPasswordActivity.class);
+		started(login, ModifyPasswordActivity.class);
 		assertTrue(login.isFinishing());
 	}
 

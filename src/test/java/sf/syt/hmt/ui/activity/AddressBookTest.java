@@ -3,63 +3,53 @@ package sf.syt.hmt.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-import static sf.syt.hmt.ui.activity.Hmt.click;
 import static sf.syt.hmt.ui.activity.Hmt.clickItem;
-import static sf.syt.hmt.ui.activity.Hmt.next;
-import static sf.syt.hmt.ui.activity.Hmt.toast;
-import static sf.syt.hmt.ui.activity.Hmt.type;
+import static testsupport.Screens.click;
+import static testsupport.Screens.handBack;
+import static testsupport.Screens.launch;
+import static testsupport.Screens.next;
+import static testsupport.Screens.tab;
+import static testsupport.Screens.toast;
+import static testsupport.Screens.type;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.sf.activity.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import sf.syt.common.widget.RegionCountrySelectActivity;
 import sf.syt.hmt.model.bean.AddressInfo;
-import stubs.server.BackendServer;
 import testsupport.AppBackend;
+import testsupport.AppState;
+import testsupport.RealTabHost;
+import testsupport.WithBackend;
 
 /** J4: add, edit and delete a sender address through the hmt address book. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { RealTabHost.class, RealTabHost.Spec.class })
-public class AddressBookTest {
-
-	private Context context;
-	private BackendServer server;
+public class AddressBookTest extends WithBackend {
 
 	@Before
 	public void setUp() {
-		Hmt.freshSingletons();
-		context = RuntimeEnvironment.getApplication();
-		server = AppBackend.start(context);
-		Hmt.storeRegion(context);
+		AppState.storeRegion(context, "HK");
 		Hmt.logIn(context, server, "51234567");
-		Hmt.loadRegions(context);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
+		AppBackend.loadRegions(context);
 	}
 
 	private AddressListActivity openBook() {
-		SytMainActivity main = Hmt.main();
-		Hmt.tab(main, 2);
+		SytMainActivity main = launch(SytMainActivity.class);
+		tab(main, 2);
 		click(main, R.id.directory_layout);
 		AddressListActivity book = next(main, AddressListActivity.class);
 		AppBackend.await(() -> book.noInfoTip.getVisibility() == android.view.View.VISIBLE || !book.addressList.isEmpty());
@@ -78,7 +68,7 @@ public class AddressBookTest {
 		AppBackend.await(() -> grid.getAdapter().getCount() == 2);
 		clickItem(grid, "Yau Tsim Mong");
 		assertTrue(select.isFinishing());
-		shadowOf(editor).receiveResult(request, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+		handBack(editor, request, select);
 	}
 
 	private static ListView rows(AddressListActivity book) {

@@ -3,8 +3,10 @@ package sf.syt.hmt.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static sf.syt.hmt.ui.activity.Hmt.click;
-import static sf.syt.hmt.ui.activity.Hmt.next;
+import static testsupport.Screens.click;
+import static testsupport.Screens.launch;
+import static testsupport.Screens.next;
+import static testsupport.Screens.tab;
 
 import android.content.Context;
 import android.content.Intent;
@@ -15,7 +17,6 @@ import android.widget.TextView;
 import com.amap.api.services.core.PlaceBook;
 import com.sf.activity.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,8 +27,10 @@ import org.robolectric.annotation.Config;
 
 import sf.syt.common.base.BaseApplication;
 import sf.syt.hmt.control.service.LocationService;
-import stubs.server.BackendServer;
 import testsupport.AppBackend;
+import testsupport.AppState;
+import testsupport.RealTabHost;
+import testsupport.WithBackend;
 
 /**
  * J10: the hmt LocationService asks for a fix when a screen needs one; with just_get_location it stops after
@@ -35,33 +38,22 @@ import testsupport.AppBackend;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { RealTabHost.class, RealTabHost.Spec.class }, qualifiers = "zh-rHK")
-public class LocationTest {
-
-	private Context context;
-	private BackendServer server;
+public class LocationTest extends WithBackend {
 
 	@Before
 	public void setUp() {
-		Hmt.freshSingletons();
-		context = RuntimeEnvironment.getApplication();
-		server = AppBackend.start(context);
-		Hmt.storeRegion(context);
+		AppState.storeRegion(context, "HK");
 		Hmt.logIn(context, server, "51234567");
-		Hmt.loadRegions(context);
+		AppBackend.loadRegions(context);
 		// what the map service knows about the spot
 		PlaceBook.add(new PlaceBook.Place("彌敦道1號", 22.3193, 114.1694).country("HK").province("香港").city("九龍")
 				.district("油尖旺區").township("尖沙咀").street("彌敦道").number("1"));
 	}
 
-	@After
-	public void tearDown() {
-		server.stop();
-	}
-
 	@Test
 	public void newAddressEditorLocatesThePhoneAndFillsTheRegion() {
-		SytMainActivity main = Hmt.main();
-		Hmt.tab(main, 2);
+		SytMainActivity main = launch(SytMainActivity.class);
+		tab(main, 2);
 		click(main, R.id.directory_layout);
 		AddressListActivity book = next(main, AddressListActivity.class);
 		click(book, R.id.head_right);

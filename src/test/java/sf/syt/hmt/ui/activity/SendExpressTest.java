@@ -5,27 +5,31 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static sf.syt.hmt.ui.activity.Hmt.click;
 import static sf.syt.hmt.ui.activity.Hmt.clickItem;
-import static sf.syt.hmt.ui.activity.Hmt.next;
-import static sf.syt.hmt.ui.activity.Hmt.toast;
-import static sf.syt.hmt.ui.activity.Hmt.type;
+import static testsupport.Screens.click;
+import static testsupport.Screens.find;
+import static testsupport.Screens.handBack;
+import static testsupport.Screens.launch;
+import static testsupport.Screens.next;
+import static testsupport.Screens.rows;
+import static testsupport.Screens.started;
+import static testsupport.Screens.tab;
+import static testsupport.Screens.toast;
+import static testsupport.Screens.touch;
+import static testsupport.Screens.type;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sf.activity.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -33,38 +37,30 @@ import org.robolectric.shadows.ShadowDialog;
 import sf.syt.common.bean.LoginUserBean;
 import sf.syt.common.util.tools.UserUtils;
 import sf.syt.hmt.model.bean.MyOrderBean;
-import stubs.server.BackendServer;
 import testsupport.AppBackend;
+import testsupport.AppState;
+import testsupport.RealTabHost;
+import testsupport.WithBackend;
 
 /** J3: send a parcel from the home tile, then find it in the order screens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { RealTabHost.class, RealTabHost.Spec.class })
-public class SendExpressTest {
+public class SendExpressTest extends WithBackend {
 
-	private Context context;
-	private BackendServer server;
 	private LoginUserBean user;
 
 	@Before
 	public void setUp() {
-		Hmt.freshSingletons();
-		context = RuntimeEnvironment.getApplication();
-		server = AppBackend.start(context);
-		Hmt.storeRegion(context);
+		AppState.storeRegion(context, "HK");
 		user = Hmt.logIn(context, server, "51234567");
-		Hmt.loadRegions(context);
+		AppBackend.loadRegions(context);
 		Hmt.saveAddress(context, user.getMemNo(), "Chan Tai Man");
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	/** The home tile, then the sender picked from the address book. */
 	private SendExpressActivity openWithSender() {
-		SytMainActivity main = Hmt.main();
-		SytMainActivityTest.touch(main.findViewById(R.id.send_express_layout));
+		SytMainActivity main = launch(SytMainActivity.class);
+		touch(main.findViewById(R.id.send_express_layout));
 		SendExpressActivity send = next(main, SendExpressActivity.class);
 		click(send, R.id.sender_info_layout);
 		ShadowActivity.IntentForResult pick = Hmt.nextForResult(send, AddressListActivity.class);
@@ -73,7 +69,7 @@ public class SendExpressTest {
 		ListView rows = (ListView) book.refreshListView.getRefreshableView();
 		clickItem(rows, rows.getHeaderViewsCount());
 		assertTrue(book.isFinishing());
-		shadowOf(send).receiveResult(pick.intent, shadowOf(book).getResultCode(), shadowOf(book).getResultIntent());
+		handBack(send, pick.intent, book);
 		assertEquals("Chan Tai Man", ((TextView) send.findViewById(R.id.sender_name)).getText().toString());
 		return send;
 	}
@@ -86,7 +82,7 @@ public class SendExpressTest {
 		click(send, R.id.destination_value);
 		Dialog picker = ShadowDialog.getLatestDialog();
 		assertTrue(picker.isShowing());
-		ListView list = Hmt.find(picker.getWindow().getDecorView(), ListView.class);
+		ListView list = find(picker.getWindow().getDecorView(), ListView.class);
 		clickItem(list, "Hong Kong");
 		clickItem(list, "Hong Kong Island");
 		clickItem(list, "Wan Chai");
@@ -105,7 +101,7 @@ public class SendExpressTest {
 		assertTrue(send.findViewById(R.id.submit_order).isEnabled());
 		click(send, R.id.submit_order);
 		AppBackend.await(() -> send.isFinishing());
-		Intent done = Hmt.nextIntent(send, SubmitOrderSuccessActivity.class);
+		Intent done = started(send, SubmitOrderSuccessActivity.class);
 		String orderNo = done.getStringExtra("ORDER_NO_KEY");
 		assertNotNull(orderNo);
 
@@ -119,16 +115,15 @@ public class SendExpressTest {
 
 		// my orders list it; its row opens the same detail
 		SytMainActivity main = Robolectric.buildActivity(SytMainActivity.class).setup().get();
-		Hmt.tab(main, 2);
+		tab(main, 2);
 		click(main, R.id.my_order_layout);
 		MyOrderActivity orders = next(main, MyOrderActivity.class);
-		ListView rows = Hmt.find(orders.getSupportFragmentManager().findFragmentByTag("UnFinish").getView(), ListView.class);
-		AppBackend.await(() -> rows.getAdapter() != null
-				&& rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 1);
+		ListView rows = find(orders.getSupportFragmentManager().findFragmentByTag("UnFinish").getView(), ListView.class);
+		AppBackend.await(() -> rows(rows) == 1);
 		int row = rows.getHeaderViewsCount();
 		assertEquals(orderNo, ((MyOrderBean) rows.getAdapter().getItem(row)).orderNo);
 		clickItem(rows, row);
-		assertEquals(orderNo, Hmt.nextIntent(orders, OrderDetailActivity.class).getStringExtra("order_no"));
+		assertEquals(orderNo, started(orders, OrderDetailActivity.class).getStringExtra("order_no"));
 	}
 
 	@Test
@@ -152,10 +147,10 @@ public class SendExpressTest {
 	@Test
 	public void sendingNeedsALogin() {
 		UserUtils.clearLoginUser(context);
-		SytMainActivity main = Hmt.main();
-		SytMainActivityTest.touch(main.findViewById(R.id.send_express_layout));
+		SytMainActivity main = launch(SytMainActivity.class);
+		touch(main.findViewById(R.id.send_express_layout));
 		SendExpressActivity send = next(main, SendExpressActivity.class);
-		Intent login = Hmt.nextIntent(send, LoginActivity.class);
+		Intent login = started(send, LoginActivity.class);
 		assertEquals(SendExpressActivity.class.getName(), login.getStringExtra(LoginActivity.ENTRANCE_ACTIVITY_KEY));
 		assertTrue(send.isFinishing());
 	}

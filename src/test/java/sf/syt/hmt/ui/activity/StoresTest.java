@@ -3,14 +3,19 @@ package sf.syt.hmt.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-import static sf.syt.hmt.ui.activity.Hmt.click;
 import static sf.syt.hmt.ui.activity.Hmt.clickItem;
-import static sf.syt.hmt.ui.activity.Hmt.next;
-import static sf.syt.hmt.ui.activity.Hmt.toast;
-import static sf.syt.hmt.ui.activity.Hmt.type;
+import static testsupport.Screens.click;
+import static testsupport.Screens.find;
+import static testsupport.Screens.handBack;
+import static testsupport.Screens.launch;
+import static testsupport.Screens.next;
+import static testsupport.Screens.rows;
+import static testsupport.Screens.started;
+import static testsupport.Screens.tab;
+import static testsupport.Screens.text;
+import static testsupport.Screens.toast;
+import static testsupport.Screens.type;
 
-import android.content.Context;
 import android.content.Intent;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -21,57 +26,42 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.sf.activity.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import sf.syt.common.util.tools.UserUtils;
 import sf.syt.common.widget.RegionCountrySelectActivity;
-import stubs.server.BackendServer;
 import testsupport.AppBackend;
+import testsupport.AppState;
+import testsupport.RealTabHost;
+import testsupport.WithBackend;
 
 /** J6: near stores in a list and on the map, follow and praise one, search stores of an area. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { RealTabHost.class, RealTabHost.Spec.class })
-public class StoresTest {
+public class StoresTest extends WithBackend {
 
 	/** Nathan Road, Mong Kok. */
 	private static final double LAT = 22.3193, LNG = 114.1694;
 
-	private Context context;
-	private BackendServer server;
-
 	@Before
 	public void setUp() {
-		Hmt.freshSingletons();
-		context = RuntimeEnvironment.getApplication();
-		server = AppBackend.start(context);
-		Hmt.storeRegion(context);
+		AppState.storeRegion(context, "HK");
 		Hmt.logIn(context, server, "51234567");
 		Hmt.locate(context, LAT, LNG);
 	}
 
-	@After
-	public void tearDown() {
-		server.stop();
-	}
-
-	private static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void nearStoresFollowOneAndSeeThemOnTheMap() {
-		SytMainActivity main = Hmt.main();
+		SytMainActivity main = launch(SytMainActivity.class);
 		click(main, R.id.near_store_amount);
-		Intent chooseIntent = Hmt.nextIntent(main, ChooseServiceStoreActivity.class);
+		Intent chooseIntent = started(main, ChooseServiceStoreActivity.class);
 		ActivityController<ChooseServiceStoreActivity> chooseScreen = Robolectric.buildActivity(ChooseServiceStoreActivity.class,
 				chooseIntent).setup();
 		ChooseServiceStoreActivity choose = chooseScreen.get();
@@ -106,11 +96,11 @@ public class StoresTest {
 
 		// my followed stores (my tab) open the same detail
 		SytMainActivity again = Robolectric.buildActivity(SytMainActivity.class).setup().get();
-		Hmt.tab(again, 2);
+		tab(again, 2);
 		click(again, R.id.my_attention_service_store_layout);
 		MyAttentionStoreActivity mine = next(again, MyAttentionStoreActivity.class);
-		ListView rows = Hmt.find(mine.findViewById(R.id.attention_service_store_listview), ListView.class);
-		AppBackend.await(() -> rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 1);
+		ListView rows = find(mine.findViewById(R.id.attention_service_store_listview), ListView.class);
+		AppBackend.await(() -> rows(rows) == 1);
 		clickItem(rows, rows.getHeaderViewsCount());
 		StoreDetailActivity same = next(mine, StoreDetailActivity.class);
 		AppBackend.await(() -> "Mong Kok Service Store".equals(text(same, R.id.store_name)));
@@ -120,7 +110,7 @@ public class StoresTest {
 
 	@Test
 	public void storeDetailShowsTheStoreOnTheMap() {
-		SytMainActivity main = Hmt.main();
+		SytMainActivity main = launch(SytMainActivity.class);
 		click(main, R.id.near_store_amount);
 		ChooseServiceStoreActivity choose = next(main, ChooseServiceStoreActivity.class);
 		AppBackend.await(() -> !choose.nearStores.isEmpty());
@@ -144,8 +134,8 @@ public class StoresTest {
 	public void searchTheStoresOfAnArea() {
 		// the map service knows the street the user types
 		PlaceBook.add(new PlaceBook.Place("Nathan Road", LAT, LNG).country("HK").city("Kowloon").cityCode("HK02"));
-		Hmt.loadRegions(context);
-		SytMainActivity main = Hmt.main();
+		AppBackend.loadRegions(context);
+		SytMainActivity main = launch(SytMainActivity.class);
 		click(main, R.id.near_store_amount);
 		ChooseServiceStoreActivity choose = next(main, ChooseServiceStoreActivity.class);
 		click(choose, R.id.head_img);
@@ -164,12 +154,11 @@ public class StoresTest {
 		clickItem(grid, "Kowloon");
 		AppBackend.await(() -> grid.getAdapter().getCount() == 2);
 		clickItem(grid, "Yau Tsim Mong");
-		shadowOf(search).receiveResult(pick.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+		handBack(search, pick.intent, select);
 
 		click(search, R.id.confirm_search_img);
-		ListView results = Hmt.find(search.findViewById(R.id.search_service_store_result_lv), ListView.class);
-		AppBackend.await(() -> results.getAdapter() != null
-				&& results.getAdapter().getCount() - results.getHeaderViewsCount() - results.getFooterViewsCount() > 0);
+		ListView results = find(search.findViewById(R.id.search_service_store_result_lv), ListView.class);
+		AppBackend.await(() -> rows(results) > 0);
 		clickItem(results, results.getHeaderViewsCount());
 		StoreDetailActivity detail = next(search, StoreDetailActivity.class);
 		AppBackend.await(() -> "Mong Kok Service Store".equals(text(detail, R.id.store_name)));
@@ -178,7 +167,7 @@ public class StoresTest {
 	@Test
 	public void followingNeedsALogin() {
 		UserUtils.clearLoginUser(context);
-		SytMainActivity main = Hmt.main();
+		SytMainActivity main = launch(SytMainActivity.class);
 		click(main, R.id.near_store_amount);
 		ChooseServiceStoreActivity choose = next(main, ChooseServiceStoreActivity.class);
 		AppBackend.await(() -> !choose.nearStores.isEmpty());
@@ -189,6 +178,6 @@ public class StoresTest {
 		AppBackend.await(() -> "Mong Kok Service Store".equals(text(detail, R.id.store_name)));
 		click(detail, R.id.attention_layout);
 		assertEquals(context.getString(R.string.you_no_login_goto_login), toast());
-		Hmt.nextIntent(detail, LoginActivity.class);
+		started(detail, LoginActivity.class);
 	}
 }

@@ -5,13 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static sf.syt.hmt.ui.activity.Hmt.click;
 import static sf.syt.hmt.ui.activity.Hmt.clickItem;
-import static sf.syt.hmt.ui.activity.Hmt.next;
-import static sf.syt.hmt.ui.activity.Hmt.toast;
-import static sf.syt.hmt.ui.activity.Hmt.type;
+import static testsupport.Screens.click;
+import static testsupport.Screens.launch;
+import static testsupport.Screens.next;
+import static testsupport.Screens.started;
+import static testsupport.Screens.tab;
+import static testsupport.Screens.toast;
+import static testsupport.Screens.touch;
+import static testsupport.Screens.type;
+import static testsupport.Screens.withText;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.webkit.WebView;
@@ -21,47 +25,36 @@ import android.widget.TextView;
 
 import com.sf.activity.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import sf.syt.common.widget.ExchangeRateActivity;
 import sf.syt.common.widget.ServiceAreaActivity;
 import sf.syt.common.widget.ToolsShippingPriceActivity;
-import stubs.server.BackendServer;
 import testsupport.AppBackend;
+import testsupport.AppState;
+import testsupport.RealTabHost;
+import testsupport.WithBackend;
 
 /** J9: the tools tile and its tools, the service pages, about, feedback and a pushed notice with a link. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { RealTabHost.class, RealTabHost.Spec.class })
-public class ToolsInfoTest {
-
-	private Context context;
-	private BackendServer server;
+public class ToolsInfoTest extends WithBackend {
 
 	@Before
 	public void setUp() {
-		Hmt.freshSingletons();
-		context = RuntimeEnvironment.getApplication();
-		server = AppBackend.start(context);
-		Hmt.storeRegion(context);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
+		AppState.storeRegion(context, "HK");
 	}
 
 	@Test
 	public void toolsTileOpensEachTool() {
-		SytMainActivity main = Hmt.main();
-		SytMainActivityTest.touch(main.findViewById(R.id.common_tools_layout));
+		SytMainActivity main = launch(SytMainActivity.class);
+		touch(main.findViewById(R.id.common_tools_layout));
 		ToolsActivity tools = next(main, ToolsActivity.class);
 		click(tools, R.id.tools_proprice);
 		next(tools, ToolsShippingPriceActivity.class);
@@ -73,14 +66,14 @@ public class ToolsInfoTest {
 
 	@Test
 	public void serviceTileListsTheServicesAndTheirPages() {
-		SytMainActivity main = Hmt.main();
-		SytMainActivityTest.touch(main.findViewById(R.id.service_layout));
+		SytMainActivity main = launch(SytMainActivity.class);
+		touch(main.findViewById(R.id.service_layout));
 		ProductServiceActivity services = next(main, ProductServiceActivity.class);
 		ListView list = (ListView) services.findViewById(R.id.list);
 		String[] names = context.getResources().getStringArray(R.array.hm_product_service);
 		assertEquals(names.length, list.getAdapter().getCount());
 		clickItem(list, 0);
-		Intent open = Hmt.nextIntent(services, ServiceIntroductionActivity.class);
+		Intent open = started(services, ServiceIntroductionActivity.class);
 		assertEquals("0", open.getStringExtra("tools_type"));
 		ServiceIntroductionActivity pages = Robolectric.buildActivity(ServiceIntroductionActivity.class, open).setup().get();
 		assertEquals(names[0], ((TextView) pages.findViewById(R.id.head_title)).getText().toString());
@@ -93,8 +86,8 @@ public class ToolsInfoTest {
 
 	@Test
 	public void aboutAndFeedbackFromTheSettingsTab() {
-		SytMainActivity main = Hmt.main();
-		Hmt.tab(main, 3);
+		SytMainActivity main = launch(SytMainActivity.class);
+		tab(main, 3);
 		click(main, R.id.about_sf);
 		AboutSfActivity about = next(main, AboutSfActivity.class);
 		assertTrue(((TextView) about.findViewById(R.id.about_version)).getText().toString()
@@ -137,9 +130,9 @@ public class ToolsInfoTest {
 		SytMainActivity main = Robolectric.buildActivity(SytMainActivity.class, new Intent(context, SytMainActivity.class)
 				.putExtras(push)).setup().get();
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
-		TextView sure = Hmt.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), context.getString(R.string.sure));
+		TextView sure = withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, context.getString(R.string.sure));
 		sure.performClick();
-		Intent web = Hmt.nextIntent(main, WebViewActivity.class);
+		Intent web = started(main, WebViewActivity.class);
 		assertEquals(server.baseUrl() + "page/info/hours", web.getStringExtra("web_view_url"));
 		// without the flag nothing is shown
 		SytMainActivity plain = Robolectric.buildActivity(SytMainActivity.class).setup().get();

@@ -4,81 +4,60 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static sf.syt.hmt.ui.activity.Hmt.click;
 import static sf.syt.hmt.ui.activity.Hmt.clickItem;
-import static sf.syt.hmt.ui.activity.Hmt.next;
-import static sf.syt.hmt.ui.activity.Hmt.toast;
-import static sf.syt.hmt.ui.activity.Hmt.type;
+import static testsupport.Screens.click;
+import static testsupport.Screens.find;
+import static testsupport.Screens.handBack;
+import static testsupport.Screens.launch;
+import static testsupport.Screens.next;
+import static testsupport.Screens.rows;
+import static testsupport.Screens.started;
+import static testsupport.Screens.text;
+import static testsupport.Screens.toast;
+import static testsupport.Screens.touch;
+import static testsupport.Screens.type;
 
 import android.content.Context;
 import android.content.Intent;
-import android.hardware.Camera;
 import android.media.AudioManager;
-import android.view.SurfaceView;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.oned.Code128Writer;
 import com.sf.activity.R;
 
-import java.util.Arrays;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowSurfaceView;
-import org.robolectric.util.ReflectionHelpers;
 
 import sf.syt.common.barcode.ScanActivity;
-import sf.syt.common.barcode.camera.CameraManager;
 import sf.syt.common.bean.LoginUserBean;
-import stubs.server.BackendServer;
 import testsupport.AppBackend;
+import testsupport.AppState;
+import testsupport.RealTabHost;
+import testsupport.Scanner;
+import testsupport.WithBackend;
 
 /** J5: search a waybill, see its route, remark it, find it again in the history. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { RealTabHost.class, RealTabHost.Spec.class })
-public class TrackTest {
+public class TrackTest extends WithBackend {
 
-	private Context context;
-	private BackendServer server;
 	private String waybillNo;
 
 	@Before
 	public void setUp() {
-		Hmt.freshSingletons();
-		context = RuntimeEnvironment.getApplication();
-		server = AppBackend.start(context);
-		Hmt.storeRegion(context);
-		LoginUserBean user = Hmt.logIn(context, server, "51234567");
-		waybillNo = server.waybillOf(Hmt.placeOrder(context, user.getMemNo()));
-		// three stages on: received, courier on the way, picked up
-		server.advanceTime(2 * 3600_000L + 60_000L);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
-
-	private static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
+		AppState.storeRegion(context, "HK");
+		waybillNo = Hmt.pickedUpParcel(context, server);
 	}
 
 	@Test
 	public void searchAWaybillSeeItsRouteAndRemarkIt() {
-		SytMainActivity main = Hmt.main();
-		SytMainActivityTest.touch(main.findViewById(R.id.search_express_layout));
+		SytMainActivity main = launch(SytMainActivity.class);
+		touch(main.findViewById(R.id.search_express_layout));
 		SearchExpressActivity search = next(main, SearchExpressActivity.class);
 		assertEquals(View.VISIBLE, search.findViewById(R.id.no_search_history_layout).getVisibility());
 		type(search, R.id.waybill_no_et, waybillNo.substring(0, 4) + " " + waybillNo.substring(4));
@@ -98,7 +77,7 @@ public class TrackTest {
 		type(remark, R.id.remark_et, "for mum");
 		click(remark, R.id.head_right);
 		assertTrue(remark.isFinishing());
-		shadowOf(detail).receiveResult(edit.intent, shadowOf(remark).getResultCode(), shadowOf(remark).getResultIntent());
+		handBack(detail, edit.intent, remark);
 		assertEquals("for mum", text(detail, R.id.remark));
 
 		// the search screen lists it; a tap asks the server again
@@ -108,20 +87,19 @@ public class TrackTest {
 		assertEquals("for mum", again.historyList.get(0).getRemarkContent());
 		clickItem(history, 0);
 		AppBackend.await(() -> shadowOf(again).peekNextStartedActivity() != null);
-		Intent shown = Hmt.nextIntent(again, WaybillDetailActivity.class);
+		Intent shown = started(again, WaybillDetailActivity.class);
 		assertEquals(2, shown.getIntExtra("type", 0));
 	}
 
 	@Test
 	public void sentParcelsListTheWaybillAndItsCourierIsRated() {
-		SytMainActivity main = Hmt.main();
-		SytMainActivityTest.touch(main.findViewById(R.id.out_express_layout));
+		SytMainActivity main = launch(SytMainActivity.class);
+		touch(main.findViewById(R.id.out_express_layout));
 		OutExpressActivity out = next(main, OutExpressActivity.class);
-		ListView rows = Hmt.find(out.getSupportFragmentManager().findFragmentByTag("UNSIGNED").getView(), ListView.class);
-		AppBackend.await(() -> rows.getAdapter() != null
-				&& rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 1);
+		ListView rows = find(out.getSupportFragmentManager().findFragmentByTag("UNSIGNED").getView(), ListView.class);
+		AppBackend.await(() -> rows(rows) == 1);
 		Hmt.tapRow(rows, rows.getHeaderViewsCount());
-		Intent open = Hmt.nextIntent(out, WaybillDetailActivity.class);
+		Intent open = started(out, WaybillDetailActivity.class);
 		assertEquals(waybillNo, open.getStringExtra("waybillNo"));
 		assertEquals("out", open.getStringExtra("from"));
 
@@ -146,14 +124,13 @@ public class TrackTest {
 		sf.syt.common.util.tools.UserUtils.saveLoginUser(context, me);
 		server.advanceTime(2 * 3600_000L + 60_000L);
 
-		SytMainActivity main = Hmt.main();
-		SytMainActivityTest.touch(main.findViewById(R.id.coming_express_layout));
+		SytMainActivity main = launch(SytMainActivity.class);
+		touch(main.findViewById(R.id.coming_express_layout));
 		ComingExpressActivity mine = next(main, ComingExpressActivity.class);
-		ListView unsigned = Hmt.find(mine.getSupportFragmentManager().findFragmentByTag("UNSIGNED").getView(), ListView.class);
-		AppBackend.await(() -> unsigned.getAdapter() != null
-				&& unsigned.getAdapter().getCount() - unsigned.getHeaderViewsCount() - unsigned.getFooterViewsCount() == 1);
+		ListView unsigned = find(mine.getSupportFragmentManager().findFragmentByTag("UNSIGNED").getView(), ListView.class);
+		AppBackend.await(() -> rows(unsigned) == 1);
 		clickItem(unsigned, unsigned.getHeaderViewsCount());
-		Intent open = Hmt.nextIntent(mine, WaybillDetailActivity.class);
+		Intent open = started(mine, WaybillDetailActivity.class);
 		assertEquals(coming, open.getStringExtra("waybillNo"));
 		assertEquals("come", open.getStringExtra("from"));
 
@@ -161,14 +138,13 @@ public class TrackTest {
 		server.advanceTime(5 * 3600_000L);
 		click(mine, R.id.signed_tv);
 		org.robolectric.shadows.ShadowLooper.idleMainLooper();
-		ListView signed = Hmt.find(mine.getSupportFragmentManager().findFragmentByTag("SIGNED").getView(), ListView.class);
-		AppBackend.await(() -> signed.getAdapter() != null
-				&& signed.getAdapter().getCount() - signed.getHeaderViewsCount() - signed.getFooterViewsCount() == 1);
+		ListView signed = find(mine.getSupportFragmentManager().findFragmentByTag("SIGNED").getView(), ListView.class);
+		AppBackend.await(() -> rows(signed) == 1);
 	}
 
 	@Test
 	public void homeSearchBoxChecksAndOpensTheRoute() {
-		SytMainActivity main = Hmt.main();
+		SytMainActivity main = launch(SytMainActivity.class);
 		type(main, R.id.search_input_et, "12345");
 		click(main, R.id.search_img);
 		assertEquals(context.getString(R.string.please_enter_the_waybill_number_12), toast());
@@ -186,44 +162,16 @@ public class TrackTest {
 	public void scanningAWaybillOpensItsRoute() {
 		// on silent the scanner only vibrates
 		((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
-		SytMainActivity main = Hmt.main();
+		SytMainActivity main = launch(SytMainActivity.class);
 		click(main, R.id.scan_img);
-		Intent scan = Hmt.nextIntent(main, ScanActivity.class);
+		Intent scan = started(main, ScanActivity.class);
 		assertEquals("hmt", scan.getStringExtra("source"));
 		ScanActivity scanner = Robolectric.buildActivity(ScanActivity.class, scan).setup().get();
-		SurfaceView preview = (SurfaceView) scanner.findViewById(R.id.preview_view);
-		((ShadowSurfaceView) Shadow.extract(preview)).getFakeSurfaceHolder().emitSurfaceChanged(0, 480, 800);
-		Camera camera = ReflectionHelpers.getField(CameraManager.get(), "camera");
-		Camera.Size size = camera.getParameters().getPreviewSize();
-		shadowOf(camera).invokePreviewCallback(frameWithBarcode(waybillNo, size.width, size.height));
+		Scanner.showBarcode(Scanner.preview(scanner), waybillNo);
 		AppBackend.await(() -> shadowOf(scanner).peekNextStartedActivity() != null);
 		WaybillDetailActivity detail = next(scanner, WaybillDetailActivity.class);
 		assertEquals(waybillNo, text(detail, R.id.waybill_no));
 		AppBackend.await(() -> detail.routes.size() == 3);
-	}
-
-	/** A back-camera frame (NV21, landscape) showing the number's Code 128 upright inside the framing square. */
-	private static byte[] frameWithBarcode(String number, int width, int height) {
-		int pw = height, ph = width;
-		byte[] upright = new byte[pw * ph];
-		Arrays.fill(upright, (byte) 0xff);
-		BitMatrix code = new Code128Writer().encode(number, BarcodeFormat.CODE_128, pw * 5 / 8, ph / 8);
-		int left = (pw - code.getWidth()) / 2, top = (ph - code.getHeight()) / 2;
-		for (int y = 0; y < code.getHeight(); y++) {
-			for (int x = 0; x < code.getWidth(); x++) {
-				if (code.get(x, y)) {
-					upright[(top + y) * pw + left + x] = 0;
-				}
-			}
-		}
-		byte[] nv21 = new byte[width * height * 3 / 2];
-		Arrays.fill(nv21, width * height, nv21.length, (byte) 128);
-		for (int y = 0; y < height; y++) {
-			for (int x = 0; x < width; x++) {
-				nv21[x + y * width] = upright[x * pw + pw - y - 1];
-			}
-		}
-		return nv21;
 	}
 
 	@Test

@@ -3,10 +3,15 @@ package sf.syt.oversea.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static testsupport.Screens.click;
+import static testsupport.Screens.launch;
+import static testsupport.Screens.next;
+import static testsupport.Screens.rows;
+import static testsupport.Screens.tab;
+import static testsupport.Screens.toast;
+import static testsupport.Screens.type;
 
 import android.app.Dialog;
-import android.content.Context;
-import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,43 +20,32 @@ import com.sf.activity.R;
 
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import sf.syt.cn.ui.activity.WelcomeActivity;
 import sf.syt.common.util.tools.CacheManager;
 import sf.syt.common.util.tools.CountryStore;
 import sf.syt.common.util.tools.UserUtils;
-import stubs.server.BackendServer;
 import testsupport.AppBackend;
+import testsupport.AppState;
+import testsupport.RealTabHost;
+import testsupport.WithBackend;
 
 /** J4: the oversea address book (list, add, edit, delete) against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { RealTabHost.class, RealTabHost.Spec.class })
-public class AddressBookTest {
-
-	private Context context;
-	private BackendServer server;
+public class AddressBookTest extends WithBackend {
 
 	@Before
 	public void setUp() {
-		context = RuntimeEnvironment.getApplication();
-		server = AppBackend.start(context);
-		Oversea.storeRegion(context, "SG");
+		AppState.storeRegion(context, "SG");
 		Oversea.logIn(context, "amy@example.com");
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	static ListView list(AddressListActivity book) {
@@ -76,33 +70,29 @@ public class AddressBookTest {
 
 	/** Adds a Singapore address through the editor the list's "add" opens. */
 	static void addAddress(AddressListActivity book, String name, String mobile, String street, boolean asDefault) {
-		int before = book.addressList.size();
-		Oversea.click(book, R.id.head_right);
-		EditAddressActivity edit = Oversea.next(book, EditAddressActivity.class);
+		click(book, R.id.head_right);
+		EditAddressActivity edit = next(book, EditAddressActivity.class);
 		String country = new CountryStore(edit).getCountry(UserUtils.getCountryCode(edit)).getName();
 		assertEquals(country, ((TextView) edit.findViewById(R.id.choose_region)).getText().toString());
-		Oversea.type(edit, R.id.name, name);
-		Oversea.type(edit, R.id.mobile_num, mobile);
-		Oversea.type(edit, R.id.detail_address, street);
+		type(edit, R.id.name, name);
+		type(edit, R.id.mobile_num, mobile);
+		type(edit, R.id.detail_address, street);
 		if (asDefault) {
 			edit.findViewById(R.id.default_address).performClick();
 			ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		}
-		Oversea.click(edit, R.id.save_btn);
-		AppBackend.await(() -> book.addressList.size() == before + 1);
+		click(edit, R.id.save_btn);
+		// the list may still be loading its first page when the editor opens: wait for the new entry itself
+		AppBackend.await(() -> book.addressList.stream().anyMatch(a -> name.equals(a.getFullname())));
 		assertTrue(edit.isFinishing());
 	}
 
 	@Test
 	public void addEditAndDeleteAnAddressFromMyTab() {
-		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-		ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS);
-		SytMainActivity main = Oversea.next(welcome, SytMainActivity.class);
-		FragmentTabHost host = (FragmentTabHost) main.findViewById(R.id.tabhost);
-		host.getTabWidget().getChildTabViewAt(2).performClick();
-		ShadowLooper.idleMainLooper();
+		SytMainActivity main = launch(SytMainActivity.class);
+		tab(main, 2);
 		main.findViewById(R.id.directory_layout).performClick();
-		AddressListActivity book = Oversea.next(main, AddressListActivity.class);
+		AddressListActivity book = next(main, AddressListActivity.class);
 		AppBackend.await(() -> book.noInfoTipView.getVisibility() == View.VISIBLE);
 
 		addAddress(book, "Amy Lim", "91234567", "1 Orchard Road", true);
@@ -110,13 +100,13 @@ public class AddressBookTest {
 		assertEquals("Amy Lim", rowText(book, 0, R.id.address_name));
 		assertTrue(book.addressList.get(0).isDefault());
 		assertTrue(CacheManager.getInstance(context).getString("defaultSender").contains("1 Orchard Road"));
-		assertEquals(1, list(book).getAdapter().getCount() - list(book).getHeaderViewsCount() - list(book).getFooterViewsCount());
+		assertEquals(1, rows(list(book)));
 
 		tapRow(book, 0);
-		EditAddressActivity edit = Oversea.next(book, EditAddressActivity.class);
+		EditAddressActivity edit = next(book, EditAddressActivity.class);
 		assertEquals("1 Orchard Road", ((TextView) edit.findViewById(R.id.detail_address)).getText().toString());
-		Oversea.type(edit, R.id.detail_address, "8 Marina Boulevard");
-		Oversea.click(edit, R.id.save_btn);
+		type(edit, R.id.detail_address, "8 Marina Boulevard");
+		click(edit, R.id.save_btn);
 		AppBackend.await(() -> book.addressList.size() == 1 && "8 Marina Boulevard".equals(book.addressList.get(0).getAddress()));
 		assertTrue(rowText(book, 0, R.id.address_detail).contains("8 Marina Boulevard"));
 
@@ -125,7 +115,7 @@ public class AddressBookTest {
 		Dialog confirm = ShadowDialog.getLatestDialog();
 		confirm.findViewById(R.id.bt_goto).performClick();
 		AppBackend.await(() -> book.addressList.isEmpty());
-		assertEquals(book.getString(R.string.delete_success), Oversea.toast());
+		assertEquals(book.getString(R.string.delete_success), toast());
 		assertEquals(View.VISIBLE, book.noInfoTipView.getVisibility());
 	}
 
@@ -133,24 +123,24 @@ public class AddressBookTest {
 	public void editorRefusesIncompleteFormThenShowsTheServerRefusal() {
 		AddressListActivity book = Robolectric.buildActivity(AddressListActivity.class).setup().get();
 		AppBackend.await(() -> book.noInfoTipView.getVisibility() == View.VISIBLE);
-		Oversea.click(book, R.id.head_right);
-		EditAddressActivity edit = Oversea.next(book, EditAddressActivity.class);
+		click(book, R.id.head_right);
+		EditAddressActivity edit = next(book, EditAddressActivity.class);
 
-		Oversea.type(edit, R.id.mobile_num, "91234567");
-		Oversea.type(edit, R.id.detail_address, "1 Orchard Road");
-		Oversea.click(edit, R.id.save_btn);
-		assertEquals(edit.getString(R.string.notComplete), Oversea.toast());
+		type(edit, R.id.mobile_num, "91234567");
+		type(edit, R.id.detail_address, "1 Orchard Road");
+		click(edit, R.id.save_btn);
+		assertEquals(edit.getString(R.string.notComplete), toast());
 
-		Oversea.type(edit, R.id.name, "Amy Lim");
-		Oversea.type(edit, R.id.detail_address, "   ");
-		Oversea.click(edit, R.id.save_btn);
-		assertEquals(edit.getString(R.string.notComplete), Oversea.toast());
+		type(edit, R.id.name, "Amy Lim");
+		type(edit, R.id.detail_address, "   ");
+		click(edit, R.id.save_btn);
+		assertEquals(edit.getString(R.string.notComplete), toast());
 
 		// overseas numbers are not checked on the phone; the server refuses a malformed one
-		Oversea.type(edit, R.id.detail_address, "1 Orchard Road");
-		Oversea.type(edit, R.id.mobile_num, "9123-abc");
-		Oversea.click(edit, R.id.save_btn);
-		AppBackend.await(() -> "mobile is not valid".equals(Oversea.toast()));
+		type(edit, R.id.detail_address, "1 Orchard Road");
+		type(edit, R.id.mobile_num, "9123-abc");
+		click(edit, R.id.save_btn);
+		AppBackend.await(() -> "mobile is not valid".equals(toast()));
 		assertFalse(edit.isFinishing());
 		assertTrue(book.addressList.isEmpty());
 	}
@@ -165,7 +155,7 @@ public class AddressBookTest {
 		ListView list = list(book);
 		list.getOnItemLongClickListener().onItemLongClick(list, row(book, 0), list.getHeaderViewsCount(), 0);
 		ShadowDialog.getLatestDialog().findViewById(R.id.bt_goto).performClick();
-		AppBackend.await(() -> book.getString(R.string.msg_network_fail).equals(Oversea.toast()));
+		AppBackend.await(() -> book.getString(R.string.msg_network_fail).equals(toast()));
 		assertEquals(1, book.addressList.size());
 		server = AppBackend.start(context);
 	}
@@ -174,8 +164,8 @@ public class AddressBookTest {
 	public void loggedOutAddressBookAsksForLogin() {
 		UserUtils.clearLoginUser(context);
 		AddressListActivity book = Robolectric.buildActivity(AddressListActivity.class).setup().get();
-		assertEquals(book.getString(R.string.you_no_login_goto_login), Oversea.toast());
-		Oversea.click(book, R.id.head_right);
+		assertEquals(book.getString(R.string.you_no_login_goto_login), toast());
+		click(book, R.id.head_right);
 		assertEquals(null, org.robolectric.Shadows.shadowOf(book).getNextStartedActivity());
 	}
 }

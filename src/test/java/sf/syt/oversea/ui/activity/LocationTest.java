@@ -3,8 +3,10 @@ package sf.syt.oversea.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.click;
+import static testsupport.Screens.next;
+import static testsupport.Screens.welcome;
 
-import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -14,58 +16,45 @@ import android.location.LocationManager;
 
 import com.sf.activity.R;
 
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import com.amap.api.services.core.PlaceBook;
 
-import sf.syt.cn.ui.activity.WelcomeActivity;
 import sf.syt.common.base.BaseApplication;
 import sf.syt.common.bean.LocationInfo;
 import sf.syt.common.util.tools.UserUtils;
 import sf.syt.oversea.control.service.LocationService;
-import stubs.server.BackendServer;
 import testsupport.AppBackend;
+import testsupport.AppState;
+import testsupport.WithBackend;
 
 /** J10: the oversea location service takes one fix, and the first-use country picker selects the country of that fix. */
 @RunWith(RobolectricTestRunner.class)
-public class LocationTest {
-
-	private Application app;
-	private BackendServer server;
-
-	@Before
-	public void setUp() {
-		app = RuntimeEnvironment.getApplication();
-		server = AppBackend.start(app);
-	}
+public class LocationTest extends WithBackend {
 
 	@After
 	public void tearDown() {
 		PlaceBook.clear();
-		server.stop();
 	}
 
 	@Test
 	public void oneFixIsStoredAndBroadcastThenPicksTheCountryOnFirstUse() {
 		AtomicBoolean announced = new AtomicBoolean();
-		app.registerReceiver(new BroadcastReceiver() {
+		context.registerReceiver(new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				announced.set(true);
 			}
 		}, new IntentFilter("oversea_just_location_success"));
 
-		Intent once = new Intent(app, LocationService.class).putExtra("just_get_location", true);
+		Intent once = new Intent(context, LocationService.class).putExtra("just_get_location", true);
 		Robolectric.buildService(LocationService.class, once).create().startCommand(0, 1);
 		assertEquals(1, BaseApplication.getInstance().getLocationInfo().getStatus());
 
@@ -73,7 +62,7 @@ public class LocationTest {
 		losAngeles.setLatitude(34.0522);
 		losAngeles.setLongitude(-118.2437);
 		losAngeles.setTime(System.currentTimeMillis());
-		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(losAngeles);
+		shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(losAngeles);
 		ShadowLooper.idleMainLooper();
 		LocationInfo fix = BaseApplication.getInstance().getLocationInfo();
 		assertEquals(2, fix.getStatus());
@@ -82,14 +71,12 @@ public class LocationTest {
 
 		// Singapore was stored before an update asked for the guide again: the picker follows the fix
 		PlaceBook.add(new PlaceBook.Place("Los Angeles", 34.0522, -118.2437).country("US").city("Los Angeles"));
-		Oversea.storeRegion(app, "SG");
-		app.getSharedPreferences("guideFirstIn", Context.MODE_PRIVATE).edit().putBoolean("isFirstIn", true).commit();
-		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-		ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS);
-		SettingCountryActivity picker = Oversea.next(welcome, SettingCountryActivity.class);
-		AppBackend.await(() -> "US".equals(UserUtils.getCountryCode(app)));
+		AppState.storeRegion(context, "SG");
+		context.getSharedPreferences("guideFirstIn", Context.MODE_PRIVATE).edit().putBoolean("isFirstIn", true).commit();
+		SettingCountryActivity picker = next(welcome(), SettingCountryActivity.class);
+		AppBackend.await(() -> "US".equals(UserUtils.getCountryCode(context)));
 		assertEquals("US", picker.adapter.getSelectedCode());
-		Oversea.click(picker, R.id.bt_begin);
-		Oversea.next(picker, GuideActivity.class);
+		click(picker, R.id.bt_begin);
+		next(picker, GuideActivity.class);
 	}
 }

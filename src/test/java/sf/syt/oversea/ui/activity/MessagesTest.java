@@ -2,8 +2,13 @@ package sf.syt.oversea.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static testsupport.Screens.next;
+import static testsupport.Screens.rows;
+import static testsupport.Screens.start;
+import static testsupport.Screens.tab;
+import static testsupport.Screens.welcome;
+import static testsupport.Screens.withText;
 
-import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
@@ -12,9 +17,6 @@ import android.widget.TextView;
 
 import com.sf.activity.R;
 
-import java.util.concurrent.TimeUnit;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,37 +26,27 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import cn.jpush.android.api.JPushInterface;
 
-import sf.syt.cn.ui.activity.WelcomeActivity;
 import sf.syt.common.receiver.JpushReceiver;
 import sf.syt.common.widget.swiperefreshview.refreshview.PullToRefreshListView;
 import sf.syt.oversea.ui.view.ExpressMessageFragment;
 import sf.syt.oversea.ui.view.OtherMessageFragment;
-import stubs.server.BackendServer;
 import testsupport.AppBackend;
+import testsupport.AppState;
+import testsupport.RealTabHost;
+import testsupport.WithBackend;
 
 /** J7: the message tab lists the member's parcel and other notices; reading one clears its unread mark and the badge. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { RealTabHost.class, RealTabHost.Spec.class })
-public class MessagesTest {
-
-	private Context context;
-	private BackendServer server;
+public class MessagesTest extends WithBackend {
 
 	@Before
 	public void setUp() {
-		context = RuntimeEnvironment.getApplication();
-		server = AppBackend.start(context);
-		Oversea.storeRegion(context, "US");
+		AppState.storeRegion(context, "US");
 		Oversea.logIn(context, "vic@example.com");
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	static ListView listOf(Fragment fragment) {
@@ -70,36 +62,33 @@ public class MessagesTest {
 		String waybill = Oversea.placeOrder(context, server, null);
 		server.advanceTime(2 * 3600_000L);
 
-		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-		ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS);
-		ActivityController<SytMainActivity> mainScreen = Oversea.start(welcome, SytMainActivity.class);
+		ActivityController<SytMainActivity> mainScreen = start(welcome(), SytMainActivity.class);
 		SytMainActivity main = mainScreen.get();
 		AppBackend.await(() -> main.msgCount.getText().length() > 0);
 		int unread = Integer.parseInt(main.msgCount.getText().toString());
 		assertTrue(unread >= 2);
 
-		FragmentTabHost host = (FragmentTabHost) main.findViewById(R.id.tabhost);
-		host.getTabWidget().getChildTabViewAt(1).performClick();
-		ShadowLooper.idleMainLooper();
+		tab(main, 1);
 		assertEquals(View.GONE, main.findViewById(R.id.logout_layout).getVisibility());
 		ExpressMessageFragment express = null;
 		OtherMessageFragment other = null;
+		FragmentTabHost host = (FragmentTabHost) main.findViewById(R.id.tabhost);
 		for (Fragment f : main.getSupportFragmentManager().findFragmentByTag(host.getCurrentTabTag()).getChildFragmentManager().getFragments()) {
 			express = f instanceof ExpressMessageFragment ? (ExpressMessageFragment) f : express;
 			other = f instanceof OtherMessageFragment ? (OtherMessageFragment) f : other;
 		}
 		ListView parcels = listOf(express);
-		AppBackend.await(() -> SendParcelTest.rows(parcels) >= 2);
+		AppBackend.await(() -> rows(parcels) >= 2);
 		assertTrue(rowText(parcels, 0, R.id.notice_title).contains(waybill));
 		parcels.performItemClick(parcels.getAdapter().getView(0, null, parcels), 0, 0);
-		CourierDetailActivity courier = Oversea.next(main, CourierDetailActivity.class);
+		CourierDetailActivity courier = next(main, CourierDetailActivity.class);
 		assertTrue(((TextView) courier.findViewById(R.id.employeeNameTv)).getText().length() > 0);
 		assertTrue(((TextView) courier.findViewById(R.id.employeeCodeTv)).getText().length() > 0);
 
 		main.findViewById(R.id.other_msg_tv).performClick();
 		assertTrue(main.findViewById(R.id.other_msg_tv).isSelected());
 		ListView others = listOf(other);
-		AppBackend.await(() -> SendParcelTest.rows(others) == 1);
+		AppBackend.await(() -> rows(others) == 1);
 		assertEquals("Welcome", rowText(others, 0, R.id.notice_title));
 		assertEquals(View.VISIBLE, others.getAdapter().getView(0, null, others).findViewById(R.id.notice_unread).getVisibility());
 
@@ -129,16 +118,16 @@ public class MessagesTest {
 		android.app.Dialog dialog = null;
 		android.widget.Button sure = null;
 		for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
-			android.widget.Button b = SytMainActivityTest.findButtonIn(d.getWindow().getDecorView(), main.getString(R.string.sure));
+			android.widget.Button b = withText(d.getWindow().getDecorView(), android.widget.Button.class, main.getString(R.string.sure));
 			if (b != null && d.isShowing()) {
 				dialog = d;
 				sure = b;
 			}
 		}
-		assertTrue(SytMainActivityTest.findButtonIn(dialog.getWindow().getDecorView(), main.getString(R.string.cancel)).isShown());
+		assertTrue(withText(dialog.getWindow().getDecorView(), android.widget.Button.class, main.getString(R.string.cancel)).isShown());
 		sure.performClick();
 		assertTrue(!dialog.isShowing());
-		WebViewActivity page = Oversea.next(main, WebViewActivity.class);
+		WebViewActivity page = next(main, WebViewActivity.class);
 		assertEquals(server.baseUrl() + "page/terms", page.getIntent().getStringExtra("web_view_url"));
 
 		// a delivered-parcel push opens the waybill's route

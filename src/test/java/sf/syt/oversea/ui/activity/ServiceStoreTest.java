@@ -3,39 +3,40 @@ package sf.syt.oversea.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.click;
+import static testsupport.Screens.launch;
+import static testsupport.Screens.next;
+import static testsupport.Screens.rows;
+import static testsupport.Screens.tab;
+import static testsupport.Screens.text;
+import static testsupport.Screens.toast;
 
-import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sf.activity.R;
 
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
-import sf.syt.cn.ui.activity.WelcomeActivity;
 import sf.syt.common.util.tools.UserUtils;
 import sf.syt.common.widget.swiperefreshview.refreshview.PullToRefreshListView;
 import sf.syt.hmt.net.request.ResponseCallback;
 import sf.syt.oversea.model.bean.StoreInfo;
 import sf.syt.oversea.net.task.AttentionStoreTask;
-import stubs.server.BackendServer;
 import testsupport.AppBackend;
+import testsupport.AppState;
+import testsupport.RealTabHost;
+import testsupport.WithBackend;
 
 /**
  * J6 as far as the oversea variant has it: the followed stores of "My" tab, a store's detail
@@ -43,24 +44,14 @@ import testsupport.AppBackend;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { RealTabHost.class, RealTabHost.Spec.class })
-public class ServiceStoreTest {
+public class ServiceStoreTest extends WithBackend {
 
 	private static final String LA_STORE = "ST001001";
 
-	private Context context;
-	private BackendServer server;
-
 	@Before
 	public void setUp() {
-		context = RuntimeEnvironment.getApplication();
-		server = AppBackend.start(context);
-		Oversea.storeRegion(context, "US");
+		AppState.storeRegion(context, "US");
 		Oversea.logIn(context, "una@example.com");
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	/** Follows a store with the request the store screen sends (this variant has no store search). */
@@ -84,42 +75,34 @@ public class ServiceStoreTest {
 		assertEquals("ok", done.get());
 	}
 
-	static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void followedStoreFromMyTabShowsDetailPraiseFollowMapAndRoute() {
 		follow(LA_STORE);
-		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-		ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS);
-		SytMainActivity main = Oversea.next(welcome, SytMainActivity.class);
-		FragmentTabHost host = (FragmentTabHost) main.findViewById(R.id.tabhost);
-		host.getTabWidget().getChildTabViewAt(2).performClick();
-		ShadowLooper.idleMainLooper();
+		SytMainActivity main = launch(SytMainActivity.class);
+		tab(main, 2);
 		main.findViewById(R.id.my_attention_service_store_layout).performClick();
-		MyAttentionStoreActivity followed = Oversea.next(main, MyAttentionStoreActivity.class);
+		MyAttentionStoreActivity followed = next(main, MyAttentionStoreActivity.class);
 
 		ListView list = ((PullToRefreshListView) followed.findViewById(R.id.attention_service_store_listview)).getRefreshableView();
-		AppBackend.await(() -> SendParcelTest.rows(list) == 1);
+		AppBackend.await(() -> rows(list) == 1);
 		View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
 		assertEquals("Los Angeles Downtown Service Store", ((TextView) row.findViewById(R.id.store_name)).getText().toString());
 		list.performItemClick(row, list.getHeaderViewsCount(), 0);
-		StoreDetailActivity store = Oversea.next(followed, StoreDetailActivity.class);
+		StoreDetailActivity store = next(followed, StoreDetailActivity.class);
 		AppBackend.await(() -> text(store, R.id.store_name).length() > 0);
 		assertEquals("Los Angeles Downtown Service Store", text(store, R.id.store_name));
 		assertEquals(store.getString(R.string.attention), text(store, R.id.attention_status));
 		String praises = text(store, R.id.praise_number);
 		String follows = text(store, R.id.attention_number);
 
-		Oversea.click(store, R.id.praise_layout);
+		click(store, R.id.praise_layout);
 		AppBackend.await(() -> !praises.equals(text(store, R.id.praise_number)));
 		assertEquals(Integer.parseInt(praises) + 1, Integer.parseInt(text(store, R.id.praise_number)));
 
-		Oversea.click(store, R.id.attention_layout);
+		click(store, R.id.attention_layout);
 		AppBackend.await(() -> store.getString(R.string.sf_store_people_attention).equals(text(store, R.id.attention_status)));
 		assertEquals(Integer.parseInt(follows) - 1, Integer.parseInt(text(store, R.id.attention_number)));
-		Oversea.click(store, R.id.attention_layout);
+		click(store, R.id.attention_layout);
 		AppBackend.await(() -> store.getString(R.string.attention).equals(text(store, R.id.attention_status)));
 
 		// the store opens again from a fresh detail with the state the server kept
@@ -128,15 +111,15 @@ public class ServiceStoreTest {
 		AppBackend.await(() -> text(reopened, R.id.praise_number).equals(text(store, R.id.praise_number)));
 		assertEquals(store.getString(R.string.attention), text(reopened, R.id.attention_status));
 
-		Oversea.click(store, R.id.head_right);
+		click(store, R.id.head_right);
 		Intent map = shadowOf(store).getNextStartedActivity();
 		assertEquals(ServiceStoreListMapActivity.class.getName(), map.getComponent().getClassName());
 		StoreInfo shown = map.getParcelableExtra("store_info");
 		assertEquals(LA_STORE, shown.getId());
 		assertNotNull(Robolectric.buildActivity(ServiceStoreListMapActivity.class, map).setup().get());
 
-		Oversea.click(store, R.id.to_here);
-		RouteActivity route = Oversea.next(store, RouteActivity.class);
+		click(store, R.id.to_here);
+		RouteActivity route = next(store, RouteActivity.class);
 		assertEquals(34.052, Double.parseDouble(route.getIntent().getStringExtra("storeLatitude")), 1e-6);
 		assertFalse(route.isFinishing());
 	}
@@ -148,9 +131,9 @@ public class ServiceStoreTest {
 		Intent intent = new Intent(context, StoreDetailActivity.class).putExtra("store_id", LA_STORE);
 		StoreDetailActivity store = Robolectric.buildActivity(StoreDetailActivity.class, intent).setup().get();
 		AppBackend.await(() -> text(store, R.id.store_name).length() > 0);
-		Oversea.click(store, R.id.praise_layout);
-		assertEquals(store.getString(R.string.please_into_my_sf_login_zan), Oversea.toast());
-		Oversea.next(store, LoginActivity.class);
+		click(store, R.id.praise_layout);
+		assertEquals(store.getString(R.string.please_into_my_sf_login_zan), toast());
+		next(store, LoginActivity.class);
 
 		sf.syt.common.bean.LoginUserBean user = new sf.syt.common.bean.LoginUserBean();
 		user.setMemNo(memNo);
@@ -159,8 +142,8 @@ public class ServiceStoreTest {
 		AppBackend.await(() -> text(member, R.id.store_name).length() > 0);
 		String followers = text(member, R.id.attention_number);
 		server.stop();
-		Oversea.click(member, R.id.attention_layout);
-		AppBackend.await(() -> member.getString(R.string.msg_network_fail).equals(Oversea.toast()));
+		click(member, R.id.attention_layout);
+		AppBackend.await(() -> member.getString(R.string.msg_network_fail).equals(toast()));
 		assertEquals(member.getString(R.string.sf_store_people_attention), text(member, R.id.attention_status));
 		assertEquals(followers, text(member, R.id.attention_number));
 		server = AppBackend.start(context);

@@ -3,88 +3,55 @@ package sf.syt.oversea.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.click;
+import static testsupport.Screens.launch;
+import static testsupport.Screens.next;
+import static testsupport.Screens.tab;
+import static testsupport.Screens.touch;
+import static testsupport.Screens.welcome;
+import static testsupport.Screens.withText;
 
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.FragmentTabHost;
-import android.view.MotionEvent;
 import android.view.View;
 import android.support.v4.view.ViewPager;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.sf.activity.R;
 
-import java.util.concurrent.TimeUnit;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import sf.syt.cn.ui.activity.WelcomeActivity;
 import sf.syt.common.bean.AreaCountry;
 import sf.syt.common.util.tools.UserUtils;
-import stubs.server.BackendServer;
 import testsupport.AppBackend;
+import testsupport.AppState;
+import testsupport.RealTabHost;
+import testsupport.WithBackend;
 
 /** J1: with an overseas region stored the launcher opens the oversea main screen, whose tabs switch. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { RealTabHost.class, RealTabHost.Spec.class })
-public class SytMainActivityTest {
-
-	private Context context;
-	private BackendServer server;
-
-	@Before
-	public void setUp() {
-		context = RuntimeEnvironment.getApplication();
-		server = AppBackend.start(context);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
-
-	private SytMainActivity launch() {
-		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-		ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS);
-		return Oversea.next(welcome, SytMainActivity.class);
-	}
-
-	private static View tab(SytMainActivity main, int index) {
-		FragmentTabHost host = (FragmentTabHost) main.findViewById(R.id.tabhost);
-		host.getTabWidget().getChildTabViewAt(index).performClick();
-		ShadowLooper.idleMainLooper();
-		return main.getSupportFragmentManager().findFragmentByTag(host.getCurrentTabTag()).getView();
-	}
-
-	private static void tap(View tile) {
-		tile.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-		tile.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 0, 0, 0));
-	}
+public class SytMainActivityTest extends WithBackend {
 
 	@Test
 	public void storedRegionOpensMainScreenWhoseTabsSwitch() {
-		Oversea.storeRegion(context, "SG");
-		SytMainActivity main = launch();
+		AppState.storeRegion(context, "SG");
+		SytMainActivity main = launch(SytMainActivity.class);
 		FragmentTabHost host = (FragmentTabHost) main.findViewById(R.id.tabhost);
 		assertEquals(4, host.getTabWidget().getTabCount());
 		assertEquals(0, host.getCurrentTab());
 
 		View home = tab(main, 0);
-		tap(home.findViewById(R.id.send_express_layout));
+		touch(home.findViewById(R.id.send_express_layout));
 		assertEquals(SendExpressActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-		tap(home.findViewById(R.id.common_tools_layout));
+		touch(home.findViewById(R.id.common_tools_layout));
 		assertEquals(ToolsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
 		View messages = tab(main, 1);
@@ -117,61 +84,40 @@ public class SytMainActivityTest {
 
 	@Test
 	public void guideAgainAfterUpdatePicksCountryShowsGuideThenMainOnce() {
-		Oversea.storeRegion(context, "SG");
+		AppState.storeRegion(context, "SG");
 		context.getSharedPreferences("guideFirstIn", Context.MODE_PRIVATE).edit().putBoolean("isFirstIn", true).commit();
-		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-		ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS);
-		SettingCountryActivity picker = Oversea.next(welcome, SettingCountryActivity.class);
+		SettingCountryActivity picker = next(welcome(), SettingCountryActivity.class);
 		assertEquals(View.VISIBLE, picker.findViewById(R.id.bt_begin).getVisibility());
 
 		pickCountry(picker, "US");
 		assertEquals("US", UserUtils.getCountryCode(context));
-		Oversea.click(picker, R.id.bt_begin);
+		click(picker, R.id.bt_begin);
 		assertTrue(picker.isFinishing());
-		GuideActivity guide = Oversea.next(picker, GuideActivity.class);
+		GuideActivity guide = next(picker, GuideActivity.class);
 
 		ViewPager pager = (ViewPager) guide.findViewById(R.id.viewpager);
 		pager.setCurrentItem(2);
 		ShadowLooper.idleMainLooper();
-		Button experience = findButton(pager, guide.getString(R.string.experience_now));
+		Button experience = withText(pager, Button.class, guide.getString(R.string.experience_now));
 		experience.performClick();
 		assertTrue(guide.isFinishing());
-		Oversea.next(guide, SytMainActivity.class);
+		next(guide, SytMainActivity.class);
 
 		// the guide is done: the next start goes straight to the main screen
-		launch();
-	}
-
-	static Button findButtonIn(View view, String text) {
-		return findButton(view, text);
-	}
-
-	private static Button findButton(View view, String text) {
-		if (view instanceof Button && text.equals(((Button) view).getText().toString())) {
-			return (Button) view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				Button found = findButton(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
+		launch(SytMainActivity.class);
 	}
 
 	@Test
 	public void settingsChangeCountryToHongKongOpensThatVariant() {
-		Oversea.storeRegion(context, "SG");
-		SytMainActivity main = launch();
+		AppState.storeRegion(context, "SG");
+		SytMainActivity main = launch(SytMainActivity.class);
 		tab(main, 3).findViewById(R.id.setting_area_layout).performClick();
-		SettingCountryActivity picker = Oversea.next(main, SettingCountryActivity.class);
+		SettingCountryActivity picker = next(main, SettingCountryActivity.class);
 		assertEquals(View.GONE, picker.findViewById(R.id.bt_begin).getVisibility());
 
 		pickCountry(picker, "HK");
 		assertEquals("SG", UserUtils.getCountryCode(context));
-		Oversea.click(picker, R.id.head_right);
+		click(picker, R.id.head_right);
 		assertEquals("HK", UserUtils.getCountryCode(context));
 		Intent next = shadowOf(picker).getNextStartedActivity();
 		assertEquals(sf.syt.hmt.ui.activity.SytMainActivity.class.getName(), next.getComponent().getClassName());
@@ -180,9 +126,9 @@ public class SytMainActivityTest {
 
 	@Test
 	public void loggedInMemberSeesUnreadBadgeAndAccountTab() {
-		Oversea.storeRegion(context, "SG");
+		AppState.storeRegion(context, "SG");
 		Oversea.logIn(context, "badge@example.com");
-		SytMainActivity main = launch();
+		SytMainActivity main = launch(SytMainActivity.class);
 		AppBackend.await(() -> main.msgCount.getText().length() > 0);
 		assertEquals("1", main.msgCount.getText().toString());
 		assertEquals(View.VISIBLE, main.msgCount.getVisibility());

@@ -5,11 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.click;
+import static testsupport.Screens.launch;
+import static testsupport.Screens.next;
+import static testsupport.Screens.rows;
+import static testsupport.Screens.start;
+import static testsupport.Screens.text;
+import static testsupport.Screens.toast;
+import static testsupport.Screens.touch;
+import static testsupport.Screens.type;
 
-import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.FragmentTabHost;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,47 +24,30 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.sf.activity.R;
 
-import java.util.concurrent.TimeUnit;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import sf.syt.cn.ui.activity.WelcomeActivity;
 import sf.syt.common.barcode.ScanActivity;
-import stubs.server.BackendServer;
 import testsupport.AppBackend;
+import testsupport.AppState;
+import testsupport.RealTabHost;
+import testsupport.WithBackend;
 
 /** J5: search and scan a waybill of the oversea variant and see its route; remarks and history. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { RealTabHost.class, RealTabHost.Spec.class })
-public class TrackParcelTest {
-
-	private Context context;
-	private BackendServer server;
+public class TrackParcelTest extends WithBackend {
 
 	@Before
 	public void setUp() {
-		context = RuntimeEnvironment.getApplication();
-		server = AppBackend.start(context);
-		Oversea.storeRegion(context, "US");
+		AppState.storeRegion(context, "US");
 		Oversea.logIn(context, "tom@example.com");
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
-
-	static String text(android.app.Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -66,34 +55,31 @@ public class TrackParcelTest {
 		String waybill = Oversea.placeOrder(context, server, null);
 		server.advanceTime(3 * 3600_000L);
 
-		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-		ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS);
-		SytMainActivity main = Oversea.next(welcome, SytMainActivity.class);
+		SytMainActivity main = launch(SytMainActivity.class);
 		View tile = main.findViewById(R.id.search_express_layout);
-		tile.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-		tile.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 0, 0, 0));
-		ActivityController<SearchExpressActivity> searchScreen = Oversea.start(main, SearchExpressActivity.class);
+		touch(tile);
+		ActivityController<SearchExpressActivity> searchScreen = start(main, SearchExpressActivity.class);
 		SearchExpressActivity search = searchScreen.get();
 		assertEquals(View.VISIBLE, search.findViewById(R.id.no_search_history_layout).getVisibility());
 
-		Oversea.type(search, R.id.waybill_no_et, waybill);
+		type(search, R.id.waybill_no_et, waybill);
 		assertEquals(waybill.substring(0, 4) + " " + waybill.substring(4, 8) + " " + waybill.substring(8), text(search, R.id.waybill_no_et));
-		Oversea.click(search, R.id.confirm_search_img);
+		click(search, R.id.confirm_search_img);
 		AppBackend.await(() -> shadowOf(search).peekNextStartedActivity() != null);
-		ExpressDetailActivity detail = Oversea.next(search, ExpressDetailActivity.class);
+		ExpressDetailActivity detail = next(search, ExpressDetailActivity.class);
 		assertEquals(waybill, text(detail, R.id.waybill_no));
 		ListView route = (ListView) detail.findViewById(R.id.waybillDetailListView);
 		assertEquals(4, route.getAdapter().getCount());
 		assertEquals(((TextView) route.getAdapter().getView(0, null, route).findViewById(R.id.route_msg)).getText().toString(),
 				text(detail, R.id.lastest_logistics_describe));
 
-		Oversea.click(detail, R.id.add_remark);
+		click(detail, R.id.add_remark);
 		int toRemark = Oversea.requestCode(detail);
-		WaybillRemarkActivity remark = Oversea.next(detail, WaybillRemarkActivity.class);
-		Oversea.click(remark, R.id.head_right);
-		assertEquals(remark.getString(R.string.please_enter_remark_content), Oversea.toast());
-		Oversea.type(remark, R.id.remark_et, "birthday gift");
-		Oversea.click(remark, R.id.head_right);
+		WaybillRemarkActivity remark = next(detail, WaybillRemarkActivity.class);
+		click(remark, R.id.head_right);
+		assertEquals(remark.getString(R.string.please_enter_remark_content), toast());
+		type(remark, R.id.remark_et, "birthday gift");
+		click(remark, R.id.head_right);
 		Oversea.returnResult(detail, toRemark, remark);
 		assertEquals("birthday gift", text(detail, R.id.remark));
 		assertEquals(View.GONE, detail.findViewById(R.id.add_remark).getVisibility());
@@ -107,11 +93,11 @@ public class TrackParcelTest {
 		assertEquals("birthday gift", ((TextView) row.findViewById(R.id.remark)).getText().toString());
 		history.performItemClick(row, 0, 0);
 		AppBackend.await(() -> shadowOf(search).peekNextStartedActivity() != null);
-		ExpressDetailActivity again = Oversea.next(search, ExpressDetailActivity.class);
+		ExpressDetailActivity again = next(search, ExpressDetailActivity.class);
 		assertEquals("birthday gift", text(again, R.id.remark));
 
 		// clearing the history asks first, then empties it
-		Oversea.click(search, R.id.clear_all_history_layout);
+		click(search, R.id.clear_all_history_layout);
 		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.bt_goto).performClick();
 		assertEquals(View.GONE, history.getVisibility());
 		assertEquals(View.VISIBLE, search.findViewById(R.id.no_search_history_layout).getVisibility());
@@ -121,18 +107,18 @@ public class TrackParcelTest {
 	@Test
 	public void searchChecksTheNumberAndShowsEachFaultItsWay() {
 		SearchExpressActivity search = Robolectric.buildActivity(SearchExpressActivity.class).setup().get();
-		Oversea.type(search, R.id.waybill_no_et, "12345678901");
-		Oversea.click(search, R.id.confirm_search_img);
-		assertEquals(search.getString(R.string.please_enter_the_waybill_number_12), Oversea.toast());
+		type(search, R.id.waybill_no_et, "12345678901");
+		click(search, R.id.confirm_search_img);
+		assertEquals(search.getString(R.string.please_enter_the_waybill_number_12), toast());
 
 		// twelve characters that are no waybill number: the server cannot show this type (HTTP 500)
-		Oversea.type(search, R.id.waybill_no_et, "AB1234567890");
-		Oversea.click(search, R.id.confirm_search_img);
-		AppBackend.await(() -> search.getString(R.string.up_mail_type_hint).equals(Oversea.toast()));
+		type(search, R.id.waybill_no_et, "AB1234567890");
+		click(search, R.id.confirm_search_img);
+		AppBackend.await(() -> search.getString(R.string.up_mail_type_hint).equals(toast()));
 
-		Oversea.type(search, R.id.waybill_no_et, "999999999999");
-		Oversea.click(search, R.id.confirm_search_img);
-		AppBackend.await(() -> search.getString(R.string.no_search_result).equals(Oversea.toast()));
+		type(search, R.id.waybill_no_et, "999999999999");
+		click(search, R.id.confirm_search_img);
+		AppBackend.await(() -> search.getString(R.string.no_search_result).equals(toast()));
 		assertNull(shadowOf(search).getNextStartedActivity());
 	}
 
@@ -140,7 +126,7 @@ public class TrackParcelTest {
 	public void scanningAWaybillOpensItsRouteAndRecordsTheSearch() {
 		String waybill = Oversea.placeOrder(context, server, null);
 		SearchExpressActivity search = Robolectric.buildActivity(SearchExpressActivity.class).setup().get();
-		Oversea.click(search, R.id.scan_layout);
+		click(search, R.id.scan_layout);
 		Intent toScan = shadowOf(search).getNextStartedActivity();
 		assertEquals(ScanActivity.class.getName(), toScan.getComponent().getClassName());
 		assertEquals("oversea", toScan.getStringExtra("source"));
@@ -148,7 +134,7 @@ public class TrackParcelTest {
 		ScanActivity scan = Robolectric.buildActivity(ScanActivity.class, toScan).create().get();
 		scan.handleDecode(new Result(waybill, null, null, BarcodeFormat.CODE_39), null);
 		assertTrue(scan.isFinishing());
-		WaybillDetailActivity detail = Oversea.next(scan, WaybillDetailActivity.class);
+		WaybillDetailActivity detail = next(scan, WaybillDetailActivity.class);
 		AppBackend.await(() -> ((TextView) detail.findViewById(R.id.lastest_logistics_describe)).getText().length() > 0);
 		assertEquals(waybill, text(detail, R.id.waybill_no));
 		assertEquals(waybill, new sf.syt.oversea.model.data.ExpressCountHolder(context).queryAll().get(0).getWaybillNo());
@@ -160,36 +146,36 @@ public class TrackParcelTest {
 		OutExpressActivity out = Robolectric.buildActivity(OutExpressActivity.class).setup().get();
 		ListView list = ((sf.syt.common.widget.swiperefreshview.refreshview.PullToRefreshListView) out.getSupportFragmentManager()
 				.findFragmentByTag("UNSIGNED").getView().findViewById(R.id.deleted_list_view)).getRefreshableView();
-		AppBackend.await(() -> SendParcelTest.rows(list) == 1);
+		AppBackend.await(() -> rows(list) == 1);
 		View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
 		assertEquals(waybill, ((TextView) row.findViewById(R.id.waybill_no)).getText().toString());
 		list.performItemClick(row, list.getHeaderViewsCount(), 0);
-		WaybillDetailActivity detail = Oversea.next(out, WaybillDetailActivity.class);
+		WaybillDetailActivity detail = next(out, WaybillDetailActivity.class);
 		AppBackend.await(() -> detail.findViewById(R.id.evaluate_courier_layout).getVisibility() == View.VISIBLE);
 
-		Oversea.click(detail, R.id.evaluate_courier_layout);
+		click(detail, R.id.evaluate_courier_layout);
 		Intent toRate = shadowOf(detail).peekNextStartedActivity();
 		assertEquals("S", toRate.getStringExtra("waybill_type"));
-		EvaluateCourierActivity rate = Oversea.next(detail, EvaluateCourierActivity.class);
-		Oversea.click(rate, R.id.submit_btn);
-		AppBackend.await(() -> "the parcel is not picked up yet".equals(Oversea.toast()));
+		EvaluateCourierActivity rate = next(detail, EvaluateCourierActivity.class);
+		click(rate, R.id.submit_btn);
+		AppBackend.await(() -> "the parcel is not picked up yet".equals(toast()));
 		assertFalse(rate.isFinishing());
 
 		server.advanceTime(3 * 3600_000L);
 		rate = Robolectric.buildActivity(EvaluateCourierActivity.class, toRate).setup().get();
 		EvaluateCourierActivity shown = rate;
 		AppBackend.await(() -> ((TextView) shown.findViewById(R.id.employeeName)).getText().length() > 0);
-		Oversea.click(rate, R.id.submit_btn);
+		click(rate, R.id.submit_btn);
 		AppBackend.await(shown::isFinishing);
-		assertEquals(rate.getString(R.string.submit_success), Oversea.toast());
+		assertEquals(rate.getString(R.string.submit_success), toast());
 
 		// once signed for it moves to the out list's signed tab
 		server.advanceTime(4 * 3600_000L);
-		Oversea.click(out, R.id.signed_tv);
+		click(out, R.id.signed_tv);
 		ShadowLooper.idleMainLooper();
 		ListView signed = ((sf.syt.common.widget.swiperefreshview.refreshview.PullToRefreshListView) out.getSupportFragmentManager()
 				.findFragmentByTag("SIGNED").getView().findViewById(R.id.deleted_list_view)).getRefreshableView();
-		AppBackend.await(() -> SendParcelTest.rows(signed) == 1);
+		AppBackend.await(() -> rows(signed) == 1);
 		assertEquals(waybill, ((TextView) signed.getAdapter().getView(0, null, signed).findViewById(R.id.waybill_no)).getText().toString());
 	}
 
@@ -199,28 +185,25 @@ public class TrackParcelTest {
 		Oversea.logInByMobile(context, server, "2135550177");
 		server.advanceTime(3 * 3600_000L); // receivers see a parcel once it is picked up
 
-		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-		ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS);
-		SytMainActivity main = Oversea.next(welcome, SytMainActivity.class);
+		SytMainActivity main = launch(SytMainActivity.class);
 		View tile = main.findViewById(R.id.coming_express_layout);
-		tile.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-		tile.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 0, 0, 0));
-		ComingExpressActivity coming = Oversea.next(main, ComingExpressActivity.class);
+		touch(tile);
+		ComingExpressActivity coming = next(main, ComingExpressActivity.class);
 		ListView unsigned = ((sf.syt.common.widget.swiperefreshview.refreshview.PullToRefreshListView) coming.getSupportFragmentManager()
 				.findFragmentByTag("UNSIGNED").getView().findViewById(R.id.deleted_list_view)).getRefreshableView();
-		AppBackend.await(() -> SendParcelTest.rows(unsigned) == 1);
+		AppBackend.await(() -> rows(unsigned) == 1);
 		View row = unsigned.getAdapter().getView(0, null, unsigned);
 		assertEquals(waybill, ((TextView) row.findViewById(R.id.waybill_no)).getText().toString());
 		unsigned.performItemClick(row, 0, 0);
-		WaybillDetailActivity detail = Oversea.next(coming, WaybillDetailActivity.class);
+		WaybillDetailActivity detail = next(coming, WaybillDetailActivity.class);
 		assertEquals("come", detail.getIntent().getStringExtra("from"));
 
 		server.advanceTime(4 * 3600_000L);
-		Oversea.click(coming, R.id.signed_tv);
+		click(coming, R.id.signed_tv);
 		ShadowLooper.idleMainLooper();
 		ListView signed = ((sf.syt.common.widget.swiperefreshview.refreshview.PullToRefreshListView) coming.getSupportFragmentManager()
 				.findFragmentByTag("SIGNED").getView().findViewById(R.id.deleted_list_view)).getRefreshableView();
-		AppBackend.await(() -> SendParcelTest.rows(signed) == 1);
+		AppBackend.await(() -> rows(signed) == 1);
 		assertEquals(waybill, ((TextView) signed.getAdapter().getView(0, null, signed).findViewById(R.id.waybill_no)).getText().toString());
 	}
 }
