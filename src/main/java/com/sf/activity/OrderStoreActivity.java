@@ -653,6 +653,7 @@ public class OrderStoreActivity extends BaseActivity implements OnClickListener 
 		// orderBeans starts empty here. initPageViewListener then adds the two default rows that
 		// every index 0 or 1 access relies on.
 		orderBeans = new ArrayList<FillOrderBean>();
+		orderAdapter = new StoreOrderListAdapter(this, orderBeans);
 		fillOrderFooter = LayoutInflater.from(this).inflate(R.layout.fill_order_footer, null);
 
 		view = findViewById(R.id.fillOrderMenu);

@@ -1,5 +1,6 @@
 package com.sf.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -35,7 +36,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.sf.activity.R;
-import com.sf.activity.StoreOrderPageActivity;
 import com.sf.activity.StoreReceviceListActivity;
 import com.sf.activity.StoreShipmentListActivity;
 import com.sf.bean.AddressBean;
@@ -58,8 +58,8 @@ import java.util.Locale;
  */
 public class StoreOrderListAdapter extends ArrayAdapter<FillOrderPageBean> {
 
-	private StoreOrderPageActivity orderActivity;
-	private List<FillOrderPageBean> orderBeans;
+	private Activity orderActivity;
+	private List<? extends FillOrderPageBean> orderBeans;
 	private Context context;
 	private LayoutInflater inflater;
 	private PopupWindow pw;
@@ -75,14 +75,15 @@ public class StoreOrderListAdapter extends ArrayAdapter<FillOrderPageBean> {
 	 */
 	private int currentPos;
 
-	public StoreOrderListAdapter(StoreOrderPageActivity orderActivity,
-			List<FillOrderPageBean> orderBeans) {
+	public StoreOrderListAdapter(Activity orderActivity,
+			List<? extends FillOrderPageBean> orderBeans) {
 		super(orderActivity, R.layout.store_orders_item);
 		this.inflater = orderActivity.getLayoutInflater();
 		// The application context is used only to reach the input method service.
 		this.context = orderActivity.getApplicationContext();
 		this.orderActivity = orderActivity;
 		this.orderBeans = orderBeans;
+		init();
 	}
 
 	@Override
@@ -112,6 +113,8 @@ public class StoreOrderListAdapter extends ArrayAdapter<FillOrderPageBean> {
 
 		viewHodler.itemImport = (FrameLayout) view
 				.findViewById(R.id.fillImport);
+		viewHodler.itemImportStore = (FrameLayout) view
+				.findViewById(R.id.fillImportStore);
 		
 		viewHodler.itemLayout = (RelativeLayout) view
 				.findViewById(R.id.fillOrderItemLayout);
@@ -377,9 +380,9 @@ public class StoreOrderListAdapter extends ArrayAdapter<FillOrderPageBean> {
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				// Typing a name only marks this row as current; the name is not stored in the bean
-				// here, unlike phone and address detail.
+				// Typing a name marks this row as current and stores the name in its bean.
 				currentPos = postion;
+				orderBeans.get(postion).name = s.toString();
 			}
 		});
 		

@@ -4,28 +4,13 @@ import java.io.Serializable;
 
 /**
  * One person of an order being filled (index 0 the sender, then the receivers): contact, region, address and the goods, payment and store fields of that order; kept as JSON by FillOrderHelper.
+ * Contact and region are FillOrderPageBean's fields, which StoreOrderListAdapter edits in its rows.
  */
-public class FillOrderBean implements Serializable {
+public class FillOrderBean extends FillOrderPageBean implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private String name;
-	private String phone;
 	private String company_name;
-	private String address;
-	private String addressId;
-	private String zipCode;
-	private String country;
-	private String countryId;
-	private String province;
-	private String provinceId;
-	private String provinceName;
-	private String city;
-	private String cityId;
-	private String cityName;
-	private String county;
-	private String countyId;
-	private boolean foreign;
 	private String number;
 	private String payType;
 	private String payTypeId;
@@ -176,11 +161,11 @@ public class FillOrderBean implements Serializable {
 	}
 
 	public boolean isForeign() {
-		return foreign;
+		return isForeign;
 	}
 
 	public void setForeign(boolean foreign) {
-		this.foreign = foreign;
+		this.isForeign = foreign;
 	}
 
 	public String getNumber() {
