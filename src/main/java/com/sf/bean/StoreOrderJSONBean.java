@@ -70,63 +70,7 @@ public class StoreOrderJSONBean {
 	/**
 	 * Same contact fields as Addressee, used for the receiver.
 	 */
-	public static class Sender {
-
-		private String contactName;
-		private String phone;
-		private String address;
-		private String addressId;
-		private String postCode;
-		private String countryCode;
-		private String provinceId;
-		private String provinceName;
-		private String cityId;
-		private String cityName;
-		private String countyName;
-
-		public void setContactName(String contactName) {
-			this.contactName = contactName;
-		}
-
-		public void setPhone(String phone) {
-			this.phone = phone;
-		}
-
-		public void setAddress(String address) {
-			this.address = address;
-		}
-
-		public void setAddressId(String addressId) {
-			this.addressId = addressId;
-		}
-
-		public void setPostCode(String postCode) {
-			this.postCode = postCode;
-		}
-
-		public void setCountryCode(String countryCode) {
-			this.countryCode = countryCode;
-		}
-
-		public void setProvinceId(String provinceId) {
-			this.provinceId = provinceId;
-		}
-
-		public void setProvinceName(String provinceName) {
-			this.provinceName = provinceName;
-		}
-
-		public void setCityId(String cityId) {
-			this.cityId = cityId;
-		}
-
-		public void setCityName(String cityName) {
-			this.cityName = cityName;
-		}
-
-		public void setCountyName(String countyName) {
-			this.countyName = countyName;
-		}
+	public static class Sender extends Addressee {
 	}
 
 	/**

@@ -123,20 +123,17 @@ public class AlertDialogBuilder
 
 	public AlertDialogBuilder setTitle(CharSequence title)
 	{
-		applyTitle(title);
-		return this;
+		return withTitle(title);
 	}
 
 	public AlertDialogBuilder setDialogTitle(CharSequence title)
 	{
-		applyTitle(title);
-		return this;
+		return withTitle(title);
 	}
 
 	public AlertDialogBuilder setTitleText(CharSequence title)
 	{
-		applyTitle(title);
-		return this;
+		return withTitle(title);
 	}
 
 	public AlertDialogBuilder withMessage(CharSequence message)
@@ -147,8 +144,7 @@ public class AlertDialogBuilder
 
 	public AlertDialogBuilder setMessageText(CharSequence message)
 	{
-		messageView.setText(message);
-		return this;
+		return withMessage(message);
 	}
 
 	public AlertDialogBuilder withMessage(CharSequence message, int gravity)
@@ -160,16 +156,12 @@ public class AlertDialogBuilder
 
 	public AlertDialogBuilder setMessage(CharSequence message, int gravity)
 	{
-		messageView.setText(message);
-		messageView.setGravity(gravity);
-		return this;
+		return withMessage(message, gravity);
 	}
 
 	public AlertDialogBuilder setMessageText(CharSequence message, int gravity)
 	{
-		messageView.setText(message);
-		messageView.setGravity(gravity);
-		return this;
+		return withMessage(message, gravity);
 	}
 
 	public AlertDialogBuilder withMessage(int messageRes, int gravity)
@@ -185,32 +177,27 @@ public class AlertDialogBuilder
 
 	public AlertDialogBuilder withColor(int colorRes)
 	{
-		messageView.setTextColor(context.getResources().getColor(colorRes));
-		return this;
+		return withTextColor(colorRes);
 	}
 
 	public AlertDialogBuilder withMessageColor(int colorRes)
 	{
-		messageView.setTextColor(context.getResources().getColor(colorRes));
-		return this;
+		return withTextColor(colorRes);
 	}
 
 	public AlertDialogBuilder setColorRes(int colorRes)
 	{
-		messageView.setTextColor(context.getResources().getColor(colorRes));
-		return this;
+		return withTextColor(colorRes);
 	}
 
 	public AlertDialogBuilder setAccentColor(int colorRes)
 	{
-		messageView.setTextColor(context.getResources().getColor(colorRes));
-		return this;
+		return withTextColor(colorRes);
 	}
 
 	public AlertDialogBuilder setMessageColor(int colorRes)
 	{
-		messageView.setTextColor(context.getResources().getColor(colorRes));
-		return this;
+		return withTextColor(colorRes);
 	}
 
 	public AlertDialogBuilder withDividerColor(int colorRes)
@@ -227,20 +214,17 @@ public class AlertDialogBuilder
 
 	public AlertDialogBuilder setCancelableOnTouchOutside(boolean cancelable)
 	{
-		dialog.setCanceledOnTouchOutside(cancelable);
-		return this;
+		return isCancelableOnTouchOutside(cancelable);
 	}
 
 	public AlertDialogBuilder cancelableOnTouchOutside(boolean cancelable)
 	{
-		dialog.setCanceledOnTouchOutside(cancelable);
-		return this;
+		return isCancelableOnTouchOutside(cancelable);
 	}
 
 	public AlertDialogBuilder setCancelableOutside(boolean cancelable)
 	{
-		dialog.setCanceledOnTouchOutside(cancelable);
-		return this;
+		return isCancelableOnTouchOutside(cancelable);
 	}
 
 	public AlertDialogBuilder withCancelable(boolean cancelable)
@@ -252,9 +236,7 @@ public class AlertDialogBuilder
 
 	public AlertDialogBuilder setCancelable(boolean cancelable)
 	{
-		dialog.setCancelable(cancelable);
-		dialog.setCanceledOnTouchOutside(cancelable);
-		return this;
+		return withCancelable(cancelable);
 	}
 
 	public AlertDialogBuilder withDuration(int duration)
@@ -265,8 +247,7 @@ public class AlertDialogBuilder
 
 	public AlertDialogBuilder setDuration(int duration)
 	{
-		this.duration = duration;
-		return this;
+		return withDuration(duration);
 	}
 
 	public AlertDialogBuilder withEffect(Effectstype effect)
@@ -277,8 +258,7 @@ public class AlertDialogBuilder
 
 	public AlertDialogBuilder setEffect(Effectstype effect)
 	{
-		this.effect = effect;
-		return this;
+		return withEffect(effect);
 	}
 
 	public AlertDialogBuilder withButton1Text(int textRes)
@@ -299,8 +279,7 @@ public class AlertDialogBuilder
 
 	public AlertDialogBuilder withOkText(CharSequence text)
 	{
-		applyButton(button1, text);
-		return this;
+		return withButton1Text(text);
 	}
 
 	public AlertDialogBuilder withConfirmText(int textRes)
@@ -310,8 +289,7 @@ public class AlertDialogBuilder
 
 	public AlertDialogBuilder withConfirmText(CharSequence text)
 	{
-		applyButton(button1, text);
-		return this;
+		return withButton1Text(text);
 	}
 
 	public AlertDialogBuilder withPositiveText(int textRes)
@@ -321,8 +299,7 @@ public class AlertDialogBuilder
 
 	public AlertDialogBuilder withPositiveText(CharSequence text)
 	{
-		applyButton(button1, text);
-		return this;
+		return withButton1Text(text);
 	}
 
 	public AlertDialogBuilder withButtonText(int textRes)
@@ -332,8 +309,7 @@ public class AlertDialogBuilder
 
 	public AlertDialogBuilder withButtonText(CharSequence text)
 	{
-		applyButton(button1, text);
-		return this;
+		return withButton1Text(text);
 	}
 
 	public AlertDialogBuilder setPositiveText(int textRes)
@@ -343,8 +319,7 @@ public class AlertDialogBuilder
 
 	public AlertDialogBuilder setPositiveText(CharSequence text)
 	{
-		applyButton(button1, text);
-		return this;
+		return withButton1Text(text);
 	}
 
 	public AlertDialogBuilder withButton2Text(int textRes)
@@ -365,8 +340,7 @@ public class AlertDialogBuilder
 
 	public AlertDialogBuilder withButton2Label(CharSequence text)
 	{
-		applyButton(button2, text);
-		return this;
+		return withButton2Text(text);
 	}
 
 	public AlertDialogBuilder withCancelText(int textRes)
@@ -376,8 +350,7 @@ public class AlertDialogBuilder
 
 	public AlertDialogBuilder withCancelText(CharSequence text)
 	{
-		applyButton(button2, text);
-		return this;
+		return withButton2Text(text);
 	}
 
 	public AlertDialogBuilder withNegativeText(int textRes)
@@ -387,8 +360,7 @@ public class AlertDialogBuilder
 
 	public AlertDialogBuilder withNegativeText(CharSequence text)
 	{
-		applyButton(button2, text);
-		return this;
+		return withButton2Text(text);
 	}
 
 	public AlertDialogBuilder withSecondButtonText(int textRes)
@@ -398,8 +370,7 @@ public class AlertDialogBuilder
 
 	public AlertDialogBuilder withSecondButtonText(CharSequence text)
 	{
-		applyButton(button2, text);
-		return this;
+		return withButton2Text(text);
 	}
 
 	public AlertDialogBuilder setNegativeText(int textRes)
@@ -409,8 +380,7 @@ public class AlertDialogBuilder
 
 	public AlertDialogBuilder setNegativeText(CharSequence text)
 	{
-		applyButton(button2, text);
-		return this;
+		return withButton2Text(text);
 	}
 
 	public AlertDialogBuilder setNegativeButton(int textRes)
@@ -420,8 +390,7 @@ public class AlertDialogBuilder
 
 	public AlertDialogBuilder setNegativeButton(CharSequence text)
 	{
-		applyButton(button2, text);
-		return this;
+		return withButton2Text(text);
 	}
 
 	public AlertDialogBuilder setButton1Click(View.OnClickListener listener)
@@ -432,32 +401,27 @@ public class AlertDialogBuilder
 
 	public AlertDialogBuilder setOkClick(View.OnClickListener listener)
 	{
-		button1.setOnClickListener(listener);
-		return this;
+		return setButton1Click(listener);
 	}
 
 	public AlertDialogBuilder setPositiveClick(View.OnClickListener listener)
 	{
-		button1.setOnClickListener(listener);
-		return this;
+		return setButton1Click(listener);
 	}
 
 	public AlertDialogBuilder setPositiveListener(View.OnClickListener listener)
 	{
-		button1.setOnClickListener(listener);
-		return this;
+		return setButton1Click(listener);
 	}
 
 	public AlertDialogBuilder setButtonClick(View.OnClickListener listener)
 	{
-		button1.setOnClickListener(listener);
-		return this;
+		return setButton1Click(listener);
 	}
 
 	public AlertDialogBuilder setDialogListener(View.OnClickListener listener)
 	{
-		button1.setOnClickListener(listener);
-		return this;
+		return setButton1Click(listener);
 	}
 
 	public AlertDialogBuilder setButton2Click(View.OnClickListener listener)
@@ -468,20 +432,17 @@ public class AlertDialogBuilder
 
 	public AlertDialogBuilder setCancelClick(View.OnClickListener listener)
 	{
-		button2.setOnClickListener(listener);
-		return this;
+		return setButton2Click(listener);
 	}
 
 	public AlertDialogBuilder setNegativeClick(View.OnClickListener listener)
 	{
-		button2.setOnClickListener(listener);
-		return this;
+		return setButton2Click(listener);
 	}
 
 	public AlertDialogBuilder setNegativeListener(View.OnClickListener listener)
 	{
-		button2.setOnClickListener(listener);
-		return this;
+		return setButton2Click(listener);
 	}
 
 	public AlertDialogBuilder setOnDialogClickListener(final OnAlertDialogListener listener)
