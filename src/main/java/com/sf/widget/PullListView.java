@@ -2,20 +2,13 @@ package com.sf.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.ProgressBar;
-import android.widget.TextView;
-
-import com.sf.activity.R;
 
 /**
- * A list that refreshes when pulled down past its top: a header row (always position 0 of the
+ * A list that refreshes when pulled down past its top: a PullHeader row (always position 0 of the
  * list) shows "pull", then "release", then "refreshing" while the OnRefreshListener works, until
  * onRefreshComplete hides it again.
  */
@@ -25,21 +18,7 @@ public class PullListView extends ListView {
 		void onRefresh();
 	}
 
-	private static final int DONE = 0;
-	private static final int PULL = 1;
-	private static final int RELEASE = 2;
-	private static final int REFRESHING = 3;
-
-	/** Finger travel per pixel of header movement. */
-	private static final float RATIO = 2f;
-
-	private LinearLayout header;
-	private TextView headerText;
-	private ProgressBar headerProgress;
-	private int headerHeight;
-	private int state = DONE;
-	private boolean tracking = false;
-	private float startY;
+	private PullHeader header;
 	private OnRefreshListener onRefreshListener;
 
 	public PullListView(Context context) {
@@ -58,24 +37,17 @@ public class PullListView extends ListView {
 	}
 
 	private void init(Context context) {
-		float density = context.getResources().getDisplayMetrics().density;
-		header = new LinearLayout(context);
-		header.setOrientation(LinearLayout.HORIZONTAL);
-		header.setGravity(Gravity.CENTER);
-		headerHeight = (int) (56 * density);
-		headerProgress = new ProgressBar(context);
-		int size = (int) (24 * density);
-		header.addView(headerProgress, new LinearLayout.LayoutParams(size, size));
-		headerText = new TextView(context);
-		LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(
-				ViewGroup.LayoutParams.WRAP_CONTENT, headerHeight);
-		textParams.leftMargin = (int) (8 * density);
-		headerText.setGravity(Gravity.CENTER_VERTICAL);
-		header.addView(headerText, textParams);
-		header.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+		header = new PullHeader(context, new Runnable() {
+			@Override
+			public void run() {
+				if (onRefreshListener != null) {
+					onRefreshListener.onRefresh();
+				}
+			}
+		});
+		header.getView().setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
-		addHeaderView(header, null, false);
-		showState(DONE);
+		addHeaderView(header.getView(), null, false);
 	}
 
 	public void setonRefreshListener(OnRefreshListener listener) {
@@ -86,84 +58,15 @@ public class PullListView extends ListView {
 	 * Ends a refresh: hides the header again.
 	 */
 	public void onRefreshComplete() {
-		showState(DONE);
+		header.complete();
 	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		switch (ev.getAction()) {
-		case MotionEvent.ACTION_DOWN:
-			if (getFirstVisiblePosition() == 0 && state != REFRESHING) {
-				tracking = true;
-				startY = ev.getY();
-			}
-			break;
-		case MotionEvent.ACTION_MOVE:
-			if (!tracking && getFirstVisiblePosition() == 0 && state != REFRESHING) {
-				tracking = true;
-				startY = ev.getY();
-			}
-			if (tracking) {
-				int pulled = (int) ((ev.getY() - startY) / RATIO);
-				if (pulled > 0) {
-					header.setPadding(0, pulled - headerHeight, 0, 0);
-					showState(pulled >= headerHeight ? RELEASE : PULL, false);
-					setSelection(0);
-					return true;
-				} else if (state != DONE) {
-					showState(DONE);
-				}
-			}
-			break;
-		case MotionEvent.ACTION_UP:
-		case MotionEvent.ACTION_CANCEL:
-			if (tracking) {
-				tracking = false;
-				if (state == RELEASE && ev.getAction() == MotionEvent.ACTION_UP) {
-					showState(REFRESHING);
-					if (onRefreshListener != null) {
-						onRefreshListener.onRefresh();
-					}
-				} else if (state == PULL) {
-					showState(DONE);
-				}
-			}
-			break;
-		default:
-			break;
+		if (header.onTouchEvent(ev, getFirstVisiblePosition() == 0)) {
+			setSelection(0);
+			return true;
 		}
 		return super.onTouchEvent(ev);
-	}
-
-	private void showState(int newState) {
-		showState(newState, true);
-	}
-
-	private void showState(int newState, boolean movePadding) {
-		state = newState;
-		switch (newState) {
-		case PULL:
-			headerProgress.setVisibility(View.GONE);
-			headerText.setText(R.string.pull_to_refresh_pull);
-			break;
-		case RELEASE:
-			headerProgress.setVisibility(View.GONE);
-			headerText.setText(R.string.pull_to_refresh_release);
-			break;
-		case REFRESHING:
-			headerProgress.setVisibility(View.VISIBLE);
-			headerText.setText(R.string.pull_to_refresh_refreshing);
-			if (movePadding) {
-				header.setPadding(0, 0, 0, 0);
-			}
-			break;
-		default:
-			headerProgress.setVisibility(View.GONE);
-			headerText.setText(R.string.pull_to_refresh_pull);
-			if (movePadding) {
-				header.setPadding(0, -headerHeight, 0, 0);
-			}
-			break;
-		}
 	}
 }

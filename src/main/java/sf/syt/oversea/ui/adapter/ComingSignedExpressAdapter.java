@@ -1,13 +1,8 @@
 package sf.syt.oversea.ui.adapter;
 
 import android.content.Context;
-import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.sf.activity.R;
 
@@ -16,84 +11,27 @@ import java.util.List;
 import sf.syt.oversea.model.bean.ComingExpressBean;
 
 /**
- * Rows of the signed incoming express list: waybill number, latest route message and time,
- * cities, the store when the parcel was sent to a store, and the remark, with remark and delete
- * buttons that report to the row listener.
+ * Rows of the signed incoming express list: the unsigned list's row with the store when the
+ * parcel was sent to a store in place of the remaining time, and a delete button that reports to
+ * the row listener.
  */
-public class ComingSignedExpressAdapter extends BaseAdapter {
-	private Context context;
-	private List<ComingExpressBean> expresses;
+public class ComingSignedExpressAdapter extends ComingUnSignedExpressAdapter {
 	private SwipeItemClickListener listener;
 
 	public ComingSignedExpressAdapter(Context context, List<ComingExpressBean> expresses) {
-		this.context = context;
-		this.expresses = expresses;
+		super(context, expresses);
 	}
 
 	public void setOnSwipeItemClickListener(SwipeItemClickListener listener) {
+		super.setOnSwipeItemClickListener(listener);
 		this.listener = listener;
 	}
 
 	@Override
-	public int getCount() {
-		return expresses != null ? expresses.size() : 0;
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return expresses.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.oversea_coming_signed_item, parent, false);
-			holder = new ViewHolder();
-			holder.waybillNoView = (TextView) convertView.findViewById(R.id.waybill_no);
-			holder.routeView = (TextView) convertView.findViewById(R.id.route_msg);
-			holder.timeView = (TextView) convertView.findViewById(R.id.scan_time);
-			holder.cityView = (TextView) convertView.findViewById(R.id.source_dest_city);
-			holder.extraView = (TextView) convertView.findViewById(R.id.store_name);
-			holder.remarkView = (TextView) convertView.findViewById(R.id.remark);
-			holder.remarkButton = (ImageView) convertView.findViewById(R.id.remark_btn);
-			holder.deleteButton = (ImageView) convertView.findViewById(R.id.delete_btn);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
-		}
-		final ComingExpressBean express = expresses.get(position);
-		holder.waybillNoView.setText(express.waybillNo);
-		holder.routeView.setText(express.routeMsg);
-		holder.timeView.setText(express.scanDateTime);
-		holder.cityView.setText((express.sourceCityName != null ? express.sourceCityName : "") + " - "
-				+ (express.destCityName != null ? express.destCityName : ""));
-		if (express.isChangeStore() && !TextUtils.isEmpty(express.store_name)) {
-			holder.extraView.setVisibility(View.VISIBLE);
-			holder.extraView.setText(express.store_name);
-		} else {
-			holder.extraView.setVisibility(View.GONE);
-		}
-		if (TextUtils.isEmpty(express.remark)) {
-			holder.remarkView.setVisibility(View.GONE);
-		} else {
-			holder.remarkView.setVisibility(View.VISIBLE);
-			holder.remarkView.setText(express.remark);
-		}
-		holder.remarkButton.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				if (listener != null) {
-					listener.onRemark(express);
-				}
-			}
-		});
-		holder.deleteButton.setOnClickListener(new View.OnClickListener() {
+		View view = super.getView(position, convertView, parent);
+		final ComingExpressBean express = (ComingExpressBean) getItem(position);
+		view.findViewById(R.id.delete_btn).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (listener != null) {
@@ -101,17 +39,21 @@ public class ComingSignedExpressAdapter extends BaseAdapter {
 				}
 			}
 		});
-		return convertView;
+		return view;
 	}
 
-	static class ViewHolder {
-		TextView waybillNoView;
-		TextView routeView;
-		TextView timeView;
-		TextView cityView;
-		TextView extraView;
-		TextView remarkView;
-		View remarkButton;
-		View deleteButton;
+	@Override
+	protected int rowLayout() {
+		return R.layout.oversea_coming_signed_item;
+	}
+
+	@Override
+	protected int extraViewId() {
+		return R.id.store_name;
+	}
+
+	@Override
+	protected String extraText(ComingExpressBean express) {
+		return express.isChangeStore() ? express.store_name : null;
 	}
 }

@@ -53,13 +53,13 @@ public class ComingUnSignedExpressAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.oversea_coming_unsigned_item, parent, false);
+			convertView = LayoutInflater.from(context).inflate(rowLayout(), parent, false);
 			holder = new ViewHolder();
 			holder.waybillNoView = (TextView) convertView.findViewById(R.id.waybill_no);
 			holder.routeView = (TextView) convertView.findViewById(R.id.route_msg);
 			holder.timeView = (TextView) convertView.findViewById(R.id.scan_time);
 			holder.cityView = (TextView) convertView.findViewById(R.id.source_dest_city);
-			holder.extraView = (TextView) convertView.findViewById(R.id.remaining_time);
+			holder.extraView = (TextView) convertView.findViewById(extraViewId());
 			holder.remarkView = (TextView) convertView.findViewById(R.id.remark);
 			holder.remarkButton = (ImageView) convertView.findViewById(R.id.remark_btn);
 			convertView.setTag(holder);
@@ -72,11 +72,12 @@ public class ComingUnSignedExpressAdapter extends BaseAdapter {
 		holder.timeView.setText(express.scanDateTime);
 		holder.cityView.setText((express.sourceCityName != null ? express.sourceCityName : "") + " - "
 				+ (express.destCityName != null ? express.destCityName : ""));
-		if (TextUtils.isEmpty(express.remainingTime)) {
+		String extra = extraText(express);
+		if (TextUtils.isEmpty(extra)) {
 			holder.extraView.setVisibility(View.GONE);
 		} else {
 			holder.extraView.setVisibility(View.VISIBLE);
-			holder.extraView.setText(express.remainingTime);
+			holder.extraView.setText(extra);
 		}
 		if (TextUtils.isEmpty(express.remark)) {
 			holder.remarkView.setVisibility(View.GONE);
@@ -93,6 +94,21 @@ public class ComingUnSignedExpressAdapter extends BaseAdapter {
 			}
 		});
 		return convertView;
+	}
+
+	/** The row layout. */
+	protected int rowLayout() {
+		return R.layout.oversea_coming_unsigned_item;
+	}
+
+	/** The view of the row that shows extraText. */
+	protected int extraViewId() {
+		return R.id.remaining_time;
+	}
+
+	/** The row's extra line (empty hides it): here the remaining time. */
+	protected String extraText(ComingExpressBean express) {
+		return express.remainingTime;
 	}
 
 	static class ViewHolder {

@@ -3,12 +3,9 @@ package sf.syt.oversea.ui.adapter;
 import sf.syt.oversea.model.bean.ComingExpressBean;
 
 /**
- * Row actions of ComingSignedExpressAdapter.
+ * Row actions of ComingSignedExpressAdapter: the unsigned row's remark, and delete.
  */
-public interface SwipeItemClickListener {
+public interface SwipeItemClickListener extends UnSignedSwipeItemClickListener {
 	/** The delete button of the row was tapped. */
 	void onDelete(ComingExpressBean express);
-
-	/** The remark button of the row was tapped. */
-	void onRemark(ComingExpressBean express);
 }
