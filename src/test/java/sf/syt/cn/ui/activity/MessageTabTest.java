@@ -14,6 +14,7 @@ import static testsupport.Screens.find;
 import static testsupport.Screens.open;
 import static testsupport.Screens.rows;
 import static testsupport.Screens.started;
+import static testsupport.Screens.text;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentTabHost;
@@ -25,6 +26,7 @@ import com.sf.activity.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -80,6 +82,11 @@ public class MessageTabTest extends WithBackend {
 		clickRow(list, 0);
 		Intent courier = started(main, CourierDetailActivity.class);
 		assertTrue(courier.getStringExtra("employeeCode").startsWith("E755"));
+		// the courier's page shows the name with the number, and the count of parcels handled
+		CourierDetailActivity shown = Robolectric.buildActivity(CourierDetailActivity.class, courier).setup().get();
+		AppBackend.await(() -> text(shown, R.id.employeeNameTv).contains(courier.getStringExtra("employeeCode")));
+		assertTrue(text(shown, R.id.employeeNameTv).contains(courier.getStringExtra("employeeName")));
+		assertTrue(text(shown, R.id.employeeServiceCountTv).matches(".*\\d.*"));
 		AppBackend.await(() -> !notice.isUnRead());
 		AppBackend.await(() -> "1".equals(badge.getText().toString()));
 
