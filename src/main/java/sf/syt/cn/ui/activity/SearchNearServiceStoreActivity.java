@@ -145,7 +145,7 @@ public class SearchNearServiceStoreActivity extends BaseActivity implements View
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The item's id is passed on as the "store_id" extra for the detail screen.
-				StoreInfo store = (StoreInfo) storeAdapter.getItem(position);
+				StoreInfo store = (StoreInfo) storeAdapter.getItem(position - 1);
 				Intent intent = new Intent(SearchNearServiceStoreActivity.this, StoreDetailActivity.class);
 				intent.putExtra("store_id", store.getId());
 				startActivity(intent);

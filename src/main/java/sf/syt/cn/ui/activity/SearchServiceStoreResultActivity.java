@@ -270,7 +270,7 @@ public class SearchServiceStoreResultActivity extends BaseActivity implements
 
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
-					final StoreInfo storeInfo = resultAdapter.getItem(position);
+					final StoreInfo storeInfo = resultAdapter.getItem(position - 1);
 					if (storeInfo != null) {
 						Intent intent = new Intent(SearchServiceStoreResultActivity.this,
 								StoreDetailActivity.class);

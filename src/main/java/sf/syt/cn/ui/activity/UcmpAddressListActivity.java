@@ -720,7 +720,7 @@ public class UcmpAddressListActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        UcmpAddressInfo info = adapter.getAddressItem(position);
+        UcmpAddressInfo info = adapter.getAddressItem(position - 1);
 
         if (requestAddressInfo == 8) {
             if (addressMode == SytExpressContract.ContractValue.AddressMode.SELECT_ADDRESS_MODE) {

@@ -54,9 +54,8 @@ public class ComingSignedExpressFragment extends BaseListFragment {
 
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			// The list position indexes beans directly, because the adapter is built on this same
-			// list.
-			ComingExpressBean bean = beans.get(position);
+			// The list's header row comes first, so position 1 is beans.get(0).
+			ComingExpressBean bean = beans.get(position - 1);
 			openWaybillDetail(bean);
 		}
 	};

@@ -52,7 +52,7 @@ public class ComingUnSignedExpressFragment extends BaseListFragment implements R
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-			ComingExpressBean bean = beans.get(position);
+			ComingExpressBean bean = beans.get(position - 1);
 			openWaybillDetail(bean);
 		}
 	};

@@ -102,8 +102,8 @@ public class SignedExpressFragment extends BaseListFragment{
 	};
 
 	/**
-	 * The position indexes expressList directly. This works because the adapter is built on this
-	 * same list instance.
+	 * The list's header row comes first, so position 1 is expressList.get(0); the adapter is built
+	 * on this same list instance.
 	 */
 	private OnItemClickListener itemClickListener = new OnItemClickListener() {
 
@@ -113,7 +113,7 @@ public class SignedExpressFragment extends BaseListFragment{
 				long id) {
 			if(expressList == null || expressList.size() == 0)
 				return;
-			OutExpressBean expressBean = expressList.get(position);
+			OutExpressBean expressBean = expressList.get(position - 1);
 			Bundle bundle = new Bundle();
 			bundle.putInt("type", 1);
 			bundle.putString("waybillNo", expressBean.waybillNo);

@@ -73,7 +73,7 @@ public class UnFinishedOrderFragment extends BaseListFragment{
 				long id) {
 			if(orderList == null || orderList.size() == 0)
 				return;
-			MyOrderBean orderBean = orderList.get(position);
+			MyOrderBean orderBean = orderList.get(position - 1);
 			openOrderDetail(orderBean.orderNo);
 		}
 	};

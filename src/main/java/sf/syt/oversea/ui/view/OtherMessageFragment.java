@@ -67,10 +67,10 @@ public class OtherMessageFragment extends BaseListFragment{
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         	// The list can report a position with no matching notice. Such clicks are ignored so
         	// notices.get cannot throw.
-        	if (position >= notices.size()) {
+        	if (position < 1 || position > notices.size()) {
         		return;
         	}
-        	MessageNotice notice = notices.get(position);
+        	MessageNotice notice = notices.get(position - 1);
         	// A logged-out user only gets a toast. The notice is neither marked read nor opened.
         	if (UserUtils.isLoggedIn(getActivity())) {
         		// Status "0" is an unread notice, and only those send a mark-read request. The

@@ -71,10 +71,10 @@ public class SignedExpressFragment extends BaseListFragment {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // Clicks on positions with no matching express are ignored so expresses.get cannot
             // throw.
-            if (position >= expresses.size()) {
+            if (position < 1 || position > expresses.size()) {
                 return;
             }
-            OutExpressBean bean = expresses.get(position);
+            OutExpressBean bean = expresses.get(position - 1);
             openWaybillDetail(bean);
         }
     };

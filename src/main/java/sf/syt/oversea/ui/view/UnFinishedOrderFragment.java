@@ -58,10 +58,10 @@ public class UnFinishedOrderFragment extends BaseListFragment {
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            if (position >= orders.size()) {
+            if (position < 1 || position > orders.size()) {
                 return;
             }
-            openOrderDetail(orders.get(position).orderNo);
+            openOrderDetail(orders.get(position - 1).orderNo);
         }
     };
 

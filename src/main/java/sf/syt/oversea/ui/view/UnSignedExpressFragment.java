@@ -175,9 +175,9 @@ public class UnSignedExpressFragment extends BaseListFragment {
 	private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			// Positions count the list's header views (the pull list here adds none), so those and
+			// The list view reports positions one higher than the list index, so position 0 and
 			// any position past the last item are ignored.
-			int realPosition = position - swipeListView.getHeaderViewsCount();
+			int realPosition = position - 1;
 			if (realPosition < 0 || realPosition > expressList.size()-1) {
 				return;
 			}

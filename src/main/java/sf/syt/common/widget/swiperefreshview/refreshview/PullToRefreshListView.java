@@ -12,7 +12,7 @@ import sf.syt.common.widget.swiperefreshview.swipelistview.SwipeMenuListView;
 /**
  * Pull-to-refresh around a SwipeMenuListView (getRefreshableView returns it). With scroll loading
  * on, reaching the last row loads more. The list's own OnRefreshListener hears refreshes and loads
- * too.
+ * too. The list holds one empty header row, so the rows' positions start at 1.
  */
 public class PullToRefreshListView extends PullToRefreshBase<SwipeMenuListView> implements AbsListView.OnScrollListener
 {
@@ -32,6 +32,7 @@ public class PullToRefreshListView extends PullToRefreshBase<SwipeMenuListView> 
 	{
 		SwipeMenuListView listView = new SwipeMenuListView(context);
 		listView.setId(android.R.id.list);
+		listView.addHeaderView(new View(context), null, false);
 		return listView;
 	}
 
