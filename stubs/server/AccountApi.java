@@ -259,6 +259,8 @@ final class AccountApi {
 			throw new Fault("PA0001", "this user name is taken");
 		}
 		m.userName = name;
+		// The app shows the member by the name of its login answer.
+		m.name = name;
 		for (String k : new String[] { "realName", "company", "phone" }) {
 			if (q.p.has(k)) {
 				String v = q.str(k);

@@ -63,6 +63,15 @@ final class AddressApi {
 		r.put("ucmp/address/save", q -> save(q, true).id);
 		r.put("ucmp/address/delete", AddressApi::delete);
 		r.put("region/list", AddressApi::regions);
+		r.put("region/threeInOne/cities", q -> {
+			JsonArray cities = new JsonArray();
+			for (Map.Entry<Place, Boolean> c : OlderApi.threeInOneCities(q.st).entrySet()) {
+				String flag = c.getValue() ? "1" : "0";
+				cities.add(obj("code", c.getKey().cityId, "codeType", "C", "keyWord", c.getKey().city("sc"), "eOrder", flag,
+						"selfOrder", flag, "heikeOrder", "0"));
+			}
+			return cities;
+		});
 	}
 
 	/** The member's entries of a type ("" all; entries without a type belong to both), defaults and latest first. */

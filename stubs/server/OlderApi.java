@@ -15,6 +15,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -655,16 +656,8 @@ final class OlderApi {
 		});
 		ok1(r, "api/threeInOne/cities", q -> {
 			JsonArray cities = new JsonArray();
-			String last = "";
-			for (Place p : q.st.places) {
-				if (!p.cityId.equals(last)) {
-					boolean own = false;
-					for (JsonObject s : StoreApi.stores(q.st)) {
-						own |= q.st.placeById(State.str(s, "county")).cityId.equals(p.cityId) && "1".equals(State.str(s, "type"));
-					}
-					cities.add(obj("cityId", p.cityId, "flag", own ? "1" : "0"));
-					last = p.cityId;
-				}
+			for (Map.Entry<Place, Boolean> c : threeInOneCities(q.st).entrySet()) {
+				cities.add(obj("cityId", c.getKey().cityId, "flag", c.getValue() ? "1" : "0"));
 			}
 			return obj("updateTime", String.valueOf(q.st.now() / 1000), "cities", cities);
 		});
@@ -1200,5 +1193,22 @@ final class OlderApi {
 		}
 		return obj("curPage", pageNo, "pageSize", PAGE, "totalCount", all.size(), "longitude", q.str("longitude"), "latitude", q.str("latitude"),
 				"is_at_range", near ? "1" : "0", "stores", list);
+	}
+
+	/** Each city of the places (its first place), true where a store of its own (type "1") is in it: the three-in-one cities. */
+	static Map<Place, Boolean> threeInOneCities(State st) {
+		Map<Place, Boolean> cities = new LinkedHashMap<Place, Boolean>();
+		String last = "";
+		for (Place p : st.places) {
+			if (!p.cityId.equals(last)) {
+				boolean own = false;
+				for (JsonObject s : StoreApi.stores(st)) {
+					own |= st.placeById(State.str(s, "county")).cityId.equals(p.cityId) && "1".equals(State.str(s, "type"));
+				}
+				cities.put(p, own);
+				last = p.cityId;
+			}
+		}
+		return cities;
 	}
 }

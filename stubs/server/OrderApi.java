@@ -12,6 +12,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.Instant;
+import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -43,6 +44,7 @@ final class OrderApi {
 		r.put("order/resource", OrderApi::resource);
 		r.put("order/goods/upload", OrderApi::uploadGoods);
 		r.put("order/print/code", q -> owned(q, q.need("orderNo")).printCode);
+		r.put("order/book/time", OrderApi::bookTimes);
 		r.put("express/out/list", OrderApi::outList);
 		r.put("express/out/batch", OrderApi::outBatch);
 		r.put("express/coming/list", OrderApi::comingList);
@@ -477,6 +479,36 @@ final class OrderApi {
 				"bookDeliveryTime", o.bookTime, "reserveDateRange", o.reserveDate.isEmpty() ? "" : o.reserveDate + " " + o.reserveRange,
 				"reserveEndTime", o.reserveDate.isEmpty() ? "" : o.reserveDate + " " + o.reserveRange.replaceFirst("^.*-", "") + ":00",
 				"reverveStatus", o.reserveDate.isEmpty() ? "0" : "1", "selfNo", o.selfNo);
+	}
+
+	/**
+	 * The pick-up times of the place's city: two-hour slots within the opening hours of its stores, on the days of the
+	 * pick-up window (limits.pickupHours), from the next slot that has not begun; none in a city without stores.
+	 */
+	static Object bookTimes(Req q) {
+		Place at = q.st.placeById(q.any("countyId", "cityId"));
+		int open = 24, close = 0;
+		for (JsonObject s : StoreApi.stores(q.st)) {
+			if (at != null && q.st.placeById(State.str(s, "county")).cityId.equals(at.cityId)) {
+				String[] hours = State.str(s, "hours").split("[-:]");
+				open = Math.min(open, Integer.parseInt(hours[0]));
+				close = Math.max(close, Integer.parseInt(hours[2]));
+			}
+		}
+		LocalDateTime now = LocalDateTime.ofInstant(Instant.ofEpochMilli(q.st.now()), ZoneId.systemDefault());
+		JsonArray days = new JsonArray();
+		for (int d = 0; d < q.st.limit("pickupHours") / 24; d++) {
+			JsonArray times = new JsonArray();
+			for (int h = open; h + 2 <= close; h += 2) {
+				if (now.toLocalDate().plusDays(d).atTime(h, 0).isAfter(now)) {
+					times.add(String.format("%02d:00-%02d:00", h, h + 2));
+				}
+			}
+			if (times.size() > 0) {
+				days.add(obj("day", now.toLocalDate().plusDays(d).toString(), "timeList", times));
+			}
+		}
+		return obj("bookWorkList", days);
 	}
 
 	static Object outList(Req q) {

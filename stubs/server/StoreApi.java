@@ -70,6 +70,7 @@ final class StoreApi {
 		r.put("store/pick", StoreApi::pick);
 		r.put("banner/list", StoreApi::banners);
 		r.put("info/url", StoreApi::infoUrls);
+		r.put("info/tips", StoreApi::tips);
 		r.put("tool/exchange/rate", StoreApi::exchange);
 		r.put("app/version", StoreApi::appVersion);
 		r.put("tool/shipping/price", StoreApi::shippingPrice);
@@ -238,6 +239,15 @@ final class StoreApi {
 			}
 		}
 		return mine.size() > 0 ? mine : region;
+	}
+
+	/** The notice tips of the country (else the general ones) in the language asked: simplified or traditional Chinese, English. */
+	static Object tips(Req q) {
+		JsonObject tips = q.st.data.getAsJsonObject("tips");
+		String country = q.str("countryCode").toUpperCase(Locale.ROOT);
+		String lang = q.str("language").toLowerCase(Locale.ROOT);
+		int i = lang.startsWith("zh") ? (lang.contains("tw") || lang.contains("hk") || lang.contains("mo") ? 1 : 0) : 2;
+		return tips.getAsJsonArray(tips.has(country) ? country : "*").get(i).getAsString();
 	}
 
 	/** Page title -> URL of one information kind ("4" = contraband goods). */

@@ -24,6 +24,7 @@ import sf.syt.common.db.CityDao;
 import sf.syt.common.db.RegionDao;
 import sf.syt.common.net.GroupListRequest;
 import sf.syt.common.net.RegionListRequest;
+import sf.syt.common.net.ThreeInOneCityListRequest;
 import sf.syt.common.util.tools.CacheManager;
 import sf.syt.common.util.tools.CheckUtil;
 import sf.syt.common.util.tools.Logger;
@@ -31,8 +32,8 @@ import sf.syt.common.util.tools.ServiceRegistry;
 import sf.syt.common.util.tools.UserUtils;
 
 /**
- * Started service that refreshes the region, group and address caches on every start. Results come
- * back through listener objects that call the package-private methods below.
+ * Started service that refreshes the region, group, three-in-one city and address caches on every
+ * start. Results come back through listener objects that call the package-private methods below.
  */
 public class CacheUpdateService extends Service {
 
@@ -79,9 +80,10 @@ public class CacheUpdateService extends Service {
         // can use them.
         this.dbHelper = CityDao.getInstance(this);
         this.addressDao = RegionDao.getInstance(this);
-        // Region and group refreshes run whatever the device id is.
+        // Region, group and three-in-one city refreshes run whatever the device id is.
         refreshRegionCache();
         this.refreshGroupCache();
+        this.refreshThreeInOneCities();
         if(!CheckUtil.isEmpty(deviceId)) {
             this.loadShippingAddresses();
             this.loadSenderAddresses();
@@ -170,6 +172,13 @@ public class CacheUpdateService extends Service {
         GroupListRequest request = new GroupListRequest(context);
         request.setVersion(UserUtils.getGroupVersion(context));
         request.setListener(new GroupListListener(this));
+        request.execute();
+    }
+
+    private void refreshThreeInOneCities() {
+
+        ThreeInOneCityListRequest request = new ThreeInOneCityListRequest(context);
+        request.setListener(new ThreeInOneCityListener(this));
         request.execute();
     }
 

@@ -21,7 +21,6 @@ import com.sf.activity.R;
 import sf.syt.cn.net.request.MessageCountRequest;
 import sf.syt.cn.net.request.ResultCallback;
 import sf.syt.common.base.BaseApplication;
-import sf.syt.hmt.ui.activity.HomeFragment;
 import sf.syt.common.bean.LoginUserBean;
 import sf.syt.common.util.tools.AnalyticsUtil;
 import sf.syt.common.util.tools.DateUtils;

@@ -36,7 +36,7 @@ import testsupport.AppBackend;
 import testsupport.RealTabHost;
 import testsupport.WithBackend;
 
-/** J2: register, set a password, log out and log in again, through the cn screens. */
+/** J2: register, set a password, rename, log out and log in again, through the cn screens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { RealTabHost.class, RealTabHost.Spec.class })
 public class AccountTest extends WithBackend {
@@ -65,6 +65,11 @@ public class AccountTest extends WithBackend {
 		main = mainOnTab(3);
 		click(main, R.id.login_img_layout);
 		MyAccountActivity account = open(started(main, MyAccountActivity.class));
+		click(account, R.id.modify_user_name_layout);
+		ModifyUserNameActivity name = open(started(account, ModifyUserNameActivity.class));
+		type(name, R.id.user_name_et, "Tester");
+		click(name, R.id.head_right);
+		AppBackend.await(name::isFinishing);
 		click(account, R.id.logout_btn);
 		assertFalse(UserUtils.isLogin(app()));
 		AppBackend.await(() -> server.log().stream().anyMatch(l -> l.contains("user/logout")));
@@ -79,6 +84,10 @@ public class AccountTest extends WithBackend {
 		assertEquals(3, back.getIntExtra("currentTab", -1));
 		LoginUserBean user = UserUtils.getLoginUser(app());
 		assertEquals(MOBILE, user.getMobile());
+		main = mainOnTab(3);
+		click(main, R.id.login_img_layout);
+		account = open(started(main, MyAccountActivity.class));
+		assertEquals("Tester", ((TextView) account.findViewById(R.id.user_name)).getText().toString());
 	}
 
 	private LoginActivity loginScreen() {

@@ -9,10 +9,12 @@ import static sf.syt.cn.CnTests.awaitToast;
 import static sf.syt.cn.CnTests.click;
 import static sf.syt.cn.CnTests.clickRow;
 import static sf.syt.cn.CnTests.loggedInMember;
+import static sf.syt.cn.CnTests.mainOnTab;
 import static sf.syt.cn.CnTests.pickRegion;
 import static sf.syt.cn.CnTests.post;
 import static sf.syt.cn.CnTests.requestCode;
 import static sf.syt.cn.CnTests.savedAddress;
+import static sf.syt.cn.CnTests.showTab;
 import static sf.syt.cn.CnTests.str;
 import static sf.syt.cn.CnTests.type;
 import static sf.syt.cn.CnTests.typeDetailAddress;
@@ -36,19 +38,25 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import sf.syt.cn.model.bean.OutExpressResponseBean.OutExpressBean;
 import sf.syt.cn.ui.view.UnSignedExpressFragment;
 import sf.syt.common.bean.LoginUserBean;
+import sf.syt.common.db.CityDao;
 import sf.syt.common.util.tools.UserUtils;
 import sf.syt.common.widget.SmsAuthenticationView;
 import sf.syt.common.widget.swiperefreshview.refreshview.PullToRefreshListView;
 import testsupport.AppBackend;
+import testsupport.AppState;
+import testsupport.RealTabHost;
+import testsupport.Screens;
 import testsupport.WithBackend;
 
-/** J3: send a parcel from a saved sender address and find it among the sent parcels. */
+/** J3: send a parcel from a saved sender address (from the Home tab in electronic-waybill mode) and find it among the sent parcels. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = { RealTabHost.class, RealTabHost.Spec.class })
 public class SendExpressTest extends WithBackend {
 
 	private LoginUserBean user;
@@ -133,13 +141,62 @@ public class SendExpressTest extends WithBackend {
 
 	/** Picks the member's only saved address as the sender. */
 	private void pickOnlySender(SendExpressActivity send) {
-		click(send, R.id.mExpressSenderLayout);
+		pickAddress(send, R.id.mExpressSenderLayout, 1, 0);
+	}
+
+	/** Opens the address list from the form's row and taps the row at this position once the count of entries shows. */
+	private void pickAddress(SendExpressActivity send, int formRow, int count, int position) {
+		click(send, formRow);
 		Intent pick = started(send, UcmpAddressListActivity.class);
 		UcmpAddressListActivity list = open(pick);
 		ListView rows = ((PullToRefreshListView) list.findViewById(R.id.ptrlv)).getRefreshableView();
-		AppBackend.await(() -> list.adapter.getCount() == 1);
-		clickRow(rows, 0);
+		AppBackend.await(() -> list.adapter.getCount() == count);
+		clickRow(rows, position);
 		handBack(send, pick, list);
+	}
+
+	@Test
+	public void sendFromHomeTabToThreeInOneCityWithPickUpTimeReachesSuccess() {
+		JsonObject beijing = new JsonObject();
+		for (String[] f : new String[][] { { "memNo", user.getMemNo() }, { "addressType", "R" }, { "contractName", "Li Si" },
+				{ "mobile", "13900139000" }, { "countryCode", "CN" }, { "provinceId", "110000" }, { "provinceName", "北京市" },
+				{ "cityId", "110100" }, { "cityName", "北京市" }, { "countyId", "110105" }, { "countyName", "朝阳区" },
+				{ "address", "Jianguo Road 9" } }) {
+			beijing.addProperty(f[0], f[1]);
+		}
+		post(server, "ucmp/address/save", "memNo", user.getMemNo(), "address", beijing);
+		savedAddress(server, user, "S", "Zhang San", "13800138000", "Keji Road 1");
+		AppState.storeRegion(app(), "CN");
+		AppBackend.loadRegions(app());
+		AppBackend.await(() -> !CityDao.getInstance(app()).queryCities("440300", "C").isEmpty());
+		SytMainActivity main = mainOnTab(4);
+		click(main, R.id.electronic_waybill_checkbox);
+		showTab(main, 0);
+		Screens.touch(main.findViewById(R.id.send_express_layout));
+		SendExpressActivity send = open(started(main, SendExpressActivity.class));
+
+		pickAddress(send, R.id.mExpressSenderLayout, 2, 0);
+		assertEquals(View.VISIBLE, send.findViewById(R.id.mExpressReceiverLayout).getVisibility());
+		pickAddress(send, R.id.mExpressReceiverLayout, 2, 1);
+		click(send, R.id.mExpressInfoLayout);
+		Intent infoIntent = started(send, ExpressInfoActivity.class);
+		ExpressInfoActivity info = open(infoIntent);
+		type(info, R.id.goods_value, "Books");
+		click(info, R.id.head_right);
+		handBack(send, infoIntent, info);
+		click(send, R.id.mSfAggrementCb);
+		click(send, R.id.mScheduleLayout);
+		AppBackend.await(() -> ShadowDialog.getLatestDialog() != null);
+		ListView times = ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+		String time = times.getAdapter().getItem(1).toString();
+		clickRow(times, 1);
+		assertEquals(time, ((TextView) send.findViewById(R.id.mScheduleValueLabel)).getText().toString());
+
+		click(send, R.id.mSubmitOrderAction);
+		TerminalChooseActivity terminal = open(started(send, TerminalChooseActivity.class));
+		click(terminal, R.id.mDirecSubmitOrderAction);
+		open(awaitStarted(terminal, SubmitOrderSuccessActivity.class));
+		assertTrue(server.log().stream().anyMatch(l -> l.contains("placed") && l.contains("Shenzhen -> Beijing")));
 	}
 
 	private static String dialogText() {
