@@ -2,6 +2,7 @@ package sf.syt.oversea.ui.activity;
 
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ListView;
 
 import sf.syt.common.db.SytExpressContract.ContractValue.AddressMode;
 import sf.syt.oversea.model.bean.AddressInfo;
@@ -19,6 +20,8 @@ class AddressItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		// Positions count the header row of the pull list.
+		position -= ((ListView) parent).getHeaderViewsCount();
 		if (activity.addressList == null || position < 0 || position >= activity.addressList.size()) {
 			return;
 		}

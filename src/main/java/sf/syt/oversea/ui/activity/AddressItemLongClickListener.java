@@ -2,6 +2,7 @@ package sf.syt.oversea.ui.activity;
 
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ListView;
 
 /**
  * A long press on an address asks to confirm its deletion.
@@ -15,6 +16,8 @@ class AddressItemLongClickListener implements AdapterView.OnItemLongClickListene
 
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+		// Positions count the header row of the pull list.
+		position -= ((ListView) parent).getHeaderViewsCount();
 		if (activity.addressList == null || position < 0 || position >= activity.addressList.size()) {
 			return false;
 		}

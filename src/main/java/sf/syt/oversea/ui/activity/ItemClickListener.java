@@ -3,6 +3,7 @@ package sf.syt.oversea.ui.activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ListView;
 
 import sf.syt.oversea.model.bean.StoreInfo;
 
@@ -18,6 +19,8 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		// Positions count the header row of the pull list.
+		position -= ((ListView) parent).getHeaderViewsCount();
 		if (activity.stores == null || position < 0 || position >= activity.stores.size()) {
 			return;
 		}

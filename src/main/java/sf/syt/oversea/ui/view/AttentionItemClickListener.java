@@ -2,6 +2,7 @@ package sf.syt.oversea.ui.view;
 
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ListView;
 
 import com.sf.activity.R;
 
@@ -21,6 +22,8 @@ class AttentionItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		// Positions count the header row of the pull list.
+		position -= ((ListView) parent).getHeaderViewsCount();
 		if (fragment.notices == null || position < 0 || position >= fragment.notices.size()) {
 			return;
 		}

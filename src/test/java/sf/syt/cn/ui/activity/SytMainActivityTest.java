@@ -22,7 +22,7 @@ import testsupport.RealTabHost;
 import testsupport.Screens;
 import testsupport.WithBackend;
 
-/** J1: with the region stored, the launcher opens the cn main screen, whose five tabs switch. */
+/** J1: with the region stored, the launcher opens the cn main screen, whose five tabs switch and whose Home tab opens the cn screens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { RealTabHost.class, RealTabHost.Spec.class })
 public class SytMainActivityTest extends WithBackend {
@@ -47,5 +47,20 @@ public class SytMainActivityTest extends WithBackend {
 			assertNotNull(shown.getView().findViewById(roots[i]));
 			assertTrue(shown.isResumed());
 		}
+	}
+
+	@Test
+	public void homeTabOpensTheCnScreens() {
+		AppState.storeRegion(context, "CN");
+		SytMainActivity main = Screens.launch(SytMainActivity.class);
+		Screens.touch(main.findViewById(R.id.search_express_layout));
+		Screens.next(main, SearchExpressActivity.class);
+		Screens.touch(main.findViewById(R.id.out_express_layout));
+		Screens.next(main, OutExpressActivity.class);
+		Screens.click(main, R.id.near_store_amount);
+		Screens.next(main, SFNearServiceStoreActivity.class);
+		Screens.type(main, R.id.search_input_et, "755123456789");
+		Screens.click(main, R.id.search_img);
+		assertEquals("755123456789", Screens.started(main, WaybillDetailActivity.class).getStringExtra("waybillNo"));
 	}
 }

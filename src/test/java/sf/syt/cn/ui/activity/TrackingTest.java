@@ -40,7 +40,7 @@ import sf.syt.common.bean.LoginUserBean;
 import testsupport.AppBackend;
 import testsupport.WithBackend;
 
-/** J5: search a waybill, see its route, find it again in the search history. */
+/** J5: search a waybill, see its route, find it again in the search history; open sent parcels from their list. */
 @RunWith(RobolectricTestRunner.class)
 public class TrackingTest extends WithBackend {
 
@@ -80,6 +80,25 @@ public class TrackingTest extends WithBackend {
 		click(search, R.id.scan_waybill_img);
 		Intent scan = started(search, ScanActivity.class);
 		assertEquals("cn", scan.getStringExtra("source"));
+	}
+
+	@Test
+	public void firstAndSecondRowOfTheSignedSentParcelsOpenThoseParcels() {
+		String older = placedOrder(server, user);
+		String newer = placedOrder(server, user);
+		server.advanceTime(8 * 3600_000L);
+		OutExpressActivity out = open(new Intent(app(), OutExpressActivity.class));
+		click(out, R.id.signed_tv);
+		ListView signed = null;
+		for (android.support.v4.app.Fragment f : out.getSupportFragmentManager().getFragments()) {
+			signed = f instanceof sf.syt.cn.ui.view.SignedExpressFragment ? find(f.getView(), ListView.class) : signed;
+		}
+		ListView list = signed;
+		AppBackend.await(() -> rows(list) == 2);
+		clickRow(list, 0);
+		assertEquals(newer, started(out, WaybillDetailActivity.class).getStringExtra("waybillNo"));
+		clickRow(list, 1);
+		assertEquals(older, started(out, WaybillDetailActivity.class).getStringExtra("waybillNo"));
 	}
 
 	@Test

@@ -93,12 +93,15 @@ public class TrackTest extends WithBackend {
 
 	@Test
 	public void sentParcelsListTheWaybillAndItsCourierIsRated() {
+		String newer = server.waybillOf(Hmt.placeOrder(context, sf.syt.common.util.tools.UserUtils.getLoginUser(context).getMemNo()));
 		SytMainActivity main = launch(SytMainActivity.class);
 		touch(main.findViewById(R.id.out_express_layout));
 		OutExpressActivity out = next(main, OutExpressActivity.class);
 		ListView rows = find(out.getSupportFragmentManager().findFragmentByTag("UNSIGNED").getView(), ListView.class);
-		AppBackend.await(() -> rows(rows) == 1);
+		AppBackend.await(() -> rows(rows) == 2);
 		Hmt.tapRow(rows, rows.getHeaderViewsCount());
+		assertEquals(newer, started(out, WaybillDetailActivity.class).getStringExtra("waybillNo"));
+		Hmt.tapRow(rows, rows.getHeaderViewsCount() + 1);
 		Intent open = started(out, WaybillDetailActivity.class);
 		assertEquals(waybillNo, open.getStringExtra("waybillNo"));
 		assertEquals("out", open.getStringExtra("from"));

@@ -57,7 +57,7 @@ public class CouponsAndPointsTest extends WithBackend {
 		CouponListActivity coupons = next(main, CouponListActivity.class);
 		ListView list = ((PullToRefreshListView) coupons.findViewById(R.id.coupons_listview)).getRefreshableView();
 		AppBackend.await(() -> rows(list) == 2);
-		View first = list.getAdapter().getView(0, null, list);
+		View first = MessagesTest.row(list, 0);
 		assertTrue(text(first, R.id.coupon_amount).contains("10") || text(first, R.id.coupon_amount).contains("5"));
 
 		click(coupons, R.id.used_tv);

@@ -54,7 +54,12 @@ public class MessagesTest extends WithBackend {
 	}
 
 	static String rowText(ListView list, int position, int id) {
-		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
+		return ((TextView) row(list, position).findViewById(id)).getText().toString();
+	}
+
+	/** The row at this position of the list's entries (its header row not counted). */
+	static View row(ListView list, int position) {
+		return list.getAdapter().getView(position + list.getHeaderViewsCount(), null, list);
 	}
 
 	@Test
@@ -80,7 +85,7 @@ public class MessagesTest extends WithBackend {
 		ListView parcels = listOf(express);
 		AppBackend.await(() -> rows(parcels) >= 2);
 		assertTrue(rowText(parcels, 0, R.id.notice_title).contains(waybill));
-		parcels.performItemClick(parcels.getAdapter().getView(0, null, parcels), 0, 0);
+		parcels.performItemClick(row(parcels, 0), parcels.getHeaderViewsCount(), 0);
 		CourierDetailActivity courier = next(main, CourierDetailActivity.class);
 		assertTrue(((TextView) courier.findViewById(R.id.employeeNameTv)).getText().length() > 0);
 		assertTrue(((TextView) courier.findViewById(R.id.employeeCodeTv)).getText().length() > 0);
@@ -90,10 +95,10 @@ public class MessagesTest extends WithBackend {
 		ListView others = listOf(other);
 		AppBackend.await(() -> rows(others) == 1);
 		assertEquals("Welcome", rowText(others, 0, R.id.notice_title));
-		assertEquals(View.VISIBLE, others.getAdapter().getView(0, null, others).findViewById(R.id.notice_unread).getVisibility());
+		assertEquals(View.VISIBLE, row(others, 0).findViewById(R.id.notice_unread).getVisibility());
 
-		others.performItemClick(others.getAdapter().getView(0, null, others), 0, 0);
-		AppBackend.await(() -> others.getAdapter().getView(0, null, others).findViewById(R.id.notice_unread).getVisibility() != View.VISIBLE);
+		others.performItemClick(row(others, 0), others.getHeaderViewsCount(), 0);
+		AppBackend.await(() -> row(others, 0).findViewById(R.id.notice_unread).getVisibility() != View.VISIBLE);
 		mainScreen.pause().resume();
 		AppBackend.await(() -> String.valueOf(unread - 2).equals(main.msgCount.getText().toString()));
 	}

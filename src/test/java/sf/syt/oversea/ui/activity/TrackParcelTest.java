@@ -37,6 +37,7 @@ import sf.syt.common.barcode.ScanActivity;
 import testsupport.AppBackend;
 import testsupport.AppState;
 import testsupport.RealTabHost;
+import testsupport.Screens;
 import testsupport.WithBackend;
 
 /** J5: search and scan a waybill of the oversea variant and see its route; remarks and history. */
@@ -142,11 +143,14 @@ public class TrackParcelTest extends WithBackend {
 
 	@Test
 	public void sentParcelIsRatedFromTheOutListOnlyOncePickedUp() {
+		String older = Oversea.placeOrder(context, server, null);
 		String waybill = Oversea.placeOrder(context, server, null);
 		OutExpressActivity out = Robolectric.buildActivity(OutExpressActivity.class).setup().get();
 		ListView list = ((sf.syt.common.widget.swiperefreshview.refreshview.PullToRefreshListView) out.getSupportFragmentManager()
 				.findFragmentByTag("UNSIGNED").getView().findViewById(R.id.deleted_list_view)).getRefreshableView();
-		AppBackend.await(() -> rows(list) == 1);
+		AppBackend.await(() -> rows(list) == 2);
+		list.performItemClick(MessagesTest.row(list, 1), list.getHeaderViewsCount() + 1, 0);
+		assertEquals(older, Screens.started(out, WaybillDetailActivity.class).getStringExtra("waybillNo"));
 		View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
 		assertEquals(waybill, ((TextView) row.findViewById(R.id.waybill_no)).getText().toString());
 		list.performItemClick(row, list.getHeaderViewsCount(), 0);
@@ -175,8 +179,8 @@ public class TrackParcelTest extends WithBackend {
 		ShadowLooper.idleMainLooper();
 		ListView signed = ((sf.syt.common.widget.swiperefreshview.refreshview.PullToRefreshListView) out.getSupportFragmentManager()
 				.findFragmentByTag("SIGNED").getView().findViewById(R.id.deleted_list_view)).getRefreshableView();
-		AppBackend.await(() -> rows(signed) == 1);
-		assertEquals(waybill, ((TextView) signed.getAdapter().getView(0, null, signed).findViewById(R.id.waybill_no)).getText().toString());
+		AppBackend.await(() -> rows(signed) == 2);
+		assertEquals(waybill, ((TextView) MessagesTest.row(signed, 0).findViewById(R.id.waybill_no)).getText().toString());
 	}
 
 	@Test
@@ -192,9 +196,9 @@ public class TrackParcelTest extends WithBackend {
 		ListView unsigned = ((sf.syt.common.widget.swiperefreshview.refreshview.PullToRefreshListView) coming.getSupportFragmentManager()
 				.findFragmentByTag("UNSIGNED").getView().findViewById(R.id.deleted_list_view)).getRefreshableView();
 		AppBackend.await(() -> rows(unsigned) == 1);
-		View row = unsigned.getAdapter().getView(0, null, unsigned);
+		View row = MessagesTest.row(unsigned, 0);
 		assertEquals(waybill, ((TextView) row.findViewById(R.id.waybill_no)).getText().toString());
-		unsigned.performItemClick(row, 0, 0);
+		unsigned.performItemClick(row, unsigned.getHeaderViewsCount(), 0);
 		WaybillDetailActivity detail = next(coming, WaybillDetailActivity.class);
 		assertEquals("come", detail.getIntent().getStringExtra("from"));
 
@@ -204,6 +208,6 @@ public class TrackParcelTest extends WithBackend {
 		ListView signed = ((sf.syt.common.widget.swiperefreshview.refreshview.PullToRefreshListView) coming.getSupportFragmentManager()
 				.findFragmentByTag("SIGNED").getView().findViewById(R.id.deleted_list_view)).getRefreshableView();
 		AppBackend.await(() -> rows(signed) == 1);
-		assertEquals(waybill, ((TextView) signed.getAdapter().getView(0, null, signed).findViewById(R.id.waybill_no)).getText().toString());
+		assertEquals(waybill, ((TextView) MessagesTest.row(signed, 0).findViewById(R.id.waybill_no)).getText().toString());
 	}
 }
