@@ -482,8 +482,8 @@ final class OrderApi {
 	}
 
 	/**
-	 * The pick-up times of the place's city: two-hour slots within the opening hours of its stores, on the days of the
-	 * pick-up window (limits.pickupHours), from the next slot that has not begun; none in a city without stores.
+	 * The pick-up times of the place's city: two-hour slots within the opening hours of its stores, today (the slots not
+	 * begun yet) and the next two days; none in a city without stores.
 	 */
 	static Object bookTimes(Req q) {
 		Place at = q.st.placeById(q.any("countyId", "cityId"));
@@ -491,13 +491,13 @@ final class OrderApi {
 		for (JsonObject s : StoreApi.stores(q.st)) {
 			if (at != null && q.st.placeById(State.str(s, "county")).cityId.equals(at.cityId)) {
 				String[] hours = State.str(s, "hours").split("[-:]");
-				open = Math.min(open, Integer.parseInt(hours[0]));
+				open = Math.min(open, Integer.parseInt(hours[0]) + (Integer.parseInt(hours[1]) > 0 ? 1 : 0));
 				close = Math.max(close, Integer.parseInt(hours[2]));
 			}
 		}
 		LocalDateTime now = LocalDateTime.ofInstant(Instant.ofEpochMilli(q.st.now()), ZoneId.systemDefault());
 		JsonArray days = new JsonArray();
-		for (int d = 0; d < q.st.limit("pickupHours") / 24; d++) {
+		for (int d = 0; d < 3; d++) {
 			JsonArray times = new JsonArray();
 			for (int h = open; h + 2 <= close; h += 2) {
 				if (now.toLocalDate().plusDays(d).atTime(h, 0).isAfter(now)) {
