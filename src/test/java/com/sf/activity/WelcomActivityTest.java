@@ -1,7 +1,6 @@
 package com.sf.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,62 +63,41 @@ public class WelcomActivityTest extends WithOlderBackend {
 		assertEquals(LoginActivity.class.getName(), afterSplash().getComponent().getClassName());
 	}
 
-	@Test
-	public void welcomeOpensLoginOrTheRegionsHome() {
-		OlderApp.region(context, "CN", "zh_CN");
-		assertEquals(LoginActivity.class.getName(), afterSplash().getComponent().getClassName());
-
-		OlderApp.signedInMember(server, context, "13800138000");
-		Intent home = afterSplash();
-		assertEquals(SfHomeMainActivity.class.getName(), home.getComponent().getClassName());
-
-		OlderApp.region(context, "HK", "zh_TW");
-		assertEquals(SfHomeOsMainActivity.class.getName(), afterSplash().getComponent().getClassName());
-	}
-
-	/** A bar button of a tab screen: the start it asks for, as the host receives it from its child. */
-	private void clickBar(SfHomeMainActivity host, Activity tab, int button) {
-		tab.findViewById(button).performClick();
-		host.startActivityFromChild(tab, shadowOf(tab).getNextStartedActivity(), -1, null);
+	/** The screen shown in the host's current tab: it is the host's child, and its bar is on the screen. */
+	private Activity shownTab(SfHomeMainActivity host, String tag, int bar) {
+		assertEquals(tag, host.getTabHost().getCurrentTabTag());
+		Activity tab = host.getCurrentActivity();
+		assertEquals(tag, tab.getClass().getSimpleName());
+		assertTrue(tab.isChild() && !tab.isFinishing() && tab.findViewById(bar).isShown());
+		return tab;
 	}
 
 	@Test
-	public void homeHostShowsTheHomeTabAndTheBarSwitchesTabs() {
+	public void afterLoginWelcomeOpensTheRegionsHomeWhoseBarSwitchesTabs() {
 		OlderApp.region(context, "CN", "zh_CN");
 		OlderApp.signedInMember(server, context, "13800138000");
-		SfHomeMainActivity host = Robolectric.buildActivity(SfHomeMainActivity.class).setup().get();
-		assertEquals("HomeActivity", host.getTabHost().getCurrentTabTag());
-		Intent tab = shadowOf(shadowOf(host.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, tab).setup().get();
+		SfHomeMainActivity host = open(afterSplash());
+		assertEquals(SfHomeMainActivity.class, host.getClass());
+		assertEquals(4, host.getTabWidget().getTabCount());
+		Activity home = shownTab(host, "HomeActivity", R.id.mySFButton);
 		TextView unread = (TextView) home.findViewById(R.id.msg_center_unread_count);
 		AppBackend.await(() -> unread.getVisibility() == View.VISIBLE);
 		assertEquals("1", unread.getText().toString());
 		assertTrue(server.log().stream().anyMatch(l -> l.contains("storeorder/sendandreceive")));
 
-		clickBar(host, home, R.id.mySFButton);
-		assertEquals("MySFActivity", host.getTabHost().getCurrentTabTag());
-		clickBar(host, home, R.id.toolButton);
-		assertEquals("ToolActivity", host.getTabHost().getCurrentTabTag());
-		clickBar(host, home, R.id.storeButton);
-		assertEquals("SFServiceStore", host.getTabHost().getCurrentTabTag());
-		clickBar(host, home, R.id.homeButton);
-		assertEquals("HomeActivity", host.getTabHost().getCurrentTabTag());
-		assertNull(shadowOf(host).peekNextStartedActivity());
-		for (Class<? extends Activity> c : List.of(MySFActivity.class, ToolActivity.class, SFServiceStore.class)) {
-			assertFalse(Robolectric.buildActivity(c).setup().get().isFinishing());
-		}
+		OlderApp.click(home, R.id.mySFButton);
+		OlderApp.click(shownTab(host, "MySFActivity", R.id.toolButton), R.id.toolButton);
+		OlderApp.click(shownTab(host, "ToolActivity", R.id.storeButton), R.id.storeButton);
+		OlderApp.click(shownTab(host, "SFServiceStore", R.id.homeButton), R.id.homeButton);
+		assertEquals(home, shownTab(host, "HomeActivity", R.id.homeButton));
+		assertNull(shadowOf((Activity) host).peekNextStartedActivity());
 
 		OlderApp.region(context, "HK", "zh_TW");
-		SfHomeOsMainActivity os = Robolectric.buildActivity(SfHomeOsMainActivity.class).setup().get();
-		assertEquals("HomeOSActivity", os.getTabHost().getCurrentTabTag());
-		HomeOSActivity homeOs = Robolectric.buildActivity(HomeOSActivity.class,
-				shadowOf(shadowOf(os.getTabHost()).getCurrentTabSpec()).getContentAsIntent()).setup().get();
-		clickBar(os, homeOs, R.id.mySFButton);
-		assertEquals("MySFOSActivity", os.getTabHost().getCurrentTabTag());
-		clickBar(os, homeOs, R.id.toolButton);
-		assertEquals("ToolOSActivity", os.getTabHost().getCurrentTabTag());
-		for (Class<? extends Activity> c : List.of(MySFOSActivity.class, ToolOSActivity.class)) {
-			assertFalse(Robolectric.buildActivity(c).setup().get().isFinishing());
-		}
+		SfHomeMainActivity os = open(afterSplash());
+		assertEquals(SfHomeOsMainActivity.class, os.getClass());
+		assertEquals(3, os.getTabWidget().getTabCount());
+		OlderApp.click(shownTab(os, "HomeOSActivity", R.id.mySFButton), R.id.mySFButton);
+		OlderApp.click(shownTab(os, "MySFOSActivity", R.id.toolButton), R.id.toolButton);
+		shownTab(os, "ToolOSActivity", R.id.homeButton);
 	}
 }

@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import testsupport.AppBackend;
@@ -32,7 +31,6 @@ import testsupport.WithOlderBackend;
 
 /** O9: the home screen widget shows the waybills looked up, and its buttons open the older screens. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = WholeProviderUpdate.class)
 public class WidgetProviderTest extends WithOlderBackend {
 	private static final String MOBILE = "13800138088";
 

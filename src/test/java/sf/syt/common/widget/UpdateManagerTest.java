@@ -30,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
@@ -39,7 +38,6 @@ import sf.syt.cn.ui.activity.SytMainActivity;
 import sf.syt.common.util.tools.DateUtils;
 import sf.syt.common.util.tools.UserUtils;
 import testsupport.AppBackend;
-import testsupport.RealTabHost;
 import testsupport.WithBackend;
 
 /**
@@ -47,7 +45,6 @@ import testsupport.WithBackend;
  * downloads the package in UpdateService, which reports its progress and then offers the installer.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { RealTabHost.class, RealTabHost.Spec.class })
 public class UpdateManagerTest extends WithBackend {
 
 	private final Application app = RuntimeEnvironment.getApplication();

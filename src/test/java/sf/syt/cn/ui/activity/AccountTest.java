@@ -27,18 +27,15 @@ import com.sf.activity.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import sf.syt.common.bean.LoginUserBean;
 import sf.syt.common.util.tools.UserUtils;
 import testsupport.AppBackend;
-import testsupport.RealTabHost;
 import testsupport.WithBackend;
 
 /** J2: register, set a password, log out and log in again, through the cn screens. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { RealTabHost.class, RealTabHost.Spec.class })
 public class AccountTest extends WithBackend {
 
 	private static final String MOBILE = "13800138000";

@@ -31,19 +31,16 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import sf.syt.cn.model.bean.UcmpAddressInfo;
 import sf.syt.common.bean.LoginUserBean;
 import sf.syt.common.widget.swiperefreshview.refreshview.PullToRefreshListView;
 import stubs.server.BackendServer;
 import testsupport.AppBackend;
-import testsupport.RealTabHost;
 import testsupport.WithBackend;
 
 /** J4: the address book of the "my" tab: add, edit and delete an address. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { RealTabHost.class, RealTabHost.Spec.class })
 public class AddressBookTest extends WithBackend {
 
 	private LoginUserBean user;

@@ -24,18 +24,15 @@ import com.sf.activity.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import sf.syt.cn.model.bean.CouponInfo;
 import sf.syt.common.widget.swiperefreshview.refreshview.PullToRefreshListView;
 import testsupport.AppBackend;
-import testsupport.RealTabHost;
 import testsupport.WithBackend;
 
 /** J8: coupons and points of the "my" tab, the daily sign-in of the discover tab. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { RealTabHost.class, RealTabHost.Spec.class })
 public class CouponPointTest extends WithBackend {
 
 	@Test

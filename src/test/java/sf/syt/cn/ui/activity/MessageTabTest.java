@@ -26,19 +26,16 @@ import com.sf.activity.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import sf.syt.cn.model.bean.MessageNoticeResponseBean.MessageNotice;
 import sf.syt.cn.ui.view.ExpressMessageFragment;
 import sf.syt.cn.ui.view.OtherMessageFragment;
 import sf.syt.common.bean.LoginUserBean;
 import testsupport.AppBackend;
-import testsupport.RealTabHost;
 import testsupport.WithBackend;
 
 /** J7: the message tab: unread count on the tab, parcel and other notices, a tapped notice read and opened. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { RealTabHost.class, RealTabHost.Spec.class })
 public class MessageTabTest extends WithBackend {
 
 	/** The unread count on the message tab's button. */

@@ -26,7 +26,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import sf.syt.cn.model.bean.StoreInfo;
@@ -34,12 +33,10 @@ import sf.syt.common.base.BaseApplication;
 import sf.syt.common.bean.LocationInfo;
 import sf.syt.common.widget.swiperefreshview.refreshview.PullToRefreshListView;
 import testsupport.AppBackend;
-import testsupport.RealTabHost;
 import testsupport.WithBackend;
 
 /** J6: near stores on the map, a store's details, following and praising it, the followed stores of the "my" tab. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { RealTabHost.class, RealTabHost.Spec.class })
 public class ServiceStoreTest extends WithBackend {
 
 	@Before

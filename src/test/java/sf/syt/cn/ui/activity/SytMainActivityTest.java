@@ -14,17 +14,14 @@ import com.sf.activity.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import testsupport.AppState;
-import testsupport.RealTabHost;
 import testsupport.Screens;
 import testsupport.WithBackend;
 
 /** J1: with the region stored, the launcher opens the cn main screen, whose five tabs switch. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { RealTabHost.class, RealTabHost.Spec.class })
 public class SytMainActivityTest extends WithBackend {
 
 	@Test

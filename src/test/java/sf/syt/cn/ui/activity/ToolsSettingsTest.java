@@ -22,7 +22,6 @@ import com.sf.activity.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import sf.syt.common.util.tools.UserUtils;
 import sf.syt.common.widget.BlockSettingActivity;
@@ -31,12 +30,10 @@ import sf.syt.common.widget.ServiceAreaActivity;
 import sf.syt.common.widget.SwitchButton;
 import sf.syt.common.widget.ToolsShippingPriceActivity;
 import testsupport.AppBackend;
-import testsupport.RealTabHost;
 import testsupport.WithBackend;
 
 /** J9: the tools screen's entries, the prohibited goods pages, and the settings tab (feedback, about, guide, region). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { RealTabHost.class, RealTabHost.Spec.class })
 public class ToolsSettingsTest extends WithBackend {
 
 	@Test

@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import sf.syt.common.util.tools.UserUtils;
@@ -31,12 +30,10 @@ import sf.syt.oversea.ui.activity.ModifyPasswordActivity;
 import sf.syt.oversea.ui.activity.MyAccountActivity;
 import testsupport.AppBackend;
 import testsupport.AppState;
-import testsupport.RealTabHost;
 import testsupport.WithBackend;
 
 /** J2: register, log out, log in and retrieve the password through the hmt account screens. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { RealTabHost.class, RealTabHost.Spec.class })
 public class AccountTest extends WithBackend {
 
 	private static final String MOBILE = "51234567";

@@ -26,18 +26,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import sf.syt.common.util.tools.UserUtils;
 import sf.syt.hmt.model.bean.CouponInfo;
 import testsupport.AppBackend;
 import testsupport.AppState;
-import testsupport.RealTabHost;
 import testsupport.WithBackend;
 
 /** J8: the my tab shows the coupons and points a new member gets; their screens list them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { RealTabHost.class, RealTabHost.Spec.class })
 public class CouponsPointsTest extends WithBackend {
 
 	@Before

@@ -29,7 +29,6 @@ import sf.syt.common.base.BaseApplication;
 import sf.syt.hmt.control.service.LocationService;
 import testsupport.AppBackend;
 import testsupport.AppState;
-import testsupport.RealTabHost;
 import testsupport.WithBackend;
 
 /**
@@ -37,7 +36,7 @@ import testsupport.WithBackend;
  * the first and tells the screen, and the new-address editor fills the region and street of the position.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { RealTabHost.class, RealTabHost.Spec.class }, qualifiers = "zh-rHK")
+@Config(qualifiers = "zh-rHK")
 public class LocationTest extends WithBackend {
 
 	@Before

@@ -32,19 +32,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import sf.syt.common.util.tools.UserUtils;
 import sf.syt.common.widget.RegionCountrySelectActivity;
 import testsupport.AppBackend;
 import testsupport.AppState;
-import testsupport.RealTabHost;
 import testsupport.WithBackend;
 
 /** J6: near stores in a list and on the map, follow and praise one, search stores of an area. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { RealTabHost.class, RealTabHost.Spec.class })
 public class StoresTest extends WithBackend {
 
 	/** Nathan Road, Mong Kok. */

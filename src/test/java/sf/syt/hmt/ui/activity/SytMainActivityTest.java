@@ -24,17 +24,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import sf.syt.common.util.tools.CountryStore;
-import testsupport.RealTabHost;
 import testsupport.AppState;
 import testsupport.WithBackend;
 
 /** J1: with Hong Kong stored and the guide done, the launcher opens the hmt main screen and its tabs. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { RealTabHost.class, RealTabHost.Spec.class })
 public class SytMainActivityTest extends WithBackend {
 
 	@Before

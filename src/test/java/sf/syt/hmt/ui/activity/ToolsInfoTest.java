@@ -30,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import sf.syt.common.widget.ExchangeRateActivity;
@@ -38,12 +37,10 @@ import sf.syt.common.widget.ServiceAreaActivity;
 import sf.syt.common.widget.ToolsShippingPriceActivity;
 import testsupport.AppBackend;
 import testsupport.AppState;
-import testsupport.RealTabHost;
 import testsupport.WithBackend;
 
 /** J9: the tools tile and its tools, the service pages, about, feedback and a pushed notice with a link. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { RealTabHost.class, RealTabHost.Spec.class })
 public class ToolsInfoTest extends WithBackend {
 
 	@Before

@@ -30,20 +30,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import sf.syt.common.barcode.ScanActivity;
 import sf.syt.common.bean.LoginUserBean;
 import testsupport.AppBackend;
 import testsupport.AppState;
-import testsupport.RealTabHost;
 import testsupport.Scanner;
 import testsupport.WithBackend;
 
 /** J5: search a waybill, see its route, remark it, find it again in the history. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { RealTabHost.class, RealTabHost.Spec.class })
 public class TrackTest extends WithBackend {
 
 	private String waybillNo;

@@ -24,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.jpush.android.api.JPushInterface;
@@ -35,12 +34,10 @@ import sf.syt.oversea.ui.view.ExpressMessageFragment;
 import sf.syt.oversea.ui.view.OtherMessageFragment;
 import testsupport.AppBackend;
 import testsupport.AppState;
-import testsupport.RealTabHost;
 import testsupport.WithBackend;
 
 /** J7: the message tab lists the member's parcel and other notices; reading one clears its unread mark and the badge. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { RealTabHost.class, RealTabHost.Spec.class })
 public class MessagesTest extends WithBackend {
 
 	@Before

@@ -23,18 +23,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import sf.syt.common.widget.swiperefreshview.refreshview.PullToRefreshListView;
 import sf.syt.oversea.ui.view.UnFinishedOrderFragment;
 import testsupport.AppBackend;
 import testsupport.AppState;
-import testsupport.RealTabHost;
 import testsupport.WithBackend;
 
 /** J3: a logged-in member sends a parcel from the home tile and finds it among the orders. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { RealTabHost.class, RealTabHost.Spec.class })
 public class SendParcelTest extends WithBackend {
 
 	@Before

@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import sf.syt.common.util.tools.UserUtils;
 import sf.syt.common.widget.swiperefreshview.refreshview.PullToRefreshListView;
@@ -35,7 +34,6 @@ import sf.syt.oversea.model.bean.StoreInfo;
 import sf.syt.oversea.net.task.AttentionStoreTask;
 import testsupport.AppBackend;
 import testsupport.AppState;
-import testsupport.RealTabHost;
 import testsupport.WithBackend;
 
 /**
@@ -43,7 +41,6 @@ import testsupport.WithBackend;
  * (praise, unfollow, follow again), its map and the way there.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { RealTabHost.class, RealTabHost.Spec.class })
 public class ServiceStoreTest extends WithBackend {
 
 	private static final String LA_STORE = "ST001001";

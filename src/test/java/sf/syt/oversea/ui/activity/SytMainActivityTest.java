@@ -25,19 +25,16 @@ import com.sf.activity.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import sf.syt.common.bean.AreaCountry;
 import sf.syt.common.util.tools.UserUtils;
 import testsupport.AppBackend;
 import testsupport.AppState;
-import testsupport.RealTabHost;
 import testsupport.WithBackend;
 
 /** J1: with an overseas region stored the launcher opens the oversea main screen, whose tabs switch. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { RealTabHost.class, RealTabHost.Spec.class })
 public class SytMainActivityTest extends WithBackend {
 
 	@Test

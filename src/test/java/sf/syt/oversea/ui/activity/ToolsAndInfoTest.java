@@ -21,19 +21,16 @@ import com.sf.activity.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import sf.syt.common.widget.ExchangeRateActivity;
 import sf.syt.common.widget.ServiceAreaActivity;
 import sf.syt.common.widget.ToolsShippingPriceActivity;
 import testsupport.AppBackend;
 import testsupport.AppState;
-import testsupport.RealTabHost;
 import testsupport.WithBackend;
 
 /** J9: the oversea tools, product services, prohibited goods, about and feedback screens. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { RealTabHost.class, RealTabHost.Spec.class })
 public class ToolsAndInfoTest extends WithBackend {
 
 	private SytMainActivity mainIn(String region) {
