@@ -461,7 +461,7 @@ public class WelcomActivity extends BaseActivity {
 		if ("CN".equals(LocaleHelper.getSFLocale(this).toString())) {
 			ActivityManagerTool.indexActivity = SfHomeMainActivity.class;
 		} else {
-			ActivityManagerTool.indexActivity = SfHomeOsMainActivity.class;
+			ActivityManagerTool.indexActivity = SfHomeMainActivity.class;
 		}
 		return R.layout.welcome;
 	}

@@ -156,7 +156,7 @@ public class BerthResolver {
             values.put("time", sdf.format(new Date()));
             values.put("type", b.getType());
             values.put("userId", b.getUserId());
-            result = db.update("berth", values, "deliveryId = ? ", new String[]{b.getSender().getDelivery_id()});
+            result = db.update("berth", values, "id = ? ", new String[]{b.getSender().getDelivery_id()});
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

@@ -126,6 +126,7 @@ class HistoryTable<T>
 	private void trim(SQLiteDatabase db)
 	{
 		db.delete(SytDbHelper.TABLE_HISTORY, "kind = ? AND _id NOT IN (SELECT _id FROM " + SytDbHelper.TABLE_HISTORY
-				+ " WHERE kind = ? ORDER BY time DESC, _id DESC LIMIT " + max + ")", new String[] { kind, kind });
+				+ " WHERE kind = ? ORDER BY time DESC, _id DESC LIMIT ?)",
+				new String[] { kind, kind, String.valueOf(max) });
 	}
 }

@@ -87,7 +87,7 @@ public class UpdateService extends Service {
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         pendingIntent = PendingIntent.getActivity(
                 getApplicationContext(), 0,
-                intent, 0);
+                intent, PendingIntent.FLAG_IMMUTABLE);
 
         notification = new Notification(
                 R.drawable.ic_launcher, getString(R.string.begin_download),
@@ -212,7 +212,7 @@ public class UpdateService extends Service {
                 Intent install = new Intent(Intent.ACTION_VIEW);
                 install.setDataAndType(android.net.Uri.fromFile(service.apkFile), "application/vnd.android.package-archive");
                 install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                service.pendingIntent = PendingIntent.getActivity(service, 0, install, 0);
+                service.pendingIntent = PendingIntent.getActivity(service, 0, install, PendingIntent.FLAG_IMMUTABLE);
                 service.notification.flags = Notification.FLAG_AUTO_CANCEL;
                 service.notification.contentView = null;
                 service.notification.setLatestEventInfo(service, service.appName,

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -96,5 +97,8 @@ public class UpdateManagerTest extends WithBackend {
 		}
 		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+		PendingIntent install = shadowOf(notifications).getAllNotifications().get(0).contentIntent;
+		assertTrue(install.isImmutable());
+		assertEquals(apk.getPath(), shadowOf(install).getSavedIntent().getData().getPath());
 	}
 }

@@ -45,7 +45,6 @@ import sf.syt.common.widget.SearchBarListener;
 import sf.syt.common.widget.SfSearchBarView;
 import sf.syt.common.widget.dialog.AlertDialogBuilder;
 import sf.syt.common.widget.dialog.Effectstype;
-import sf.syt.common.widget.letter.OnLetterSelectedListener;
 import sf.syt.common.widget.letter.SideBar;
 import sf.syt.common.widget.swiperefreshview.refreshview.PullToRefreshBase;
 import sf.syt.common.widget.swiperefreshview.refreshview.PullToRefreshListView;
@@ -248,10 +247,10 @@ public class UcmpAddressListActivity extends BaseActivity implements View.OnClic
         headRight3.setOnClickListener(this);
         managerBtn.setOnClickListener(this);
         searchBar.setListener(searchBarListener);
-        sideBar.setListener(new OnLetterSelectedListener() {
+        sideBar.setListener(new SideBar.OnTouchingLetterChangedListener() {
 
             @Override
-            public void onLetterSelected(String s) {
+            public void onTouchingLetterChanged(String s) {
                 // A result of -1 means no entry starts with that letter, and the list keeps its
                 // position.
                 int position = adapter.getPositionForLetter(s);

@@ -210,7 +210,7 @@ public class ComingUnSignedExpressFragment extends BaseListFragment {
 	}
 
 	private void initSwipeMenu() {
-		swipeListView.setOnRefreshListener(new RefreshListener(this));
+		swipeListView.setRefreshListener(new RefreshListener(this));
 		swipeListView.setOnItemClickListener(itemClickListener);
 	}
 

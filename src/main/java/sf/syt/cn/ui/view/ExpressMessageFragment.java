@@ -240,7 +240,7 @@ public class ExpressMessageFragment extends BaseListFragment {
 	}
 
 	private void initSwipeMenu() {
-		swipeListView.setOnRefreshListener(new ExpressMessageRefreshListener(this));
+		swipeListView.setRefreshListener(new ExpressMessageRefreshListener(this));
 		swipeListView.setOnItemClickListener(itemClickListener);
 	}
 

@@ -290,7 +290,7 @@ public class UnSignedExpressFragment extends BaseListFragment {
     }
 
     private void initSwipeMenu() {
-        swipeListView.setOnMenuItemClickListener(new ListItemListener(this));
+        swipeListView.setMenuListener(new ListItemListener(this));
         swipeListView.setOnItemClickListener(itemClickListener);
     }
 
