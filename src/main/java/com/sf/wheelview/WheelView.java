@@ -18,8 +18,7 @@ import java.util.List;
  * A vertical picker wheel: the items of a WheelAdapter one above the other, the current one in
  * the middle band. Dragging or flinging turns the wheel and it settles on the nearest item; with
  * cyclic set, the first item follows the last. An optional label is drawn right of the current
- * item. OnWheelChangedListeners hear every change of the current item, OnWheelScrollListeners
- * the start and end of a turn.
+ * item. OnWheelChangedListeners hear every change of the current item.
  */
 public class WheelView extends View {
 
@@ -53,7 +52,6 @@ public class WheelView extends View {
 	private Scroller scroller;
 
 	private final List<OnWheelChangedListener> changingListeners = new ArrayList<OnWheelChangedListener>();
-	private final List<OnWheelScrollListener> scrollingListeners = new ArrayList<OnWheelScrollListener>();
 
 	public WheelView(Context context) {
 		super(context);
@@ -117,10 +115,6 @@ public class WheelView extends View {
 		invalidate();
 	}
 
-	public boolean isCyclic() {
-		return cyclic;
-	}
-
 	/**
 	 * Text drawn right of the current item (e.g. a unit such as "year").
 	 */
@@ -159,18 +153,6 @@ public class WheelView extends View {
 
 	public void addChangingListener(OnWheelChangedListener listener) {
 		changingListeners.add(listener);
-	}
-
-	public void removeChangingListener(OnWheelChangedListener listener) {
-		changingListeners.remove(listener);
-	}
-
-	public void addScrollingListener(OnWheelScrollListener listener) {
-		scrollingListeners.add(listener);
-	}
-
-	public void removeScrollingListener(OnWheelScrollListener listener) {
-		scrollingListeners.remove(listener);
 	}
 
 	private void notifyChanged(int oldValue, int newValue) {
@@ -429,21 +411,11 @@ public class WheelView extends View {
 	};
 
 	private void startScrolling() {
-		if (!isScrolling) {
-			isScrolling = true;
-			for (OnWheelScrollListener l : new ArrayList<OnWheelScrollListener>(scrollingListeners)) {
-				l.onScrollingStarted(this);
-			}
-		}
+		isScrolling = true;
 	}
 
 	private void finishScrolling() {
-		if (isScrolling) {
-			isScrolling = false;
-			for (OnWheelScrollListener l : new ArrayList<OnWheelScrollListener>(scrollingListeners)) {
-				l.onScrollingFinished(this);
-			}
-		}
+		isScrolling = false;
 	}
 
 	@Override

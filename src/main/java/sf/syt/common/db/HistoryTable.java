@@ -65,11 +65,6 @@ class HistoryTable<T>
 				new String[] { kind, key });
 	}
 
-	synchronized void clear()
-	{
-		helper.getWritableDatabase().delete(SytDbHelper.TABLE_HISTORY, "kind = ?", new String[] { kind });
-	}
-
 	synchronized List<T> list()
 	{
 		List<T> items = new ArrayList<T>();

@@ -45,9 +45,4 @@ public class ServiceAreaDao
 	{
 		return table.list();
 	}
-
-	public void clearHistory()
-	{
-		table.clear();
-	}
 }

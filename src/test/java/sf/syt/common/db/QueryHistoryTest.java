@@ -53,9 +53,6 @@ public class QueryHistoryTest {
 		List<RegionBean> places = areas.getHistory();
 		assertEquals(2, places.size());
 		assertEquals("440305", places.get(0).getCounty_id());
-		areas.clearHistory();
-		assertEquals(0, areas.getHistory().size());
-		assertEquals(10, prices.queryHistory().size());
 	}
 
 	@Test

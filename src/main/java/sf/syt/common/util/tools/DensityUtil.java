@@ -37,10 +37,4 @@ public class DensityUtil
 	{
 		return dip2px(context, dp);
 	}
-
-	public static int px2dip(Context context, float px)
-	{
-		float density = context.getResources().getDisplayMetrics().density;
-		return (int) (px / density + 0.5f);
-	}
 }

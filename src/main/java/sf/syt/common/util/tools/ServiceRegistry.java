@@ -4,12 +4,10 @@ import android.app.Service;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 /**
- * The app's background services that are running, so they can be stopped together (for example
- * when the user's data is cleared).
+ * The app's background services that are running (each registers itself once).
  */
 public class ServiceRegistry
 {
@@ -31,19 +29,5 @@ public class ServiceRegistry
 			}
 		}
 		services.add(new WeakReference<Service>(service));
-	}
-
-	/** Stops every registered service that is still alive. */
-	public synchronized void stopAll()
-	{
-		for (Iterator<WeakReference<Service>> it = services.iterator(); it.hasNext();)
-		{
-			Service service = it.next().get();
-			if (service != null)
-			{
-				service.stopSelf();
-			}
-			it.remove();
-		}
 	}
 }

@@ -519,10 +519,4 @@ public class AlertDialogBuilder
 	{
 		return dialog.isShowing();
 	}
-
-	/** The dialog itself, for screens that need its window. */
-	public Dialog getDialog()
-	{
-		return dialog;
-	}
 }

@@ -38,7 +38,6 @@ class SwipeMenuAdapter implements WrapperListAdapter, SwipeMenuView.OnSwipeItemC
 		if (layout == null || content != oldContent)
 		{
 			SwipeMenu menu = new SwipeMenu(context);
-			menu.setViewType(adapter.getItemViewType(position));
 			menu.setOthermenuViewId(listView.getOthermenuViewId());
 			if (listView.getMenuCreator() != null)
 			{
