@@ -226,10 +226,6 @@ public abstract class CameraMap<L extends LatLngBase, C extends CameraPositionBa
 		}
 	}
 
-	public R getLocationSource() {
-		return locationSource;
-	}
-
 	/**
 	 * Shows the own position: the location source's positions when one is set, else the ones
 	 * LocationFeed and the platform give.
@@ -308,18 +304,6 @@ public abstract class CameraMap<L extends LatLngBase, C extends CameraPositionBa
 
 	public void setOnInfoWindowClickListener(IC listener) {
 		infoWindowClickListener = listener;
-	}
-
-	public MC getOnMarkerClickListener() {
-		return markerClickListener;
-	}
-
-	public IA getInfoWindowAdapter() {
-		return infoWindowAdapter;
-	}
-
-	public IC getOnInfoWindowClickListener() {
-		return infoWindowClickListener;
 	}
 
 	/**

@@ -91,10 +91,6 @@ public abstract class CameraMapView<L extends LatLngBase, M extends MarkerBase<L
 		resumed = false;
 	}
 
-	public boolean isResumed() {
-		return resumed;
-	}
-
 	public void onDestroy() {
 		resumed = false;
 		map.release();

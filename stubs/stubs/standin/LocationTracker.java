@@ -84,10 +84,6 @@ public final class LocationTracker implements LocationFeed.Observer, LocationLis
 		platformProviders.clear();
 	}
 
-	public Location getLastPosition() {
-		return last == null ? null : new Location(last);
-	}
-
 	private LocationManager platform() {
 		if (context == null) {
 			return null;

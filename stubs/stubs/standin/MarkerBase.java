@@ -22,7 +22,6 @@ public abstract class MarkerBase<L extends LatLngBase, B extends BitmapDescripto
 	private String snippet;
 	private B icon;
 	private boolean visible;
-	private Object object;
 
 	protected MarkerBase(CameraMap<L, ?, M, ?, ?, ?, ?, ?, ?, ?> map, MarkerOptionsBase<L, B, ?> options) {
 		this.map = map;
@@ -69,10 +68,6 @@ public abstract class MarkerBase<L extends LatLngBase, B extends BitmapDescripto
 		return snippet;
 	}
 
-	public void setSnippet(String snippet) {
-		this.snippet = snippet;
-	}
-
 	public B getIcon() {
 		return icon;
 	}
@@ -86,29 +81,12 @@ public abstract class MarkerBase<L extends LatLngBase, B extends BitmapDescripto
 		return visible;
 	}
 
-	public void setVisible(boolean visible) {
-		this.visible = visible;
-		map.refresh();
-	}
-
-	public Object getObject() {
-		return object;
-	}
-
-	public void setObject(Object object) {
-		this.object = object;
-	}
-
 	public void showInfoWindow() {
 		map.showInfoWindow(self());
 	}
 
 	public void hideInfoWindow() {
 		map.hideInfoWindow(self());
-	}
-
-	public boolean isInfoWindowShown() {
-		return map.getInfoWindowMarker() == this;
 	}
 
 	public void remove() {

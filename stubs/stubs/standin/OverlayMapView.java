@@ -113,25 +113,13 @@ public abstract class OverlayMapView<P extends GeoPointBase, O extends OverlayBa
 		return zoom;
 	}
 
-	public int getMaxZoomLevel() {
-		return MAX_ZOOM_LEVEL;
-	}
-
 	public void setBuiltInZoomControls(boolean on) {
 		builtInZoomControls = on;
-	}
-
-	public boolean isBuiltInZoomControls() {
-		return builtInZoomControls;
 	}
 
 	public void setSatellite(boolean on) {
 		satellite = on;
 		invalidate();
-	}
-
-	public boolean isSatellite() {
-		return satellite;
 	}
 
 	private List<O> currentOverlays() {

@@ -16,10 +16,6 @@ public class SpeechError extends Exception {
 		return errorCode;
 	}
 
-	public String getErrorDescription() {
-		return description;
-	}
-
 	public String getPlainDescription(boolean withCode) {
 		return withCode ? description + " (" + errorCode + ")" : description;
 	}

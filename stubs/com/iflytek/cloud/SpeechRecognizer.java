@@ -89,10 +89,6 @@ public class SpeechRecognizer {
 		return true;
 	}
 
-	public synchronized String getParameter(String key) {
-		return parameters.get(key);
-	}
-
 	public int startListening(RecognizerListener newListener) {
 		String waiting;
 		synchronized (this) {

@@ -67,10 +67,6 @@ public final class JPushInterface {
 		debugMode = debug;
 	}
 
-	public static boolean isDebugMode() {
-		return debugMode;
-	}
-
 	/** Registers the app: broadcasts ACTION_REGISTRATION_ID with EXTRA_REGISTRATION_ID. */
 	public static void init(Context context) {
 		Context app = appContext(context);
@@ -98,18 +94,6 @@ public final class JPushInterface {
 	}
 
 	public static void onKillProcess(Context context) {
-	}
-
-	public static void stopPush(Context context) {
-		stopped = true;
-	}
-
-	public static void resumePush(Context context) {
-		stopped = false;
-	}
-
-	public static boolean isPushStopped(Context context) {
-		return stopped;
 	}
 
 	/** Records that the notification with the message id was opened. */

@@ -81,10 +81,6 @@ public class AMap extends CameraMap<LatLng, CameraPosition, Marker, Polyline, Ca
 		refresh();
 	}
 
-	public MyLocationStyle getMyLocationStyle() {
-		return myLocationStyle;
-	}
-
 	@Override
 	protected MyLocationLook myLocationLook() {
 		MyLocationStyle style = myLocationStyle != null ? myLocationStyle : new MyLocationStyle();
@@ -95,10 +91,6 @@ public class AMap extends CameraMap<LatLng, CameraPosition, Marker, Polyline, Ca
 	public void setMyLocationRotateAngle(float angle) {
 		myLocationRotateAngle = angle;
 		refresh();
-	}
-
-	public float getMyLocationRotateAngle() {
-		return myLocationRotateAngle;
 	}
 
 	public void setOnCameraChangeListener(OnCameraChangeListener listener) {

@@ -1,11 +1,10 @@
 // Stand-in for the Baidu Cloud Push Android SDK (com.baidu.android.pushservice), which is not served:
-// binds the app (answering with a user id derived from the device and the app) and hands the
-// messages a run sends to the app's receivers as the push service's broadcasts.
+// binds the app (answering with a user id derived from the device and the app) through the push
+// service's broadcast.
 package com.baidu.android.pushservice;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.provider.Settings;
 
 import org.json.JSONException;
@@ -17,8 +16,7 @@ import java.security.NoSuchAlgorithmException;
 
 /**
  * All broadcasts go to the app's own package (so its manifest receivers and any registered
- * receivers get them). A run sends messages with {@link #deliverMessage(Context, String)} and
- * notification taps with {@link #deliverNotificationClick(Context, String, String, Bundle)}.
+ * receivers get them).
  */
 public final class PushManager {
 
@@ -56,35 +54,6 @@ public final class PushManager {
 		intent.putExtra(PushConstants.EXTRA_ERROR_CODE, PushConstants.ERROR_SUCCESS);
 		intent.putExtra(PushConstants.EXTRA_CONTENT, content.getBytes(Charset.forName("UTF-8")));
 		send(app, intent);
-	}
-
-	public static void stopWork(Context context) {
-		working = false;
-	}
-
-	public static boolean isPushEnabled(Context context) {
-		return working;
-	}
-
-	/** A run hands over a pushed message: broadcast as ACTION_MESSAGE with "message_string". */
-	public static void deliverMessage(Context context, String message) {
-		Intent intent = new Intent(PushConstants.ACTION_MESSAGE);
-		intent.putExtra(PushConstants.EXTRA_PUSH_MESSAGE_STRING, message);
-		send(context, intent);
-	}
-
-	/**
-	 * A run reports that the user tapped a pushed notification: broadcast as the notification
-	 * click action with its title, content and custom key/value pairs (for example "type").
-	 */
-	public static void deliverNotificationClick(Context context, String title, String content, Bundle custom) {
-		Intent intent = new Intent(PushConstants.ACTION_RECEIVER_NOTIFICATION_CLICK);
-		intent.putExtra(PushConstants.EXTRA_NOTIFICATION_TITLE, title);
-		intent.putExtra(PushConstants.EXTRA_NOTIFICATION_CONTENT, content);
-		if (custom != null) {
-			intent.putExtras(custom);
-		}
-		send(context, intent);
 	}
 
 	private static void send(Context context, Intent intent) {

@@ -22,10 +22,6 @@ public class GenericDraweeHierarchy {
 		fadeDuration = durationMs;
 	}
 
-	public int getFadeDuration() {
-		return fadeDuration;
-	}
-
 	public void setPlaceholderImage(int resourceId) {
 		placeholder = resources.getDrawable(resourceId);
 	}

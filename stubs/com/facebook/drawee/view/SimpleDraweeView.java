@@ -40,10 +40,6 @@ public class SimpleDraweeView extends ImageView {
 		this.hierarchy = hierarchy;
 	}
 
-	public Uri getImageUri() {
-		return uri;
-	}
-
 	@Override
 	public void setImageURI(final Uri uri) {
 		this.uri = uri;

@@ -8,8 +8,4 @@ public abstract class MapActivity extends Activity {
 
 	/** Whether the map shows a route (the add-on used this for its terms of use). */
 	protected abstract boolean isRouteDisplayed();
-
-	protected boolean isLocationDisplayed() {
-		return false;
-	}
 }

@@ -10,8 +10,4 @@ public class PoiItem extends OverlayItem {
 		super(point, title, snippet);
 		this.poiId = poiId;
 	}
-
-	public String getPoiId() {
-		return poiId;
-	}
 }

@@ -47,10 +47,6 @@ public class ImageInfo implements Serializable {
 		this.imgPath = imgPath;
 	}
 
-	public boolean isLoadImageOk() {
-		return loadImageOk;
-	}
-
 	public void setLoadImageOk(boolean loadImageOk) {
 		this.loadImageOk = loadImageOk;
 	}

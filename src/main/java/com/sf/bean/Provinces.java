@@ -15,8 +15,4 @@ public class Provinces implements Serializable {
 	public List<Province> getpList() {
 		return pList;
 	}
-
-	public void setpList(List<Province> pList) {
-		this.pList = pList;
-	}
 }

@@ -11,10 +11,6 @@ public class RegionAndLanguage implements Serializable {
 
 	private String languageId;
 
-	public String getLanguageId() {
-		return languageId;
-	}
-
 	public void setLanguageId(String languageId) {
 		this.languageId = languageId;
 	}

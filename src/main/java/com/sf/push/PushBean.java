@@ -6,13 +6,7 @@ package com.sf.push;
  */
 public class PushBean {
 
-	private String request_id;
-
 	private ResponseParams response_params;
-
-	public String getRequest_id() {
-		return request_id;
-	}
 
 	public ResponseParams getResponse_params() {
 		return response_params;
@@ -20,19 +14,7 @@ public class PushBean {
 
 	public static class ResponseParams {
 
-		private String appid;
-
-		private String channel_id;
-
 		private String user_id;
-
-		public String getAppid() {
-			return appid;
-		}
-
-		public String getChannel_id() {
-			return channel_id;
-		}
 
 		public String getUser_id() {
 			return user_id;

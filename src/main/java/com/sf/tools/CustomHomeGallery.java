@@ -116,10 +116,6 @@ public class CustomHomeGallery extends Gallery {
 		this.focusTopicList = list;
 	}
 
-	public List<ImageInfo> getFocusTopicList() {
-		return focusTopicList;
-	}
-
 	/**
 	 * Whether the pictures follow a dragging finger.
 	 */

@@ -15,8 +15,6 @@ import android.widget.TextView;
 
 import com.sf.tools.LocaleHelper;
 
-import java.util.List;
-
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;

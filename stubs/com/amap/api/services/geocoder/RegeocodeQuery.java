@@ -22,8 +22,4 @@ public class RegeocodeQuery {
 	public float getRadius() {
 		return radius;
 	}
-
-	public String getLatLonType() {
-		return latLonType;
-	}
 }

@@ -20,10 +20,6 @@ public class WalkRouteResult {
 		this.paths = paths;
 	}
 
-	public RouteSearch.WalkRouteQuery getWalkQuery() {
-		return query;
-	}
-
 	public LatLonPoint getStartPos() {
 		return startPos;
 	}

@@ -14,8 +14,4 @@ public class Fresco {
 	public static void initialize(Context appContext) {
 		context = appContext.getApplicationContext();
 	}
-
-	public static boolean hasBeenInitialized() {
-		return context != null;
-	}
 }

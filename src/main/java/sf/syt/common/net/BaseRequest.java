@@ -72,10 +72,6 @@ public abstract class BaseRequest<T> {
 		this.callback = callback;
 	}
 
-	protected Delivery<?> getCallback() {
-		return callback;
-	}
-
 	/** A null value is left out of the JSON body. */
 	protected void put(String key, Object value) {
 		params.put(key, value);

@@ -30,10 +30,6 @@ public class FaultEntity {
 		return code;
 	}
 
-	public String getErrMessage() {
-		return errMessage;
-	}
-
 	public int getStatus() {
 		return status;
 	}

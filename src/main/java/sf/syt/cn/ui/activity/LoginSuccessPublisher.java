@@ -3,22 +3,14 @@ package sf.syt.cn.ui.activity;
 import android.content.Context;
 
 /**
- * EventBus event posted when a member has logged in (by password or SMS code); carries the name of
- * the screen the login happened on.
+ * EventBus event posted when a member has logged in (by password or SMS code).
  */
 public class LoginSuccessPublisher {
 
-	private final String source;
-
-	private LoginSuccessPublisher(String source) {
-		this.source = source;
+	private LoginSuccessPublisher() {
 	}
 
 	public static LoginSuccessPublisher newInstance(Context context) {
-		return new LoginSuccessPublisher(context == null ? null : context.getClass().getName());
-	}
-
-	public String getSource() {
-		return source;
+		return new LoginSuccessPublisher();
 	}
 }

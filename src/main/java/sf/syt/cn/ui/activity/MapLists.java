@@ -78,22 +78,4 @@ final class MapLists {
 		}
 		return null;
 	}
-
-	/**
-	 * A whole-number counter from the map (e.g. "totalRecord"), or -1 when absent or unreadable.
-	 */
-	static int intOf(Map<String, Object> map, String key) {
-		if (map == null || map.get(key) == null) {
-			return -1;
-		}
-		Object value = map.get(key);
-		if (value instanceof Number) {
-			return ((Number) value).intValue();
-		}
-		try {
-			return (int) Double.parseDouble(String.valueOf(value));
-		} catch (NumberFormatException e) {
-			return -1;
-		}
-	}
 }

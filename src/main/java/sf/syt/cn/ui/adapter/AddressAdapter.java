@@ -36,10 +36,6 @@ public class AddressAdapter extends BaseAdapter {
         this.requestCode = requestCode;
     }
 
-    public int getRequestCode() {
-        return requestCode;
-    }
-
     public void setAddressMode(AddressMode addressMode) {
         this.addressMode = addressMode;
     }

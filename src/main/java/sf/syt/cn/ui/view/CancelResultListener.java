@@ -12,12 +12,10 @@ import sf.syt.cn.net.request.ResultCallback;
 public class CancelResultListener extends ResultCallback<Object> {
 
 	private final UnSignedExpressFragment fragment;
-	private final boolean changeTag;
 	private final OutExpressBean bean;
 
 	public CancelResultListener(UnSignedExpressFragment fragment, boolean changeTag, OutExpressBean bean) {
 		this.fragment = fragment;
-		this.changeTag = changeTag;
 		this.bean = bean;
 	}
 
@@ -42,9 +40,5 @@ public class CancelResultListener extends ResultCallback<Object> {
 		if (fragment.getActivity() != null) {
 			fragment.showToast(fragment.getActivity(), errorMessage);
 		}
-	}
-
-	boolean isChangeTag() {
-		return changeTag;
 	}
 }
