@@ -65,11 +65,6 @@ class HistoryTable<T>
 				new String[] { kind, key });
 	}
 
-	synchronized void clear()
-	{
-		helper.getWritableDatabase().delete(SytDbHelper.TABLE_HISTORY, "kind = ?", new String[] { kind });
-	}
-
 	synchronized List<T> list()
 	{
 		List<T> items = new ArrayList<T>();
@@ -126,6 +121,7 @@ class HistoryTable<T>
 	private void trim(SQLiteDatabase db)
 	{
 		db.delete(SytDbHelper.TABLE_HISTORY, "kind = ? AND _id NOT IN (SELECT _id FROM " + SytDbHelper.TABLE_HISTORY
-				+ " WHERE kind = ? ORDER BY time DESC, _id DESC LIMIT " + max + ")", new String[] { kind, kind });
+				+ " WHERE kind = ? ORDER BY time DESC, _id DESC LIMIT ?)",
+				new String[] { kind, kind, String.valueOf(max) });
 	}
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -30,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
@@ -39,7 +39,6 @@ import sf.syt.cn.ui.activity.SytMainActivity;
 import sf.syt.common.util.tools.DateUtils;
 import sf.syt.common.util.tools.UserUtils;
 import testsupport.AppBackend;
-import testsupport.RealTabHost;
 import testsupport.WithBackend;
 
 /**
@@ -47,7 +46,6 @@ import testsupport.WithBackend;
  * downloads the package in UpdateService, which reports its progress and then offers the installer.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { RealTabHost.class, RealTabHost.Spec.class })
 public class UpdateManagerTest extends WithBackend {
 
 	private final Application app = RuntimeEnvironment.getApplication();
@@ -99,5 +97,8 @@ public class UpdateManagerTest extends WithBackend {
 		}
 		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+		PendingIntent install = shadowOf(notifications).getAllNotifications().get(0).contentIntent;
+		assertTrue(install.isImmutable());
+		assertEquals(apk.getPath(), shadowOf(install).getSavedIntent().getData().getPath());
 	}
 }

@@ -38,7 +38,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import sf.syt.cn.model.bean.OutExpressResponseBean.OutExpressBean;
@@ -50,13 +49,11 @@ import sf.syt.common.widget.SmsAuthenticationView;
 import sf.syt.common.widget.swiperefreshview.refreshview.PullToRefreshListView;
 import testsupport.AppBackend;
 import testsupport.AppState;
-import testsupport.RealTabHost;
 import testsupport.Screens;
 import testsupport.WithBackend;
 
 /** J3: send a parcel from a saved sender address (from the Home tab in electronic-waybill mode) and find it among the sent parcels. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { RealTabHost.class, RealTabHost.Spec.class })
 public class SendExpressTest extends WithBackend {
 
 	private LoginUserBean user;
