@@ -62,6 +62,8 @@ public class ToolActivityTest extends WithOlderBackend {
 		ListView result = (ListView) carriage.findViewById(R.id.resultList);
 		AppBackend.await(() -> result.getAdapter() != null && result.getAdapter().getCount() > 0);
 		assertTrue(server.log().stream().anyMatch(l -> l.contains("findProdPrice.action")));
+		View row = result.getAdapter().getView(0, null, result);
+		assertTrue(((TextView) row.findViewById(R.id.result)).getText().toString().contains("CNY"));
 	}
 
 	@Test
