@@ -4,12 +4,15 @@ import static com.sf.activity.OlderApp.click;
 import static com.sf.activity.OlderApp.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Screens.next;
 
+import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.amap.api.location.LocationFeed;
+import com.sf.parse.ChangeWayBillHKOSParser;
 import com.sf.parse.SFStoreListParser;
 
 import org.junit.After;
@@ -18,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import testsupport.AppBackend;
 import testsupport.WithOlderBackend;
@@ -64,5 +68,35 @@ public class SFServiceStoreTest extends WithOlderBackend {
 		ListView list = (ListView) mine.findViewById(R.id.listview);
 		AppBackend.await(() -> rows(list) == 1);
 		assertEquals("ST755001", ((SFStoreListParser.Result.Store) list.getItemAtPosition(0)).getStoreId());
+	}
+
+	@Test
+	public void aNoticedParcelsStoreOffersToPickItUpThere() {
+		SFServiceStore stores = Robolectric.buildActivity(SFServiceStore.class).setup().get();
+		ListView near = (ListView) stores.findViewById(R.id.lv_store_near);
+		AppBackend.await(() -> rows(near) > 0);
+		Intent notice = new Intent(context, SFStoreDetailActivity.class)
+				.putExtra(SFStoreDetailActivity.STORE, (SFStoreListParser.Result.Store) near.getItemAtPosition(0))
+				.putExtra(SFStoreDetailActivity.FORWARD, 1);
+		SFStoreDetailActivity detail = Robolectric.buildActivity(SFStoreDetailActivity.class, notice).setup().get();
+		click(detail, R.id.buttom_btn);
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+	}
+
+	@Test
+	public void anIncomingParcelIsBookedForTheChosenTimeOfDay() {
+		String[] order = OlderApp.order(server, OlderApp.member(server, "13800138045"), "Sun Qi");
+		OlderApp.signedInMember(server, context, "13600000000");
+		ChangeWayBillHKOSParser.WayBill bill = new ChangeWayBillHKOSParser.WayBill();
+		bill.setWaybillNo(order[1]);
+		bill.setType("1");
+		SFChooseStoreOSBookTimeActivity book = Robolectric.buildActivity(SFChooseStoreOSBookTimeActivity.class,
+				new Intent(context, SFChooseStoreOSBookTimeActivity.class).putExtra("WayBill", bill)).setup().get();
+		click(book, R.id.rb_afternoon);
+		click(book, R.id.btn_sure);
+		AppBackend.await(() -> book.isFinishing());
+		ChangeWayBillHKOSParser.WayBill booked = (ChangeWayBillHKOSParser.WayBill) shadowOf(book).getResultIntent()
+				.getSerializableExtra("WayBill");
+		assertEquals("2", booked.getValue());
 	}
 }
