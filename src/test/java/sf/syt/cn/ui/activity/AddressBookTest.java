@@ -41,7 +41,7 @@ import testsupport.AppBackend;
 import testsupport.RealTabHost;
 import testsupport.WithBackend;
 
-/** J4: the address book of the "my" tab: add, edit and delete an address. */
+/** J4: the address book of the "my" tab (add, edit and delete an address) and the sender book the store search opens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { RealTabHost.class, RealTabHost.Spec.class })
 public class AddressBookTest extends WithBackend {
@@ -126,5 +126,29 @@ public class AddressBookTest extends WithBackend {
 		awaitToast("logged out");
 		assertFalse(add.isFinishing());
 		assertEquals(0, savedCount(server, loggedInMember(server, "13600136000", "secret123")));
+	}
+
+	/** The store search's address-book button opens the sender book, whose pick fills the search. */
+	@Test
+	public void storeSearchTakesTheAddressPickedInTheSenderBook() {
+		JsonObject address = new JsonObject();
+		address.addProperty("memNo", user.getMemNo());
+		address.addProperty("addressType", "S");
+		address.addProperty("fullname", "Zhao Liu");
+		address.addProperty("mobile", "13700137000");
+		address.addProperty("cityName", "Shenzhen");
+		address.addProperty("address", "Keji Road 3");
+		post(server, "address/save", "address", address);
+		SearchServiceStoreActivity search = open(new Intent(app(), SearchServiceStoreActivity.class));
+		click(search, R.id.address_book_btn);
+		Intent bookIntent = started(search, AddressListActivity.class);
+		AddressListActivity book = open(bookIntent);
+		ListView list = ((PullToRefreshListView) book.findViewById(R.id.address_list)).getRefreshableView();
+		AppBackend.await(() -> rows(list) == 1);
+
+		clickRow(list, 0);
+		AppBackend.await(book::isFinishing);
+		handBack(search, bookIntent, book);
+		assertEquals("Keji Road 3", ((android.widget.TextView) search.findViewById(R.id.enter_address_et)).getText().toString());
 	}
 }
