@@ -14,11 +14,13 @@ import static testsupport.Screens.rows;
 import static testsupport.Screens.started;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.MapView;
+import com.amap.api.maps2d.SupportMapFragment;
 import com.amap.api.maps2d.model.Marker;
 import com.sf.activity.R;
 
@@ -70,6 +72,14 @@ public class ServiceStoreTest extends WithBackend {
 		click(near, R.id.head_right);
 		Intent mapIntent = started(near, ServiceStoreListMapActivity.class);
 		assertTrue(mapIntent.<StoreInfo> getParcelableArrayListExtra("storeList").size() > 1);
+		ServiceStoreListMapActivity onMap = open(mapIntent);
+		AMap storesMap = ((SupportMapFragment) onMap.getSupportFragmentManager()
+				.findFragmentById(R.id.service_store_list_map)).getMap();
+		Marker tapped = storesMap.getMapScreenMarkers().get(0);
+		storesMap.performMarkerClick(tapped);
+		assertEquals(tapped, storesMap.getInfoWindowMarker());
+		View window = storesMap.getInfoWindowAdapter().getInfoWindow(tapped);
+		assertEquals(tapped.getTitle(), ((TextView) window.findViewById(R.id.title)).getText().toString());
 
 		StoreDetailActivity detail = open(detailIntent);
 		TextView followers = (TextView) detail.findViewById(R.id.attention_number);
