@@ -70,13 +70,14 @@ public class ServiceStoreTest extends WithBackend {
 		Intent mapIntent = started(near, ServiceStoreListMapActivity.class);
 		assertTrue(mapIntent.<StoreInfo> getParcelableArrayListExtra("storeList").size() > 1);
 		ServiceStoreListMapActivity onMap = open(mapIntent);
-		AMap storesMap = ((SupportMapFragment) onMap.getSupportFragmentManager()
-				.findFragmentById(R.id.service_store_list_map)).getMap();
+		SupportMapFragment mapFragment = (SupportMapFragment) onMap.getSupportFragmentManager()
+				.findFragmentById(R.id.service_store_list_map);
+		AMap storesMap = mapFragment.getMap();
 		Marker tapped = storesMap.getMapScreenMarkers().get(0);
 		storesMap.performMarkerClick(tapped);
 		assertEquals(tapped, storesMap.getInfoWindowMarker());
-		View window = storesMap.getInfoWindowAdapter().getInfoWindow(tapped);
-		assertEquals(tapped.getTitle(), ((TextView) window.findViewById(R.id.title)).getText().toString());
+		View window = mapFragment.getView().findViewById(R.id.title);
+		assertEquals(tapped.getTitle(), ((TextView) window).getText().toString());
 
 		StoreDetailActivity detail = open(detailIntent);
 		TextView followers = (TextView) detail.findViewById(R.id.attention_number);
