@@ -558,23 +558,22 @@ final class OlderApi {
 				throw new Fault("PA0001", "The store of this parcel can no longer be changed");
 			}
 			Member m = optionalMember(q);
-			JsonArray current = new JsonArray();
-			if (!o.storeId.isEmpty()) {
-				JsonObject st = q.st.store(o.storeId);
-				current.add(obj("store_id", o.storeId, "store_name", State.str(st, "name"), "store_imageUrl", q.url("img/store/" + o.storeId + ".png"),
-						"store_type", State.str(st, "type"), "service_content_type", State.str(st, "services"), "virtual_addr", "",
-						"user_id", m == null ? "" : m.memNo, "change_id", "C" + o.waybillNo, "user_name", m == null ? "" : m.name));
-			}
+			// the stores the parcel may go to: those near its destination (its city's) but the one it waits at
+			JsonArray options = new JsonArray();
 			JsonArray near = new JsonArray();
 			for (JsonObject st : StoreApi.stores(q.st)) {
 				Place p = q.st.placeById(State.str(st, "county"));
 				if (o.to != null && p.cityId.equals(o.to.cityId) && !State.str(st, "id").equals(o.storeId)) {
+					options.add(obj("store_id", State.str(st, "id"), "store_name", State.str(st, "name"),
+							"store_imageUrl", q.url("img/store/" + State.str(st, "id") + ".png"), "store_type", State.str(st, "type"),
+							"service_content_type", State.str(st, "services"), "virtual_addr", "",
+							"user_id", m == null ? "" : m.memNo, "change_id", "C" + o.waybillNo, "user_name", m == null ? "" : m.name));
 					near.add(obj("store_id", State.str(st, "id"), "store_name", State.str(st, "name"),
 							"store_imageUrl", q.url("img/store/" + State.str(st, "id") + ".png"), "store_type", State.str(st, "type"),
 							"service_content_type", State.str(st, "services"), "detail_address", obj("address", State.str(st, "address"))));
 				}
 			}
-			return obj("store", current, "near_store", near);
+			return obj("store", options, "near_store", near);
 		});
 		env(r, "store/storeOrder/waybill/change", q -> {
 			Member m = member(q);
@@ -730,8 +729,13 @@ final class OlderApi {
 			return obj("longitude", there.isEmpty() ? "" : String.valueOf(clng), "latitude", there.isEmpty() ? "" : String.valueOf(clat),
 					"is_at_range", "1", "stores", stores);
 		});
-		env(r, "queryDeliverRange.action", q -> range(q, q.st.findPlace("", List.of(q.str("province")), List.of(q.str("city")), List.of()),
-				q.str("city").isEmpty() ? q.str("province") : q.str("city")));
+		env(r, "queryDeliverRange.action", q -> {
+			// as tool/service/area: the city asked (the province when no city is given), and a zip code has to be one of its own
+			Place p = q.st.findPlace("", q.str("city").isEmpty() ? List.of(q.str("province")) : List.of(), List.of(q.str("city")), List.of());
+			Place byZip = p == null || q.str("zip_code").isEmpty() ? p : byPost(q.st, p.country, q.str("zip_code"));
+			return range(q, byZip != null && byZip.cityId.equals(p.cityId) ? p : null,
+					(q.str("city").isEmpty() ? q.str("province") : q.str("city")) + " " + q.str("zip_code"));
+		});
 		env(r, "queryIntlDeliverRange.action", q -> {
 			Place from = q.st.findPlace(q.str("startCountryCode"), List.of(), List.of(), List.of());
 			Place to = q.str("zip_code").isEmpty() ? q.st.findPlace(q.str("destCountryCode"), List.of(), List.of(), List.of())

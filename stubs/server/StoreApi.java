@@ -2,7 +2,6 @@
 // coming parcel), banners, information pages, exchange rates.
 package stubs.server;
 
-import static stubs.server.BackendServer.done;
 import static stubs.server.BackendServer.obj;
 import static stubs.server.BackendServer.page;
 import static stubs.server.BackendServer.pages;
@@ -51,8 +50,10 @@ final class StoreApi {
 		r.put("store/detail", q -> store(q, known(q), q.memberOrNull()));
 		r.put("store/praise", q -> {
 			JsonObject s = known(q);
-			q.st.set(q.st.praises, State.str(s, "id")).add(q.member().memNo);
-			return done();
+			if (!q.st.set(q.st.praises, State.str(s, "id")).add(q.member().memNo)) {
+				throw new Fault("PA0001", "You have praised this store already");
+			}
+			return "Thank you for your praise";
 		});
 		r.put("store/attention", q -> {
 			JsonObject s = known(q);
@@ -65,7 +66,7 @@ final class StoreApi {
 			} else {
 				throw new Fault("PA0001", "action must be attention_store or unfollow_store");
 			}
-			return done();
+			return action.equals("attention_store") ? "You follow this store now" : "You no longer follow this store";
 		});
 		r.put("store/pick", StoreApi::pick);
 		r.put("banner/list", StoreApi::banners);
@@ -217,7 +218,7 @@ final class StoreApi {
 		o.storeId = id;
 		o.storeChanged = false;
 		q.st.log("waybill " + o.waybillNo + " to be collected at " + id);
-		return done();
+		return "The parcel will wait for you at " + State.str(s, "name");
 	}
 
 	static Object banners(Req q) {
@@ -240,7 +241,13 @@ final class StoreApi {
 		return mine.size() > 0 ? mine : region;
 	}
 
-	/** Page title -> URL of one information kind ("4" = contraband goods). */
+	/** The names of the app's language ("language" as UserUtils.getLanguage gives it): sc, tc or en. */
+	static String lang(Req q) {
+		String l = q.str("language").toLowerCase(Locale.ROOT);
+		return l.startsWith("zh") ? (l.contains("tw") || l.contains("hk") || l.contains("mo") ? "tc" : "sc") : "en";
+	}
+
+	/** Page title (in the app's language) -> URL of one information kind ("4" = contraband goods, under every title). */
 	static Object infoUrls(Req q) {
 		String type = q.str("type");
 		JsonObject out = new JsonObject();
@@ -256,9 +263,8 @@ final class StoreApi {
 		if (pagesOf != null) {
 			int i = 0;
 			for (JsonElement p : pagesOf.getAsJsonArray()) {
-				for (JsonElement t : p.getAsJsonObject().getAsJsonArray("titles")) {
-					out.addProperty(t.getAsString(), q.url("page/info/" + (type.isEmpty() ? "0" : type) + "/" + i));
-				}
+				JsonElement t = p.getAsJsonObject().getAsJsonArray("titles").get(List.of("sc", "tc", "en").indexOf(lang(q)));
+				out.addProperty(t.getAsString(), q.url("page/info/" + (type.isEmpty() ? "0" : type) + "/" + i));
 				i++;
 			}
 		}
@@ -315,17 +321,18 @@ final class StoreApi {
 				&& !(q.str("countryId").equalsIgnoreCase("MC") && p.country.equals("MO"))) {
 			p = null;
 		}
+		// a province picked whole (Hong Kong, Macau) names its country alone: all its places are asked
+		String country = dist.isEmpty() && post.isEmpty() ? q.str("countryId").replace("MC", "MO") : "";
 		StringBuilder in = new StringBuilder(), out = new StringBuilder();
-		if (p == null) {
+		for (Place c : q.st.places) {
+			if (p != null ? c.cityId.equals(p.cityId) : !country.isEmpty() && c.country.equalsIgnoreCase(country)) {
+				in.append(in.length() == 0 ? "<ul>" : "").append("<li>").append(Pages.esc(c.city(lang(q)) + " " + Place.name(c.countyNames, lang(q))))
+						.append(": door-to-door pick-up and delivery</li>");
+			}
+		}
+		if (in.length() == 0) {
 			out.append("<p>").append(Pages.esc(q.any("distCode", "postCode", "countryId"))).append(": not served</p>");
 		} else {
-			in.append("<ul>");
-			for (Place c : q.st.places) {
-				if (c.cityId.equals(p.cityId)) {
-					in.append("<li>").append(Pages.esc(c.city("sc") + " " + Place.name(c.countyNames, "sc")))
-							.append(": door-to-door pick-up and delivery</li>");
-				}
-			}
 			in.append("</ul>");
 		}
 		JsonObject o = new JsonObject();

@@ -2,6 +2,7 @@ package testsupport;
 
 import android.content.Context;
 import android.content.Intent;
+import android.provider.Settings;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
@@ -32,6 +33,11 @@ public final class AppBackend {
 		BackendServer server = BackendServer.start(0);
 		long now = System.currentTimeMillis();
 		storeBaseUrl(context, server.baseUrl(), now - 1000, now);
+		storeUrl(context, "SFScope", server.baseUrl() + "page/info/3/0", now - 1000, now);
+		storeUrl(context, "SFExpFee", server.baseUrl() + "page/info/2/0", now - 1000, now);
+		storeUrl(context, "SFtime", server.baseUrl() + "page/info/1/0", now - 1000, now);
+		// the phone's own id, which every phone has and Robolectric leaves empty
+		Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "3f2a9c1e7b6d4a85");
 		context.getSharedPreferences("SharedPerference_file", Context.MODE_PRIVATE).edit()
 				.putString("net_url", server.baseUrl() + "service/").putString("mem_url", server.baseUrl() + "member/")
 				.commit();
@@ -62,9 +68,14 @@ public final class AppBackend {
 	 * effectTm is not after presentTm.
 	 */
 	public static void storeBaseUrl(Context context, String url, long effectTm, long presentTm) {
-		String bean = "{\"urlKey\":\"EGMASurl\",\"urlValue\":\"" + url + "\",\"effectTm\":\"" + effectTm
+		storeUrl(context, "EGMASurl", url, effectTm, presentTm);
+	}
+
+	/** The same for another of the app's URL settings ("SFScope", "SFExpFee", "SFtime" ...). */
+	private static void storeUrl(Context context, String key, String url, long effectTm, long presentTm) {
+		String bean = "{\"urlKey\":\"" + key + "\",\"urlValue\":\"" + url + "\",\"effectTm\":\"" + effectTm
 				+ "\",\"presentTm\":\"" + presentTm + "\"}";
-		context.getSharedPreferences("syt_url", Context.MODE_PRIVATE).edit().putString("EGMASurl", bean).commit();
+		context.getSharedPreferences("syt_url", Context.MODE_PRIVATE).edit().putString(key, bean).commit();
 	}
 
 	/** Runs the main looper until the condition holds (answers arrive from Volley's threads), at most 10 s. */

@@ -10,7 +10,8 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Distances between positions and addresses of positions (the platform Geocoder).
+ * Distances between positions, addresses of positions (the platform Geocoder) and positions of
+ * addresses (mapabc's geocoder).
  */
 public final class MapABCLocationUtil {
 
@@ -46,14 +47,14 @@ public final class MapABCLocationUtil {
 	}
 
 	/**
-	 * The first address (with its position) the text names, or null.
+	 * The first address (with its position) the text names (mapabc's geocoder), or null.
 	 */
 	public static Address getAddressFromAddressText(Context context, String text) {
-		if (text == null || text.trim().length() == 0 || !Geocoder.isPresent()) {
+		if (text == null || text.trim().length() == 0) {
 			return null;
 		}
 		try {
-			List<Address> list = new Geocoder(context, Locale.CHINA).getFromLocationName(text, 1);
+			List<Address> list = new com.mapabc.mapapi.geocoder.Geocoder(context).getFromLocationName(text, 1);
 			return list != null && !list.isEmpty() ? list.get(0) : null;
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -175,15 +175,22 @@ public class RegionDao
 		return query("country_id = ? AND lang_code = ?", new String[] { countryId, lang }, "province_id", "_id");
 	}
 
-	/** One row per province of Hong Kong, Macau and Taiwan; taiwanOnly keeps Taiwan's alone. */
+	/**
+	 * One row per province of Hong Kong, Macau and Taiwan, without a city or county (a pick means the whole
+	 * province); taiwanOnly keeps Taiwan's alone.
+	 */
 	public synchronized List<RegionBean> queryHmtProvinces(String lang, boolean taiwanOnly)
 	{
-		if (taiwanOnly)
+		List<RegionBean> list = query("country_id IN (" + (taiwanOnly ? "'TW'" : "'HK', 'MO', 'MC', 'TW'")
+				+ ") AND lang_code = ?", new String[] { lang }, "province_id", "_id");
+		for (RegionBean r : list)
 		{
-			return query("country_id = 'TW' AND lang_code = ?", new String[] { lang }, "province_id", "_id");
+			r.setCity_id("");
+			r.setCity_name("");
+			r.setCounty_id("");
+			r.setCounty_name("");
 		}
-		return query("country_id IN ('HK', 'MO', 'MC', 'TW') AND lang_code = ?", new String[] { lang }, "province_id",
-				"_id");
+		return list;
 	}
 
 	/** One row per province of the mainland. */

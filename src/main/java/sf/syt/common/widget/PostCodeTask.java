@@ -5,10 +5,11 @@ import android.content.Context;
 import java.util.HashMap;
 
 import sf.syt.common.net.BaseRequest;
+import sf.syt.common.util.tools.UserUtils;
 
 /**
  * Asks which places of a country/county (and post code) are served. Path "tool/service/area",
- * parameters countryId, distCode, postCode; answers {"serviceArea": html, "noServiceArea": html}.
+ * parameters countryId, distCode, postCode and the app's language; answers {"serviceArea": html, "noServiceArea": html}.
  */
 public class PostCodeTask extends BaseRequest<HashMap<String, String>>
 {
@@ -28,5 +29,6 @@ public class PostCodeTask extends BaseRequest<HashMap<String, String>>
 		put("countryId", countryId);
 		put("distCode", distCode);
 		put("postCode", postCode);
+		put("language", UserUtils.getLanguage());
 	}
 }

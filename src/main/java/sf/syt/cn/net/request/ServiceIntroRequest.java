@@ -5,15 +5,17 @@ import android.content.Context;
 import java.util.HashMap;
 
 import sf.syt.common.net.BaseRequest;
+import sf.syt.common.util.tools.UserUtils;
 
 /**
  * The pages of one information kind (type "0" service introduction, "4" contraband goods ...): answers a
- * HashMap of page title to page URL.
+ * HashMap of page title (in the app's language) to page URL.
  */
 public class ServiceIntroRequest extends BaseRequest<HashMap<String, String>> {
 
 	public ServiceIntroRequest(Context context) {
 		super(context);
+		put("language", UserUtils.getLanguage());
 	}
 
 	@Override

@@ -567,7 +567,8 @@ public class SearchServiceStoreResultActivity extends BaseActivity implements
 	protected PullToRefreshListView pullRefreshListView;
 
 	/**
-	 * A reverse-geocoded region replaces the current one; a null region leaves it unchanged.
+	 * A reverse-geocoded region replaces the current one; a null region leaves it unchanged. A
+	 * geocoded keyword is searched in its district; a keyword search that finds no place ends.
 	 */
 	private LocationListener2 locationListener = new LocationListener2() {
 
@@ -582,9 +583,18 @@ public class SearchServiceStoreResultActivity extends BaseActivity implements
 			}
 
 			@Override
+			public void onLocationSuccess(LocationInfo info) {
+				searchStores(searchBean, info.getCityCode(), keywordEdit.getText().toString().trim());
+			}
+
+			@Override
 			public void onLocationFail() {
 				Logger.getInstance().info("Get Region");
 				Logger.getInstance().info("未获取地址");
+				if (refreshing) {
+					onLoadComplete();
+					showToast(R.string.search_error);
+				}
 			}
 		};
 	private GoogleGeocodeTask googleGeocodeTask;

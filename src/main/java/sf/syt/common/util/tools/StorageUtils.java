@@ -5,13 +5,15 @@ import android.os.StatFs;
 
 import java.io.File;
 
+import sf.syt.common.base.BaseApplication;
+
 /**
- * The shared storage the app downloads its updates to.
+ * The external storage the app downloads its updates to.
  */
 public class StorageUtils
 {
-	/** Where downloaded update packages go. */
-	public static String downloadDir = new File(Environment.getExternalStorageDirectory(), "syt/download").getAbsolutePath();
+	/** Where downloaded update packages go: the app's own external files folder, which needs no permission. */
+	public static String downloadDir = new File(BaseApplication.getInstance().getExternalFilesDir(null), "download").getAbsolutePath();
 
 	public static boolean isExternalStorageAvailable()
 	{

@@ -39,7 +39,8 @@ public class ComingUnSignedAdapter extends ComingSignedAdapter {
 		((TextView) view.findViewById(R.id.store_tv)).setText(bean.storeName);
 
 		TextView deadlineView = (TextView) view.findViewById(R.id.remaining_time_tv);
-		if (!TextUtils.isEmpty(bean.remainingTime) && TextUtils.isDigitsOnly(bean.remainingTime)) {
+		if (!TextUtils.isEmpty(bean.remainingTime) && TextUtils.isDigitsOnly(bean.remainingTime)
+				&& Long.parseLong(bean.remainingTime) > 0) {
 			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
 			deadlineView.setText(context.getString(R.string.pickup_deadline)
 					+ format.format(new Date(Long.parseLong(bean.remainingTime))));
