@@ -310,7 +310,7 @@ final class StoreApi {
 		return null;
 	}
 
-	/** Which places of a country / county (or post code) are served, as HTML lists. */
+	/** Which places of a country / county (or post code) are served, as HTML lists in the app's language. */
 	static Object serviceArea(Req q) {
 		String dist = q.str("distCode"), post = q.str("postCode").replace(" ", "");
 		Place p = dist.isEmpty() ? null : q.st.placeById(dist);
@@ -321,8 +321,8 @@ final class StoreApi {
 				&& !(q.str("countryId").equalsIgnoreCase("MC") && p.country.equals("MO"))) {
 			p = null;
 		}
-		// a province picked whole (Hong Kong, Macau) names its country alone: all its places are asked
-		String country = dist.isEmpty() && post.isEmpty() ? q.str("countryId").replace("MC", "MO") : "";
+		// Hong Kong and Macau are picked whole (no county): all their places are asked
+		String country = dist.isEmpty() && q.str("countryId").matches("HK|MO|MC") ? q.str("countryId").replace("MC", "MO") : "";
 		StringBuilder in = new StringBuilder(), out = new StringBuilder();
 		for (Place c : q.st.places) {
 			if (p != null ? c.cityId.equals(p.cityId) : !country.isEmpty() && c.country.equalsIgnoreCase(country)) {

@@ -97,8 +97,16 @@ public class FillOrdersOSActivityTest extends WithOlderBackend {
 				&& l.contains("Wong Siu Ming") && l.contains("HK0") && l.contains("300")
 				&& l.endsWith("{\"success\":\"0\",\"message\":\"\",\"result\":{}}")));
 		assertEquals(1, orders());
-		// the sender is kept for the next order (no default sender in the address book)
-		assertEquals("Chan Tai Man", text(row(openForm(), 0), R.id.fillItemName));
+		// the sender is kept for the next order (no default sender in the address book); its Hong Kong address is
+		// no foreign one, which would want a zip code
+		FillOrdersOSActivity again = openForm();
+		assertEquals("Chan Tai Man", text(row(again, 0), R.id.fillItemName));
+		contact(again, 1, "Lee Ka Yan", "97654321", "Des Voeux Road 3");
+		row(again, 1).findViewById(R.id.fillItemStyle).performClick();
+		type(again, 1, R.id.fill_weight, "1");
+		type(again, 1, R.id.itemtotalPrice, "100");
+		again.findViewById(R.id.fillOrderSubmitLayout).performClick();
+		AppBackend.await(again::isFinishing);
 	}
 
 	@Test

@@ -72,6 +72,10 @@ public class RegionCountrySelectActivityTest extends WithBackend {
 		assertEquals("Chaoyang,Haidian,Dongcheng", shownWhenLoaded(picker, HOT, "Haidian"));
 		tap(picker, HOT, "Haidian");
 		assertEquals("110108", picked(picker).getCounty_id());
+
+		picker = Robolectric.buildActivity(RegionCountrySelectActivity.class).setup().get();
+		tap(picker, HOT, "Hong Kong Island");
+		assertEquals("Central and Western,Wan Chai", shownWhenLoaded(picker, HOT, "Wan Chai"));
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static sf.syt.common.widget.RegionSteps.HMT;
 import static sf.syt.common.widget.RegionSteps.MORE;
 import static sf.syt.common.widget.RegionSteps.OVERSEAS;
 import static sf.syt.common.widget.RegionSteps.handBack;
@@ -61,7 +62,7 @@ public class ServiceAreaActivityTest extends WithBackend {
 
 		search.performClick();
 		AppBackend.await(() -> screen.findViewById(R.id.result_layout).getVisibility() == View.VISIBLE);
-		assertTrue(text(screen, R.id.service_area_tv).contains("南山区: door-to-door"));
+		assertTrue(text(screen, R.id.service_area_tv).contains("Shenzhen Nanshan: door-to-door"));
 		assertEquals(View.GONE, screen.findViewById(R.id.no_service_area_tv).getVisibility());
 
 		// Next time the place is offered in the history; tapping it looks it up again.
@@ -73,7 +74,17 @@ public class ServiceAreaActivityTest extends WithBackend {
 		assertEquals("Guangdong/Shenzhen/Nanshan", text(again, R.id.place_input));
 		assertEquals("518000", text(again, R.id.post_code_input));
 		AppBackend.await(() -> again.findViewById(R.id.result_layout).getVisibility() == View.VISIBLE);
-		assertTrue(text(again, R.id.service_area_tv).contains("南山区"));
+		assertTrue(text(again, R.id.service_area_tv).contains("Nanshan"));
+
+		// Hong Kong is picked whole, and all of it is asked.
+		Activity picker2 = openPicker(again);
+		tap(picker2, HMT, "Hong Kong");
+		handBack(again, picker2);
+		assertEquals("Hong Kong", text(again, R.id.place_input));
+		((EditText) again.findViewById(R.id.post_code_input)).setText("000000");
+		again.findViewById(R.id.searchBtn).performClick();
+		AppBackend.await(() -> text(again, R.id.service_area_tv).contains("Kowloon Yau Tsim Mong"));
+		assertTrue(text(again, R.id.service_area_tv).contains("Hong Kong Island Wan Chai"));
 	}
 
 	@Test
@@ -95,7 +106,7 @@ public class ServiceAreaActivityTest extends WithBackend {
 		((EditText) screen.findViewById(R.id.post_code_input)).setText("90012");
 		screen.findViewById(R.id.searchBtn).performClick();
 		AppBackend.await(() -> screen.findViewById(R.id.service_area_tv).getVisibility() == View.VISIBLE);
-		assertTrue(text(screen, R.id.service_area_tv).contains("洛杉矶"));
+		assertTrue(text(screen, R.id.service_area_tv).contains("Los Angeles"));
 		assertEquals(View.GONE, screen.findViewById(R.id.no_service_area_tv).getVisibility());
 	}
 
