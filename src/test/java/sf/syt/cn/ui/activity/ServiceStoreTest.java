@@ -8,7 +8,9 @@ import static sf.syt.cn.CnTests.click;
 import static sf.syt.cn.CnTests.clickRow;
 import static sf.syt.cn.CnTests.loggedInMember;
 import static sf.syt.cn.CnTests.mainOnTab;
+import static sf.syt.cn.CnTests.pickRegion;
 import static sf.syt.cn.CnTests.str;
+import static sf.syt.cn.CnTests.type;
 import static testsupport.Screens.open;
 import static testsupport.Screens.rows;
 import static testsupport.Screens.started;
@@ -20,6 +22,7 @@ import android.widget.TextView;
 import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.Marker;
+import com.amap.api.services.core.PlaceBook;
 import com.sf.activity.R;
 
 import org.junit.Before;
@@ -80,8 +83,10 @@ public class ServiceStoreTest extends WithBackend {
 		int praisedBefore = Integer.parseInt(praises.getText().toString());
 		click(detail, R.id.attention_layout);
 		AppBackend.await(() -> followers.getText().toString().equals(String.valueOf(before + 1)));
+		awaitToast("You follow this store now");
 		click(detail, R.id.praise_layout);
 		AppBackend.await(() -> praises.getText().toString().equals(String.valueOf(praisedBefore + 1)));
+		awaitToast("Thank you for your praise");
 
 		SytMainActivity main = mainOnTab(3);
 		click(main, R.id.my_attention_service_store_layout);
@@ -90,6 +95,19 @@ public class ServiceStoreTest extends WithBackend {
 		AppBackend.await(() -> rows(list) == 1);
 		clickRow(list, 0);
 		assertEquals("ST755001", started(followed, StoreDetailActivity.class).getStringExtra("store_id"));
+	}
+
+	@Test
+	public void keywordSearchInADistrictListsItsStores() {
+		AppBackend.loadRegions(app());
+		// the map service knows the road the user types
+		PlaceBook.add(new PlaceBook.Place("Keyuan Road", 22.5405, 113.953).city("Shenzhen").district("Nanshan").adCode("440305"));
+		SearchServiceStoreResultActivity search = open(new Intent(app(), SearchServiceStoreResultActivity.class));
+		pickRegion(search, R.id.address_area_tv, "Shenzhen", "Nanshan");
+		type(search, R.id.enter_keyword_et, "Keyuan Road");
+		click(search, R.id.confirm_search_img);
+		AppBackend.await(() -> search.storeList.size() == 1);
+		assertEquals("Nanshan Science Park Service Store", search.storeList.get(0).getStoreName());
 	}
 
 	@Test
