@@ -3,6 +3,7 @@ package sf.syt.cn.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static sf.syt.cn.CnTests.app;
 import static sf.syt.cn.CnTests.awaitStarted;
 import static sf.syt.cn.CnTests.awaitToast;
@@ -36,6 +37,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import sf.syt.cn.model.bean.OutExpressResponseBean.OutExpressBean;
@@ -129,6 +131,17 @@ public class SendExpressTest extends WithBackend {
 		UnloginSuccessActivity success = open(done);
 		assertTrue(((java.util.Map<?, ?>) done.getSerializableExtra("data")).get("orderNo").toString().startsWith("OD"));
 		assertFalse(success.isFinishing());
+	}
+
+	@Test
+	public void menuOpensTheBackendsChargesAndServiceScopePages() {
+		SendExpressActivity send = open(new Intent(app(), SendExpressActivity.class));
+		click(send, R.id.head_right_img);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.freight_tv).performClick();
+		assertEquals(server.baseUrl() + "page/info/2/0", started(send, WebViewActivity.class).getStringExtra("web_view_url"));
+		click(send, R.id.head_right_img);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.service_tv).performClick();
+		assertEquals(server.baseUrl() + "page/info/3/0", started(send, WebViewActivity.class).getStringExtra("web_view_url"));
 	}
 
 	/** Picks the member's only saved address as the sender. */

@@ -129,6 +129,9 @@ public class TrackTest extends WithBackend {
 		ComingExpressActivity mine = next(main, ComingExpressActivity.class);
 		ListView unsigned = find(mine.getSupportFragmentManager().findFragmentByTag("UNSIGNED").getView(), ListView.class);
 		AppBackend.await(() -> rows(unsigned) == 1);
+		// still on its way, not waiting at a store: no pickup deadline
+		View row = unsigned.getAdapter().getView(unsigned.getHeaderViewsCount(), null, unsigned);
+		assertEquals(View.GONE, row.findViewById(R.id.remaining_time_tv).getVisibility());
 		clickItem(unsigned, unsigned.getHeaderViewsCount());
 		Intent open = started(mine, WaybillDetailActivity.class);
 		assertEquals(coming, open.getStringExtra("waybillNo"));
