@@ -78,6 +78,9 @@ public class ToolsInfoTest extends WithBackend {
 		ServiceIntroductionActivity pages = Robolectric.buildActivity(ServiceIntroductionActivity.class, open).setup().get();
 		assertEquals(names[0], ((TextView) pages.findViewById(R.id.head_title)).getText().toString());
 		AppBackend.await(() -> !pages.introductions.isEmpty());
+		// each page once, under its title in the app's language
+		assertEquals(new java.util.HashSet<String>(java.util.Arrays.asList("Service introduction", "Added services")),
+				new java.util.HashSet<String>(pages.introductions));
 		String title = pages.introductions.get(0);
 		clickItem((ListView) pages.findViewById(R.id.introduction_list), 0);
 		WebViewActivity web = next(pages, WebViewActivity.class);

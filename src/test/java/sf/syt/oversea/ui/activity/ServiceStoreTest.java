@@ -98,6 +98,10 @@ public class ServiceStoreTest extends WithBackend {
 		click(store, R.id.praise_layout);
 		AppBackend.await(() -> !praises.equals(text(store, R.id.praise_number)));
 		assertEquals(Integer.parseInt(praises) + 1, Integer.parseInt(text(store, R.id.praise_number)));
+		// a second praise is refused and not counted
+		click(store, R.id.praise_layout);
+		AppBackend.await(() -> "You have praised this store already".equals(toast()));
+		assertEquals(Integer.parseInt(praises) + 1, Integer.parseInt(text(store, R.id.praise_number)));
 
 		click(store, R.id.attention_layout);
 		AppBackend.await(() -> store.getString(R.string.sf_store_people_attention).equals(text(store, R.id.attention_status)));
