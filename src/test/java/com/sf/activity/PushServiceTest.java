@@ -13,7 +13,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.provider.Settings;
 import android.widget.CheckBox;
 
 import com.sf.db.AddressBookResolver;
@@ -45,8 +44,6 @@ public class PushServiceTest extends WithOlderBackend {
 
 	@Test
 	public void aWatchedWaybillIsNotifiedByThePushCheckTheBootSchedules() {
-		// the phone's id, the device token of the push registration and check
-		Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
 		String waybill = OlderApp.order(server, userId, "Sun Qi")[1];
 		MailDetailActivity detail = Robolectric.buildActivity(MailDetailActivity.class,
 				new Intent(context, MailDetailActivity.class).putExtra("delivery", waybill)).setup().get();
@@ -57,6 +54,9 @@ public class PushServiceTest extends WithOlderBackend {
 		((CheckBox) register.findViewById(R.id.need_push_service)).setChecked(true);
 		click(register, R.id.submit);
 		assertEquals(register.getString(R.string.alert_push_register_success), awaitAlert());
+		// the phone's id is the device token of the push registration and check
+		assertTrue(server.log().stream().anyMatch(l -> l.contains("addWaybillno.action")
+				&& l.matches(".*\"device_token\":\"[0-9a-f]{16}\".*")));
 
 		context.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(context.getPackageName()));
 		AppBackend.await(() -> shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE))

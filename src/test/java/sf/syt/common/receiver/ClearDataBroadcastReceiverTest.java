@@ -24,9 +24,9 @@ import sf.syt.common.util.tools.UserUtils;
 import testsupport.AppBackend;
 
 /**
- * J10: after the app was updated (PACKAGE_REPLACED for its own package) ClearDataBroadcastReceiver drops the
- * cached lists and the region/group versions and shows the guide again; login and country stay. Another
- * package's update changes nothing.
+ * J10: after the app was updated (MY_PACKAGE_REPLACED, or PACKAGE_REPLACED for its own package)
+ * ClearDataBroadcastReceiver drops the cached lists and the region/group versions and shows the guide again; login
+ * and country stay. Another package's update changes nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClearDataBroadcastReceiverTest {
@@ -49,7 +49,9 @@ public class ClearDataBroadcastReceiverTest {
 		assertFalse(guide.getBoolean("isFirstIn", true));
 		assertEquals("3", UserUtils.getRegionVersion(app));
 
-		replaced("com.sf.activity");
+		// a phone tells the app of its own update with MY_PACKAGE_REPLACED, to the receiver its manifest names
+		app.sendBroadcast(new Intent(Intent.ACTION_MY_PACKAGE_REPLACED).setPackage(app.getPackageName()));
+		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(guide.getBoolean("isFirstIn", false));
 		AppBackend.await(() -> UserUtils.getRegionVersion(app).isEmpty() && UserUtils.getGroupVersion(app).isEmpty());
 		assertEquals("", CacheManager.getInstance(app).getString("banner"));

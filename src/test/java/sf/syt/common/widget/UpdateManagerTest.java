@@ -92,6 +92,8 @@ public class UpdateManagerTest extends WithBackend {
 		assertFalse(last.getBooleanExtra("download_fail", true));
 		File apk = new File(last.getStringExtra("file_path"));
 		assertTrue(apk.length() > 0);
+		// in the app's own folder, which an app may write without permission
+		assertTrue(apk.getPath().startsWith(app.getExternalFilesDir(null).getPath()));
 		try (ZipFile zip = new ZipFile(apk)) {
 			assertNotNull(zip.getEntry("version.txt"));
 		} catch (java.io.IOException e) {
