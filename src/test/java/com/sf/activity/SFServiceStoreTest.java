@@ -5,11 +5,14 @@ import static com.sf.activity.OlderApp.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static testsupport.Screens.next;
+import static testsupport.Screens.text;
+import static testsupport.Screens.type;
 
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.amap.api.location.LocationFeed;
+import com.amap.api.services.core.PlaceBook;
 import com.sf.parse.SFStoreListParser;
 
 import org.junit.After;
@@ -37,6 +40,23 @@ public class SFServiceStoreTest extends WithOlderBackend {
 	@After
 	public void tearDown() {
 		LocationFeed.clear();
+		PlaceBook.clear();
+	}
+
+	@Test
+	public void anAreaSearchListsTheStoresNearThePlace() {
+		// the map service knows the road the user types
+		PlaceBook.add(new PlaceBook.Place("Hongqiao Road", 31.195, 121.437).city("上海市").district("徐汇区"));
+		SFServiceStore stores = Robolectric.buildActivity(SFServiceStore.class).setup().get();
+		click(stores, R.id.btn_bar_left);
+		SFStoreSearchActivity search = next(stores, SFStoreSearchActivity.class);
+		click(search, R.id.btn_pro_city);
+		assertEquals("上海市/上海市/徐汇区", text(search, R.id.btn_pro_city));
+		type(search, R.id.et_search_text, "Hongqiao Road");
+		click(search, R.id.btn_search);
+		ListView found = (ListView) search.findViewById(R.id.lv_store);
+		AppBackend.await(() -> rows(found) > 0);
+		assertEquals("ST021002", ((SFStoreListParser.Result.Store) found.getItemAtPosition(0)).getStoreId());
 	}
 
 	@Test

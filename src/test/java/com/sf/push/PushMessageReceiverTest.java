@@ -7,6 +7,7 @@ import static testsupport.Screens.open;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sf.activity.CourierPhotoActivity;
@@ -88,5 +89,8 @@ public class PushMessageReceiverTest extends WithOlderBackend {
 		NoticeActivity notice = open(started(NoticeActivity.class));
 		AppBackend.await(() -> server.log().stream().anyMatch(l -> l.contains("isModifyStore") && l.contains(waybill)));
 		assertTrue(((TextView) notice.findViewById(R.id.notice_delivery_id)).getText().toString().contains(waybill));
+		// the stores near the parcel's destination (Beijing) to change to
+		ListView stores = (ListView) notice.findViewById(R.id.notice_store_list);
+		AppBackend.await(() -> stores.getAdapter() != null && stores.getAdapter().getCount() == 2);
 	}
 }
