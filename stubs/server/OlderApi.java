@@ -730,11 +730,13 @@ final class OlderApi {
 					"is_at_range", "1", "stores", stores);
 		});
 		env(r, "queryDeliverRange.action", q -> {
-			// as tool/service/area: the city asked (the province when no city is given), and a zip code has to be one of its own
-			Place p = q.st.findPlace("", q.str("city").isEmpty() ? List.of(q.str("province")) : List.of(), List.of(q.str("city")), List.of());
+			// as tool/service/area: the city asked (the English screen sends "province/city"; the province when no city
+			// is given), and a zip code given has to be one of the city's own
+			String city = q.str("city").replaceFirst(".*/", "");
+			Place p = q.st.findPlace("", city.isEmpty() ? List.of(q.str("province")) : List.of(), List.of(city), List.of());
 			Place byZip = p == null || q.str("zip_code").isEmpty() ? p : byPost(q.st, p.country, q.str("zip_code"));
 			return range(q, byZip != null && byZip.cityId.equals(p.cityId) ? p : null,
-					(q.str("city").isEmpty() ? q.str("province") : q.str("city")) + " " + q.str("zip_code"));
+					(city.isEmpty() ? q.str("province") : city) + " " + q.str("zip_code"));
 		});
 		env(r, "queryIntlDeliverRange.action", q -> {
 			Place from = q.st.findPlace(q.str("startCountryCode"), List.of(), List.of(), List.of());
