@@ -10,6 +10,7 @@ import static testsupport.Screens.toast;
 import static testsupport.Screens.type;
 
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -114,6 +115,35 @@ public class ToolActivityTest extends WithOlderBackend {
 		MapView map = (MapView) range.findViewById(R.id.map);
 		AppBackend.await(() -> !map.getOverlays().isEmpty() && server.log().stream().anyMatch(l -> l.contains("locateServiceV2_2.action")));
 		assertEquals(1, server.log().stream().filter(l -> l.contains("locateServiceV2_2.action")).count());
+	}
+
+	@Test
+	public void aZipCodeOutsideThePickedCityIsNotServed() {
+		// the language the user picked on the region screen, which the service range picker reads
+		context.getSharedPreferences("current_lang", 0).edit().putString("language_id", "zh_CN").commit();
+		click(tools, R.id.image_limits);
+		ServiceRangeSearchByGpsActivity gps = next(tools, ServiceRangeSearchByGpsActivity.class);
+		click(gps, R.id.btn_layout);
+		ServiceRangeSearchByTextActivity range = next(gps, ServiceRangeSearchByTextActivity.class);
+		// the picker opens once it has read the address tables
+		AppBackend.await(() -> {
+			click(range, R.id.area_to_search);
+			return text(range, R.id.area_to_search).length() > 0;
+		});
+		turn(R.id.left_left, 1);
+		assertEquals("北京市/北京市", text(range, R.id.area_to_search));
+		// a zip code of Shanghai
+		type(range, R.id.zipCode, "200030");
+		click(range, R.id.query);
+		LinearLayout available = (LinearLayout) range.findViewById(R.id.available);
+		LinearLayout unavailable = (LinearLayout) range.findViewById(R.id.unavailable);
+		AppBackend.await(() -> unavailable.getChildCount() == 1);
+		assertEquals(0, available.getChildCount());
+
+		type(range, R.id.zipCode, "100020");
+		click(range, R.id.query);
+		AppBackend.await(() -> available.getChildCount() == 3);
+		assertEquals(0, unavailable.getChildCount());
 	}
 
 	@Test
