@@ -9,6 +9,7 @@ import static sf.syt.cn.CnTests.clickRow;
 import static sf.syt.cn.CnTests.loggedInMember;
 import static sf.syt.cn.CnTests.mainOnTab;
 import static sf.syt.cn.CnTests.pickRegion;
+import static sf.syt.cn.CnTests.placedOrder;
 import static sf.syt.cn.CnTests.str;
 import static sf.syt.cn.CnTests.type;
 import static testsupport.Screens.open;
@@ -108,6 +109,16 @@ public class ServiceStoreTest extends WithBackend {
 		click(search, R.id.confirm_search_img);
 		AppBackend.await(() -> search.storeList.size() == 1);
 		assertEquals("Nanshan Science Park Service Store", search.storeList.get(0).getStoreName());
+	}
+
+	@Test
+	public void aParcelIsSentToThePickedStore() {
+		String waybill = placedOrder(server, loggedInMember(server, "13800138000", "secret123"));
+		StoreDetailActivity detail = open(new Intent(app(), StoreDetailActivity.class).putExtra("store_id", "ST010001")
+				.putExtra("waybillNo", waybill));
+		AppBackend.await(() -> ((TextView) detail.findViewById(R.id.store_name)).getText().length() > 0);
+		click(detail, R.id.pick_store_btn);
+		awaitToast("The parcel will wait for you at Chaoyang CBD Service Store");
 	}
 
 	@Test
