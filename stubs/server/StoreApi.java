@@ -2,7 +2,6 @@
 // coming parcel), banners, information pages, exchange rates.
 package stubs.server;
 
-import static stubs.server.BackendServer.done;
 import static stubs.server.BackendServer.obj;
 import static stubs.server.BackendServer.page;
 import static stubs.server.BackendServer.pages;
@@ -51,8 +50,10 @@ final class StoreApi {
 		r.put("store/detail", q -> store(q, known(q), q.memberOrNull()));
 		r.put("store/praise", q -> {
 			JsonObject s = known(q);
-			q.st.set(q.st.praises, State.str(s, "id")).add(q.member().memNo);
-			return done();
+			if (!q.st.set(q.st.praises, State.str(s, "id")).add(q.member().memNo)) {
+				throw new Fault("PA0001", "You have praised this store already");
+			}
+			return "Thank you for your praise";
 		});
 		r.put("store/attention", q -> {
 			JsonObject s = known(q);
@@ -65,7 +66,7 @@ final class StoreApi {
 			} else {
 				throw new Fault("PA0001", "action must be attention_store or unfollow_store");
 			}
-			return done();
+			return action.equals("attention_store") ? "You follow this store now" : "You no longer follow this store";
 		});
 		r.put("store/pick", StoreApi::pick);
 		r.put("banner/list", StoreApi::banners);
@@ -218,7 +219,7 @@ final class StoreApi {
 		o.storeId = id;
 		o.storeChanged = false;
 		q.st.log("waybill " + o.waybillNo + " to be collected at " + id);
-		return done();
+		return "The parcel will wait for you at " + State.str(s, "name");
 	}
 
 	static Object banners(Req q) {
@@ -241,16 +242,20 @@ final class StoreApi {
 		return mine.size() > 0 ? mine : region;
 	}
 
+	/** The names of the app's language ("language" as UserUtils.getLanguage gives it): sc, tc or en. */
+	static String lang(Req q) {
+		String l = q.str("language").toLowerCase(Locale.ROOT);
+		return l.startsWith("zh") ? (l.contains("tw") || l.contains("hk") || l.contains("mo") ? "tc" : "sc") : "en";
+	}
+
 	/** The notice tips of the country (else the general ones) in the language asked: simplified or traditional Chinese, English. */
 	static Object tips(Req q) {
 		JsonObject tips = q.st.data.getAsJsonObject("tips");
 		String country = q.str("countryCode").toUpperCase(Locale.ROOT);
-		String lang = q.str("language").toLowerCase(Locale.ROOT);
-		int i = lang.startsWith("zh") ? (lang.contains("tw") || lang.contains("hk") || lang.contains("mo") ? 1 : 0) : 2;
-		return tips.getAsJsonArray(tips.has(country) ? country : "*").get(i).getAsString();
+		return tips.getAsJsonArray(tips.has(country) ? country : "*").get("sc tc en".indexOf(lang(q)) / 3).getAsString();
 	}
 
-	/** Page title -> URL of one information kind ("4" = contraband goods). */
+	/** Page title (in the app's language) -> URL of one information kind ("4" = contraband goods, under every title). */
 	static Object infoUrls(Req q) {
 		String type = q.str("type");
 		JsonObject out = new JsonObject();
@@ -266,9 +271,8 @@ final class StoreApi {
 		if (pagesOf != null) {
 			int i = 0;
 			for (JsonElement p : pagesOf.getAsJsonArray()) {
-				for (JsonElement t : p.getAsJsonObject().getAsJsonArray("titles")) {
-					out.addProperty(t.getAsString(), q.url("page/info/" + (type.isEmpty() ? "0" : type) + "/" + i));
-				}
+				JsonElement t = p.getAsJsonObject().getAsJsonArray("titles").get(List.of("sc", "tc", "en").indexOf(lang(q)));
+				out.addProperty(t.getAsString(), q.url("page/info/" + (type.isEmpty() ? "0" : type) + "/" + i));
 				i++;
 			}
 		}
@@ -314,7 +318,7 @@ final class StoreApi {
 		return null;
 	}
 
-	/** Which places of a country / county (or post code) are served, as HTML lists. */
+	/** Which places of a country / county (or post code) are served, as HTML lists in the app's language. */
 	static Object serviceArea(Req q) {
 		String dist = q.str("distCode"), post = q.str("postCode").replace(" ", "");
 		Place p = dist.isEmpty() ? null : q.st.placeById(dist);
@@ -325,17 +329,18 @@ final class StoreApi {
 				&& !(q.str("countryId").equalsIgnoreCase("MC") && p.country.equals("MO"))) {
 			p = null;
 		}
+		// Hong Kong and Macau are picked whole (no county): all their places are asked
+		String country = dist.isEmpty() && q.str("countryId").matches("HK|MO|MC") ? q.str("countryId").replace("MC", "MO") : "";
 		StringBuilder in = new StringBuilder(), out = new StringBuilder();
-		if (p == null) {
+		for (Place c : q.st.places) {
+			if (p != null ? c.cityId.equals(p.cityId) : !country.isEmpty() && c.country.equalsIgnoreCase(country)) {
+				in.append(in.length() == 0 ? "<ul>" : "").append("<li>").append(Pages.esc(c.city(lang(q)) + " " + Place.name(c.countyNames, lang(q))))
+						.append(": door-to-door pick-up and delivery</li>");
+			}
+		}
+		if (in.length() == 0) {
 			out.append("<p>").append(Pages.esc(q.any("distCode", "postCode", "countryId"))).append(": not served</p>");
 		} else {
-			in.append("<ul>");
-			for (Place c : q.st.places) {
-				if (c.cityId.equals(p.cityId)) {
-					in.append("<li>").append(Pages.esc(c.city("sc") + " " + Place.name(c.countyNames, "sc")))
-							.append(": door-to-door pick-up and delivery</li>");
-				}
-			}
 			in.append("</ul>");
 		}
 		JsonObject o = new JsonObject();
