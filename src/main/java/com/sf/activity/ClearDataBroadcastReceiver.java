@@ -16,8 +16,9 @@ public class ClearDataBroadcastReceiver extends BroadcastReceiver {
     public void onReceive(final Context context, Intent intent) {
 
         // The data string has the form "package:<name>". substring(8) drops the "package:" prefix,
-        // so only a replacement of this app's own package passes.
-        if (intent.getAction().equals("android.intent.action.PACKAGE_REPLACED") && intent.getDataString().substring(8).equals("com.sf.activity")) {
+        // so only a replacement of this app's own package passes (as does MY_PACKAGE_REPLACED, all
+        // that a phone still delivers to this manifest receiver of an app targeting 26+).
+        if ("android.intent.action.MY_PACKAGE_REPLACED".equals(intent.getAction()) || intent.getAction().equals("android.intent.action.PACKAGE_REPLACED") && intent.getDataString().substring(8).equals("com.sf.activity")) {
             new Thread(new Runnable() {
 
                 @Override

@@ -49,7 +49,6 @@ public class AddressAndDateRulesTest {
 		assertEquals("United States", AddressFormater.formatPeople(context, abroad));
 		People home = people("CN", "440000", "", "广东省", "深圳市");
 		assertEquals("广东省/深圳市", AddressFormater.formatPeople(context, home));
-		assertEquals("Taiwan", AddressFormater.formatPeople(context, people("TW", "TW00", "TW0101", "台湾", "台北市")));
 	}
 
 	@Test

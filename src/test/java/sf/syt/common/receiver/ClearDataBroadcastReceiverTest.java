@@ -53,6 +53,8 @@ public class ClearDataBroadcastReceiverTest {
 		app.sendBroadcast(new Intent(Intent.ACTION_MY_PACKAGE_REPLACED).setPackage(app.getPackageName()));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(guide.getBoolean("isFirstIn", false));
+		// the older screens' receiver hears it too and has the message centre reloaded
+		assertTrue(app.getSharedPreferences("current_lang", Context.MODE_PRIVATE).getBoolean("update_message_center", false));
 		AppBackend.await(() -> UserUtils.getRegionVersion(app).isEmpty() && UserUtils.getGroupVersion(app).isEmpty());
 		assertEquals("", CacheManager.getInstance(app).getString("banner"));
 		assertEquals("HK", UserUtils.getCountryCode(app));
