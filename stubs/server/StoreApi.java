@@ -242,6 +242,9 @@ final class StoreApi {
 		return mine.size() > 0 ? mine : region;
 	}
 
+	/** The languages, in the order data.json gives a text's versions. */
+	private static final List<String> LANGS = List.of("sc", "tc", "en");
+
 	/** The names of the app's language ("language" as UserUtils.getLanguage gives it): sc, tc or en. */
 	static String lang(Req q) {
 		String l = q.str("language").toLowerCase(Locale.ROOT);
@@ -252,7 +255,7 @@ final class StoreApi {
 	static Object tips(Req q) {
 		JsonObject tips = q.st.data.getAsJsonObject("tips");
 		String country = q.str("countryCode").toUpperCase(Locale.ROOT);
-		return tips.getAsJsonArray(tips.has(country) ? country : "*").get("sc tc en".indexOf(lang(q)) / 3).getAsString();
+		return tips.getAsJsonArray(tips.has(country) ? country : "*").get(LANGS.indexOf(lang(q))).getAsString();
 	}
 
 	/** Page title (in the app's language) -> URL of one information kind ("4" = contraband goods, under every title). */
@@ -271,7 +274,7 @@ final class StoreApi {
 		if (pagesOf != null) {
 			int i = 0;
 			for (JsonElement p : pagesOf.getAsJsonArray()) {
-				JsonElement t = p.getAsJsonObject().getAsJsonArray("titles").get(List.of("sc", "tc", "en").indexOf(lang(q)));
+				JsonElement t = p.getAsJsonObject().getAsJsonArray("titles").get(LANGS.indexOf(lang(q)));
 				out.addProperty(t.getAsString(), q.url("page/info/" + (type.isEmpty() ? "0" : type) + "/" + i));
 				i++;
 			}

@@ -181,8 +181,10 @@ public class RegionDao
 	 */
 	public synchronized List<RegionBean> queryHmtProvinces(String lang, boolean taiwanOnly)
 	{
-		List<RegionBean> list = query("country_id IN (" + (taiwanOnly ? "'TW'" : "'HK', 'MO', 'MC', 'TW'")
-				+ ") AND lang_code = ?", new String[] { lang }, "province_id", "_id");
+		List<RegionBean> list = taiwanOnly
+				? query("country_id = 'TW' AND lang_code = ?", new String[] { lang }, "province_id", "_id")
+				: query("country_id IN ('HK', 'MO', 'MC', 'TW') AND lang_code = ?", new String[] { lang }, "province_id",
+						"_id");
 		for (RegionBean r : list)
 		{
 			r.setCity_id("");
