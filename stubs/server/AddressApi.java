@@ -210,9 +210,14 @@ final class AddressApi {
 		return done();
 	}
 
-	/** The AddressInfo form of an entry. */
+	/** The AddressInfo form of an entry: every field, "" where none was given. */
 	static JsonObject plain(Address a) {
 		JsonObject o = a.f.deepCopy();
+		for (String k : FIELDS) {
+			if (!o.has(k)) {
+				o.addProperty(k, "");
+			}
+		}
 		o.addProperty("memNo", a.memNo);
 		o.addProperty("userAddressId", a.id);
 		o.addProperty("addressType", a.type);

@@ -154,8 +154,9 @@ public class ServiceRangeSearchByTextActivityOS extends BaseActivity {
 				// cleared right after, so only the next opening sees it.
 				addressSelectorOS.show(areaToSearch, addressConstent, R.id.service_range_search_2, false,zipLay,pos,needChange);
 				needChange = false;
-				// Uses the window token of the focused view. This assumes some view holds focus.
+				// Uses the window token of the focused view, when one holds focus.
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+				if (getCurrentFocus() != null)
 				imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
 						InputMethodManager.HIDE_NOT_ALWAYS);
 			}

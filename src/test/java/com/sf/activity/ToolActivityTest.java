@@ -149,6 +149,23 @@ public class ToolActivityTest extends WithOlderBackend {
 	}
 
 	@Test
+	public void englishSearchTakesMainlandChinaWithAZipCode() {
+		OlderApp.region(context, "HK", "en_US");
+		click(tools, R.id.image_limits);
+		ServiceRangeSearchByGpsActivity gps = next(tools, ServiceRangeSearchByGpsActivity.class);
+		click(gps, R.id.btn_layout);
+		ServiceRangeSearchByTextActivityOS range = next(gps, ServiceRangeSearchByTextActivityOS.class);
+		// the first tap, while no field has focus, opens the picker on the mainland tab
+		click(range, R.id.area_to_search);
+		assertEquals("Mainland China", text(range, R.id.area_to_search));
+		type(range, R.id.zipCode, "518000");
+		click(range, R.id.query);
+		LinearLayout available = (LinearLayout) range.findViewById(R.id.available);
+		AppBackend.await(() -> available.getChildCount() > 0);
+		assertTrue(server.log().stream().anyMatch(l -> l.contains("518000")));
+	}
+
+	@Test
 	public void feedbackOnTheCollectorOfAWaybill() {
 		String waybill = OlderApp.order(server, userId, "Qian Yi")[1];
 		MailDetailActivity detail = Robolectric.buildActivity(MailDetailActivity.class,

@@ -94,7 +94,7 @@ public class ServiceAreaActivityTest extends WithBackend {
 		tap(picker, OVERSEAS, "Korea");
 		handBack(screen, picker);
 		assertEquals("Korea", text(screen, R.id.place_input));
-		((EditText) screen.findViewById(R.id.post_code_input)).setText("04524");
+		((EditText) screen.findViewById(R.id.post_code_input)).setText("48058");
 		screen.findViewById(R.id.searchBtn).performClick();
 		AppBackend.await(() -> screen.findViewById(R.id.result_layout).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, screen.findViewById(R.id.service_area_tv).getVisibility());

@@ -91,7 +91,7 @@ public class ToolsShippingPriceActivityTest extends WithBackend {
 	}
 
 	@Test
-	public void poundsArePricedAsPoundsAndARefusedPlaceShowsTheServersMessage() {
+	public void poundsArePricedAsPoundsAndARefusedQueryShowsTheServersMessage() {
 		ToolsShippingPriceActivity screen = openFromTools();
 		Activity origin = openPicker(screen, R.id.sendPlaceTv);
 		tap(origin, MORE, "Guangdong");
@@ -104,16 +104,14 @@ public class ToolsShippingPriceActivityTest extends WithBackend {
 		choose(screen, R.id.pkg_type_Edtv, 1);
 		choose(screen, R.id.unit_selector_tv, 1);
 		assertEquals("LB", text(screen, R.id.unit_selector_tv));
-		((EditText) screen.findViewById(R.id.weightEdtv)).setText("2.5");
+		((EditText) screen.findViewById(R.id.weightEdtv)).setText("0");
 
 		screen.findViewById(R.id.searchBtn).performClick();
 		AppBackend.await(() -> ShadowToast.getTextOfLatestToast() != null);
-		assertTrue(ShadowToast.getTextOfLatestToast().contains("outside the service area"));
+		assertTrue(ShadowToast.getTextOfLatestToast().contains("weight must be above 0"));
 		assertEquals(View.GONE, screen.findViewById(R.id.search_result_layout).getVisibility());
 
-		dest = openPicker(screen, R.id.destPlaceTv);
-		tap(dest, OVERSEAS, "United States");
-		handBack(screen, dest);
+		((EditText) screen.findViewById(R.id.weightEdtv)).setText("2.5");
 		screen.findViewById(R.id.searchBtn).performClick();
 		AppBackend.await(() -> text(screen, R.id.searchResultTv).length() > 0);
 		// 2.5 lb is 1.13 kg: two kilograms started.

@@ -166,10 +166,9 @@ public class SearchServiceStoreActivity extends BaseActivity implements View.OnC
 				}
 				break;
 			case R.id.address_widget_et:
-				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				// Hides the keyboard before the region picker opens, because this field is filled
 				// only from that picker's result.
-				imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+				hideKeyboard(getCurrentFocus());
 				Intent intent = new Intent(this, RegionCountrySelectActivity.class);
 				intent.putExtra("except_tab", "overseas");
 				startActivityForResult(intent, 1);

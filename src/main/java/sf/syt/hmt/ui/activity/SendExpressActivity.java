@@ -391,9 +391,8 @@ public class SendExpressActivity extends BaseActivity implements TextWatcher, Vi
 	
 	private void showRegionPicker()
 	{
-		InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		// The soft keyboard is hidden first so it does not cover the wheel picker.
-		inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+		hideKeyboard(getCurrentFocus());
 		// The picker is created once, starting from the destRegion held at that time, and reused
 		// afterwards.
 		if(regionPicker == null){

@@ -137,6 +137,9 @@ public class AddressBookTest extends WithBackend {
 		address.addProperty("address", "Keji Road 3");
 		post(server, "address/save", "address", address);
 		SearchServiceStoreActivity search = open(new Intent(app(), SearchServiceStoreActivity.class));
+		// the region field opens its picker on a first tap, while no field has focus
+		click(search, R.id.address_widget_et);
+		started(search, sf.syt.common.widget.RegionCountrySelectActivity.class);
 		click(search, R.id.address_book_btn);
 		Intent bookIntent = started(search, AddressListActivity.class);
 		AddressListActivity book = open(bookIntent);

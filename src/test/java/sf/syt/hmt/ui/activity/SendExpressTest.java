@@ -73,9 +73,6 @@ public class SendExpressTest extends WithBackend {
 
 	/** Opens the destination picker and taps Hong Kong / Hong Kong Island / Wan Chai. */
 	private static void pickDestination(SendExpressActivity send) {
-		// the field typed in last keeps the focus (Robolectric reports it only when told)
-		send.findViewById(R.id.weight_value).requestFocus();
-		shadowOf(send).setCurrentFocus(send.findViewById(R.id.weight_value));
 		click(send, R.id.destination_value);
 		Dialog picker = ShadowDialog.getLatestDialog();
 		assertTrue(picker.isShowing());

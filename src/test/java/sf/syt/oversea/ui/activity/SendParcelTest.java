@@ -56,7 +56,8 @@ public class SendParcelTest extends WithBackend {
 		AddressBookTest.addAddress(book, "Sam Ong", "98765432", "10 Bayfront Avenue", false);
 		AddressBookTest.tapRow(book, 0);
 		Oversea.returnResult(send, toBook, book);
-		assertTrue(((TextView) send.findViewById(R.id.sender_name_value)).getText().toString().contains("10 Bayfront Avenue"));
+		String sender = ((TextView) send.findViewById(R.id.sender_name_value)).getText().toString();
+		assertTrue(sender.contains("10 Bayfront Avenue") && !sender.contains("null"));
 
 		type(send, R.id.remark_value, "fragile");
 		assertTrue(send.findViewById(R.id.submit_order).isEnabled());
