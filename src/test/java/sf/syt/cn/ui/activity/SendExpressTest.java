@@ -25,9 +25,18 @@ import static testsupport.Screens.open;
 import static testsupport.Screens.rows;
 import static testsupport.Screens.started;
 
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.widget.Button;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -35,12 +44,19 @@ import com.google.gson.JsonObject;
 
 import com.sf.activity.R;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import sf.syt.cn.model.bean.OutExpressResponseBean.OutExpressBean;
 import sf.syt.cn.ui.view.UnSignedExpressFragment;
@@ -207,6 +223,76 @@ public class SendExpressTest extends WithBackend {
 		click(terminal, R.id.mDirecSubmitOrderAction);
 		open(awaitStarted(terminal, SubmitOrderSuccessActivity.class));
 		assertTrue(server.log().stream().anyMatch(l -> l.contains("placed") && l.contains("Shenzhen -> Beijing")));
+	}
+
+	/** Goods info from the express info screen: two of the gallery's photos picked from the album show in the goods grid before the add cell. */
+	@Test
+	public void goodsPhotosPickedFromTheAlbumShowInTheGoodsGrid() throws Exception {
+		// The phone's gallery: three JPEG files on mounted storage, listed by its media store.
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File dir = new File(Environment.getExternalStorageDirectory(), "DCIM");
+		dir.mkdirs();
+		MatrixCursor gallery = new MatrixCursor(new String[] { "_id", "_data", "datetaken" });
+		for (int i = 1; i <= 3; i++) {
+			File photo = new File(dir, "IMG_" + i + ".jpg");
+			try (FileOutputStream out = new FileOutputStream(photo)) {
+				Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+			}
+			gallery.addRow(new Object[] { i, photo.getPath(), String.valueOf(i) });
+		}
+		ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
+			@Override
+			public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+				return gallery;
+			}
+
+			@Override
+			public boolean onCreate() {
+				return true;
+			}
+
+			@Override
+			public String getType(Uri uri) {
+				return null;
+			}
+
+			@Override
+			public Uri insert(Uri uri, ContentValues values) {
+				return null;
+			}
+
+			@Override
+			public int delete(Uri uri, String selection, String[] args) {
+				return 0;
+			}
+
+			@Override
+			public int update(Uri uri, ContentValues values, String selection, String[] args) {
+				return 0;
+			}
+		});
+		ExpressInfoActivity info = open(new Intent(app(), ExpressInfoActivity.class));
+		click(info, R.id.goods_icon);
+		Intent goodsIntent = shadowOf(info).getNextStartedActivity();
+		goodsIntent.setComponent(new ComponentName(app(), app().getPackageManager().resolveActivity(goodsIntent, 0).activityInfo.name));
+		SendGoodsInfoActivity goods = open(goodsIntent);
+		GridView grid = (GridView) goods.findViewById(R.id.goods_pic);
+		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		Screens.withText(goods.photoDialog.getWindow().getDecorView(), Button.class, str(R.string.from_album)).performClick();
+
+		Intent albumIntent = started(goods, SelectPhotoActivity.class);
+		SelectPhotoActivity album = open(albumIntent);
+		GridView photos = (GridView) album.findViewById(R.id.id_gridView);
+		AppBackend.await(() -> photos.getAdapter() != null && photos.getAdapter().getCount() == 3);
+		photos.getAdapter().getView(0, null, photos).performClick();
+		photos.getAdapter().getView(2, null, photos).performClick();
+		assertEquals(app().getString(R.string.sure_arg, 2), Screens.text(album, R.id.id_sure));
+		click(album, R.id.id_sure);
+		handBack(goods, albumIntent, album);
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		assertEquals(3, grid.getAdapter().getCount());
+		assertEquals(goods.addPicBitmap, grid.getAdapter().getItem(2));
+		assertEquals(new File(dir, "IMG_3.jpg").getPath(), goods.photoItems.get(1).getPhotoPath());
 	}
 
 	private static String dialogText() {
