@@ -25,7 +25,6 @@ import static testsupport.Screens.open;
 import static testsupport.Screens.rows;
 import static testsupport.Screens.started;
 
-import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -274,7 +273,7 @@ public class SendExpressTest extends WithBackend {
 		ExpressInfoActivity info = open(new Intent(app(), ExpressInfoActivity.class));
 		click(info, R.id.goods_icon);
 		Intent goodsIntent = shadowOf(info).getNextStartedActivity();
-		goodsIntent.setComponent(new ComponentName(app(), app().getPackageManager().resolveActivity(goodsIntent, 0).activityInfo.name));
+		goodsIntent.setComponent(app().getPackageManager().resolveActivity(goodsIntent, 0).activityInfo.getComponentName());
 		SendGoodsInfoActivity goods = open(goodsIntent);
 		GridView grid = (GridView) goods.findViewById(R.id.goods_pic);
 		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
