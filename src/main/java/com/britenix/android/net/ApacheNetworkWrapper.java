@@ -147,13 +147,17 @@ public class ApacheNetworkWrapper extends AbstractNetworkWrapper {
 					String line = "";
 					// readLine drops line terminators, so a multi-line body comes back with its
 					// lines joined.
-					while ((line = br.readLine()) != null) {
-						result.append(line);
+					try {
+						while ((line = br.readLine()) != null) {
+							result.append(line);
+						}
+					} finally {
+						is.close();
+						br.close();
 					}
-					is.close();
-					br.close();
 					return result.toString();
 			}else {
+				mHttpClient.getConnectionManager().shutdown();
 				throw new NetworkException(statusCode);
 			}
 			
@@ -196,13 +200,17 @@ public class ApacheNetworkWrapper extends AbstractNetworkWrapper {
 						"UTF-8"));
 					StringBuffer result = new StringBuffer();
 					String line = "";
-					while ((line = br.readLine()) != null) {
-						result.append(line);
+					try {
+						while ((line = br.readLine()) != null) {
+							result.append(line);
+						}
+					} finally {
+						is.close();
+						br.close();
 					}
-					is.close();
-					br.close();
 					return result.toString();
 			}else{
+				mHttpClient.getConnectionManager().shutdown();
 				throw new NetworkException(statusCode);
 			}
 		}
