@@ -116,14 +116,14 @@ public class DataRequestTask extends AsyncTask<Object, Void, Object> {
 					netHelper.getHttpType(), requestParams, url,mActivity);
 			LogPrinter.debugError("requestData", responseStr);
 			ParserFactoryInterface parserFactory = new ParserFactory();
-			// Parse type and save settings are read from mActivity's helper, not from netHelper.
-			ParserInterface parser = parserFactory.createParser(mActivity.getConnectNetHelper().getParseType());
+			// Parse type and save settings are read from netHelper.
+			ParserInterface parser = parserFactory.createParser(netHelper.getParseType());
 			result = parser.parse(responseStr, structObject);
-			if(mActivity.getConnectNetHelper().isSaveXmlOrJson){
+			if(netHelper.isSaveXmlOrJson){
 				// getBytes uses the platform default charset.
 				ByteArrayInputStream inputStream = new ByteArrayInputStream(responseStr.getBytes());
 				FileUtil.saveStreamAsFile(inputStream, 
-						new File(AbsInitApplication.CACHE_PATH+mActivity.getConnectNetHelper().path));
+						new File(AbsInitApplication.CACHE_PATH+netHelper.path));
 			}
 		} catch (NetworkUnavailableException e) {
 			e.printStackTrace();
