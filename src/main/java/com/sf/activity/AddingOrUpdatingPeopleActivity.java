@@ -397,7 +397,7 @@ public abstract class AddingOrUpdatingPeopleActivity extends BaseActivity {
 		if(!TextUtils.isEmpty(addressFromSelector.getCountyId())||"".equals(addressFromSelector.getCountyId())){
 			newPeople.setCountyId(addressFromSelector.getCountyId());
 		}
-		if(!TextUtils.isEmpty(addressFromSelector.getProvince_name())||"".equals(addressFromSelector.getCountyId())){
+		if(!TextUtils.isEmpty(addressFromSelector.getProvince_name())||"".equals(addressFromSelector.getProvince_name())){
 			newPeople.setProvince_name(addressFromSelector.getProvince_name());
 		}
 		if(!TextUtils.isEmpty(addressFromSelector.getCity_name())||"".equals(addressFromSelector.getCity_name())){
@@ -671,8 +671,8 @@ public abstract class AddingOrUpdatingPeopleActivity extends BaseActivity {
 	}
 
 	/**
-	 * Blocks a second save while one is in progress. It is set on the worker thread and cleared on
-	 * the main thread in the finally block.
+	 * Blocks a second save while one is in progress. It is set on the main thread before the worker
+	 * starts and cleared on the main thread in the finally block.
 	 */
 	private boolean isAddingPeople = false; // 是否正在更新地址簿
 	private void addOrUpdatePeopleCach(final People newPeople , final String type) {
@@ -683,6 +683,7 @@ public abstract class AddingOrUpdatingPeopleActivity extends BaseActivity {
 					Toast.LENGTH_SHORT).show();
 
 		} else {
+			isAddingPeople = true;
 			showLoadingDialog(getString(R.string.under_operation), false);
 			// The network and database work runs off the main thread. UI changes are made only
 			// through handler.post.
