@@ -64,7 +64,7 @@ public class AdviceActivity extends BaseActivity {
         // Fields are prefilled only for a logged-in user and left empty otherwise.
         if(LoginUserHelper.isLogin(this)){
             user = LoginUserHelper.getUser(this);
-            if(user.getUserName() != null) {
+            if(user.getTrueName() != null) {
                 name.setText(user.getTrueName());
             }
             if(user.getPhone() != null) {
