@@ -196,8 +196,8 @@ public class CacheUpdateService extends Service {
                         if (addrLib != null
                                 && addrLib.getRegionList() != null
                                 && addrLib.getRegionList().size() > 0) {
-                            // The region writes run on their own thread, so the next line stores
-                            // the new time without waiting for them to finish.
+                            // The region writes finish on this thread before the next line stores
+                            // the new time.
                             updateAddressLibCach(addrLib);
                             // 3.更新sharedPrefered
                             updateAddressLibTime(allCachParser.getResult()
@@ -227,8 +227,7 @@ public class CacheUpdateService extends Service {
     private void updateOrderCache(
             com.sf.parse.AllCacheParser.OrderCache orderCache) {
         if (orderCache != null) {
-            // bOrder is tested below but never assigned in this method, so its branch does not
-            // run.
+            // bOrder is set when the orders list has entries.
             boolean bSend = false, bReceive = false, bDelivery = false, bClientDelivery = false, bOrder = false;
             BerthResolver resolver = BerthResolver.getInstance(context);
             List<HomeParser.Result.Send> send = orderCache.getSend();
@@ -247,6 +246,9 @@ public class CacheUpdateService extends Service {
             }
             if (receive != null && receive.size() > 0) {
                 bReceive = true;
+            }
+            if (orders != null && orders.size() > 0) {
+                bOrder = true;
             }
             // The user's existing rows are cleared only when send, receive or delivery data
             // arrived, and always before any inserts. Client deliveries or orders arriving alone
@@ -307,7 +309,7 @@ public class CacheUpdateService extends Service {
      * @param addrLib
      */
     private void updateAddressLibCach(final AllCacheParser.AddressLib addrLib) {
-        // Writes run on a separate thread, so the caller returns before any region is stored. The
+        // Writes run on the caller's thread, so the caller returns after every region is stored. The
         // three tables are processed in order: region, region_hk, region_en.
         new Thread(new Runnable() {
             public void run() {
@@ -331,7 +333,7 @@ public class CacheUpdateService extends Service {
                 }
 
             }
-        }).start();
+        }).run();
 
     }
 
@@ -701,7 +703,7 @@ public class CacheUpdateService extends Service {
                              String serverTime) {
         // Sign times are parsed with this pattern. A string that does not match throws, and the
         // record is then not saved at all.
-        DateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
             if (rece != null) {
                 // Stays 0 when the sign time or server time is missing, so such records always
