@@ -80,6 +80,8 @@ public class CarrigeActivity extends BaseActivity implements View.OnClickListene
 	boolean isExit = false;
 	private List<CarriageHistory> listHistory;
 	private List<FreightRecord> list;
+	private List<CarriageHistory> pendingHistory;
+	private List<FreightRecord> pendingList;
 
 	private Position goodsPos;
 	private FillOrderBean receOrder;
@@ -106,6 +108,10 @@ public class CarrigeActivity extends BaseActivity implements View.OnClickListene
 			if (!isExit) {
 				switch (msg.what) {
 				case SUCCESS:
+					synchronized (CarrigeActivity.this) {
+						list = pendingList;
+						listHistory = pendingHistory;
+					}
 					showList();
 					break;
 				case FAIL:
@@ -554,11 +560,12 @@ public class CarrigeActivity extends BaseActivity implements View.OnClickListene
 	 * 从数据库读取运费查询历史记录
 	 */
 	private boolean fetchDB(String num) {
-		// Runs on the worker thread and replaces list and listHistory there. Returns false only
+		// Runs on the worker thread and builds new lists there; the handler publishes them to
+		// list and listHistory on the main thread. Returns false only
 		// when the resolver gives null. An empty list returns true, and showList then hides the
 		// history.
-		list = FreightResolver.getInstance(CarrigeActivity.this).fetchRecords(num);
-		listHistory = new ArrayList<CarriageHistory>();
+		List<FreightRecord> list = FreightResolver.getInstance(CarrigeActivity.this).fetchRecords(num);
+		List<CarriageHistory> listHistory = new ArrayList<CarriageHistory>();
 
 		if (list != null) {
 			int size = list.size();
@@ -596,6 +603,10 @@ public class CarrigeActivity extends BaseActivity implements View.OnClickListene
 				carriageHistory.setWeight(list.get(i).getWeight());
 				carriageHistory.setUnit(list.get(i).getUnit());
 				listHistory.add(carriageHistory);
+			}
+			synchronized (this) {
+				pendingList = list;
+				pendingHistory = listHistory;
 			}
 			return true;
 		} else {
