@@ -26,10 +26,11 @@ public class CourierPhotoActivity extends BaseActivity implements View.OnClickLi
 		Intent mIntent = getIntent();
 		empCode = mIntent.getStringExtra(EMP_CODE);
 		Log.e("debug","empCode:"+empCode);
-		// When the intent carries no EMP_CODE or an empty one, a fixed code is used, so a request
-		// is always sent.
+		// When the intent carries no EMP_CODE or an empty one, no request is sent and the screen
+		// closes.
 		if (empCode == null || "".equals(empCode)) {
-			empCode = "151212";
+			finish();
+			return;
 		}
 		requestData(empCode);
 	}
