@@ -256,6 +256,7 @@ public class DraftActivity extends BaseActivity {
 							content.add(p.toFillOrderBean());
 						}
 					}
+					DID = 0;
 					if(((Draft) parent.getItemAtPosition(position)).getReceivers() != null
 							&& ((Draft) parent.getItemAtPosition(position)).getReceivers().size() > 0){
 						DID = 1;
