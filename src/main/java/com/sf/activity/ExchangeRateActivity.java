@@ -285,8 +285,8 @@ public class ExchangeRateActivity extends BaseActivity implements
 	}
 
 	private void getHistory() {
-		// fetchDB replaces list and lHistory off the main thread; they are read only after the
-		// handler message arrives.
+		// fetchDB reads the records off the main thread and hands list and lHistory back to it
+		// ahead of the handler message.
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -345,32 +345,45 @@ public class ExchangeRateActivity extends BaseActivity implements
 	}
 
 	private boolean fetchDB(String limit) {
-		list = ExchangeRateResolver.getInstance(this).fetchRecords(limit);
-		lHistory = new ArrayList<ExchangeHistory>();
+		final List<ContentValues> fetched = ExchangeRateResolver.getInstance(this).fetchRecords(limit);
+		final List<ExchangeHistory> history = new ArrayList<ExchangeHistory>();
 		// Returns false on a null or empty result and leaves lHistory empty. An id matching no
 		// entry of countryId leaves that name unset.
-		if (list != null && list.size() > 0) {
-			final int size = list.size();
+		if (fetched != null && fetched.size() > 0) {
+			final int size = fetched.size();
 			for (int i = 0; i < size; i++) {
 				exchangeHistory = new ExchangeHistory();
 				int csize = countryId.size();
 				for (int j = 0; j < csize; j++) {
-					if (list.get(i).getAsString("src")
+					if (fetched.get(i).getAsString("src")
 							.equals(countryId.get(j).toString()))
 						exchangeHistory.setSrc(countryName.get(j).toString());
-					if (list.get(i).getAsString("dest")
+					if (fetched.get(i).getAsString("dest")
 							.equals(countryId.get(j).toString()))
 						exchangeHistory.setDest(countryName.get(j).toString());
 				}
-				exchangeHistory.setNum(list.get(i).getAsString("quantity"));
-				exchangeHistory.setDate(list.get(i).getAsString("date"));
-				lHistory.add(exchangeHistory);
+				exchangeHistory.setNum(fetched.get(i).getAsString("quantity"));
+				exchangeHistory.setDate(fetched.get(i).getAsString("date"));
+				history.add(exchangeHistory);
 			}
+			publishHistory(fetched, history);
 			return true;
 		} else {
+			publishHistory(fetched, history);
 			return false;
 		}
 
+	}
+
+	private void publishHistory(final List<ContentValues> fetched,
+			final List<ExchangeHistory> history) {
+		childHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				list = fetched;
+				lHistory = history;
+			}
+		});
 	}
 
 	@Override
