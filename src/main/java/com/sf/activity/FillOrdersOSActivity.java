@@ -226,9 +226,9 @@ public class FillOrdersOSActivity extends BaseActivity implements OnClickListene
 			handler.sendMessageDelayed(handler.obtainMessage(1), 1100);
 			break;
 		case R.id.fillOrderCarriage:
-			// Needs beans at indexes 0 and 1. The displayed region names of both are refreshed
-			// from the region database before they are passed on.
-			for (int i = 0; i < 2; i++) {
+			// Uses the beans at indexes 0 and 1, or only the sender while no receiver exists. The
+			// displayed region names are refreshed from the region database before they are passed on.
+			for (int i = 0; i < 2 && i < orderBeans.size(); i++) {
 				FillOrderBean orderBean = orderBeans.get(i);
 				String cityId = orderBean.getCityId();
 				String countyId = orderBean.getCountyId();
@@ -244,7 +244,8 @@ public class FillOrdersOSActivity extends BaseActivity implements OnClickListene
 			intent.setClass(this, CarrigeActivity.class);
 			intent.putExtra("from", 1);
 			intent.putExtra("sender", orderBeans.get(0));
-			intent.putExtra("addressee", orderBeans.get(1));
+			if (orderBeans.size() > 1)
+				intent.putExtra("addressee", orderBeans.get(1));
 			startActivity(intent);
 			break;
 		case R.id.fillOrderLimit:
@@ -270,8 +271,8 @@ public class FillOrdersOSActivity extends BaseActivity implements OnClickListene
 		}
 	}
 	/**
-	 * The request runs on a worker thread. On success a Looper is prepared on this thread before
-	 * setContact builds its dialog, and loop() keeps the thread running afterwards. A null parser
+	 * The request runs on a worker thread. On success setContact is posted to the main thread
+	 * through childHandler to build its dialog. A null parser
 	 * or a failed response posts FAIL, which does nothing.
 	 */
 	private void postContact() {
@@ -285,9 +286,12 @@ public class FillOrdersOSActivity extends BaseActivity implements OnClickListene
 						enh, new ElectronicContactParser());
 				if (epser != null) {
 					if(epser.getResponse().isSuccess()){
-						Looper.prepare();
-						setContact();
-						Looper.loop();
+						childHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								setContact();
+							}
+						});
 					}else{
 						childHandler.sendMessage(childHandler.obtainMessage(FAIL));
 					}
@@ -834,15 +838,17 @@ public class FillOrdersOSActivity extends BaseActivity implements OnClickListene
 			people.setRemark(orderBean.getRemark());
 		if(orderBean.getInsuranceValue()!=null)
 			people.setInsuranceValue(orderBean.getInsuranceValue());
-		// This is the reverse of the mapping in getReceiverJSONString: "1" and "2" become their
-		// labels, and any other non-null value becomes the third label.
+		// This is the reverse of the mapping in getReceiverJSONString: "1", "2" and "3" become
+		// their labels, and any other non-null value, such as a label, is kept as it is.
 		if(orderBean.getPaymentType()!=null){
 			if(orderBean.getPaymentType().equals("1")){
 				people.setPaymentType("寄付");
 			}else if(orderBean.getPaymentType().equals("2")){
 				people.setPaymentType("到付");
-			}else{
+			}else if(orderBean.getPaymentType().equals("3")){
 				people.setPaymentType("第三方付");
+			}else{
+				people.setPaymentType(orderBean.getPaymentType());
 			}
 		}
 		if(orderBean.getCust_code()!=null)
@@ -908,8 +914,9 @@ public class FillOrdersOSActivity extends BaseActivity implements OnClickListene
 		fillOrdersTitleLayout = (LinearLayout) findViewById(R.id.fillOrdersTitleLayout);
 		if(!"CN".equals(sp.getString("locale", "CN"))){
 			isfillorderfooters.setVisibility(View.VISIBLE);
+		}else{
+			isfillorderfooters.setVisibility(View.GONE);
 		}
-		isfillorderfooters.setVisibility(View.GONE);
 		dateOrderSelect = new DateOrderSelect(this);
 
 	}
@@ -1155,6 +1162,8 @@ public class FillOrdersOSActivity extends BaseActivity implements OnClickListene
 		           state = address.getString( address.getColumnIndex( ContactsContract.CommonDataKinds.StructuredPostal.REGION));
 		           postalCode = address.getString( address.getColumnIndex( ContactsContract.CommonDataKinds.StructuredPostal.POSTCODE));
 			   }
+			if (address != null)
+				address.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} 
@@ -1175,6 +1184,7 @@ public class FillOrdersOSActivity extends BaseActivity implements OnClickListene
 			}
 			showSinglContact(contacts, contactName,street,city,state,postalCode);
 		}
+		phones.close();
 
 	}
 	/**
@@ -1233,13 +1243,14 @@ public class FillOrdersOSActivity extends BaseActivity implements OnClickListene
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// BACK first closes the adapter's popup if it is showing; otherwise it runs the save
-		// prompt. super.onKeyDown still runs for every key.
+		// prompt. BACK is consumed here; super.onKeyDown runs for every other key.
 		if(keyCode==KeyEvent.KEYCODE_BACK){
 			if(orderAdapter.getPw().isShowing()){
 				orderAdapter.getPw().dismiss();
 			}else{
 				whetherSaveInfo();
 			}
+			return true;
 		}else if(keyCode==KeyEvent.KEYCODE_MENU){
 			// isShow true means the menu view is currently hidden.
 			if(isShow){

@@ -9,6 +9,7 @@ import static testsupport.Screens.next;
 import static testsupport.Screens.text;
 import static testsupport.Screens.toast;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -24,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import testsupport.AppBackend;
+import testsupport.Screens;
 import testsupport.WithOlderBackend;
 
 /** O3 outside CN: the Hong Kong order form of the older screens, a sender and one receiver with its goods. */
@@ -107,6 +109,19 @@ public class FillOrdersOSActivityTest extends WithOlderBackend {
 		type(again, 1, R.id.itemtotalPrice, "100");
 		again.findViewById(R.id.fillOrderSubmitLayout).performClick();
 		AppBackend.await(again::isFinishing);
+	}
+
+	@Test
+	public void theCarriageButtonWithOnlyTheSenderRowOpensTheCarriageScreenForTheSender() {
+		OlderApp.region(context, "CN", "zh_CN");
+		HomeOSActivity home = Robolectric.buildActivity(HomeOSActivity.class).setup().get();
+		click(home, R.id.homeSenderButton);
+		FillOrdersOSActivity form = next(home, FillOrdersOSActivity.class);
+		assertEquals(1, Screens.rows((ListView) form.findViewById(R.id.fillOrderListView)));
+		click(form, R.id.fillOrderCarriage);
+		Intent carriage = Screens.started(form, CarrigeActivity.class);
+		assertTrue(carriage.hasExtra("sender"));
+		assertFalse(carriage.hasExtra("addressee"));
 	}
 
 	@Test
