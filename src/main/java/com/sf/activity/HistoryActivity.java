@@ -163,6 +163,9 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
 		if (historyEditLayout.getVisibility() == View.VISIBLE) {
 			offset = 0;
 			delivery.clear();
+			if (deliveryAapter != null) {
+				deliveryAapter.notifyDataSetChanged();
+			}
 			List<Delivery> ds = DeliveryResolver.getInstance(getApplicationContext()).fetchDelivery(offset, 10);
 			if (!ds.isEmpty()) {
 				StringBuilder sb = new StringBuilder();
@@ -191,7 +194,9 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
 		// The record is removed from local storage first, then from the in-memory list that the
 		// adapter is bound to.
 		DeliveryResolver.getInstance(getApplicationContext()).delete4History(d);
-		delivery.remove(d);
+		if (delivery.remove(d)) {
+			offset--;
+		}
 		if (deliveryAapter != null) {
 			deliveryAapter.notifyDataSetChanged();
 		}
@@ -230,6 +235,8 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
 			requestNetData(hnh);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			LocaleHelper.setSFLang(HistoryActivity.this, lang);
 		}
 	}
 	
@@ -367,7 +374,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
 				}
 				HistoryOrderNetHelper honh = new HistoryOrderNetHelper(HttpHeader.getInstance(), HistoryActivity.this);
 				if (sp.getString("user_id", "") != null) {
-					hnh.setUserId(sp.getString("user_id", ""));
+					honh.setUserId(sp.getString("user_id", ""));
 				}
 				honh.setOrderId(order);
 				honh.setCmdType(type);
@@ -398,7 +405,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
 		if (sp.getString("user_id", "") != null) {
 			userId = sp.getString("user_id", "");
 		}
-		hnh.setUserId(userId);
+		honh.setUserId(userId);
 		honh.setOrderId(order);
 		honh.setCmdType(type);
 		honh.setCancelReason(reason);
