@@ -59,10 +59,14 @@ public class HistoryActivityOS extends BaseActivity implements View.OnClickListe
 	private List<HomeParser.Result.Delivery> delivery = new ArrayList<HomeParser.Result.Delivery>();
 	private StoreReceviceHistoryBrowserAdapter receviceAdapter;
 	/**
-	 * Start of the next local page for scrolling. It advances by 10 only when a delivery response
-	 * succeeds.
+	 * Start of the next local page for scrolling. It advances by the stored rows of the pending
+	 * request only when a delivery response succeeds.
 	 */
 	private int offset = 0;
+	/**
+	 * Stored rows carried by the last local delivery request, added to offset on success.
+	 */
+	private int pendingPage = 0;
 	/**
 	 * Set when a load starts at the bottom and cleared once the last row leaves the screen, so
 	 * each bottom reach triggers one load.
@@ -153,7 +157,7 @@ public class HistoryActivityOS extends BaseActivity implements View.OnClickListe
 					// Example: rows 40 to 49 visible out of 50 gives 40 + 10 = 50, which is the
 					// bottom.
 					int lastInScreen = firstVisibleItem + visibleItemCount;
-					if (lastInScreen == totalItemCount && !isLoadingMore) {
+					if (flag && lastInScreen == totalItemCount && !isLoadingMore) {
 						isLoadingMore = true;
 						ds = DeliveryResolver.getInstance(
 								getApplicationContext()).fetchDelivery(offset,
@@ -166,6 +170,7 @@ public class HistoryActivityOS extends BaseActivity implements View.OnClickListe
 								// Ids are joined with a trailing separator, e.g. "A|B|".
 								sb.append(d.getDeliveryId()).append("|");
 							}
+							pendingPage = ds.size();
 							refreshDeliveries(sb.toString(), false);
 						}
 					}
@@ -202,6 +207,7 @@ public class HistoryActivityOS extends BaseActivity implements View.OnClickListe
 		StringBuilder builder = new StringBuilder();
 		if (fetchDelivery != null) {
 			int size = fetchDelivery.size();
+			pendingPage = size;
 			for (int i = 0; i < size; i++) {
 				builder.append(fetchDelivery.get(i).getDeliveryId());
 				if (i != fetchDelivery.size() - 1)
@@ -240,7 +246,9 @@ public class HistoryActivityOS extends BaseActivity implements View.OnClickListe
 	private void delete(HomeParser.Result.Delivery d) {
 		DeliveryResolver.getInstance(getApplicationContext())
 				.delete4History(d);
-		delivery.remove(d);
+		if (delivery.remove(d)) {
+			offset--;
+		}
 		if (deliveryAapter != null) {
 			deliveryAapter.notifyDataSetChanged();
 		}
@@ -289,6 +297,8 @@ public class HistoryActivityOS extends BaseActivity implements View.OnClickListe
 			requestNetData(hnh);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			LocaleHelper.setSFLang(this, lang);
 		}
 
 	}
@@ -325,10 +335,10 @@ public class HistoryActivityOS extends BaseActivity implements View.OnClickListe
 				if (user != null) {
 					s = user.getUserId();
 				}
-				deliveryRecevicerList = BerthResolver.getInstance(
+				List<OrderDraft> result = BerthResolver.getInstance(
 						getApplicationContext()).fetchBerth("12", s);
-				Log.e("" + deliveryRecevicerList.size());
-				childHandler.sendMessage(childHandler.obtainMessage(SUCCESS));
+				Log.e("" + result.size());
+				childHandler.sendMessage(childHandler.obtainMessage(SUCCESS, result));
 
 			}
 		}).start();
@@ -361,8 +371,9 @@ public class HistoryActivityOS extends BaseActivity implements View.OnClickListe
 		historyListView.setVisibility(View.VISIBLE);
 		if (parser != null && parser.getResponse() != null) {
 			if (parser.getResponse().isSuccess()) {
-				// Advances by the page size no matter how many deliveries came back.
-				offset += 10;
+				// Advances by the stored rows requested, no matter how many deliveries came back.
+				offset += pendingPage;
+				pendingPage = 0;
 				orderHistory
 						.setBackgroundResource(R.drawable.tab_left_normal);
 				searchHistory
@@ -572,6 +583,7 @@ public class HistoryActivityOS extends BaseActivity implements View.OnClickListe
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case SUCCESS:
+				deliveryRecevicerList = (List<OrderDraft>) msg.obj;
 				showView();
 				break;
 			}
