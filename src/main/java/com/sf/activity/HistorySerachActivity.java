@@ -147,8 +147,8 @@ public class HistorySerachActivity extends BaseActivity implements View.OnClickL
         
                 /**
                  * The user id is passed as given, null for delivery searches, with no fallback to
-                 * the logged-in user as in HistoryActivityOS. The language change stays in the
-                 * stored setting.
+                 * the logged-in user as in HistoryActivityOS. The stored language is set back
+                 * once the request has been made.
                  */
                 private void refresh(String userId, String deliveryIds, String cmdType) {
                             LocaleHelper.SFLang lang=LocaleHelper.getSFLang(this);
@@ -166,6 +166,8 @@ public class HistorySerachActivity extends BaseActivity implements View.OnClickL
                                         requestNetData(hnh);
                                 } catch (Exception e) {
                                         e.printStackTrace();
+                                } finally {
+                                        LocaleHelper.setSFLang(this, lang);
                                 }
                         
                 }
