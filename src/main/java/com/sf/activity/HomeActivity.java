@@ -99,6 +99,7 @@ public class HomeActivity extends LocationBaseActivity implements
 	private RelativeLayout latestNearStoreLayout;
 	private TextView nearStoreStance;
 	private SFStoreSearchByLatitudeAndLongitudeNetHelper searchByLatitudeAndLongitudeNetHelper;
+	private PushReciever pushRecever;
 
 	private class UnreadCountHandler extends Handler {
 		@Override
@@ -173,6 +174,9 @@ public class HomeActivity extends LocationBaseActivity implements
 		super.onCreate(savedInstanceState);
 		registerReceiver(mExitReceiver, new IntentFilter(
 				"com.sf.intent.action.EXIT"));
+		registerBoradcastReceiver();
+		codBoradcastRecevicer();
+		registerUpdateMessageCenterRecevicer();
 
 	}
 
@@ -186,6 +190,9 @@ public class HomeActivity extends LocationBaseActivity implements
 		unregisterReceiver(noticeReceiver);
 		unregisterReceiver(codRecevicer);
 		unregisterReceiver(mUpdateMessageCenterReceiver);
+		if (pushRecever != null) {
+			unregisterReceiver(pushRecever);
+		}
 	}
 
 	/*
@@ -258,7 +265,7 @@ public class HomeActivity extends LocationBaseActivity implements
 		nearStoreStance = (TextView) findViewById(R.id.near_store_stance_textview);
 		noHistorysTextview = (TextView) findViewById(R.id.no_historys_textview);
 		msgCenterUnreadCount.setVisibility(View.GONE);
-		PushReciever pushRecever = new PushReciever();
+		pushRecever = new PushReciever();
 		IntentFilter mFilter = new IntentFilter();
 		mFilter.addAction("com.baidu.android.pushservice.action.MESSAGE");
 		mFilter.addAction("com.baidu.android.pushservice.action.RECEIVE");
@@ -350,7 +357,7 @@ public class HomeActivity extends LocationBaseActivity implements
 							View view, int position, long id) {
 						delete((OrderDraft) parent.getItemAtPosition(position),
 								3);
-						return false; 
+						return true; 
 					}
 				});
 		deliverysListView
@@ -360,7 +367,7 @@ public class HomeActivity extends LocationBaseActivity implements
 							View view, int position, long id) {
 						delete((OrderDraft) parent.getItemAtPosition(position),
 								5);
-						return false;
+						return true;
 					}
 				});
 		
@@ -556,11 +563,14 @@ public class HomeActivity extends LocationBaseActivity implements
 	// 界面显示
 	private void showView() {
 		
-		isNoHistory = false;
 		setReceviceAdapter(recevice);
 		setHomeOrderAdapter(orderList);
 		setDeliveryAdapter(deliveryList);
 		setDeliveryAdapters(deliveryClientList);
+		isNoHistory = (recevice == null || recevice.isEmpty())
+				&& (orderList == null || orderList.isEmpty())
+				&& (deliveryList == null || deliveryList.isEmpty())
+				&& (deliveryClientList == null || deliveryClientList.isEmpty());
 		if (isNoHistory) {
 			noHistorysTextview.setVisibility(View.VISIBLE);
 		} else {
@@ -573,10 +583,19 @@ public class HomeActivity extends LocationBaseActivity implements
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				recevice = getAdapter("3");
-				orderList = getAdapter("4");
-				deliveryList = getAdapter("5");
-				deliveryClientList = getAdapter("6");
+				final List<OrderDraft> r3 = getAdapter("3");
+				final List<OrderDraft> r4 = getAdapter("4");
+				final List<OrderDraft> r5 = getAdapter("5");
+				final List<OrderDraft> r6 = getAdapter("6");
+				childHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						recevice = r3;
+						orderList = r4;
+						deliveryList = r5;
+						deliveryClientList = r6;
+					}
+				});
 				childHandler.sendMessage(childHandler.obtainMessage(SUCCESS));
 			}
 		}).start();
@@ -618,9 +637,6 @@ public class HomeActivity extends LocationBaseActivity implements
 	@Override
 	protected void onStart() {
 		super.onStart();
-		registerBoradcastReceiver();
-		codBoradcastRecevicer();
-		registerUpdateMessageCenterRecevicer();
 		isNeedRefreshOrders = SubmitOrderSuccessActivity.isNeedRefresh;
 		if (LoginUserHelper.isLogin(getApplicationContext())) {
 			boolean bl = langInfo.getBoolean("FirstHome", false);
@@ -771,8 +787,6 @@ public class HomeActivity extends LocationBaseActivity implements
 	
 	@Override
 	public void requestNetDataFail(ErrorInfo error) {
-		nearStoreStance.setText(getString(R.string.home_near_no_found_location));
-		mLatestStore = null;
 		elasticScrollView.onRefreshComplete();
 	}
 	
@@ -794,7 +808,7 @@ public class HomeActivity extends LocationBaseActivity implements
 			int size = receive.size();
 			for (int i = 0; i < size; i++) {
 				HomeParser.Result.Receive sigleReceivce = receive.get(i);
-				DateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+				DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				int than = 0;
 				try {
 					if (((sigleReceivce.signTm != null))
@@ -1032,7 +1046,7 @@ public class HomeActivity extends LocationBaseActivity implements
 			recevice = getAdapter("3");
 			receviceAdapter = new StoreReceviceBrowserAdapter(this, recevice);
 			receviceListView.width = mDisplayMetrics.widthPixels;
-			receviceListView.height = (int) ((180 * recevice.size() + mDisplayMetrics.density) + recevice
+			receviceListView.height = (int) ((180 * recevice.size() * mDisplayMetrics.density) + recevice
 					.size() * 3);
 			receviceListView.setAdapter(receviceAdapter);
 			receviceListView.setVisibility(View.VISIBLE);
@@ -1089,7 +1103,7 @@ public class HomeActivity extends LocationBaseActivity implements
 					deliveryList, "1");
 
 			deliverysListView.width = mDisplayMetrics.widthPixels;
-			deliverysListView.height = (int) ((180 * deliveryList.size() + mDisplayMetrics.density) + deliveryList
+			deliverysListView.height = (int) ((180 * deliveryList.size() * mDisplayMetrics.density) + deliveryList
 					.size() * 3);
 			deliverysListView.setAdapter(deliveryAdapter);
 			deliverysListView.setVisibility(View.VISIBLE);
@@ -1129,7 +1143,7 @@ public class HomeActivity extends LocationBaseActivity implements
 
 			deliverysClientListView.width = mDisplayMetrics.widthPixels;
 			deliverysClientListView.height = (int) ((180 * deliveryClientList
-					.size() + mDisplayMetrics.density) + deliveryClientList
+					.size() * mDisplayMetrics.density) + deliveryClientList
 					.size() * 3);
 			deliverysClientListView.setAdapter(deliveryAdapter);
 			deliverysClientListView.setVisibility(View.VISIBLE);
@@ -1350,7 +1364,7 @@ public class HomeActivity extends LocationBaseActivity implements
 		if (r != null) {
 			String current_version = AppHelper.getVersionName(self);
 			// 服务器版本高于当前版本
-			if (current_version.compareTo(r.getCurrentVersion()) < 0) {
+			if (compareVersion(current_version, r.getCurrentVersion()) < 0) {
 				// 是否需要版本更新
 				if ("1".equals(r.getIsNeedUpdate().toString())) {
 					FirstLaunchHelper.setCurrentVersion(true);
@@ -1416,6 +1430,26 @@ public class HomeActivity extends LocationBaseActivity implements
 		}
 	}
 	
+	private static int compareVersion(String a, String b) {
+		String[] pa = a.split("\\.");
+		String[] pb = b.split("\\.");
+		int n = Math.max(pa.length, pb.length);
+		for (int i = 0; i < n; i++) {
+			String sa = i < pa.length ? pa[i].trim() : "0";
+			String sb = i < pb.length ? pb[i].trim() : "0";
+			int c;
+			try {
+				c = Long.valueOf(sa).compareTo(Long.valueOf(sb));
+			} catch (NumberFormatException e) {
+				c = sa.compareTo(sb);
+			}
+			if (c != 0) {
+				return c;
+			}
+		}
+		return 0;
+	}
+
 	private void upgrade(String url) {
 		String apkPath = Environment.getExternalStorageDirectory()
 				+ "/suyuntong/apk/";
