@@ -189,8 +189,8 @@ public class HomeOSActivity extends BaseActivity implements View.OnClickListener
 	protected void onStart() {
 		super.onStart();
 		if (LoginUserHelper.isLogin(this)) {
-			if (orders == null && delivery == null && deliverysFromClient == null
-					|| orders.size() < 1 && delivery.size() < 1 && deliverysFromClient.size() < 1
+			if ((orders == null || orders.size() < 1) && (delivery == null || delivery.size() < 1)
+					&& (deliverysFromClient == null || deliverysFromClient.size() < 1)
 					|| LoginUserHelper.REFRESH) {
 				requestHomeData();
 				LoginUserHelper.REFRESH = false;
@@ -280,8 +280,8 @@ public class HomeOSActivity extends BaseActivity implements View.OnClickListener
 				deliverysFromClient = result.getDeliverysFromClient();
 			}
 		}
-		if (orders == null && delivery == null && deliverysFromClient == null
-			    || orders.size() < 1 && delivery.size() < 1 && deliverysFromClient.size() < 1){
+		if ((orders == null || orders.size() < 1) && (delivery == null || delivery.size() < 1)
+			    && (deliverysFromClient == null || deliverysFromClient.size() < 1)){
 			isSuccess("1");
 		} else{
 			isSuccess("0");
@@ -319,7 +319,7 @@ public class HomeOSActivity extends BaseActivity implements View.OnClickListener
 		if (delivery != null && delivery.size() > 0) {
 			deliveryAdapter = new HomeOSDeliveryListAdapter(this, delivery);
 			deliverysListView.width = mDisplayMetrics.widthPixels;
-			deliverysListView.height = (int) (delivery.size() * 180 + mDisplayMetrics.density + delivery.size() * 3);
+			deliverysListView.height = (int) (delivery.size() * 180 * mDisplayMetrics.density + delivery.size() * 3);
 			deliverysListView.setAdapter(deliveryAdapter);
 			deliverysListView.setVisibility(View.VISIBLE);
 		} else {
@@ -335,7 +335,7 @@ public class HomeOSActivity extends BaseActivity implements View.OnClickListener
 		if (delivery != null && delivery.size() > 0) {
 			deliveryClientAdpater = new HomeOSDeliveryListAdapter(this,  delivery);
 			homeDeliverysClientListView.width = mDisplayMetrics.widthPixels;
-			homeDeliverysClientListView.height = (int) (delivery.size() * 180 + mDisplayMetrics.density + delivery.size() * 3);
+			homeDeliverysClientListView.height = (int) (delivery.size() * 180 * mDisplayMetrics.density + delivery.size() * 3);
 			homeDeliverysClientListView.setAdapter(deliveryClientAdpater);
 			homeDeliverysClientListView.setVisibility(View.VISIBLE);
 		} else {
@@ -515,7 +515,7 @@ public class HomeOSActivity extends BaseActivity implements View.OnClickListener
 		private void isNeedUpDate(){
 			if (r != null) {
 				String current_version = AppHelper.getVersionName(self);
-				if (current_version.compareTo(r.getCurrentVersion()) < 0) {
+				if (compareVersion(current_version, r.getCurrentVersion()) < 0) {
 					if ("1".equals(r.getIsNeedUpdate().toString())) {
 						FirstLaunchHelper.setCurrentVersion(true);
 						 if ("0".equals(r.getUpdatetype().toString())) {    
@@ -571,6 +571,20 @@ public class HomeOSActivity extends BaseActivity implements View.OnClickListener
 					FirstLaunchHelper.setCurrentVersion(false);
 				}
 			}
+		}
+		
+		private static int compareVersion(String a, String b) {
+			String[] x = a.split("\\."), y = b.split("\\.");
+			for (int i = 0; i < Math.max(x.length, y.length); i++) {
+				String p = i < x.length ? x[i].replaceAll("\\D", "") : "";
+				String q = i < y.length ? y[i].replaceAll("\\D", "") : "";
+				long m = p.length() == 0 ? 0 : Long.parseLong(p);
+				long n = q.length() == 0 ? 0 : Long.parseLong(q);
+				if (m != n) {
+					return m < n ? -1 : 1;
+				}
+			}
+			return 0;
 		}
 		
 		private void upgrade(String url) {
