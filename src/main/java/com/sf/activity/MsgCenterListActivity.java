@@ -85,6 +85,9 @@ public class MsgCenterListActivity extends BaseActivity implements
 		}
 
 		this.adapter = new MsgCenterListAdaper(this);
+		if (!"操作".equals(op.getText())) {
+			adapter.visibility = View.VISIBLE;
+		}
 
 		msgList.setAdapter(adapter);
 	}
@@ -342,9 +345,7 @@ public class MsgCenterListActivity extends BaseActivity implements
 			}
 			this.deleteLayout.setVisibility(adapter.visibility);
 
-			for (int i = 0; i < adapter.getCount(); i++) {
-				adapter.getView(i, null, deleteLayout);
-			}
+			adapter.notifyDataSetChanged();
 			break;
 		default:
 			break;
