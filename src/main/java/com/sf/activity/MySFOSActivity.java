@@ -316,7 +316,7 @@ public class MySFOSActivity extends BaseActivity {
 
 	/**
 	 * Logged-out state. It hides the profile and disables and greys the sender, receiver and draft
-	 * rows. The validation row's enablement and listener are not touched here.
+	 * rows. The validation row is disabled; its listener is not touched here.
 	 */
 	private class Logouted implements MySFState {
 
@@ -335,6 +335,7 @@ public class MySFOSActivity extends BaseActivity {
 			senderLayout.setEnabled(false);
 			receiverLayout.setEnabled(false);
 			draftLayout.setEnabled(false);
+			validationLayout.setEnabled(false);
 
 			senderArrow.setVisibility(View.INVISIBLE);
 			receiverArrow.setVisibility(View.INVISIBLE);
