@@ -117,6 +117,9 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
 
 	@Override
 	protected void process(Bundle bundle) {
+		// A new notice starts from the parcel's own store, not one shown on an earlier visit.
+		storeName = "DEFAULT";
+		addressStr = "";
 		readIntent(getIntent());
 		if (TextUtils.isEmpty(deliveryId)) {
 			showSimpleAlertDialog(getString(R.string.alert_invalid_delivery_id));
