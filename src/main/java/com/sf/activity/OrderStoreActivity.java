@@ -989,11 +989,15 @@ public class OrderStoreActivity extends BaseActivity implements OnClickListener 
 					StructuredPostal.CONTACT_ID + " = ?", new String[] { contactId }, null);
 			// Only the first postal address row is used. Failures leave the address fields null.
 			if (addressInfo != null) {
-				if (addressInfo.moveToNext()) {
-					address = addressInfo.getString(addressInfo.getColumnIndex(StructuredPostal.STREET));
-					city = addressInfo.getString(addressInfo.getColumnIndex(StructuredPostal.CITY));
-					province = addressInfo.getString(addressInfo.getColumnIndex(StructuredPostal.REGION));
-					zipcode = addressInfo.getString(addressInfo.getColumnIndex(StructuredPostal.POSTCODE));
+				try {
+					if (addressInfo.moveToNext()) {
+						address = addressInfo.getString(addressInfo.getColumnIndex(StructuredPostal.STREET));
+						city = addressInfo.getString(addressInfo.getColumnIndex(StructuredPostal.CITY));
+						province = addressInfo.getString(addressInfo.getColumnIndex(StructuredPostal.REGION));
+						zipcode = addressInfo.getString(addressInfo.getColumnIndex(StructuredPostal.POSTCODE));
+					}
+				} finally {
+					addressInfo.close();
 				}
 			}
 		} catch (Exception e) {
@@ -1015,6 +1019,7 @@ public class OrderStoreActivity extends BaseActivity implements OnClickListener 
 			}
 			showSinglContact(contacts, contactName, address, city, province, zipcode);
 		}
+		phones.close();
 
 	}
 
@@ -1063,6 +1068,7 @@ public class OrderStoreActivity extends BaseActivity implements OnClickListener 
 			} else {
 				whetherSaveInfo();
 			}
+			return true;
 
 		} else if (keyCode == KeyEvent.KEYCODE_MENU) {
 			// MENU toggles the menu view, and isShow records whether it is currently hidden.
