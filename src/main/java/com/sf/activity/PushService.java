@@ -42,9 +42,9 @@ public class PushService extends IntentService implements Runnable {
 		int hour = t.hour;
 		// 只在开关打开且处于设置的时间段内时检查推送
 		if (pushSpf.getBoolean("pushSwitcher", true) && hour >= pushSpf.getInt("start", 0) && hour <= pushSpf.getInt("end", 24)) {
-			// The request runs on its own thread, so onHandleIntent returns at once. run() calls
-			// stopSelf when done.
-			new Thread(this).start();
+			// The request runs on the IntentService worker thread; the service stops itself
+			// once all queued intents are handled.
+			run();
 		}
 	}
 
@@ -56,7 +56,7 @@ public class PushService extends IntentService implements Runnable {
 
 		DeliveryPushParser parser = (DeliveryPushParser) NetworkingHelper.execute(HttpHeader.getInstance().initHeader(getApplicationContext()), dpnh, new DeliveryPushParser());
 
-		// A null response skips all notifications, but stopSelf still runs.
+		// A null response skips all notifications.
 		if (parser.getResponse() != null && parser.getResponse().isSuccess()) {
 			List<DeliveryPushParser.Result.Delivery> ds = parser.getResult().getDeliverys();
 			// 如果有新的投递信息
@@ -84,7 +84,6 @@ public class PushService extends IntentService implements Runnable {
 				}
 			}
 		}
-		stopSelf();
 	}
 
 	private void notifyMsg(Intent intent, DeliveryPushParser.Result.Delivery d, int notifyId) {
