@@ -90,7 +90,7 @@ public class PushServiceRegisterActivity extends BaseActivity {
 	/**
 	 * 
 	 * 1. 如果不需要推送且没有注册过：radiogroup不可用，且都不选
-	 * 2. 否则：radiogroup可用，第一项在选中与未选中之间交替
+	 * 2. 否则：radiogroup可用，选中已注册的推送类型，没有则选中第一项
 	 * @param ps 已注册的推送设置，可为null
 	 * @param needPushService checkbox是否选中
 	 */
@@ -109,13 +109,12 @@ public class PushServiceRegisterActivity extends BaseActivity {
 			wheneverStatusChanged.setEnabled(true);
 			onlyAfterReceived.setEnabled(true);
 			// 默认是选择第一个
-			if (enable ) {
-				wheneverStatusChanged.setChecked(true);
-				enable = false;
+			View stored = ps == null ? null : pushType.findViewWithTag(ps.getPushType());
+			if (stored instanceof RadioButton) {
+				((RadioButton) stored).setChecked(true);
 			}
 			else {
-				wheneverStatusChanged.setChecked(false);
-				enable = true;
+				wheneverStatusChanged.setChecked(true);
 			}
 		}
 	}
