@@ -120,7 +120,8 @@ public class PushServiceRegisterActivity1 extends BaseActivity{
 	}
 	
 	/**
-	 * Unchecked with no stored setting shows both options unselected. Any other case marks
+	 * Unchecked with no stored setting shows both options unselected. A stored push type "1"
+	 * marks onlyAfterReceived as checked and sets pushType to "1". Any other case marks
 	 * wheneverStatusChanged as checked and resets pushType to "0".
 	 */
 	private void initRadioGroup(PushSetting ps, boolean needPushService) {
@@ -130,6 +131,12 @@ public class PushServiceRegisterActivity1 extends BaseActivity{
 			onlyAfterReceived.setEnabled(true);
 			wheneverStatusChanged.setImageResource(R.drawable.large_radio_button_normal);
 			onlyAfterReceived.setImageResource(R.drawable.large_radio_button_normal);
+		} else if(ps != null && "1".equals(ps.getPushType())) {
+			wheneverStatusChanged.setEnabled(true);
+			onlyAfterReceived.setEnabled(true);
+			wheneverStatusChanged.setImageResource(R.drawable.large_radio_button_normal);
+			onlyAfterReceived.setImageResource(R.drawable.large_radio_button_checked);
+			pushType = "1";
 		} else {
 			wheneverStatusChanged.setEnabled(true);
 			onlyAfterReceived.setEnabled(true);
@@ -173,8 +180,8 @@ public class PushServiceRegisterActivity1 extends BaseActivity{
 		if(parser != null && parser.getResponse() != null) {
 			if(parser.getResponse().isSuccess()) {
 				PushSettingResolver.getInstance(getApplicationContext()).insertOrUpdate(getPushSetting());
-				needPushService.setChecked(false);
-				needPushService.setEnabled(true);
+				needPushService.setChecked(true);
+				needPushService.setEnabled(false);
 				showSimpleAlertDialog(getString(R.string.alert_push_register_success));
 			} else {
 				showSimpleAlertDialog(parser.getResponse().getMessage());
