@@ -49,6 +49,14 @@ public class RegisterCnActivity extends BaseActivity{
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
+		super.onDestroy();
+	}
+
 	private void go(final Class<? extends Activity> clazz)
 	{
 		final Intent i =new Intent(getApplicationContext(),clazz);
