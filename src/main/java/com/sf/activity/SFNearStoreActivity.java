@@ -383,4 +383,10 @@ public class SFNearStoreActivity extends BaseActivity implements View.OnClickLis
 		// Cleared after stopping so that enableMyLocation can start a new listener.
 		mLocationListener = null;
 	}
+
+	@Override
+	protected void onDestroy() {
+		disableMyLocation();
+		super.onDestroy();
+	}
 }
