@@ -592,9 +592,11 @@ public class SFServiceStore extends LocationBaseActivity implements View.OnClick
             showNoLoginAttentionTip(true);
             lvAttention.setVisibility(View.GONE);
             tvtNoAttentionTip.setVisibility(View.GONE);
+            isSearchAttention = true;
         } else {
             showNoLoginAttentionTip(false);
             if (LoginUserHelper.isLogin(getApplicationContext()) && (isNeedUpdateAttention || isUpdateAllData)) {
+                isSearchAttention = false;
                 new SearchByAttentionTask().execute();
             }
         }
