@@ -290,7 +290,7 @@ public class SFStoreDetailActivity extends BaseActivity implements View.OnClickL
 			if (store.getAttentionStatus() == 0) {
 				btnAddCancelAttention.setBackgroundResource(R.drawable.btn_add_attention_selector);
 			} else {
-				btnAddCancelAttention.setBackgroundResource(R.drawable.btn_add_attention_selector);
+				btnAddCancelAttention.setBackgroundResource(R.drawable.btn_cancle_attention_selector);
 			}
 			btnAddCancelAttention.setVisibility(View.VISIBLE);
 			showPartStoreInfo();
@@ -376,6 +376,9 @@ public class SFStoreDetailActivity extends BaseActivity implements View.OnClickL
 		}
 			break;
 		case R.id.virtual_addr_tip: {
+			if (store == null) {
+				return;
+			}
 			showSimpleAlertDialog(getString(R.string.this_store_virtualAddr_is) + store.getVirtualAddr() + "\n\n" + 
 												getString(R.string.address_phone_tip));
 		}
@@ -584,7 +587,7 @@ public class SFStoreDetailActivity extends BaseActivity implements View.OnClickL
 						} else {
 							btnAddCancelAttention.setBackgroundResource(R.drawable.btn_cancle_attention_selector);
 							int index = findStoreIndexByStoreId(storeId);
-							if (index >= 0) {
+							if (index < 0 && store != null && SFMyStoreActivity.storeList != null) {
 								SFMyStoreActivity.addStoreAndSetUpdate(store);
 							}
 						}
