@@ -107,9 +107,11 @@ public class SFStoreMapActivity extends MapActivity {
 
 	/** 获取我的位置  */
 	private void beginLocationAndShowOnMap() {
-		// This runs after showStoreListOnMap in every branch, so its zoom of 15 is the one that
-		// stays.
-		mMapController.setZoom(15); 
+		// This runs after showStoreListOnMap in every branch; it keeps the store-details zoom and
+		// otherwise sets 15.
+		if (enumFromActivity != FromActivityEnum.FromStoreDetail) {
+			mMapController.setZoom(15); 
+		}
 
 		// A new overlay is added on each call; onPause turns its location updates off.
 		mLocationOverlay = new MyLocationOverlay(this, mapView);
@@ -167,6 +169,15 @@ public class SFStoreMapActivity extends MapActivity {
 		// Null when no branch started location tracking.
 		if (mLocationOverlay != null) {
 			mLocationOverlay.disableMyLocation();
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		
+		if (mLocationOverlay != null) {
+			mLocationOverlay.enableMyLocation();
 		}
 	}
 
