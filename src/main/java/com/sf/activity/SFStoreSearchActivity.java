@@ -305,9 +305,10 @@ public class SFStoreSearchActivity extends BaseActivity implements android.view.
 			dismissLoadingDialog();
 			
 			// Cleared before the result is checked, so a failed fresh search still empties
-			// storeList. The view is rebuilt only when a result arrived.
+			// storeList. The list view is rebuilt right after clearing.
 			if(!isSearchNextPage){
 				storeList.clear();
+				updateStoreListView();
 			}
 			
 			if(result != null && result.getResult() != null){
