@@ -155,16 +155,16 @@ public class SearchActivity extends BaseActivity {
 	}
 	
 	private boolean isDeliveryIdPartValid(EditText editText) {
-		// The length test uses the untrimmed text but the digit test uses the trimmed text. For
-		// example, "12 " passes the length test as 3 characters and the digit test as "12".
-		return editText.getText().toString().length()>=3&&TextUtils.isDigitsOnly(editText.getText()
+		// The length test and the digit test both use the trimmed text. For example, "12 " is
+		// checked as "12" and fails the length test as 2 characters.
+		return editText.getText().toString().trim().length()>=3&&TextUtils.isDigitsOnly(editText.getText()
 				.toString().trim());
 	}
 	
 	private String combineDeliveryId(EditText... editTexts) {
 		StringBuilder sb = new StringBuilder();
 		for (EditText et : editTexts) {
-			sb.append(et.getText().toString());
+			sb.append(et.getText().toString().trim());
 		}
 		return sb.toString();
 	}
