@@ -214,6 +214,7 @@ public class ServiceFeedbackActivity extends BaseActivity {
 				collectorTab.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
+						currentFeedbacker = CollectorFeedback.this;
 						switchTo();
 					}
 				});
@@ -280,6 +281,7 @@ public class ServiceFeedbackActivity extends BaseActivity {
 				distributorTab.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
+						currentFeedbacker = DistributorFeedback.this;
 						switchTo();
 					}
 				});
@@ -337,8 +339,7 @@ public class ServiceFeedbackActivity extends BaseActivity {
 			else
 				currentFeedbacker = collectorFeedback;
 
-			// Clicking a tab later only changes what is shown; currentFeedbacker stays as set
-			// here.
+			// Clicking an unrated side's tab later makes that side current and shows it.
 			currentFeedbacker.switchTo();
 		}
 	}

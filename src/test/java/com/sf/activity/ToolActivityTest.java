@@ -182,4 +182,21 @@ public class ToolActivityTest extends WithOlderBackend {
 				&& l.contains("\"who\":\"0\"")));
 		AppBackend.await(() -> !feedback.findViewById(R.id.collector_tab).isEnabled());
 	}
+
+	@Test
+	public void feedbackOnTheDistributorOfAWaybillAfterTappingItsTab() {
+		String waybill = OlderApp.order(server, userId, "Qian Yi")[1];
+		MailDetailActivity detail = Robolectric.buildActivity(MailDetailActivity.class,
+				new android.content.Intent(context, MailDetailActivity.class).putExtra("delivery", waybill)).setup().get();
+		click(detail, R.id.mail_detail_feedback);
+		ServiceFeedbackActivity feedback = next(detail, ServiceFeedbackActivity.class);
+		// the check has come back: the collector's side shows first
+		AppBackend.await(() -> feedback.findViewById(R.id.distributor_radio_group).getVisibility() == View.INVISIBLE);
+		click(feedback, R.id.distributor_tab);
+		click(feedback, R.id.distributor_satisfied);
+		click(feedback, R.id.submit);
+		AppBackend.await(() -> feedback.getString(R.string.toast_feedback_success).equals(toast()));
+		assertTrue(server.log().stream().anyMatch(l -> l.contains("assessEmpSatisfaction.action") && l.contains("\"level\":\"3\"")
+				&& l.contains("\"who\":\"1\"")));
+	}
 }
