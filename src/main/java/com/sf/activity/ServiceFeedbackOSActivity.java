@@ -220,6 +220,7 @@ public class ServiceFeedbackOSActivity extends BaseActivity {
 			showDialog(DIALOG_FEEDBACK_EXISTS);
 		} else 
 		if (c.getLevelType().equals("0") && !d.getLevelType().equals("0")) {
+			who = COLLECTOR_TYPE;
 			collectorTab.setBackgroundResource(R.drawable.tab_left_selected);
 			distributorTab.setBackgroundResource(R.drawable.tab_right_normal);			
 			distributorTab.setEnabled(false);			
