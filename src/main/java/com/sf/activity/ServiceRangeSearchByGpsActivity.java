@@ -73,6 +73,7 @@ public class ServiceRangeSearchByGpsActivity extends MapActivity implements
 	 */
 	private Context self = this;
 	private InputMethodManager imm;
+	private String shownAddress;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -303,6 +304,8 @@ public class ServiceRangeSearchByGpsActivity extends MapActivity implements
 	private class SearchByLocationTask extends
 			AsyncTask<Location, Void, ServiceRangeByGPSParser> {
 
+		private String address;
+
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -311,7 +314,7 @@ public class ServiceRangeSearchByGpsActivity extends MapActivity implements
 
 		@Override
 		protected ServiceRangeByGPSParser doInBackground(Location... params) {
-			String address = LocationUtil.getAddressStringFromLocation(
+			address = LocationUtil.getAddressStringFromLocation(
 					getApplicationContext(), params[0]);
 			if (!TextUtils.isEmpty(address)) {
 				return doSearch(address, pop.getCheckedTimeEnum());
@@ -328,6 +331,7 @@ public class ServiceRangeSearchByGpsActivity extends MapActivity implements
 			dismissLoadingProgress();
 			// A missing result is reported as an unavailable location.
 			if (result != null && result.getResult() != null) {
+				shownAddress = address;
 				showOnMap(result.getResult(), true);
 			} else {
 				Toast.makeText(getApplicationContext(),
@@ -341,6 +345,8 @@ public class ServiceRangeSearchByGpsActivity extends MapActivity implements
 	private class SearchByTextTask extends
 			AsyncTask<String, Void, ServiceRangeByGPSParser> {
 
+		private String address;
+
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -350,6 +356,7 @@ public class ServiceRangeSearchByGpsActivity extends MapActivity implements
 		@Override
 		protected ServiceRangeByGPSParser doInBackground(String... params) {
 
+			address = params[0];
 			return doSearch(params[0], params[1]);
 		}
 
@@ -361,6 +368,7 @@ public class ServiceRangeSearchByGpsActivity extends MapActivity implements
 			// successful shows the server's message.
 			if (result.getResponse() != null) {
 				if (result.getResponse().isSuccess()) {
+					shownAddress = address;
 					showOnMap(result.getResult(), false);
 				} else {
 					Toast.makeText(getApplicationContext(),
@@ -413,12 +421,12 @@ public class ServiceRangeSearchByGpsActivity extends MapActivity implements
 			isAtRange = getString(R.string.lb_not_in_service_range);
 		}
 		if (autoLocation) {
-			// The address shown is the one last set on the shared helper by doSearch. For a GPS
+			// The address shown is the one the displayed result was searched with. For a GPS
 			// search, that is the address resolved from the location, not text typed by the user.
-			showCurrentLocation(latitude, longitude, srbgnh.getAddress(),
+			showCurrentLocation(latitude, longitude, shownAddress,
 					result.getStores(), isAtRange);
 		} else {
-			showSearchedLocation(latitude, longitude, srbgnh.getAddress(),
+			showSearchedLocation(latitude, longitude, shownAddress,
 					result.getStores(), isAtRange);
 		}
 		// Store pins are drawn only when the language is zh_CN and the result has stores.
