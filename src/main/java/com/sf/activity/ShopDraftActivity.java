@@ -225,6 +225,7 @@ public class ShopDraftActivity extends BaseActivity {
 					Intent i = new Intent(getApplicationContext(), FillOrdersActivity.class);
 					// Opening a draft that has at least one receiver sets DID to 1, which is sent
 					// as the eId extra.
+					DID = 0;
 					if (((Draft) parent.getItemAtPosition(position)).getReceivers() != null
 							&& ((Draft) parent.getItemAtPosition(position)).getReceivers().size() > 0)
 						DID = 1;
