@@ -46,6 +46,8 @@ public class StoreOrderPageActivity extends Activity {
 
 	private int position = 0;
 
+	private GuidePageChangeListener pageChangeListener;
+
 	private List<FillOrderPageBean> orderBeans;
 
 	private EditText shipmentFillItemAddress;
@@ -106,10 +108,11 @@ public class StoreOrderPageActivity extends Activity {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				Log.e("debug", "onTouch is begin......" + position + ",x" + event.getX() + ",y" + event.getY());
-				if (event.getAction() == MotionEvent.ACTION_UP) {
-					viewPager.setOnPageChangeListener(new GuidePageChangeListener());
+				if (event.getAction() == MotionEvent.ACTION_UP && pageChangeListener == null) {
+					pageChangeListener = new GuidePageChangeListener();
+					viewPager.setOnPageChangeListener(pageChangeListener);
 				}
-				return true;
+				return false;
 			}
 		});
 
