@@ -275,7 +275,9 @@ public class StoreReceviceListActivity extends BaseActivity implements
 				}
 				break;
 			case NEXT:
-				requestStoreNearByData();
+				if (location != null) {
+					requestStoreNearByData();
+				}
 				break;
 			default:
 				break;
@@ -337,6 +339,12 @@ public class StoreReceviceListActivity extends BaseActivity implements
 		}
 		// The listener is cleared so the next enableMyLocation builds and starts a new one.
 		mLocationListener = null;
+	}
+
+	@Override
+	protected void onDestroy() {
+		disableMyLocation();
+		super.onDestroy();
 	}
 
 }

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.amap.api.location.LocationFeed;
+import com.britenix.android.base.BaseActivity;
 import com.sf.bean.OrderDraft;
 import com.sf.db.BerthResolver;
 import com.sf.db.StoreDraftResolver;
@@ -120,6 +121,22 @@ public class OrderStoreActivityTest extends WithOlderBackend {
 		assertEquals(form.getString(R.string.noname), toast());
 		assertFalse(form.isFinishing());
 		assertTrue(BerthResolver.getInstance(context).fetchBerth("1", userId).isEmpty());
+	}
+
+	@Test
+	public void theReceiversStorePickerWithFollowedStoresWaitsForAFixToListTheNearOnes() {
+		OlderApp.post(server, "store/storeinfo/attention", null, "userid", userId, "store_id", "ST755001", "type", "0");
+		// no location fix has come yet when the followed stores arrive
+		LocationFeed.clear();
+		BaseActivity.location = null;
+		OrderStoreActivity form = openForm();
+		row(form, 1).findViewById(R.id.fillImportStore).performClick();
+		StoreReceviceListActivity stores = next(form, StoreReceviceListActivity.class);
+		ListView followed = (ListView) stores.findViewById(R.id.attent_stores);
+		AppBackend.await(() -> OlderApp.rows(followed) == 1);
+		LocationFeed.set(22.5400, 113.9500, "755");
+		ListView near = (ListView) stores.findViewById(R.id.near_stores);
+		AppBackend.await(() -> OlderApp.rows(near) > 0);
 	}
 
 	@Test
