@@ -254,7 +254,9 @@ public class StoreShipmentListActivity extends BaseActivity implements
 				}
 				break;
 			case NEXT:
-				requestStoreNearByData();
+				if (location != null) {
+					requestStoreNearByData();
+				}
 				break;
 			default:
 				break;
@@ -314,6 +316,12 @@ public class StoreShipmentListActivity extends BaseActivity implements
 		}
 		// Cleared so enableMyLocation can start a new listener.
 		mLocationListener = null;
+	}
+
+	@Override
+	protected void onDestroy() {
+		disableMyLocation();
+		super.onDestroy();
 	}
 
 }
