@@ -105,7 +105,7 @@ public class UpdatingProfileActivity extends BaseActivity {
 				finish();
 				break;
 			case R.id.sure:
-				if (currentUser.getPhone().equals(phone.getText().toString().trim())) {
+				if (currentUser != null && phone.getText().toString().trim().equals(currentUser.getPhone())) {
 					doUpdate();
 				} else if (LoginUserHelper.isMobileValid(phone.getText().toString().trim())) {
 					validatedPhone(phone.getText().toString().trim());
@@ -150,7 +150,7 @@ public class UpdatingProfileActivity extends BaseActivity {
 			upnh.setUserId(LoginUserHelper.getUser(getApplicationContext()).getUserId());
 			upnh.setTrueName(name.getText().toString().trim());
 			upnh.setPhone(phone.getText().toString().trim());
-			upnh.setEmail("");
+			upnh.setEmail(email.getText().toString().trim());
 			requestNetData(upnh);
 		}
 	}

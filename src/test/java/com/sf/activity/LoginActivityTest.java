@@ -161,6 +161,20 @@ public class LoginActivityTest extends WithOlderBackend {
 	}
 
 	@Test
+	public void savingTheProfileSendsTheTypedEmail() {
+		OlderApp.signedInMember(server, context, MOBILE);
+		AccountManagementActivity account = Robolectric.buildActivity(AccountManagementActivity.class).setup().get();
+		click(account, R.id.update_profile_layout);
+		UpdatingProfileActivity profile = next(account, UpdatingProfileActivity.class);
+		type(profile, R.id.name, "Li Lei");
+		type(profile, R.id.email, "lilei@example.com");
+		click(profile, R.id.sure);
+		AppBackend.await(profile::isFinishing);
+		assertTrue(server.log().stream().anyMatch(l -> l.contains("updateUserInfo.action")
+				&& l.contains("\"email\":\"lilei@example.com\"")));
+	}
+
+	@Test
 	public void overseasMailAccountUpdatesItsProfileThenValidatesItsMobileInCn() {
 		OlderApp.region(context, "HK", "zh_TW");
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
