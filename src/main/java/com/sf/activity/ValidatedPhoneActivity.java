@@ -71,6 +71,14 @@ public class ValidatedPhoneActivity extends BaseActivity implements
 		return R.layout.validated_phone_layout;
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mc != null) {
+			mc.cancel();
+		}
+		super.onDestroy();
+	}
+
 	private void go(Class<? extends Activity> clazz) {
 		Intent i = new Intent(this.getApplicationContext(), clazz);
 		startActivity(i);
