@@ -116,6 +116,9 @@ public class WelcomActivity extends BaseActivity {
 			if(!GetPhoneState.isNetworkAvailable(self)){
 				Toast.makeText(self, getString(R.string.no_network_please_check), Toast.LENGTH_LONG).show();
 				childHandler.sendMessage(childHandler.obtainMessage(NEXT));
+			} else {
+				startCachUpdateService();
+				childHandler.sendMessage(childHandler.obtainMessage(NEXT));
 			}
 		}
 	}
@@ -366,6 +369,10 @@ public class WelcomActivity extends BaseActivity {
 
 	private void saveImage() {
 		
+		if (aDParser.getResult().getImages().isEmpty()) {
+			childHandler.sendMessage(childHandler.obtainMessage(FAIL));
+			return;
+		}
 		strCurrent = aDParser.getResult().getImages().get(0).getImageUrl();
 		if(strCurrent != null && !"".equals(strCurrent)) {
 			strPrevious = coverSpf.getString(PREVIOUS_IMG, "first");
