@@ -68,7 +68,7 @@ public class ChangeWaybillBrowserOSAdapter extends
         inflater.inflate(R.layout.homeos_change_waybill_os_item, null);
         new ViewHolder();
 		 final ChangeWayBillHKOSParser.WayBill bean=items.get(position);
-		ViewHolder holder = new ViewHolder();
+		final ViewHolder holder = new ViewHolder();
 		View convertView = inflater.inflate(R.layout.homeos_change_waybill_os_item,null);
 			holder.deliveryID = (TextView) convertView.findViewById(R.id.tv_delivery_id);
 			holder.changeTip = (TextView) convertView.findViewById(R.id.tv_change_tip);
@@ -172,7 +172,7 @@ public class ChangeWaybillBrowserOSAdapter extends
 						// Action 1 is MotionEvent.ACTION_UP. Returning false leaves the touch
 						// unconsumed, so the button still gets its normal handling.
 						if(1 == event.getAction()){
-							if(bean.getTime()!=0){
+							if(bean.getTime()>0&&!holder.timeOver){
 								Intent chooseStore = new Intent(context,SFChooseStoreReceiveOSActivity.class);
 								chooseStore.putExtra("WayBill", bean);
 								// The request codes 778899 and 768543 let the activity tell the
@@ -192,7 +192,7 @@ public class ChangeWaybillBrowserOSAdapter extends
 					@Override
 					public boolean onTouch(View v, MotionEvent event) {
 						if(1==event.getAction()){
-							if(bean.getTime()!=0){
+							if(bean.getTime()>0&&!holder.timeOver){
 								Intent bookSend = new Intent(context,SFChooseStoreOSBookTimeActivity.class);
 								bookSend.putExtra("WayBill", bean);
 								activity.startActivityForResult(bookSend, 768543);
@@ -230,7 +230,7 @@ public class ChangeWaybillBrowserOSAdapter extends
 		int hours = 0;
 		int minutes = 0;
 		Date date1 = new Date();
-		if(time>3600){
+		if(time>=3600){
 			hours = ((int)time/3600);
 			date1.setHours(hours);
 		}else{
@@ -317,6 +317,7 @@ public class ChangeWaybillBrowserOSAdapter extends
 			drawable1.setBounds(0, 0, 28, 28);
 			viewHolder.bookSendTime.setCompoundDrawables(drawable1,null,null,null);
 			viewHolder.tvTimer.setVisibility(View.GONE);
+			viewHolder.timeOver = true;
 		}
 		
 	}
@@ -335,6 +336,7 @@ public class ChangeWaybillBrowserOSAdapter extends
 		private Button chooseStore;
 		private Button bookSendTime;
 		private TextView waybillTip;
+		private boolean timeOver;
 		
 	}
 }
