@@ -46,16 +46,20 @@ public class ExchangeAdapter extends ArrayAdapter<ExchangeHistory> {
         } else {
             exchangeListClass = (ExchangeListClass) item.getTag();
         }
-        // Fields are filled in order. A null getter result makes toString throw, which stops the
-        // remaining fields and leaves their previous text. The exception is then ignored.
+        // Fields are filled in order. A null getter result is shown as empty text, so no field
+        // keeps the previous row's text.
         try {
-            exchangeListClass.sum.setText(list.get(position).getNum().toString());
-            exchangeListClass.src.setText(list.get(position).getSrc().toString());
-            exchangeListClass.dest.setText(list.get(position).getDest().toString());
-            exchangeListClass.date.setText(list.get(position).getDate().toString());
+            exchangeListClass.sum.setText(textOf(list.get(position).getNum()));
+            exchangeListClass.src.setText(textOf(list.get(position).getSrc()));
+            exchangeListClass.dest.setText(textOf(list.get(position).getDest()));
+            exchangeListClass.date.setText(textOf(list.get(position).getDate()));
         } catch (Exception e) {
         }
         return item;
+    }
+
+    private static String textOf(Object value) {
+        return value == null ? "" : value.toString();
     }
 
     public class ExchangeListClass {
