@@ -418,14 +418,11 @@ public class FillOrderListAdapter extends ArrayAdapter<FillOrderBean> {
 
 							// A match whose country is "Mainland China" or "大陆" is dropped and
 							// handled as a failed lookup, so nothing is written to the bean.
-							if (addressBean != null
+							if (!(addressBean != null
 									&& !"Mainland China".equals(addressBean
 											.getCountry())
 									&& !"大陆"
-											.equals(addressBean.getCountry())) {
-								setOrderListItemID(addressBean, postion,
-										addressStr);
-							} else {
+											.equals(addressBean.getCountry()))) {
 								addressBean = null;
 							}
 						} catch (Exception e) {
@@ -436,6 +433,9 @@ public class FillOrderListAdapter extends ArrayAdapter<FillOrderBean> {
 
 					@Override
 					protected void onPostExecute(String result) {
+						if (addressBean != null && postion < orderBeans.size()) {
+							setOrderListItemID(addressBean, postion, result);
+						}
 
 						// Concatenating a null part gives the literal text "null", so any missing
 						// admin area, locality or sub-locality fails here. For example, adminArea
@@ -743,14 +743,15 @@ public class FillOrderListAdapter extends ArrayAdapter<FillOrderBean> {
 						String country = orderBeans.get(postion)
 								.getCountryId().toString();
 
-						// 这些国家的邮编为6位
+						// 这些国家的邮编为固定位数
 						if (country.equals("KR") || country.equals("JP")
 								|| country.equals("SG")
 								|| country.equals("CN")) {
 							// The zip length is checked only on touch-down in the detail field and
-							// only for foreign orders: 6 digits for KR, JP, SG and CN, 4 for US, 5
-							// for MY. Other countries are not checked at all.
-							if (zipCode.length() == 6)
+							// only for foreign orders: 7 digits for JP (8 with the hyphen), 5 for KR, 6
+							// for SG and CN, 5 for US, 5 for MY. Other countries are not checked at all.
+							if (zipCode.length() == (country.equals("JP") ? (zipCode.contains("-") ? 8 : 7)
+									: country.equals("KR") ? 5 : 6))
 								checkPosts(viewHodler, postion);
 							else
 								postValiate(
@@ -760,7 +761,7 @@ public class FillOrderListAdapter extends ArrayAdapter<FillOrderBean> {
 												R.string.postok));
 						} else if (orderBeans.get(postion).getCountryId()
 								.equals("US")) {
-							if (zipCode.length() == 4) {
+							if (zipCode.length() == 5) {
 								checkPosts(viewHodler, postion);
 							} else
 								postValiate(
