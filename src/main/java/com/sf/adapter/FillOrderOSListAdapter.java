@@ -388,14 +388,11 @@ public class FillOrderOSListAdapter extends ArrayAdapter<FillOrderBean> {
 							}
 							// Results carrying either mainland country label are dropped. Only
 							// other countries have their IDs written into the bean, and this write
-							// happens on the background thread.
-							if (addressBean != null
+							// happens in onPostExecute on the UI thread.
+							if (!(addressBean != null
 									&& !("Mainland China".equals(addressBean
 											.getCountry()) || "大陆"
-											.equals(addressBean.getCountry()))) {
-								setOrderListItemID(addressBean, postion,
-										addressStr);
-							} else {
+											.equals(addressBean.getCountry())))) {
 								addressBean = null;
 							}
 						} catch (Exception e) {
@@ -406,6 +403,9 @@ public class FillOrderOSListAdapter extends ArrayAdapter<FillOrderBean> {
 
 					@Override
 					protected void onPostExecute(String result) {
+						if (addressBean != null) {
+							setOrderListItemID(addressBean, postion, result);
+						}
 
 						// Shows the resolved path only when every part was present and a country
 						// was found. The locate dialog is dismissed on both outcomes.
@@ -697,8 +697,8 @@ public class FillOrderOSListAdapter extends ArrayAdapter<FillOrderBean> {
 		viewHodler.itemAddressDetail.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				// Runs only on ACTION_DOWN in the detail field of a foreign row. KR, JP, SG and CN
-				// need a 6-character zip code, US needs 4 and MY needs 5. Any other country is not
+				// Runs only on ACTION_DOWN in the detail field of a foreign row. JP needs a 7-character
+				// zip code (8 with the hyphen), KR needs 5, SG and CN need 6, US needs 5 and MY needs 5. Any other country is not
 				// checked, and a wrong length shows the posterror dialog.
 				if (event.getAction() == MotionEvent.ACTION_DOWN
 						&& orderBeans.get(postion).isForeign()) {
@@ -708,7 +708,8 @@ public class FillOrderOSListAdapter extends ArrayAdapter<FillOrderBean> {
 
 					if (country.equals("KR") || country.equals("JP")
 							|| country.equals("SG") || country.equals("CN")) {
-						if (zipCode.length() == 6) {
+						if (zipCode.length() == (country.equals("JP") ? (zipCode.contains("-") ? 8 : 7)
+								: country.equals("KR") ? 5 : 6)) {
 							checkPosts(viewHodler, postion);
 
 						} else {
@@ -720,7 +721,7 @@ public class FillOrderOSListAdapter extends ArrayAdapter<FillOrderBean> {
 					} else {
 						if (orderBeans.get(postion)
 								.getCountryId().equals("US")) {
-							if (zipCode.length() == 4) {
+							if (zipCode.length() == 5) {
 								checkPosts(viewHodler, postion);
 							} else {
 								postValiate(orderActivity
