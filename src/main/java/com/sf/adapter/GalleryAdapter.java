@@ -156,7 +156,7 @@ public class GalleryAdapter extends BaseAdapter {
 					if (newfile.exists()) { // 原来的图片名字已经被用
 						String newName = createImageName(imgName, "/mnt/sdcard/syt/");
 						imageHelper.storeImageToSdCardAndSetImageName(newName, bmp, "/mnt/sdcard/syt/");
-						imageResolver.updateImageNameByUrl(imgUrl, imgName, "/mnt/sdcard/syt/");
+						imageResolver.updateImageNameByUrl(imgUrl, newName, "/mnt/sdcard/syt/");
 					}else{
 						imageHelper.storeImageToSdCardAndSetImageName(imgName, bmp, "/mnt/sdcard/syt/");
 					}
