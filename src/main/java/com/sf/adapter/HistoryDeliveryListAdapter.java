@@ -76,7 +76,9 @@ public class HistoryDeliveryListAdapter extends ArrayAdapter<HomeParser.Result.D
 
         final ViewHodler hodler = viewHodler;
         // A new listener is set on each bind, so it uses this row's current position and holder.
-        // The drawable changes only on click; binding does not set it from flag.
+        // Binding sets the drawable from flag; a click toggles both.
+        viewHodler.flag.setBackgroundResource(deliverys.get(position).flag
+                ? R.drawable.home_item_flag : R.drawable.home_item_flag_light);
         viewHodler.flag.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
