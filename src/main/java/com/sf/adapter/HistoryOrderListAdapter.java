@@ -107,6 +107,7 @@ public class HistoryOrderListAdapter extends ArrayAdapter<Order> {
 			convertView.setBackgroundResource(R.drawable.home_item_delivery_background);
 		} else {
 			convertView.setBackgroundResource(R.drawable.home_item_background);
+			viewHodler.itemRelativeLayout.setBackgroundResource(0);
 		}
 		
 		SharedPreferences sp = activity.getSharedPreferences(
@@ -127,9 +128,13 @@ public class HistoryOrderListAdapter extends ArrayAdapter<Order> {
 	private void showState(String status, final int position, final ViewHodler viewHodler, String message) {
 		
 		// createTime is in seconds and Date takes milliseconds, so 1500000000 becomes
-		// 1500000000000. A non-numeric value throws NumberFormatException here, because only
-		// than() catches it.
-		long longTime = Long.valueOf(orders.get(position).getCreateTime()) * 1000L;
+		// 1500000000000. A non-numeric value is logged and leaves 0, so the row still shows.
+		long longTime = 0;
+		try {
+			longTime = Long.valueOf(orders.get(position).getCreateTime()) * 1000L;
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
+		}
 		
 		if ("3".equals(status) || "6".equals(status) || "4".equals(status) ) {
 			viewHodler.itemOrderSender.setVisibility(View.VISIBLE);
@@ -178,6 +183,11 @@ public class HistoryOrderListAdapter extends ArrayAdapter<Order> {
 		});
 
 		//标记订单
+		if(orders.get(position).flag){
+			viewHodler.flag.setBackgroundResource(R.drawable.home_item_flag);
+		}else{
+			viewHodler.flag.setBackgroundResource(R.drawable.home_item_flag_light);
+		}
 		viewHodler.flag.setOnClickListener(new OnClickListener() {
 			
 			// Toggles the flag stored on the order and switches the drawable to match the new
