@@ -3,6 +3,7 @@ package com.sf.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -70,6 +71,7 @@ public class HistoryOrderListAdapterOS extends ArrayAdapter<Order> {
 			viewHodler.itemOrderHourglass = (ImageView) convertView.findViewById(R.id.homeItemOrderHourglass);
 			viewHodler.itemQuicklyLayout = (RelativeLayout) convertView.findViewById(R.id.homeItemQuicklyLayout);
 			viewHodler.itemRelativeLayout = (LinearLayout) convertView.findViewById(R.id.hisotryItemRelativeLayout);
+			viewHodler.itemDefaultBackground = viewHodler.itemRelativeLayout.getBackground();
 			viewHodler.homeQuestion = (ImageView) convertView.findViewById(R.id.homeQuestion);
 			
 			viewHodler.detail_order_id = (TextView) convertView.findViewById(R.id.detail_order_id);
@@ -103,6 +105,7 @@ public class HistoryOrderListAdapterOS extends ArrayAdapter<Order> {
 					viewHodler.detail_order_id.setText(orders.get(position).getOrderDeliveryID());
 				}else{
 					viewHodler.isDelivery.setVisibility(View.GONE);
+					viewHodler.detail_order_id.setText("");
 				}
 				
 			}else{
@@ -113,6 +116,7 @@ public class HistoryOrderListAdapterOS extends ArrayAdapter<Order> {
 			convertView.setBackgroundResource(R.drawable.home_item_delivery_background);
 		} else {
 			convertView.setBackgroundResource(R.drawable.home_item_background);
+			viewHodler.itemRelativeLayout.setBackgroundDrawable(viewHodler.itemDefaultBackground);
 		}
 		
 		SharedPreferences sp = activity.getSharedPreferences(
@@ -133,9 +137,13 @@ public class HistoryOrderListAdapterOS extends ArrayAdapter<Order> {
 	private void showState(String status, final int position, final ViewHodler viewHodler, String message) {
 		
 		// createTime is in seconds and Date takes milliseconds, so 1500000000 becomes
-		// 1500000000000. A non-numeric value throws NumberFormatException here, because only
-		// than() catches it.
-		long longTime = Long.valueOf(orders.get(position).getCreateTime()) * 1000L;
+		// 1500000000000. A non-numeric value is logged and leaves 0, so the row still shows.
+		long longTime = 0;
+		try {
+			longTime = Long.valueOf(orders.get(position).getCreateTime()) * 1000L;
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
+		}
 		
 		if ("3".equals(status) || "6".equals(status) || "4".equals(status) ) {
 			viewHodler.itemOrderSender.setVisibility(View.VISIBLE);
@@ -187,6 +195,7 @@ public class HistoryOrderListAdapterOS extends ArrayAdapter<Order> {
 		});
 
 		//标记订单
+		viewHodler.flag.setBackgroundResource(orders.get(position).flag ? R.drawable.home_item_flag : R.drawable.home_item_flag_light);
 		viewHodler.flag.setOnClickListener(new OnClickListener() {
 			
 			// Toggles the flag stored on the order and switches the drawable to match the new
@@ -245,6 +254,7 @@ public class HistoryOrderListAdapterOS extends ArrayAdapter<Order> {
 		private ImageView itemOrderHourglass;
 		private RelativeLayout itemQuicklyLayout;
 		private LinearLayout itemRelativeLayout;
+		private Drawable itemDefaultBackground;
 		private ImageView homeQuestion;
 		
 		private TextView detail_order_id;
