@@ -86,6 +86,8 @@ public class HomeDeliveryClientListAdapter extends ArrayAdapter<HomeParser.Resul
 		// Copying always uses the raw delivery id, even when an alias is displayed.
 		hodler.homeItemNumber.setCopyString(deliverys.get(position).getDeliveryId());
 		hodler.homeItemNumber.setCopyFinishTip(deliverys.get(position).getDeliveryId());
+		hodler.flag.setBackgroundResource(deliverys.get(position).flag
+				? R.drawable.home_item_flag : R.drawable.home_item_flag_light);
 
 		// The listener is replaced on every bind so it toggles the item now at this position, not
 		// the one this recycled row showed before.
