@@ -84,6 +84,11 @@ public class HomeDeliveryListAdapter extends ArrayAdapter<HomeParser.Result.Deli
 			hodler.homeItemNumber.setCopyString(deliverys.get(position).getDeliveryId());
 			hodler.homeItemNumber.setCopyFinishTip(deliverys.get(position).getDeliveryId());
 
+		if(deliverys.get(position).flag){
+			hodler.flag.setBackgroundResource(R.drawable.home_item_flag);
+		}else{
+			hodler.flag.setBackgroundResource(R.drawable.home_item_flag_light);
+		}
 		// Set on every bind so the click acts on the item currently at this position.
 		hodler.flag.setOnClickListener(new View.OnClickListener() {
 			
