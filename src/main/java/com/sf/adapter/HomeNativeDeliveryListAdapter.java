@@ -94,6 +94,7 @@ public class HomeNativeDeliveryListAdapter extends ArrayAdapter<OrderDraft>{
 
 		// Rebound on each call so the toggle reaches the draft now at this position. The flag is
 		// stored on the sender, not the draft.
+		hodler.flag.setBackgroundResource(people.flag ? R.drawable.home_item_flag : R.drawable.home_item_flag_light);
 		hodler.flag.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
