@@ -83,6 +83,8 @@ public class HomeOSDeliveryListAdapter extends ArrayAdapter<HomeOSParser.Result.
 			
 		}
 		final ViewHodler hodler = viewHodler;
+		viewHodler.flag.setBackgroundResource(deliverys.get(position).flag
+				? R.drawable.home_item_flag : R.drawable.home_item_flag_light);
 		viewHodler.flag.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -99,8 +101,8 @@ public class HomeOSDeliveryListAdapter extends ArrayAdapter<HomeOSParser.Result.
 		viewHodler.homeItemMessage.setText(Html.fromHtml(deliverys.get(position)
 				.getStatusMessage()));
 		String deliveryStatus = deliverys.get(position).getDeliveryStatus();
-		// A null or non-numeric status leaves the icon unchanged. On a recycled row that is the
-		// previous delivery's icon.
+		// The icon is cleared first, so a null or non-numeric status leaves the row blank.
+		viewHodler.homeItemState.setImageBitmap(null);
 		if (deliveryStatus != null) {
 			try {
 				int stateInt = Integer.valueOf(deliveryStatus.trim());
@@ -124,12 +126,12 @@ public class HomeOSDeliveryListAdapter extends ArrayAdapter<HomeOSParser.Result.
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				options.inJustDecodeBounds = true;
 				BitmapFactory.decodeResource(home.getResources(),
-						R.drawable.delivery_flag_car);
+						R.drawable.delivery_flag_car, options);
 				options.inSampleSize = ImageTool.computeSampleSize(options, -1,
 						128 * 128);
 				options.inJustDecodeBounds = false;
 				car = BitmapFactory.decodeResource(home.getResources(),
-						R.drawable.delivery_flag_car);
+						R.drawable.delivery_flag_car, options);
 			}
 			stateBitmap = car;
 		} else if (state == 1) {
@@ -137,12 +139,12 @@ public class HomeOSDeliveryListAdapter extends ArrayAdapter<HomeOSParser.Result.
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				options.inJustDecodeBounds = true;
 				BitmapFactory.decodeResource(home.getResources(),
-						R.drawable.delivery_flag_plan);
+						R.drawable.delivery_flag_plan, options);
 				options.inSampleSize = ImageTool.computeSampleSize(options, -1,
 						128 * 128);
 				options.inJustDecodeBounds = false;
 				plan = BitmapFactory.decodeResource(home.getResources(),
-						R.drawable.delivery_flag_plan);
+						R.drawable.delivery_flag_plan, options);
 			}
 			stateBitmap = plan;
 		} else if (state == 2) {
@@ -150,12 +152,12 @@ public class HomeOSDeliveryListAdapter extends ArrayAdapter<HomeOSParser.Result.
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				options.inJustDecodeBounds = true;
 				BitmapFactory.decodeResource(home.getResources(),
-						R.drawable.delivery_flag_person);
+						R.drawable.delivery_flag_person, options);
 				options.inSampleSize = ImageTool.computeSampleSize(options, -1,
 						128 * 128);
 				options.inJustDecodeBounds = false;
 				person = BitmapFactory.decodeResource(home.getResources(),
-						R.drawable.delivery_flag_person);
+						R.drawable.delivery_flag_person, options);
 			}
 			stateBitmap = person;
 		} else if (state == 3) {
@@ -163,12 +165,12 @@ public class HomeOSDeliveryListAdapter extends ArrayAdapter<HomeOSParser.Result.
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				options.inJustDecodeBounds = true;
 				BitmapFactory.decodeResource(home.getResources(),
-						R.drawable.delivery_flag_finish);
+						R.drawable.delivery_flag_finish, options);
 				options.inSampleSize = ImageTool.computeSampleSize(options, -1,
 						128 * 128);
 				options.inJustDecodeBounds = false;
 				finish = BitmapFactory.decodeResource(home.getResources(),
-						R.drawable.delivery_flag_finish);
+						R.drawable.delivery_flag_finish, options);
 			}
 			stateBitmap = finish;
 		}
