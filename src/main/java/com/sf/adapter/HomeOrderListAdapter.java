@@ -126,6 +126,8 @@ public class HomeOrderListAdapter extends ArrayAdapter<Order> {
 	private void showState(String state, final int position,
 			final ViewHodler viewHodler, View convertView) {
 		// 添加标记
+		viewHodler.flag.setBackgroundResource(orders.get(position).flag
+				? R.drawable.home_item_flag : R.drawable.home_item_flag_light);
 		viewHodler.flag.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -141,7 +143,12 @@ public class HomeOrderListAdapter extends ArrayAdapter<Order> {
 			}
 		});
 		// create_time
-		long time = Long.valueOf(orders.get(position).getCreateTime()) * 1000;
+		long time = 0;
+		try {
+			time = Long.valueOf(orders.get(position).getCreateTime()) * 1000;
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
+		}
 		// 状态3、4、6显示寄件图标，其余显示沙漏
 		if ("3".equals(state) || "6".equals(state) || "4".equals(state)) {
 			viewHodler.homeItemOrderSender.setVisibility(View.VISIBLE);
