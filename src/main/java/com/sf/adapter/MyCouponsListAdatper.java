@@ -73,6 +73,9 @@ public class MyCouponsListAdatper extends BaseAdapter {
         }
 
         MyCouponsListParser.Result.Coupons coupons = mCouponsList.get(position);
+        if (convertView != mLastView || position != mLastPosition) {
+            viewHolder.detailItemLayout.setVisibility(View.GONE);
+        }
         if (coupons != null) {
             // The conditional binds looser than the concatenation. A null amount shows nothing;
             // otherwise the amount is followed by a space and the money unit.
