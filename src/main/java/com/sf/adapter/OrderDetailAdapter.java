@@ -76,10 +76,17 @@ public class OrderDetailAdapter extends ArrayAdapter<OrderDetailParser.Result.Pe
 		}
 
 		// Rows after the first drop the title and are labelled as receivers. Their shipment
-		// sections are left at whatever visibility the view already has.
+		// sections are shown.
 		if (position > 0) {
 			viewHolder.label.setVisibility(View.GONE);
 			viewHolder.senderOrReceiver.setText(R.string.lb_receiver);
+
+			viewHolder.order_info_type.setVisibility(View.VISIBLE);
+			viewHolder.order_info_weight.setVisibility(View.VISIBLE);
+			viewHolder.order_info_content.setVisibility(View.VISIBLE);
+			viewHolder.order_info_value.setVisibility(View.VISIBLE);
+			viewHolder.order_info_remark.setVisibility(View.VISIBLE);
+			viewHolder.descriptionObjectInfo.setVisibility(View.VISIBLE);
 		} else {
 			// The sender row shows the title and hides every shipment section, because shipment
 			// details belong to receivers.
