@@ -66,6 +66,9 @@ public class OrderStoreDetailAdapter extends ArrayAdapter<OrderStoreDetailParser
 		if (position > 0) {
 			viewHolder.label.setVisibility(View.GONE);
 			viewHolder.senderOrReceiver.setText(R.string.lb_receiver);
+			viewHolder.order_info_type.setVisibility(View.VISIBLE);
+			viewHolder.order_info_weight.setVisibility(View.VISIBLE);
+			viewHolder.descriptionObjectInfo.setVisibility(View.VISIBLE);
 		} else {
 			viewHolder.label.setVisibility(View.VISIBLE);
 			viewHolder.senderOrReceiver.setText(R.string.lb_sender);
