@@ -61,6 +61,7 @@ public class PeopleAdapter extends ArrayAdapter<PeopleListParser.Result.People> 
 			// If a person has no literal address yet, it is produced in the background and the
 			// view is filled later.
 			if(!TextUtils.isEmpty(p.getLiteralAddress())){
+				cancelPotentialWork(p, viewHolder.address);
 				viewHolder.address.setText(p.getLiteralAddress());
 			}else{
 				loadLiteralText(p,viewHolder.address);
