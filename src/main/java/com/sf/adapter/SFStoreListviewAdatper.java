@@ -137,6 +137,8 @@ public class SFStoreListviewAdatper extends BaseAdapter {
 					addressStr+=addressBean.getAddress();
 				}
 				viewHolder.tvStoreAddress.setText(addressStr);
+			} else {
+				viewHolder.tvStoreAddress.setText("");
 			}
 
 			// Store types 1 and 3 show the ivDai icon; every other type hides it.
