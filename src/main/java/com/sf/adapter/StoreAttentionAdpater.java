@@ -88,6 +88,8 @@ public class StoreAttentionAdpater extends ArrayAdapter<ShipmentStoreListParser.
 		// example, 850 becomes "850米".
 		if(store.getDistance() !=null){
 			viewHolder.storeDistance.setText(store.getDistance()+"米");
+		}else{
+			viewHolder.storeDistance.setText("");
 		}
 		
 		
