@@ -2,6 +2,7 @@ package com.sf.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -69,6 +70,7 @@ public class StoreReceviceBrowserAdapter extends ArrayAdapter<OrderDraft> {
         private ImageView recevicePic;
         private TextView deliveryName;
         private TextView storeName;
+        private ColorStateList storeNameColors;
         private TextView homeItemOrderCity;
         private TextView homeItemDestOrderCity;
     }
@@ -97,6 +99,7 @@ public class StoreReceviceBrowserAdapter extends ArrayAdapter<OrderDraft> {
             holderView.recevicePic = (ImageView) convertView.findViewById(R.id.recevice_pic);
             holderView.deliveryName = (TextView) convertView.findViewById(R.id.delivery_name);
             holderView.storeName = (TextView) convertView.findViewById(R.id.store_name);
+            holderView.storeNameColors = holderView.storeName.getTextColors();
             holderView.homeItemOrderCity = (TextView) convertView
                     .findViewById(R.id.homeItemOrderCity);
             holderView.homeItemDestOrderCity = (TextView) convertView
@@ -119,9 +122,9 @@ public class StoreReceviceBrowserAdapter extends ArrayAdapter<OrderDraft> {
             holderView.homeItemOrderNumber.setCopyFinishTip(people.getDelivery_id());
             holderView.homeItemMessage.setText(people.getDelivery_msg());
             // Month and day come out without padding, minutes with two digits. If parsing fails,
-            // signTM keeps whatever text it had.
+            // signTM is cleared.
             if ((people.getSignTm()) != null) {
-                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 Date date;
                 try {
                     date = sdf.parse(people.getSignTm());
@@ -133,6 +136,7 @@ public class StoreReceviceBrowserAdapter extends ArrayAdapter<OrderDraft> {
                             + date.getHours() + ":" + fen + "";
                     holderView.signTM.setText(str);
                 } catch (ParseException e) {
+                    holderView.signTM.setText("");
                 }
             } else {
                 holderView.signTM.setText("");
@@ -194,6 +198,7 @@ public class StoreReceviceBrowserAdapter extends ArrayAdapter<OrderDraft> {
                 holderView.expectTM.setVisibility(View.GONE);
                 holderView.recevicePic.setVisibility(View.GONE);
             }
+            holderView.storeName.setTextColor(holderView.storeNameColors);
             // A nonzero remain_tm shows the store button; zero hides it and shows at most the
             // store name.
             if (people.getRemain_tm() != 0) {
