@@ -98,9 +98,10 @@ public class StoreReceviceHistoryBrowserAdapter extends ArrayAdapter<OrderDraft>
             viewHolder.homeItemOrderNumber.setText(new StringBuilder(
                     context.getResources().getString(R.string.is_recevice)).append("  ").append(delivery_receiver.getDelivery_id()).toString());
             viewHolder.homeItemMessage.setText(delivery_receiver.getDelivery_msg());
-            // The sign time is only rewritten when a time string is present.
+            // The sign time is cleared first and only set again when a time string parses.
+            viewHolder.signTM.setText("");
             if (delivery_receiver.getSignTm() != null) {
-                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 try {
                     Date date = sdf.parse(delivery_receiver.getSignTm());
                     String signTime;
