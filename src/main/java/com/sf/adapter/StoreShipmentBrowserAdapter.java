@@ -71,8 +71,9 @@ public class StoreShipmentBrowserAdapter extends ArrayAdapter<OrderDraft> {
             viewHolder.homeItemMessage.setText(sender.getDelivery_msg());
             viewHolder.homeItemOrderNumber.setText(sender.getDelivery_id());
             String status = sender.getDelivery_status();
-            // With a null status, the reused row keeps its earlier icon. Non-numeric text is
+            // The icon is cleared first, so a null status leaves the row blank. Non-numeric text is
             // caught and only logged.
+            viewHolder.homeItemState.setImageBitmap(null);
             if (status != null) {
                 try {
                     Integer state = Integer.valueOf(status.trim());
@@ -95,55 +96,55 @@ public class StoreShipmentBrowserAdapter extends ArrayAdapter<OrderDraft> {
             if (shop == null) {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
-                BitmapFactory.decodeResource(context.getResources(), R.drawable.delivery_flag_box);
+                BitmapFactory.decodeResource(context.getResources(), R.drawable.delivery_flag_box, options);
                 options.inSampleSize = ImageTool.computeSampleSize(options, -1, 128*128);
 
                 options.inJustDecodeBounds = false;
-                shop = BitmapFactory.decodeResource(context.getResources(), R.drawable.delivery_flag_box);
+                shop = BitmapFactory.decodeResource(context.getResources(), R.drawable.delivery_flag_box, options);
             }
             return shop;
         } else if(state == 1) {
             if (car == null) {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
-                BitmapFactory.decodeResource(context.getResources(), R.drawable.delivery_flag_car);
+                BitmapFactory.decodeResource(context.getResources(), R.drawable.delivery_flag_car, options);
                 options.inSampleSize = ImageTool.computeSampleSize(options, -1, 128*128);
 
                 options.inJustDecodeBounds = false;
-                car = BitmapFactory.decodeResource(context.getResources(), R.drawable.delivery_flag_car);
+                car = BitmapFactory.decodeResource(context.getResources(), R.drawable.delivery_flag_car, options);
             }
             return car;
         } else if(state == 2) {
             if (plan == null) {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
-                BitmapFactory.decodeResource(context.getResources(), R.drawable.delivery_flag_plan);
+                BitmapFactory.decodeResource(context.getResources(), R.drawable.delivery_flag_plan, options);
                 options.inSampleSize = ImageTool.computeSampleSize(options, -1, 128*128);
 
                 options.inJustDecodeBounds = false;
-                plan = BitmapFactory.decodeResource(context.getResources(), R.drawable.delivery_flag_plan);
+                plan = BitmapFactory.decodeResource(context.getResources(), R.drawable.delivery_flag_plan, options);
             }
             return plan;
         } else if(state == 3) {
             if (person == null) {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
-                BitmapFactory.decodeResource(context.getResources(), R.drawable.delivery_flag_person);
+                BitmapFactory.decodeResource(context.getResources(), R.drawable.delivery_flag_person, options);
                 options.inSampleSize = ImageTool.computeSampleSize(options, -1, 128*128);
 
                 options.inJustDecodeBounds = false;
-                person = BitmapFactory.decodeResource(context.getResources(), R.drawable.delivery_flag_person);
+                person = BitmapFactory.decodeResource(context.getResources(), R.drawable.delivery_flag_person, options);
             }
             return person;
         } else if(state == 4) {
             if (finish == null) {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
-                BitmapFactory.decodeResource(context.getResources(), R.drawable.delivery_flag_finish);
+                BitmapFactory.decodeResource(context.getResources(), R.drawable.delivery_flag_finish, options);
                 options.inSampleSize = ImageTool.computeSampleSize(options, -1, 128*128);
 
                 options.inJustDecodeBounds = false;
-                finish = BitmapFactory.decodeResource(context.getResources(), R.drawable.delivery_flag_finish);
+                finish = BitmapFactory.decodeResource(context.getResources(), R.drawable.delivery_flag_finish, options);
             }
             return finish;
         }
