@@ -69,10 +69,26 @@ public class WidgetProvider extends AppWidgetProvider {
 	}
 
 	@Override
+	public void onDisabled(Context context) {
+		super.onDisabled(context);
+		Intent intent = new Intent(context, WidgetService.class);
+		PendingIntent refreshIntent = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+		AlarmManager alarm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+		alarm.cancel(refreshIntent);
+	}
+
+	@Override
 	public void onReceive(Context context, Intent intent) {
 		super.onReceive(context, intent);
-		// Static fields are lost when the process restarts, so the views are rebuilt before use.
-		if (rv == null) {
+		// Static fields are lost when the process restarts, so a refresh rebuilds the views with
+		// their click intents before it pushes them. Other actions leave the shown widget alone.
+		if (rv == null && CLICK_ACTION.equals(intent.getAction())) {
+			AppWidgetManager manager = AppWidgetManager.getInstance(context);
+			for (int id : manager.getAppWidgetIds(new ComponentName(context, WidgetProvider.class))) {
+				updateAppWidget(context, manager, id);
+			}
+		}
+		if (rv == null && CLICK_ACTION.equals(intent.getAction())) {
 			rv = new RemoteViews(context.getPackageName(),
 					R.layout.widget_layout);
 		}
@@ -215,10 +231,10 @@ public class WidgetProvider extends AppWidgetProvider {
 			if (thisAppWidgetManager != null) {
 
 				try {
-					// thisWidget is set only in onUpdate. Before that runs, this branch updates
-					// nothing, unlike the empty-list branch below.
-					if (thisWidget != null && rv != null) {
-						thisAppWidgetManager.updateAppWidget(thisWidget, rv);
+					// Targets every instance of this provider, as the empty-list branch below does.
+					if (rv != null) {
+						thisAppWidgetManager.updateAppWidget(new ComponentName(context,
+								WidgetProvider.class), rv);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
