@@ -19,8 +19,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * run is called directly from onStart, so the fetch completes inside that call rather than on a
- * separate thread.
+ * run is started on a new thread from onStart, so the fetch completes off the main thread and
+ * results are posted back through the handler.
  */
 public class WidgetService extends Service implements Runnable {
 	private static final int NEXT = 1;
@@ -28,7 +28,6 @@ public class WidgetService extends Service implements Runnable {
 	private static final String CLICK_ACTION="com.sf.appWidget.widget.click";
 	private static List<HomeParser.Result.Delivery> delivery;
 	private static WidgetHelp widgetHelp;
-	private static HomeParser hParser;	
 	/**
 	 * Bound to the thread that builds the service, so results are applied there. Both outcomes
 	 * broadcast CLICK_ACTION, which must match the provider's constant.
@@ -37,6 +36,8 @@ public class WidgetService extends Service implements Runnable {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case NEXT:
+				// Each fetch hands its own parser over, so overlapping starts do not mix results.
+				HomeParser hParser = (HomeParser) msg.obj;
 				// A null list leaves the widget unchanged and sends no broadcast.
 				if(hParser.getResult().getDeliverys()!=null){
 					delivery=new ArrayList<HomeParser.Result.Delivery>();
@@ -72,7 +73,7 @@ public class WidgetService extends Service implements Runnable {
 	}
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
-		run();
+		new Thread(this).start();
 	}
 	@Override
 	public void run() {
@@ -96,13 +97,13 @@ public class WidgetService extends Service implements Runnable {
 			widgetHelp.setDeliveryids(sb.toString());
 			// A missing user is sent as an empty id.
 			widgetHelp.setUserId(user == null ? "" : user.getUserId());
-			hParser =(HomeParser) NetworkingHelper
+			HomeParser hParser =(HomeParser) NetworkingHelper
 					.execute(HttpHeader.getInstance().initHeader(this), widgetHelp,
 							new HomeParser(false));
 			if (hParser != null) {
 				if (hParser.getResponse()!=null) {
 						if (hParser.getResponse().isSuccess()) {
-							childHandler.sendMessage(childHandler.obtainMessage(NEXT));
+							childHandler.sendMessage(childHandler.obtainMessage(NEXT, hParser));
 						} else {
 							childHandler.sendMessage(childHandler.obtainMessage(FAIL));
 						}

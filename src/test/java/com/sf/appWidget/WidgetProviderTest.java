@@ -61,7 +61,7 @@ public class WidgetProviderTest extends WithOlderBackend {
 		AppWidgetManager manager = AppWidgetManager.getInstance(context);
 		int id = shadowOf(manager).createWidget(WidgetProvider.class, R.layout.widget_layout);
 		Robolectric.buildService(WidgetService.class, startedRefresh()).create().startCommand(0, 1);
-		ShadowLooper.idleMainLooper();
+		AppBackend.await(() -> waybill.equals(text(shadowOf(manager).getViewFor(id), R.id.orderId)));
 		View widget = shadowOf(manager).getViewFor(id);
 		assertEquals(waybill, text(widget, R.id.orderId));
 		assertEquals("1/1", text(widget, R.id.num));
@@ -89,6 +89,8 @@ public class WidgetProviderTest extends WithOlderBackend {
 		AppWidgetManager manager = AppWidgetManager.getInstance(context);
 		int id = shadowOf(manager).createWidget(WidgetProvider.class, R.layout.widget_layout);
 		Robolectric.buildService(WidgetService.class, startedRefresh()).create().startCommand(0, 1);
+		AppBackend.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+				.anyMatch(sent -> "com.sf.appWidget.widget.click".equals(sent.getAction())));
 		ShadowLooper.idleMainLooper();
 		View widget = shadowOf(manager).getViewFor(id);
 		assertEquals(context.getString(R.string.fill_order_no_order_cue), text(widget, R.id.message));
