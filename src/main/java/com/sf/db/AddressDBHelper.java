@@ -41,7 +41,9 @@ public class AddressDBHelper extends SQLiteOpenHelper {
 			SharedPreferences sp = context.getSharedPreferences("sf_syt_address", Context.MODE_PRIVATE);
 			sp.getBoolean("unLoadAddress", true);
 			writeDatabaseToSqlite(context);
-			sp.edit().putBoolean("unLoadAddress", false).commit();
+			if (context.getDatabasePath(DATABASE_NAME).exists()) {
+				sp.edit().putBoolean("unLoadAddress", false).commit();
+			}
 		}
 		return addressDBHelper;
 	}
@@ -68,6 +70,7 @@ public class AddressDBHelper extends SQLiteOpenHelper {
 		InputStream is = null;
 		SharedPreferences spVersion = context.getSharedPreferences("sf_syt_version", Context.MODE_PRIVATE);
 		ReadManifestXml readManifestXml = new ReadManifestXml(context);
+		boolean copyFailed = false;
 		try {	
 			File file = new File(sdDir);
 			if (!file.exists()) {
@@ -87,9 +90,11 @@ public class AddressDBHelper extends SQLiteOpenHelper {
 				}
 			}
 		} catch (FileNotFoundException fe) {
+			copyFailed = true;
 			Log.e("Database", "File not found");
 			fe.printStackTrace();
 		} catch (IOException ioe) {
+			copyFailed = true;
 			Log.e("Database", "IO exception");
 			ioe.printStackTrace();
 		} finally {
@@ -102,7 +107,11 @@ public class AddressDBHelper extends SQLiteOpenHelper {
 				e.printStackTrace();
 			}
 		}
-		// Reached even when the copy failed, since copy exceptions are only logged.
+		if (copyFailed) {
+			context.deleteDatabase(DATABASE_NAME);
+			return;
+		}
+		// Reached only when the copy succeeded or was not needed.
 		SharedPreferences sp = context.getSharedPreferences("sf_syt_address", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edt = sp.edit();
 		edt.putBoolean("unLoadAddress", false);
@@ -124,6 +133,7 @@ public class AddressDBHelper extends SQLiteOpenHelper {
 		String sdDir = dbPath.substring(0, dbPath.lastIndexOf('/'));
 		FileOutputStream fo = null;
 		InputStream is = null;
+		boolean copyFailed = false;
 		try {	
 			File file = new File(sdDir);
 			if (!file.exists()) {
@@ -141,9 +151,11 @@ public class AddressDBHelper extends SQLiteOpenHelper {
 				}
 			}
 		} catch (FileNotFoundException fe) {
+			copyFailed = true;
 			Log.e("Database", "File not found");
 			fe.printStackTrace();
 		} catch (IOException ioe) {
+			copyFailed = true;
 			Log.e("Database", "IO exception");
 			ioe.printStackTrace();
 		} finally {
@@ -155,6 +167,11 @@ public class AddressDBHelper extends SQLiteOpenHelper {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+		}
+		if (copyFailed) {
+			context.deleteDatabase(DATABASE_NAME);
+			handler.sendEmptyMessage(1111);
+			return;
 		}
 		SharedPreferences sp = context.getSharedPreferences("sf_syt_address", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edt = sp.edit();
@@ -172,7 +189,7 @@ public class AddressDBHelper extends SQLiteOpenHelper {
 		SQLiteDatabase db = null;
         try {
         	// The database is closed again in finally, so no open handle outlives this check.
-        	db = addressDBHelper.getReadableDatabase();
+        	db = SQLiteDatabase.openDatabase(addressDBHelper.context.getDatabasePath(DATABASE_NAME).getPath(), null, SQLiteDatabase.OPEN_READONLY);
              String sql = "select count(*) as c from sqlite_master " +
              		"where type ='table' and name = ? ";
              // A null name fails at trim(); the exception is caught and false is returned.
