@@ -478,8 +478,13 @@ public class AddressResolverOS {
             String[] selectionArgs;
             // 查询名称
             if (idOrName) {
-                selectionArgs = new String[]{province, city};
-                seletion = "province_id=?AND city_id=?";
+                if (county == null || "".equals(county)) {
+                    selectionArgs = new String[]{province, city};
+                    seletion = "province_id=?AND city_id=?";
+                } else {
+                    selectionArgs = new String[]{province, city, county};
+                    seletion = "province_id=?AND city_id=?AND county_id=?";
+                }
                 columns_p = new String[]{"country_name", "province_name",
                         "city_name", "county_name"};
             } else {
@@ -504,10 +509,11 @@ public class AddressResolverOS {
                     addressBean.setCountry(cursor.getString(0));
                     addressBean.setProvince(cursor.getString(1));
                     addressBean.setCity(cursor.getString(2));
-                    // The county field is the county argument as passed, not a column value. With
-                    // an empty county, the city column is repeated as the county.
+                    // When names are requested, the county field is the county_name column;
+                    // otherwise it is the county argument as passed. With an empty county, the
+                    // city column is repeated as the county.
                     if (!"".equals(county)) {
-                        addressBean.setCounty(county);
+                        addressBean.setCounty(idOrName ? cursor.getString(3) : county);
                     } else {
                         addressBean.setCounty(cursor.getString(2));
                     }
