@@ -17,7 +17,7 @@ public class AddressSearchResolver {
     private static AddressSearchResolver addressSearchResolver = null;
     private SQLiteHelper helper;
 
-    public static AddressSearchResolver getInstance(Context context) {
+    public static synchronized AddressSearchResolver getInstance(Context context) {
         if (addressSearchResolver == null) {
             addressSearchResolver = new AddressSearchResolver(context);
         }
@@ -76,6 +76,7 @@ public class AddressSearchResolver {
             // " finds "a".
             seletion = "address_text='" + escape(address.trim()) + "'";
         } else {
+            db.close();
             return searchAddress;
         }
         Cursor cursor = null;
@@ -113,6 +114,7 @@ public class AddressSearchResolver {
         // Null or blank addresses are not stored and return 0. A failed insert returns -1 from
         // SQLiteDatabase.insert.
         if (address == null || "".equals(address.trim())) {
+            db.close();
             return _id;
         }
         ContentValues values = new ContentValues();
