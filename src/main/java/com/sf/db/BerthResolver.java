@@ -65,7 +65,10 @@ public class BerthResolver {
             values.put("type", b.getType());
             values.put("userId", b.getUserId());
             values.put("deliveryId", b.getDeliveryId());
-            values.put("signTime", b.getSender().getCreate_time());
+            // Deliveries and orders carry their time in create_time (HomeActivity.getDelivery
+            // puts the sign time there), so it is used when there is no signTm.
+            values.put("signTime", b.getSender().getSignTm() != null ? b.getSender().getSignTm()
+                    : b.getSender().getCreate_time());
             try {
                 mdb.insert("berth", null, values);
             } catch (Exception e) {
@@ -156,7 +159,7 @@ public class BerthResolver {
             values.put("time", sdf.format(new Date()));
             values.put("type", b.getType());
             values.put("userId", b.getUserId());
-            result = db.update("berth", values, "id = ? ", new String[]{b.getSender().getDelivery_id()});
+            result = db.update("berth", values, "_id = ? ", new String[]{String.valueOf(b.getId())});
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
