@@ -208,8 +208,8 @@ public class RangeAddressResolver {
     public synchronized String getAddressValue(
             String selection, int region, Boolean type, Boolean where) {
 		String language = langInfo.getString("language_id", "zh_CN");
-		String table=null;
-        SQLiteDatabase db = helper.getReadableDatabase();
+		String table=this.table;
+        SQLiteDatabase db = null;
         Cursor cur = null;
         String result = "";
         String select = "";
@@ -285,6 +285,7 @@ public class RangeAddressResolver {
 			}
 			String[] column_p = new String[]{line};
 
+			db = helper.getReadableDatabase();
 			try {
 				cur = db.query(table, column_p,
 						select, new String[]{selection, selection}, select, null, null);
@@ -314,7 +315,7 @@ public class RangeAddressResolver {
      */
     public synchronized AddressBean getAddressBean(String country,String province,String city,String county,boolean type) {
 		String language = langInfo.getString("language_id", "zh_CN");
-		SQLiteDatabase db = helper.getReadableDatabase();
+		SQLiteDatabase db = null;
 		Cursor cur = null;
 		AddressBean addressBean = new AddressBean();
 
@@ -327,7 +328,7 @@ public class RangeAddressResolver {
 			internationalId = Arrays.asList(context.getResources().getStringArray(R.array.internationalArrayId));
 		}
 
-		String table=null;
+		String table=this.table;
 		if(language!=null && !"".equals(language) && country != null) {
 			if("zh_CN".equals(language)){
 				if (country == null || !internationalId.contains(country)) {
@@ -371,11 +372,15 @@ public class RangeAddressResolver {
 				if("".equals(county)){
 					select = new String[]{province, city};
 					selection = "province_name=?AND city_name=?";
+				}else{
+					select = new String[]{province, city};
+					selection = "province_name=? AND city_name=?";
 				}
 
 				column_p = new String[]{"country_id", "province_name","city_name"};
 			}
 
+			db = helper.getReadableDatabase();
 			try {
 
 				cur = db.query(table, column_p, selection,  select, null, null, null);
