@@ -52,6 +52,9 @@ public class UpdateAddressHelper {
                     // This is the last step in the chain. Message 4 is also what the watchdogs
                     // send, so the welcome screen gets the same signal on completion and on
                     // timeout.
+                    if (okSteps == 3 && changed) {
+                        pushSpf.edit().putString("upDateTime", sdf.format(new Date())).commit();
+                    }
                     welHandler.sendMessage(welHandler.obtainMessage(4));
                     break;
                 case NEXT_HK:
@@ -88,12 +91,34 @@ public class UpdateAddressHelper {
 	}
 
     boolean flag = true;
+	private int step;
+	private int okSteps;
+	private boolean changed;
+
+	private synchronized int beginStep() {
+		flag = true;
+		return ++step;
+	}
+
+	// Only the first caller for the current step gets true: its worker or its watchdog.
+	private synchronized boolean endStep(int s) {
+		if (s != step) {
+			return false;
+		}
+		boolean first = flag;
+		flag = false;
+		return first;
+	}
+
 	public void updateRegion() {
+		okSteps = 0;
+		changed = false;
 		new Thread(new Runnable() {
 
             public void run() {
             	
             	Log.d("update address", "开始更新简体地址");
+            	final int myStep = beginStep();
             	
             	// Watchdog: gives up after one minute if the request has not returned
             	new Thread(){
@@ -105,9 +130,8 @@ public class UpdateAddressHelper {
 						}
             		    // connect blocks, and flag is cleared only after it returns. So this
             		    // branch fires only while the request is still outstanding after 60000 ms.
-            		    if(flag){
+            		    if(endStep(myStep)){
             		    	 Log.d("update address", "更新地址失败");
-            		    	flag = true;
             		    	welHandler.sendMessage(welHandler.obtainMessage(4));
             		     }
             		};
@@ -116,7 +140,9 @@ public class UpdateAddressHelper {
                 // This blocks until the response is parsed. It also replaces
                 // updateAddressDBParser, which the lines below read.
                 connect(upDateTime, "tm_range");
-                flag = false;
+                if (!endStep(myStep)) {
+                    return;
+                }
                 if (updateAddressDBParser != null) {
 
                     if (updateAddressDBParser.getResponse() != null
@@ -136,14 +162,15 @@ public class UpdateAddressHelper {
 								Log.i("ss", list.get(i).getCityName());
 								operation("region", list.get(i));
 							}
-							// This stores today's date, for example "2024-05-01", as the starting
-							// point for the next run.
-							pushSpf.edit().putString("upDateTime", sdf.format(new Date())).commit();
+							// Today's date, for example "2024-05-01", is stored as the starting
+							// point for the next run once every step has succeeded.
+							changed = true;
 						}
 						
 						// Every outcome sends NEXT_CN: success, failure response, or no parser.
 						// This keeps the chain moving to the traditional table no matter what this
 						// request returned.
+						okSteps++;
 						updateHandler.sendMessage(updateHandler.obtainMessage(NEXT_CN));
 			
 					} else {
@@ -164,6 +191,7 @@ public class UpdateAddressHelper {
 
 			public void run() {
 				Log.d("update address", "开始更新英文地址");
+				final int myStep = beginStep();
 				
 				new Thread(){
             		public void run() {
@@ -172,16 +200,17 @@ public class UpdateAddressHelper {
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
-            		    if(flag){
+            		    if(endStep(myStep)){
             		    	 Log.d("update address", "更新地址失败");
-            		    	flag = true;
             		    	welHandler.sendMessage(welHandler.obtainMessage(4));
             		     }
             		};
             	}.start();
             	
                 connect(upDateTime, "tm_range_en");
-                flag = false;
+                if (!endStep(myStep)) {
+                    return;
+                }
                 if (updateAddressDBParser != null) {
 
 					if (updateAddressDBParser.getResponse() != null
@@ -199,9 +228,10 @@ public class UpdateAddressHelper {
 								// simplified and traditional steps use region and region_hk.
 								operation("region_en", list.get(i));
 							}
-							 pushSpf.edit().putString("upDateTime", sdf.format(new Date())).commit();
+							changed = true;
 						}
 						
+						okSteps++;
 						// NEXT_EN ends the chain; no further table is fetched after English.
 						updateHandler.sendMessage(updateHandler
 								.obtainMessage(NEXT_EN));
@@ -226,6 +256,7 @@ public class UpdateAddressHelper {
 			public void run() {
 				
 				Log.d("update address", "开始更新繁体地址");
+				final int myStep = beginStep();
 				new Thread(){
             		public void run() {
             			try {
@@ -233,16 +264,17 @@ public class UpdateAddressHelper {
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
-            		    if(flag){
+            		    if(endStep(myStep)){
             		    	 Log.d("update address", "更新地址失败");
-            		    	flag = true;
             		    	welHandler.sendMessage(welHandler.obtainMessage(4));
             		     }
             		};
             	}.start();
             	
                 connect(upDateTime, "tm_range_hk");
-                flag = false;
+                if (!endStep(myStep)) {
+                    return;
+                }
                 if (updateAddressDBParser != null) {
 
                     if (updateAddressDBParser.getResponse() != null
@@ -258,9 +290,10 @@ public class UpdateAddressHelper {
 							for (int i = 0; i < size; i++) {
 								operation("region_hk", list.get(i));
 							}
-							 pushSpf.edit().putString("upDateTime", sdf.format(new Date())).commit();
+							changed = true;
 						}
 						
+						okSteps++;
 						// NEXT_HK starts the English step, so the order is region, then region_hk,
 						// then region_en.
 						updateHandler.sendMessage(updateHandler
