@@ -23,6 +23,7 @@ public class SFStoreItemizedOverlay extends ItemizedOverlay<SFStoreOverlayItem> 
 	private final ServiceRangeSearchByGpsActivity mContext;
 	private final MapView mapView;
 	private View popupView;
+	private int shownItem = -1;
 
 	/**
 	 * The context must be a ServiceRangeSearchByGpsActivity, which fills the popup.
@@ -52,9 +53,11 @@ public class SFStoreItemizedOverlay extends ItemizedOverlay<SFStoreOverlayItem> 
 	@Override
 	protected boolean onTap(int i) {
 		SFStoreOverlayItem item = items.get(i);
+		boolean sameStore = popupView.getParent() != null && shownItem == i;
 		if (popupView.getParent() != null) {
 			mapView.removeView(popupView);
-		} else {
+		}
+		if (!sameStore) {
 			popupView = mContext.updateStorePop(popupView, item.getStoreName(), item.getDistance(),
 					item.getStore());
 			Drawable marker = item.getMarker(0);
@@ -63,6 +66,7 @@ public class SFStoreItemizedOverlay extends ItemizedOverlay<SFStoreOverlayItem> 
 					MapView.LayoutParams.WRAP_CONTENT, item.getPoint(), 0, -lift,
 					MapView.LayoutParams.BOTTOM_CENTER);
 			mapView.addView(popupView, params);
+			shownItem = i;
 		}
 		return true;
 	}
