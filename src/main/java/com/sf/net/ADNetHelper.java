@@ -9,7 +9,7 @@ import com.sf.tools.WidgetNetHelp;
 import java.util.HashMap;
 
 /**
- * Requests ad images of the type given by setType. The reply is parsed by ADParser, and
+ * Requests ad images of the type given to the constructor or by setType. The reply is parsed by ADParser, and
  * requestSuccess does nothing with it.
  */
 public class ADNetHelper extends WidgetNetHelp {
@@ -23,6 +23,7 @@ public class ADNetHelper extends WidgetNetHelp {
 
 	public ADNetHelper(HashMap<String, String> header, Activity activity,int type) {
 		super(header);
+		this.type = String.valueOf(type);
 		this.setHttpType(2);
 		this.setParseType(100);
 	}
@@ -37,7 +38,7 @@ public class ADNetHelper extends WidgetNetHelp {
 
 	@Override
 	public HashMap<String, String> initParameter() {
-        // setType must be called before the request; otherwise null is put under "type".
+        // The type given to the constructor, or later by setType, is put under "type".
         parameter.put("type", type);
 		return parameter;
 	}
