@@ -26,6 +26,7 @@ public class CarriageParser implements DefaultJSONData {
      */
     @Override
     public Object parse(String data) {
+        result = null;
         try {
             JSONObject jo = new JSONObject(data);
             response = new Response(jo);
