@@ -29,6 +29,7 @@ public class ChangeOSHKParser implements DefaultJSONData {
         // For null data respone keeps its previous value.
         if (data != null) {
             try {
+                respone = null;
                 JSONObject jo = new JSONObject(data);
                 respone = new Response(jo);
                 new Gson();
