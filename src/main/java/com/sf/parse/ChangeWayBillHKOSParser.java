@@ -155,6 +155,7 @@ public class ChangeWayBillHKOSParser implements DefaultJSONData {
         if (data == null) {
             return null;
         }
+        result = null;
         try {
             JSONObject jo = new JSONObject(data);
             response = new Response(jo);
@@ -167,7 +168,7 @@ public class ChangeWayBillHKOSParser implements DefaultJSONData {
             // isChange.
             e.printStackTrace();
         }
-        // After a caught failure this is the previous result, or null on first use.
+        // After a caught failure this is null.
         return this.result;
     }
 
