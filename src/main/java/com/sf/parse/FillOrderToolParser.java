@@ -36,6 +36,9 @@ public class FillOrderToolParser implements DefaultJSONData {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			status = null;
+			orderNo = null;
+			waybillType = null;
 		}
 		// response is never assigned in this class, so this returns null. Callers read the public
 		// fields.
