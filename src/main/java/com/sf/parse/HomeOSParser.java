@@ -27,12 +27,12 @@ public class HomeOSParser implements DefaultJSONData {
 			JSONObject resultJson = new JSONObject(jsonData);
 			response = new Response(resultJson);// 获取接口信息
 			Gson g = new Gson();
-			// A missing or non-object "result" is caught, and the previous result (null on first
-			// use) is returned.
+			// A missing or non-object "result" is caught, and null is returned.
 			result = g.fromJson(resultJson.getJSONObject("result").toString(), Result.class);
 			return result;
 		} catch (JSONException e) {
 			e.printStackTrace();
+			result = null;
 		}
 		return result;
 	}
