@@ -58,6 +58,7 @@ public class Login2Parser implements DefaultJSONData {
 			userId = result.getString("userId");
 			phone = result.getString("phone");
 			name = result.getString("name");
+			mail = result.getString("mail");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
