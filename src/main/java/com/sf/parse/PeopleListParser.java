@@ -39,12 +39,12 @@ public class PeopleListParser implements DefaultJSONData {
 	public Object parse(String jsonData) {
 		try {
 			// Malformed text, or a "result" that is missing or not an object, raises a
-			// JSONException that is printed and swallowed. The method then returns whatever result
-			// held before, which is null on a fresh parser.
+			// JSONException that is printed and swallowed. The method then clears result and
+			// returns null.
 			JSONObject jsonObject = new JSONObject(jsonData);
 			
 			// This is set before "result" is read. When "result" is missing, getResponse reflects
-			// this reply while getResult keeps the earlier value.
+			// this reply while getResult returns null.
 			response = new Response(jsonObject);
 			
 			Gson g = new Gson();
@@ -54,6 +54,7 @@ public class PeopleListParser implements DefaultJSONData {
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
+			result = null;
 		}
 		return result;
 	}
