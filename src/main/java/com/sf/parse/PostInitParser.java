@@ -165,7 +165,7 @@ public class PostInitParser implements DefaultJSONData {
 				private String zipCode;
 				@SerializedName("province_code")
 				private String provinceCode;
-				@SerializedName("code_code")
+				@SerializedName("city_code")
 				private String cityCode;
 				@SerializedName("district_code")
 				private String districtCode;
