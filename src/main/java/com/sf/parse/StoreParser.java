@@ -62,11 +62,21 @@ public class StoreParser implements DefaultJSONData {
 
 		private List<Store> store;
 
+		@SerializedName("near_store")
+		private List<NearStroe> nearStore;
+
 		/**
 		 * Stores that can take the parcel; null when the reply names none.
 		 */
 		public List<Store> getStore() {
 			return store;
+		}
+
+		/**
+		 * Stores near the parcel's address; null when the reply names none.
+		 */
+		public List<NearStroe> getNearStore() {
+			return nearStore;
 		}
 
 		/**
