@@ -46,7 +46,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
 
             //添加一个额外的逻辑来处理COD取消消息
 
-            String noticeType = intent.getType();
+            String noticeType = intent.getStringExtra("type");
             if (COD_CANCEL_MESSAGE.equals(noticeType)){
 
                 intent.setAction("com.sf.intent.action.COD");
