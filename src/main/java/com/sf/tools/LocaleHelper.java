@@ -204,7 +204,9 @@ public class LocaleHelper {
     public static List<SFLocale> getSFLocales() {
         List<SFLocale> ls = new ArrayList<SFLocale>();
         for (SFLocale l : SFLocale.values()) {
-            ls.add(l);
+            if (availableSFLang.containsKey(l)) {
+                ls.add(l);
+            }
         }
 
         return ls;
@@ -232,6 +234,9 @@ public class LocaleHelper {
                 SFLocale.CN.toString());
         try {
             locale = SFLocale.valueOf(countryCode);
+            if (!availableSFLang.containsKey(locale)) {
+                locale = SFLocale.CN;
+            }
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         }
@@ -303,5 +308,7 @@ public class LocaleHelper {
                 break;
         }
         res.updateConfiguration(conf, context.getResources().getDisplayMetrics());
+        SFLocale2String.clear();
+        SFLang2String.clear();
     }
 }
