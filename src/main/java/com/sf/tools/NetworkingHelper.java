@@ -90,7 +90,7 @@ public class NetworkingHelper {
         String result = null;
         // Any httpType other than 1 or 2 sends nothing and returns null.
         if (httpType == 2) {
-            result = NetworkingHelper.getResult(header, urlStr, params);
+            result = NetworkingHelper.getResult(header, urlStr, params != null ? params : "");
         } else if (httpType == 1) {
             result = NetworkingHelper.getResultByHttpGetMethod(header, urlStr, params);
         }
@@ -199,21 +199,29 @@ public class NetworkingHelper {
         HttpConnectionParams.setConnectionTimeout(httpParams, 60 * 1000);
         HttpConnectionParams.setSoTimeout(httpParams, 60 * 1000);
         DefaultHttpClient mHttpClient = new DefaultHttpClient(httpParams);
-        HttpResponse httpResponse = mHttpClient.execute(mHttpGet);
-        int resultCode = httpResponse.getStatusLine().getStatusCode();
-        if (resultCode == 200) {
-            HttpEntity httpEntity = httpResponse.getEntity();
-            InputStream inputStream = httpEntity.getContent();
-            BufferedReader br = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
-            StringBuffer sb = new StringBuffer();
-            String line;
-            while ((line = br.readLine()) != null) {
-                sb.append(line);
+        try {
+            HttpResponse httpResponse = mHttpClient.execute(mHttpGet);
+            int resultCode = httpResponse.getStatusLine().getStatusCode();
+            if (resultCode == 200) {
+                HttpEntity httpEntity = httpResponse.getEntity();
+                InputStream inputStream = httpEntity.getContent();
+                BufferedReader br = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
+                try {
+                    StringBuffer sb = new StringBuffer();
+                    String line;
+                    while ((line = br.readLine()) != null) {
+                        sb.append(line);
+                    }
+                    strResult = sb.toString();
+                    return strResult;
+                } finally {
+                    br.close();
+                }
+            } else {
+                throw new IOException();
             }
-            strResult = sb.toString();
-            return strResult;
-        } else {
-            throw new IOException();
+        } finally {
+            mHttpClient.getConnectionManager().shutdown();
         }
     }
 
