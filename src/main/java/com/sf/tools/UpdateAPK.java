@@ -197,6 +197,10 @@ public class UpdateAPK {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						Message msg = new Message();
+						msg.what = -1;
+						msg.getData().putString("error", e.toString());
+						handler.sendMessage(msg);
 					}
 				}
 			}).start();
@@ -211,21 +215,29 @@ public class UpdateAPK {
 			if (!Thread.currentThread().isInterrupted()) {
 				switch (msg.what) {
 				case -1:
-					mProgressDialog.dismiss();
-					nNotifyManager.cancel(NFID);
+					// The three-argument constructor (SetActivity, WelcomActivity) sets no dialog
+					// and no notification manager.
+					if (mProgressDialog != null)
+						mProgressDialog.dismiss();
+					if (nNotifyManager != null)
+						nNotifyManager.cancel(NFID);
 					String error = (String) msg.getData().getString("error");
 					Toast.makeText(activity, error, Toast.LENGTH_LONG).show();
 					break;
 				case 0:
-					mProgressDialog.setMax(fileSize);
+					if (fileSize > 0) {
+						mProgressDialog.setMax(fileSize);
+					} else {
+						mProgressDialog.setIndeterminate(true);
+					}
 					nNotifyManager.notify(NFID, mNotification);
 					mProgressDialog.show();
 					break;
 				case 1:
 					mProgressDialog.setProgress(downLoadFileSize);
 					mNotification.setLatestEventInfo(activity, activity.getText(R.string.app_name) 
-							+ " " + activity.getText(R.string.downloading), downLoadFileSize
-								* 100 / fileSize + "%", mNotification.contentIntent);
+							+ " " + activity.getText(R.string.downloading), fileSize > 0 ? (long) downLoadFileSize
+								* 100 / fileSize + "%" : "", mNotification.contentIntent);
 					nNotifyManager.notify(NFID, mNotification);
 					break;
 				case 2:
@@ -334,6 +346,7 @@ public class UpdateAPK {
 		byte buf[] = new byte[128 * 32];
 		downLoadFileSize = 0;
 		sendMsg(0);
+		try {
 		do {
 			int numread = is.read(buf);
 			if (numread <= 0) {
@@ -350,6 +363,10 @@ public class UpdateAPK {
 			downLoadFileSize += numread;
 			sendMsg(1);
 		} while (true);
+		} finally {
+			fos.close();
+			is.close();
+		}
 		openFile(myTempFile);
 	}
 
