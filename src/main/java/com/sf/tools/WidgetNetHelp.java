@@ -50,7 +50,7 @@ public class WidgetNetHelp implements ConnectNetHelperInterface {
 	@Override
 	public void requestNetDataFail(ErrorInfo errorInfo) {
 
-		if (activity.isFinishing())
+		if (activity == null || activity.isFinishing())
 			return;
 		int expcetion = activity.getResources().getIdentifier(
 				"toast_networking_exception", "string",
