@@ -444,14 +444,13 @@ public class AddreddSelect {
 		}
 
 		
-		// With no stored language_id the first test's default matches, so the Hong Kong, Macau and
-		// Taiwan list comes from "region_en" even though the mainland list above came from
-		// "region".
-		if ("en_US".equals(spf.getString("language_id", "en_US"))
-				|| "ja_JP".equals(spf.getString("language_id", "ja_JP"))
-				|| "ko_KR".equals(spf.getString("language_id", "ko_KR"))
-				|| "zh_JP".equals(spf.getString("language_id", "zh_JP"))
-				|| "zh_KR".equals(spf.getString("language_id", "zh_KR"))) {
+		// With no stored language_id every default below reads as zh_CN, so the Hong Kong, Macau
+		// and Taiwan list comes from "region", like the mainland list above.
+		if ("en_US".equals(spf.getString("language_id", "zh_CN"))
+				|| "ja_JP".equals(spf.getString("language_id", "zh_CN"))
+				|| "ko_KR".equals(spf.getString("language_id", "zh_CN"))
+				|| "zh_JP".equals(spf.getString("language_id", "zh_CN"))
+				|| "zh_KR".equals(spf.getString("language_id", "zh_CN"))) {
 			pListHK = getENResolver().getProvinceList(1);
 			if (pListHK == null || pListHK.size() <= 0) {
 				return;
@@ -593,7 +592,7 @@ public class AddreddSelect {
 				// and refilled in place. The new adapter is set last, after the label and ids are
 				// taken from city 0.
 				ctyList.clear();
-				if (cityList == null || (cityList.size() < 0)) {
+				if (cityList == null || (cityList.size() <= 0)) {
 					return;
 				}
 				for (int i = 0, size = cityList.size(); i < size; i++) {
@@ -667,11 +666,11 @@ public class AddreddSelect {
 				if (pListHK == null || (pListHK.size() < 0)) {
 					return;
 				}
-				if ("en_US".equals(spf.getString("language_id", "en_US"))
-						|| "ja_JP".equals(spf.getString("language_id", "ja_JP"))
-						|| "ko_KR".equals(spf.getString("language_id", "ko_KR"))
-						|| "zh_JP".equals(spf.getString("language_id", "zh_JP"))
-						|| "zh_KR".equals(spf.getString("language_id", "zh_KR"))) {
+				if ("en_US".equals(spf.getString("language_id", "zh_CN"))
+						|| "ja_JP".equals(spf.getString("language_id", "zh_CN"))
+						|| "ko_KR".equals(spf.getString("language_id", "zh_CN"))
+						|| "zh_JP".equals(spf.getString("language_id", "zh_CN"))
+						|| "zh_KR".equals(spf.getString("language_id", "zh_CN"))) {
 					cListHK = getENResolver().getCityList(
 							"province_id='"
 									+ pListHK.get(
@@ -696,7 +695,7 @@ public class AddreddSelect {
 				}
 
 				ctyListHK.clear();
-				if (cListHK == null || (cListHK.size() < 0)) {
+				if (cListHK == null || (cListHK.size() <= 0)) {
 					return;
 				}
 				for (int i = 0, size = cListHK.size(); i < size; i++) {
@@ -894,14 +893,18 @@ public class AddreddSelect {
 	public void show(TextView tv, AddressConstent addressConstent,
 			int locationId, LinearLayout goodslay, int what) {
 		show(tv, addressConstent, locationId, goodslay);
-		click(what);
+		if (popup != null) {
+			click(what);
+		}
 	}
 	public void show(TextView tv, AddressConstent addressConstent,
 			int locationId, LinearLayout goodslay, int what, CarrigeShowBean carrigeShowBean) {
 		// carrigeShowBean is stored after the popup opens and before the tab switch.
 		show(tv, addressConstent, locationId, goodslay);
 		this.carrigeShowBean = carrigeShowBean;
-		click(what);
+		if (popup != null) {
+			click(what);
+		}
 	}
 
 	/**
