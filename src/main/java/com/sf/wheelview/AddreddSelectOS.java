@@ -229,10 +229,11 @@ public class AddreddSelectOS {
 							.toString());
 					
 				}
-				// City id is not cleared here, so a city chosen under another tab stays in
+				// City id is cleared here, so a city chosen under another tab does not stay in
 				// addressConstent.
 				addressConstent.setCountryId("CN");
 				addressConstent.setProvinceId("");
+				addressConstent.setCityId("");
 				addressConstent.setCountyId("");// 去掉 纯城市的
 			}
 
@@ -268,6 +269,7 @@ public class AddreddSelectOS {
 				}
 				addressConstent.setCountryId("CN");
 				addressConstent.setProvinceId("");
+				addressConstent.setCityId("");
 				addressConstent.setCountyId("");// 去掉 纯城市的
 			}
 			break;
@@ -441,7 +443,7 @@ public class AddreddSelectOS {
 				public void onChanged(WheelView wheel, int oldValue, int newValue) {
 					str_text = content.getText().toString();
 					if (flag) {
-						content.setText(context.getResources().getString(R.string.international).toString()+"/"+ proListHK.get(center_left.getCurrentItem()).toString());
+						content.setText(context.getResources().getString(R.string.hkmactw).toString()+"/"+ proListHK.get(center_left.getCurrentItem()).toString());
 					} else {
 						content.setText(proListHK.get(center_left.getCurrentItem()).toString());
 					}
@@ -579,12 +581,14 @@ public class AddreddSelectOS {
 	public void show(TextView tv, AddressConstent addressConstent, int locationId,LinearLayout goodslay, int what) {
 		// The tab is switched after the toggle, so it also runs when this call closes the popup.
 		show(tv, addressConstent, locationId,goodslay);
-		click(what);
+		if (popup != null)
+			click(what);
 	}
 	public void show(TextView tv, AddressConstent addressConstent, int locationId,LinearLayout goodslay, int what,CarrigeShowBean carrigeShowBean) {
 		show(tv, addressConstent, locationId,goodslay);
 		this.carrigeShowBean=carrigeShowBean;
-		click(what);
+		if (popup != null)
+			click(what);
 	}
 	
 	public void show(TextView tv, AddressConstent addressConstent, int locationId,LinearLayout goodslay) {
