@@ -453,11 +453,8 @@ public class AddreddSelectSG
         center_right = (WheelView)view.findViewById(R.id.center_right);
         right_right = (WheelView)view.findViewById(R.id.right_right);
         
-        // The language comes from "language_id" in the "current_lang" preferences. Each test
-        // passes its own literal as the default, so a missing key matches whichever test runs
-        // first. With no stored language, the first wheel pair reads from "region" because zh_CN
-        // is tested first, and the second pair reads from "region_en" because en_US is tested
-        // first below.
+        // The language comes from "language_id" in the "current_lang" preferences. A missing key
+        // reads as zh_CN, so with no stored language both wheel pairs read from "region".
         spf = context.getSharedPreferences("current_lang", context.MODE_PRIVATE);
         
         //初始化
@@ -534,15 +531,15 @@ public class AddreddSelectSG
             }
             
         }
-        if ("en_US".equals(spf.getString("language_id", "en_US"))
+        if ("en_US".equals(spf.getString("language_id", "zh_CN"))
                 || "ja_JP".equals(spf.getString("language_id",
-                        "ja_JP"))
+                        "zh_CN"))
                 || "ko_KR".equals(spf.getString("language_id",
-                        "ko_KR"))
+                        "zh_CN"))
                 || "zh_JP".equals(spf.getString("language_id",
-                        "zh_JP"))
+                        "zh_CN"))
                 || "zh_KR".equals(spf.getString("language_id",
-                        "zh_KR")))
+                        "zh_CN")))
         {
             
             pListHK = getENResolver().getProvinceList(1);
@@ -685,7 +682,7 @@ public class AddreddSelectSG
                     }
                     
                     ctyList.clear();
-                    if (cityList == null || cityList.size() < 0)
+                    if (cityList == null || cityList.size() <= 0)
                     {
                         return;
                     }
@@ -754,15 +751,15 @@ public class AddreddSelectSG
                 if (pListHK != null && pListHK.size() >= 0)
                 {
                     if ("en_US".equals(spf.getString("language_id",
-                            "en_US"))
+                            "zh_CN"))
                             || "ja_JP".equals(spf.getString("language_id",
-                                    "ja_JP"))
+                                    "zh_CN"))
                             || "ko_KR".equals(spf.getString("language_id",
-                                    "ko_KR"))
+                                    "zh_CN"))
                             || "zh_JP".equals(spf.getString("language_id",
-                                    "zh_JP"))
+                                    "zh_CN"))
                             || "zh_KR".equals(spf.getString("language_id",
-                                    "zh_KR")))
+                                    "zh_CN")))
                     {
                         cListHK = getENResolver().getCityList("province_id='"
                                 + pListHK.get(center_left.getCurrentItem()).getProvince_id() + "'");
@@ -783,7 +780,7 @@ public class AddreddSelectSG
                     }
                     
                     ctyListHK.clear();
-                    if (cListHK == null || cListHK.size() < 0)
+                    if (cListHK == null || cListHK.size() <= 0)
                     {
                         return;
                     }
@@ -983,6 +980,10 @@ public class AddreddSelectSG
     public void show(TextView tv, AddressConstent addressConstent, int locationId, LinearLayout goodslay, int what)
     {
         show(tv, addressConstent, locationId, goodslay);
+        if (popup == null)
+        {
+            return;
+        }
         
         click(what);
         
@@ -997,6 +998,10 @@ public class AddreddSelectSG
         show(tv, addressConstent, locationId, goodslay);
         
         this.carrigeShowBean = carrigeShowBean;
+        if (popup == null)
+        {
+            return;
+        }
         
         click(what);
         
