@@ -860,7 +860,7 @@ public class BroadSpecialSelect {
 					List<DeliveryE> dlist = getResolverOS().getDelivers(
 							pList.get(left_left.getCurrentItem())
 									.getProvince_name(),
-							cList.get(0).getCity_id().toString(),
+							cList.get(left_center.getCurrentItem()).getCity_id().toString(),
 							cnList.get(0).getCounty_id().toString(),
 							"0");
 					if (dlist.size() <= 0 && list.size() >= 2) {
@@ -899,7 +899,7 @@ public class BroadSpecialSelect {
 				List<DeliveryE> dlist = getResolverOS().getDelivers(
 						pList.get(left_left.getCurrentItem())
 								.getProvince_name(),
-						cList.get(0).getCity_id().toString(),
+						cList.get(left_center.getCurrentItem()).getCity_id().toString(),
 						cnList.get(left_right.getCurrentItem()).getCounty_id(),
 						"0");
 				if (dlist.size() <= 0 && list.size() >= 2) {
