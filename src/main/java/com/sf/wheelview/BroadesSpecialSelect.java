@@ -694,7 +694,7 @@ public class BroadesSpecialSelect {
                         }
                     }
                     setTextView(pList.get(left_left.getCurrentItem()).getProvince_name().toString(), cList.get(0).getCity_name().toString(), cnList.get(0).getCounty_name().toString()); // 设置显示信息
-                    setContent("CN",context.getResources().getString(R.string.mainland),pList.get(left_left.getCurrentItem()).getProvince_id(),pList.get(left_left.getCurrentItem()).getProvince_name(),cList.get(0).getCity_id(),cList.get(0).getCity_name(),cnList.get(0).getCounty_id(),cnList.get(0).getCounty_id());
+                    setContent("CN",context.getResources().getString(R.string.mainland),pList.get(left_left.getCurrentItem()).getProvince_id(),pList.get(left_left.getCurrentItem()).getProvince_name(),cList.get(0).getCity_id(),cList.get(0).getCity_name(),cnList.get(0).getCounty_id(),cnList.get(0).getCounty_name());
                 }
             }
         };
@@ -733,7 +733,7 @@ public class BroadesSpecialSelect {
                     setTextView(proList.get(left_left.getCurrentItem()).toString(), ctyList.get(left_center.getCurrentItem()).toString(), conList.get(0).toString());
                     setContent("CN",context.getResources().getString(R.string.mainland),pList.get(left_left.getCurrentItem()).getProvince_id(),pList.get(left_left.getCurrentItem()).getProvince_name(),cList.get(left_center.getCurrentItem()).getCity_id(),cList.get(left_center.getCurrentItem()).getCity_name(),cnList.get(0).getCounty_id(),cnList.get(0).getCounty_name());
                     if("CN".equals(locale)){
-                        List<DeliveryE> dlist = getResolverOS().getDelivers(pList.get(left_left.getCurrentItem()).getProvince_name(), cList.get(0).getCity_id().toString(), cnList.get(0).getCounty_id().toString(), "0");
+                        List<DeliveryE> dlist = getResolverOS().getDelivers(pList.get(left_left.getCurrentItem()).getProvince_name(), cList.get(left_center.getCurrentItem()).getCity_id().toString(), cnList.get(0).getCounty_id().toString(), "0");
                         if(dlist.size()<=0){
                             // 如果集合中子参数大于等于2时才移除
                             if(list.size()>=2){
@@ -755,10 +755,10 @@ public class BroadesSpecialSelect {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 setTextView(pList.get(left_left.getCurrentItem()).getProvince_name().toString(), cList.get(left_center.getCurrentItem()).getCity_name().toString(), cnList.get(left_right.getCurrentItem()).getCounty_name().toString());
-                setContent("CN",context.getResources().getString(R.string.mainland),pList.get(left_left.getCurrentItem()).getProvince_id(),pList.get(left_left.getCurrentItem()).getProvince_name(),cList.get(left_center.getCurrentItem()).getCity_id(),cList.get(left_center.getCurrentItem()).getCity_name(),cnList.get(left_right.getCurrentItem()).getCounty_id(),cnList.get(left_right.getCurrentItem()).getCounty_id());
+                setContent("CN",context.getResources().getString(R.string.mainland),pList.get(left_left.getCurrentItem()).getProvince_id(),pList.get(left_left.getCurrentItem()).getProvince_name(),cList.get(left_center.getCurrentItem()).getCity_id(),cList.get(left_center.getCurrentItem()).getCity_name(),cnList.get(left_right.getCurrentItem()).getCounty_id(),cnList.get(left_right.getCurrentItem()).getCounty_name());
                 
                 if("CN".equals(locale)){
-                    List<DeliveryE> dlist = getResolverOS().getDelivers(pList.get(left_left.getCurrentItem()).getProvince_name(), cList.get(0).getCity_id().toString(), cnList.get(left_right.getCurrentItem()).getCounty_id(), "0");
+                    List<DeliveryE> dlist = getResolverOS().getDelivers(pList.get(left_left.getCurrentItem()).getProvince_name(), cList.get(left_center.getCurrentItem()).getCity_id().toString(), cnList.get(left_right.getCurrentItem()).getCounty_id(), "0");
                     if(dlist.size()<=0){
                         // 如果集合中子参数大于等于2时才移除
                         if(list.size()>=2){
@@ -869,7 +869,7 @@ public class BroadesSpecialSelect {
             if(str!=null && !str.contains("/")){
                 setTextView(proList.get(0).toString(), ctyList.get(0).toString(), conList.get(0).toString()); // 设置显示信息
                 specialAddressBean = new SpecialAddressBean();
-                setContent("CN",context.getResources().getString(R.string.mainland),pList.get(0).getProvince_id(),pList.get(0).getProvince_name(),cList.get(0).getCity_id(),cList.get(0).getCity_name(),cnList.get(0).getCounty_id(),cnList.get(0).getCounty_id());
+                setContent("CN",context.getResources().getString(R.string.mainland),pList.get(0).getProvince_id(),pList.get(0).getProvince_name(),cList.get(0).getCity_id(),cList.get(0).getCity_name(),cnList.get(0).getCounty_id(),cnList.get(0).getCounty_name());
             }
 
             // Calling show while the popup is visible closes it instead.
