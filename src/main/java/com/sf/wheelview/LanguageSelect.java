@@ -173,7 +173,7 @@ public class LanguageSelect {
 									+ "'");
 
 					aList.clear();
-					if (languageList != null && languageList.size() >= 0) {
+					if (languageList != null && languageList.size() > 0) {
 						for (int i = 0, size = languageList.size(); i < size; i++) {
 							aList.add(((Language) languageList.get(i)).getLanguage_name()
 									.toString());
