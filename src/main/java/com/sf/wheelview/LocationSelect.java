@@ -418,7 +418,7 @@ public class LocationSelect {
 				}
 			}
 			cnList = getENResolver().getCountyList(
-					"city_name='" + cList.get(0).getCity_name() + "'");
+					"city_name='" + cList.get(0).getCity_name().replace("'", "''") + "'");
 		}
 		if (null != cnList && cnList.size() > 0) {
 			conList = new ArrayList<String>();
@@ -435,9 +435,9 @@ public class LocationSelect {
 				}
 			}
 		}
-		if ("en_US".equals(spf.getString("language_id", "en_US"))
-				|| "zh_JP".equals(spf.getString("language_id", "zh_JP"))
-				|| "zh_KR".equals(spf.getString("language_id", "zh_KR"))) {
+		if ("en_US".equals(spf.getString("language_id", "zh_CN"))
+				|| "zh_JP".equals(spf.getString("language_id", "zh_CN"))
+				|| "zh_KR".equals(spf.getString("language_id", "zh_CN"))) {
 			pListHK = getENResolver().getProvinceList(1);
 			if (null == pListHK || pListHK.size() <= 0) {
 				return;
@@ -622,11 +622,11 @@ public class LocationSelect {
 						}
 					}
 					cnList = getENResolver().getCountyList(
-							"city_name='" + cList.get(0).getCity_name() + "'");
+							"city_name='" + cList.get(0).getCity_name().replace("'", "''") + "'");
 				}
 				// conList is emptied first, so the county wheel shows nothing when the new city
 				// has no counties.
-				conList.clear();
+				conList = new ArrayList<String>();
 				if (null != cnList && cnList.size() > 0) {
 					conList = new ArrayList<String>();
 					for (int i = 0; i < cnList.size(); i++) {
@@ -687,9 +687,9 @@ public class LocationSelect {
 					cnList = getENResolver().getCountyList(
 							"city_name='"
 									+ cList.get(left_center.getCurrentItem())
-											.getCity_name() + "'");
+											.getCity_name().replace("'", "''") + "'");
 				}
-				conList.clear();
+				conList = new ArrayList<String>();
 				if (null != cnList && cnList.size() > 0) {
 					for (int i = 0; i < cnList.size(); i++) {
 						if ("zh_CN".equals(spf.getString("language_id", "zh_CN"))) {
@@ -758,9 +758,9 @@ public class LocationSelect {
 
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
-				if ("en_US".equals(spf.getString("language_id", "en_US"))
-						|| "zh_JP".equals(spf.getString("language_id", "zh_JP"))
-						|| "zh_KR".equals(spf.getString("language_id", "zh_KR"))) {
+				if ("en_US".equals(spf.getString("language_id", "zh_CN"))
+						|| "zh_JP".equals(spf.getString("language_id", "zh_CN"))
+						|| "zh_KR".equals(spf.getString("language_id", "zh_CN"))) {
 					cListHK = getENResolver().getCityList(
 							"province_id='"
 									+ pListHK.get(
