@@ -72,7 +72,7 @@ public class LocationSelectOS {
 
 	private List<String> proList;
 	private List<String> ctyList;
-	private List<String> conList;
+	private List<String> conList = new ArrayList<String>();
 	
 	private List<String> proListHK;
 	private List<String> ctyListHK;
@@ -446,7 +446,7 @@ public class LocationSelectOS {
             cnList = getENResolver().getCountyList("city_name='"
                     + escapeSql(cList.get(0).getCity_name()) + "'");
         }
-        // An empty county list does not stop set-up. conList keeps its previous value (null on
+        // An empty county list does not stop set-up. conList keeps its previous value (empty on
         // first load), and the county wheel is bound to that.
         if (cnList == null || cnList.size() <= 0){
         }else{
@@ -464,10 +464,9 @@ public class LocationSelectOS {
         	}
         }
         
-        // Each test here uses its own default. With no language_id stored this one is true, so the
-        // Hong Kong, Macau and Taiwan lists come from region_en while the domestic lists above
-        // came from region.
-        if("en_US".equals(spf.getString("language_id", "en_US")) || "zh_JP".equals(spf.getString("language_id", "zh_JP")) || "zh_KR".equals(spf.getString("language_id", "zh_KR"))){
+        // A missing language_id counts as zh_CN here too, so the Hong Kong, Macau and Taiwan
+        // lists come from the same table as the domestic lists above.
+        if("en_US".equals(spf.getString("language_id", "zh_CN")) || "zh_JP".equals(spf.getString("language_id", "zh_CN")) || "zh_KR".equals(spf.getString("language_id", "zh_CN"))){
         	pListHK = getENResolver().getProvinceList(1);
         	if (pListHK == null || pListHK.size() <= 0)
         		return;
@@ -765,7 +764,7 @@ public class LocationSelectOS {
     		}else{
     			zip_code_layout.setVisibility(View.VISIBLE);
     		}
-			if("en_US".equals(spf.getString("language_id", "en_US")) || "zh_JP".equals(spf.getString("language_id", "zh_JP")) || "zh_KR".equals(spf.getString("language_id", "zh_KR"))){
+			if("en_US".equals(spf.getString("language_id", "zh_CN")) || "zh_JP".equals(spf.getString("language_id", "zh_CN")) || "zh_KR".equals(spf.getString("language_id", "zh_CN"))){
 				cListHK = getENResolver().getCityList("province_id='"
 						+ pListHK.get(center_left.getCurrentItem()).getProvince_id() + "'");
 			}else{
