@@ -214,6 +214,8 @@ public class NoticeWindow extends SFStoreDetailActivity {
 							popup.dismiss();
 						} catch (IOException e) {
 							e.printStackTrace();
+							Toast.makeText(NoticeWindow.this.context,
+									"网络异常,请稍候在试", Toast.LENGTH_SHORT).show();
 						}
 					} else {
 						AlertDialog.Builder alert = new AlertDialog.Builder(
