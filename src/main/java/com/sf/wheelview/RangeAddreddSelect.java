@@ -308,8 +308,8 @@ public class RangeAddreddSelect {
 		center_right = (WheelView) view.findViewById(R.id.center_right);
 		right_right = (WheelView) view.findViewById(R.id.right_right);
 		// The "current_lang"/"language_id" setting picks which resolver and query column supply
-		// the names. Each check passes its own default, so a missing key matches zh_CN in this
-		// chain but en_US in the chain below.
+		// the names. Every check passes zh_CN as the default, so a missing key matches zh_CN in
+		// this chain and in the chain below.
 		spf = context.getSharedPreferences("current_lang", 0);
 		if ("zh_CN".equals(spf.getString("language_id", "zh_CN"))) {
 			// Argument 0 fills pList and argument 1 below fills pListHK. The city wheel starts
@@ -365,9 +365,9 @@ public class RangeAddreddSelect {
 		// For the English, Japanese and Korean settings the HK provinces come from getENResolver.
 		// The first city query uses a province_id filter; the other settings query by
 		// province_name.
-		if ("en_US".equals(spf.getString("language_id", "en_US")) || "ja_JP".equals(spf.getString("language_id", "ja_JP"))
-				|| "ko_KR".equals(spf.getString("language_id", "ko_KR")) || "zh_JP".equals(spf.getString("language_id", "zh_JP"))
-				|| "zh_KR".equals(spf.getString("language_id", "zh_KR"))) {
+		if ("en_US".equals(spf.getString("language_id", "zh_CN")) || "ja_JP".equals(spf.getString("language_id", "zh_CN"))
+				|| "ko_KR".equals(spf.getString("language_id", "zh_CN")) || "zh_JP".equals(spf.getString("language_id", "zh_CN"))
+				|| "zh_KR".equals(spf.getString("language_id", "zh_CN"))) {
 			pListHK = getENResolver().getProvinceList(1);
 			if (pListHK != null && pListHK.size() > 0) {
 				for (int i = 0, length = pListHK.size(); i < length; i++) {
@@ -465,9 +465,8 @@ public class RangeAddreddSelect {
 		wheelListener_left_left = new OnWheelChangedListener() {
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
 				// Reloads the cities for the new province and resets the city wheel to its first
-				// entry. Each province must have at least one city, since ctyList.get(0) throws on
-				// an empty list. ctyList is cleared before the null check, so a null result
-				// returns with it already empty.
+				// entry. ctyList is cleared before the check, so a null or empty result returns
+				// with it already empty.
 				if (pList == null || pList.size() < 0) {
 					return;
 				}
@@ -482,7 +481,7 @@ public class RangeAddreddSelect {
 							"province_name='" + pList.get(left_left.getCurrentItem()).getProvince_id() + "'");
 				}
 				ctyList.clear();
-				if (cityList == null || cityList.size() < 0) {
+				if (cityList == null || cityList.size() <= 0) {
 					return;
 				}
 				for (int i = 0, length = cityList.size(); i < length; i++) {
@@ -524,11 +523,11 @@ public class RangeAddreddSelect {
 				if (pListHK == null || pListHK.size() < 0) {
 					return;
 				}
-				if ("en_US".equals(spf.getString("language_id", "en_US"))
-						|| "ja_JP".equals(spf.getString("language_id", "ja_JP"))
-						|| "ko_KR".equals(spf.getString("language_id", "ko_KR"))
-						|| "zh_JP".equals(spf.getString("language_id", "zh_JP"))
-						|| "zh_KR".equals(spf.getString("language_id", "zh_KR"))) {
+				if ("en_US".equals(spf.getString("language_id", "zh_CN"))
+						|| "ja_JP".equals(spf.getString("language_id", "zh_CN"))
+						|| "ko_KR".equals(spf.getString("language_id", "zh_CN"))
+						|| "zh_JP".equals(spf.getString("language_id", "zh_CN"))
+						|| "zh_KR".equals(spf.getString("language_id", "zh_CN"))) {
 					cListHK = getENResolver().getCityList(
 							"province_name='" + pListHK.get(center_left.getCurrentItem()).getProvince_id() + "'");
 				} else {
@@ -541,7 +540,7 @@ public class RangeAddreddSelect {
 					}
 				}
 				ctyListHK.clear();
-				if (cListHK == null || cListHK.size() < 0) {
+				if (cListHK == null || cListHK.size() <= 0) {
 					return;
 				}
 				for (int i = 0, length = cListHK.size(); i < length; i++) {
