@@ -135,11 +135,11 @@ public class RegionAndLanguageSelect {
 		this.regionAndLanguage=regionAndLanguage;
 		String str=tv.getText().toString();
 		if (popup != null) {
-			// toString never returns null, so every show resets tv to the first language and the
-			// bean to the first id.
+			// toString never returns null, so every show sets tv and the bean to the language
+			// currently selected on the right wheel.
 			if(str!=null){//初始默认值
-				tv.setText(listRight.get(0));
-				this.regionAndLanguage.setLanguageId(languageId.get(0));
+				tv.setText(listRight.get(right.getCurrentItem()));
+				this.regionAndLanguage.setLanguageId(languageId.get(right.getCurrentItem()));
 			}
 			// show toggles: calling it while open closes the popup.
 			if (popup.isShowing()) {
