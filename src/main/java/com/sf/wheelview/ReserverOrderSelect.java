@@ -65,7 +65,7 @@ public class ReserverOrderSelect {
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
 				rightWheel.setAdapter(new StringAdapter(rightUp));
 				chooseTime = leftList.get(leftWheel.getCurrentItem()) + " " + rightUp.get(rightWheel.getCurrentItem());
-				content.setText(appointment+leftList.get(leftWheel.getCurrentItem())+"-"+rightUp.get(rightWheel.getCurrentItem()));
+				content.setText(appointment+leftList.get(leftWheel.getCurrentItem())+" "+rightUp.get(rightWheel.getCurrentItem()));
 			}
 		};
 		leftWheel.addChangingListener(leftWheelListener);
