@@ -50,7 +50,7 @@ public class ShipmentStylerpopWindow {
 		if (prolist != null && prolist.size() > 0) {
 			ShipmentStyleListAdapter shipmentAdapter = new ShipmentStyleListAdapter(context, prolist);
 			listView.width = ((BaseActivity) context).mDisplayMetrics.widthPixels;
-			listView.height = (int) (prolist.size() * 180 + ((BaseActivity) context).mDisplayMetrics.density + prolist
+			listView.height = (int) (prolist.size() * 180 * ((BaseActivity) context).mDisplayMetrics.density + prolist
 					.size() * 3);
 			listView.setAdapter(shipmentAdapter);
 			listView.setVisibility(View.VISIBLE);
