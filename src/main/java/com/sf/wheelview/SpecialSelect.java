@@ -554,7 +554,7 @@ public class SpecialSelect {
 			if(str != null && !str.contains("/")){
 				setTextView(proList.get(0).toString(),ctyList.get(0).toString(),conList.get(0).toString());
 				specialAddressBean = new SpecialAddressBean();
-				setContent("CN",context.getResources().getString(R.string.mainland), pList.get(0).getProvince_id(), pList.get(0).getProvince_name(), cList.get(0).getCity_id(), cList.get(0).getCity_name(), cnList.get(0).getCounty_id(), cnList.get(0).getCounty_id());
+				setContent("CN",context.getResources().getString(R.string.mainland), pList.get(0).getProvince_id(), pList.get(0).getProvince_name(), cList.get(0).getCity_id(), cList.get(0).getCity_name(), cnList.get(0).getCounty_id(), cnList.get(0).getCounty_name());
 			}
 			if (popup.isShowing()) {
 				popup.dismiss(); 
@@ -635,7 +635,7 @@ public class SpecialSelect {
 	        		}
 	        	}
 	        setTextView(pList.get(left_left.getCurrentItem()).getProvince_name().toString(),cList.get(0).getCity_name().toString(),cnList.get(0).getCounty_name().toString());
-	        setContent("CN",context.getResources().getString(R.string.mainland),pList.get(left_left.getCurrentItem()).getProvince_id(),pList.get(left_left.getCurrentItem()).getProvince_name(),cList.get(0).getCity_id(),cList.get(0).getCity_name(), cnList.get(0).getCounty_id(),cnList.get(0).getCounty_id());
+	        setContent("CN",context.getResources().getString(R.string.mainland),pList.get(left_left.getCurrentItem()).getProvince_id(),pList.get(left_left.getCurrentItem()).getProvince_name(),cList.get(0).getCity_id(),cList.get(0).getCity_name(), cnList.get(0).getCounty_id(),cnList.get(0).getCounty_name());
 	        }
 		}
 	};
@@ -674,7 +674,7 @@ public class SpecialSelect {
 		        setContent("CN",context.getResources().getString(R.string.mainland),pList.get(left_left.getCurrentItem()).getProvince_id(),pList.get(left_left.getCurrentItem()).getProvince_name(), cList.get(left_center.getCurrentItem()).getCity_id(), cList.get(left_center.getCurrentItem()).getCity_name(), cnList.get(0).getCounty_id(), cnList.get(0).getCounty_name());
 				if (bl) {
 					if ("CN".equals(locale)) {
-						List<DeliveryE> dlist = getResolverOS().getDelivers(pList.get(left_left.getCurrentItem()).getProvince_name(),cList.get(0).getCity_id().toString(),cnList.get(0).getCounty_id().toString(),"0");
+						List<DeliveryE> dlist = getResolverOS().getDelivers(pList.get(left_left.getCurrentItem()).getProvince_name(),cList.get(left_center.getCurrentItem()).getCity_id().toString(),cnList.get(0).getCounty_id().toString(),"0");
 						if (dlist.size() > 0) {
 						} else if (list.size() >= 2) {
 							fillorderListAdapter.removeView(1);
@@ -693,10 +693,10 @@ public class SpecialSelect {
 	private OnWheelChangedListener wheelListener_left_right = new OnWheelChangedListener() {
 		public void onChanged(WheelView wheel, int oldValue, int newValue) {
 				setTextView(pList.get(left_left.getCurrentItem()).getProvince_name().toString(),cList.get(left_center.getCurrentItem()).getCity_name().toString(),cnList.get(left_right.getCurrentItem()).getCounty_name().toString());
-			    setContent("CN",context.getResources().getString(R.string.mainland), pList.get(left_left.getCurrentItem()).getProvince_id(), pList.get(left_left.getCurrentItem()).getProvince_name(), cList.get(left_center.getCurrentItem()).getCity_id(), cList.get(left_center.getCurrentItem()).getCity_name(), cnList.get(left_right.getCurrentItem()).getCounty_id(), cnList.get(left_right.getCurrentItem()).getCounty_id());
+			    setContent("CN",context.getResources().getString(R.string.mainland), pList.get(left_left.getCurrentItem()).getProvince_id(), pList.get(left_left.getCurrentItem()).getProvince_name(), cList.get(left_center.getCurrentItem()).getCity_id(), cList.get(left_center.getCurrentItem()).getCity_name(), cnList.get(left_right.getCurrentItem()).getCounty_id(), cnList.get(left_right.getCurrentItem()).getCounty_name());
 				if (bl) {
 					if ("CN".equals(locale)) {
-						List<DeliveryE> dlist = getResolverOS().getDelivers(pList.get(left_left.getCurrentItem()).getProvince_name(),cList.get(0).getCity_id().toString(),cnList.get(left_right.getCurrentItem()).getCounty_id(),"0");
+						List<DeliveryE> dlist = getResolverOS().getDelivers(pList.get(left_left.getCurrentItem()).getProvince_name(),cList.get(left_center.getCurrentItem()).getCity_id().toString(),cnList.get(left_right.getCurrentItem()).getCounty_id(),"0");
 						if (dlist.size() > 0) {
 						} else if (list.size() >= 2) {
 							fillorderListAdapter.removeView(1);
