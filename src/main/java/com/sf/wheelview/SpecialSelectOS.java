@@ -468,7 +468,7 @@ public class SpecialSelectOS {
                         }
                     }
                     cnList = getENResolver().getCountyList(
-                            "city_name='" + cList.get(0).getCity_name() + "'");
+                            "city_name='" + cList.get(0).getCity_name().replace("'", "''") + "'");
                 } else {
                     return;
                 }
@@ -700,7 +700,7 @@ public class SpecialSelectOS {
                             }
                         }
                         cnList = getENResolver().getCountyList(
-                                "city_name='" + cList.get(0).getCity_name()
+                                "city_name='" + cList.get(0).getCity_name().replace("'", "''")
                                         + "'");
                     } else {
                         return;
@@ -743,7 +743,7 @@ public class SpecialSelectOS {
                             cList.get(0).getCity_id(),
                             cList.get(0).getCity_name(), cnList.get(0)
                                     .getCounty_id(), cnList.get(0)
-                                    .getCounty_id());
+                                    .getCounty_name());
                 }
             }
         };
@@ -756,17 +756,17 @@ public class SpecialSelectOS {
                     cnList = getResolver().getCountyList(
                             "city_name='"
                                     + cList.get(left_center.getCurrentItem())
-                                    .getCity_name() + "'");
+                                    .getCity_name().replace("'", "''") + "'");
                 } else if ("zh_TW".equals(lang)) {
                     cnList = getHKResolver().getCountyList(
                             "city_name='"
                                     + cList.get(left_center.getCurrentItem())
-                                    .getCity_name() + "'");
+                                    .getCity_name().replace("'", "''") + "'");
                 } else {
                     cnList = getENResolver().getCountyList(
                             "city_name='"
                                     + cList.get(left_center.getCurrentItem())
-                                    .getCity_name() + "'");
+                                    .getCity_name().replace("'", "''") + "'");
                 }
                 conList.clear();
                 if (cnList != null && cnList.size() > 0) {
@@ -809,8 +809,7 @@ public class SpecialSelectOS {
                     setTextView(pList.get(left_left.getCurrentItem())
                             .getProvince_name().toString(), cList.get(
                             left_center.getCurrentItem()).getCity_name()
-                            .toString(), cnList.get(0).getCounty_name()
-                            .toString());
+                            .toString(), "");
                     setContent(
                             "CN",
                             context.getResources().getString(R.string.mainland),
@@ -821,8 +820,7 @@ public class SpecialSelectOS {
                                     .getCity_id(),
                             cList.get(left_center.getCurrentItem())
                                     .getCity_name(),
-                            cnList.get(0).getCounty_id(), cnList.get(0)
-                                    .getCounty_name());
+                            "", "");
                 }
             }
         };
@@ -844,7 +842,7 @@ public class SpecialSelectOS {
                         cList.get(left_center.getCurrentItem()).getCity_id(),
                         cList.get(left_center.getCurrentItem()).getCity_name(),
                         cnList.get(left_right.getCurrentItem()).getCounty_id(),
-                        cnList.get(left_right.getCurrentItem()).getCounty_id());
+                        cnList.get(left_right.getCurrentItem()).getCounty_name());
             }
         };
 
@@ -999,7 +997,7 @@ public class SpecialSelectOS {
                         R.string.mainland), pList.get(0).getProvince_id(), pList
                         .get(0).getProvince_name(), cList.get(0).getCity_id(),
                         cList.get(0).getCity_name(), cnList.get(0)
-                                .getCounty_id(), cnList.get(0).getCounty_id());
+                                .getCounty_id(), cnList.get(0).getCounty_name());
             }
             // Each call toggles the popup: a second call while it is showing only dismisses it.
             // Otherwise the popup is shown at the bottom of the view with id lay, and then the
