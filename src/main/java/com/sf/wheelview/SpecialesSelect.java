@@ -883,10 +883,10 @@ public class SpecialesSelect {
 						left_right.setCurrentItem(0);
 
 						if (cnList != null && cnList.size() > 0) {
-							setTextView(proList.get(left_left.getCurrentItem())
-									.toString(),
-									ctyList.get(left_center.getCurrentItem())
-											.toString(), conList.get(0).toString());
+							setTextView(pList.get(left_left.getCurrentItem())
+									.getProvince_name().toString(),
+									cList.get(left_center.getCurrentItem())
+											.getCity_name().toString(), cnList.get(0).getCounty_name().toString());
 							setContent(
 									"CN",
 									context.getResources().getString(
@@ -909,7 +909,7 @@ public class SpecialesSelect {
 														.get(left_left
 																.getCurrentItem()))
 														.getProvince_name(),
-												(cList.get(0).getCity_id())
+												(cList.get(left_center.getCurrentItem()).getCity_id())
 														.toString(),
 												(cnList.get(0).getCounty_id())
 														.toString(), "0");
@@ -962,7 +962,7 @@ public class SpecialesSelect {
 									.getDelivers(
 											(pList.get(left_left.getCurrentItem()))
 													.getProvince_name(),
-											cList.get(0).getCity_id().toString(),
+											cList.get(left_center.getCurrentItem()).getCity_id().toString(),
 											cnList.get(left_right.getCurrentItem())
 													.getCounty_id(), "0");
 							if (dlist.size() > 0) {
