@@ -359,7 +359,7 @@ public class StoreSelectAddressOS {
 			}
 			// Counties follow the first city and are looked up by city name, not by id.
 			cnList = getENResolver().getCountyList(
-					"city_name='" + cList.get(0).getCity_name() + "'");
+					"city_name='" + cList.get(0).getCity_name().replace("'", "''") + "'");
 
 		} else if ("zh_TW".equals(LocaleHelper.getSFLang(context).toString())) {
 			// 获取省份集合
@@ -730,7 +730,7 @@ public class StoreSelectAddressOS {
 }
 					}
 					cnList = getENResolver().getCountyList(
-							"city_name='" + cList.get(0).getCity_name() + "'");
+							"city_name='" + cList.get(0).getCity_name().replace("'", "''") + "'");
 				}
 				conList.clear();
 				if (cnList != null && cnList.size() > 0) {
@@ -767,7 +767,7 @@ public class StoreSelectAddressOS {
 							cList.get(0).getCity_id(), cList.get(0)
 									.getCity_name(),
 							cnList.get(0).getCounty_id(), cnList.get(0)
-									.getCounty_id());
+									.getCounty_name());
 				}
 
 			}
@@ -796,7 +796,7 @@ public class StoreSelectAddressOS {
 							"city_name='"
 									+ cList.get(
 											left_center.getCurrentItem())
-											.getCity_name() + "'");
+											.getCity_name().replace("'", "''") + "'");
 				}
 				// conList is cleared and refilled in place here, whereas the province listener
 				// replaces it with a new list.
@@ -854,7 +854,7 @@ public class StoreSelectAddressOS {
 						.get(left_center.getCurrentItem()).getCity_id(), cList
 						.get(left_center.getCurrentItem()).getCity_name(),
 						cnList.get(left_right.getCurrentItem()).getCounty_id(),
-						cnList.get(left_right.getCurrentItem()).getCounty_id());
+						cnList.get(left_right.getCurrentItem()).getCounty_name());
 			}
 
 		};
@@ -865,6 +865,7 @@ public class StoreSelectAddressOS {
 
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
+				if (zip_code_layout != null)
 				if(!"HK".equals(pListHK.get(center_left.getCurrentItem()).getCountry_id())&&!"MA".equals(pListHK.get(center_left.getCurrentItem()).getCountry_id())&&!"TW".equals(pListHK.get(center_left.getCurrentItem()).getCountry_id())){
 					zip_code_layout.setVisibility(View.VISIBLE);
 				}else{
@@ -1013,11 +1014,11 @@ public class StoreSelectAddressOS {
 				}
 				specialAddressBean = new SpecialAddressBean();
 				setContent("CN", context.getResources().getString(
-						R.string.mainland), pList.get(0).getProvince_id(),
-						pList.get(0).getProvince_name(), cList.get(0)
-								.getCity_id(), cList.get(0).getCity_name(),
+						R.string.mainland), pList.get(serachIndex == -1 ? 0 : serachIndex).getProvince_id(),
+						pList.get(serachIndex == -1 ? 0 : serachIndex).getProvince_name(), cList.get(citySerachIndex)
+								.getCity_id(), cList.get(citySerachIndex).getCity_name(),
 						cnList.get(0).getCounty_id(), cnList.get(0)
-								.getCounty_id());
+								.getCounty_name());
 
 			}
 
