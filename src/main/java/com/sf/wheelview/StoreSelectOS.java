@@ -528,7 +528,7 @@ public class StoreSelectOS
             {
                 return;
             }
-            cnList = getENResolver().getCountyList("city_name='" + cList.get(0).getCity_name() + "'");
+            cnList = getENResolver().getCountyList("city_name='" + cList.get(0).getCity_name().replace("'", "''") + "'");
         }
 
         if (cnList != null && cnList.size() > 0)
@@ -698,17 +698,18 @@ public class StoreSelectOS
             {
                 if ("zh_CN".equals(LocaleHelper.getSFLang(context).toString()))
                 {
-                    cList = getResolver()
+                    List<City> cities = getResolver()
                             .getCityList("province_id='" + pList.get(left_left.getCurrentItem()).getProvince_id() + "'");
-                    // When the province has no cities, this returns right after clearing the city
+                    // When the province has no cities, this returns before touching the city
                     // names. The wheels, text and address are then left as they were.
-                    ctyList.clear();
-                    if (cList == null || cList.size() <= 0)
+                    if (cities == null || cities.size() <= 0)
                     {
                         return;
                     }
                     else
                     {
+                        cList = cities;
+                        ctyList.clear();
                         for (int i = 0, l = cList.size(); i < l; i++)
                         {
                             if ("zh_CN".equals(LocaleHelper.getSFLang(context).toString()))
@@ -735,14 +736,15 @@ public class StoreSelectOS
                 else if ("zh_TW".equals(LocaleHelper.getSFLang(context).toString()))
                 {
 
-                    cList = getHKResolver().getCityList("province_id='" + pList.get(left_left.getCurrentItem()).getProvince_id() + "'");
-                    ctyList.clear();
-                    if (cList == null || cList.size() <= 0)
+                    List<City> cities = getHKResolver().getCityList("province_id='" + pList.get(left_left.getCurrentItem()).getProvince_id() + "'");
+                    if (cities == null || cities.size() <= 0)
                     {
                         return;
                     }
                     else
                     {
+                        cList = cities;
+                        ctyList.clear();
                         for (int i = 0, l = cList.size(); i < l; i++)
                         {
                             if ("zh_CN".equals(LocaleHelper.getSFLang(context).toString()))
@@ -766,15 +768,16 @@ public class StoreSelectOS
                 }
                 else
                 {
-                    cList = getENResolver()
+                    List<City> cities = getENResolver()
                             .getCityList("province_id='" + pList.get(left_left.getCurrentItem()).getProvince_id() + "'");
-                    ctyList.clear();
-                    if (cList == null || cList.size() <= 0)
+                    if (cities == null || cities.size() <= 0)
                     {
                         return;
                     }
                     else
                     {
+                        cList = cities;
+                        ctyList.clear();
                         for (int i = 0, l = cList.size(); i < l; i++)
                         {
                             if ("zh_CN".equals(LocaleHelper.getSFLang(context).toString()))
@@ -794,7 +797,7 @@ public class StoreSelectOS
                             }
                         }
                     }
-                    cnList = getENResolver().getCountyList("city_name='" + cList.get(0).getCity_name() + "'");
+                    cnList = getENResolver().getCountyList("city_name='" + cList.get(0).getCity_name().replace("'", "''") + "'");
                 }
                 conList.clear();
                 if (cnList != null && cnList.size() > 0)
@@ -855,7 +858,7 @@ public class StoreSelectOS
                 }
                 else
                 {
-                    cnList = getENResolver().getCountyList("city_name='" + cList.get(left_center.getCurrentItem()).getCity_name() + "'");
+                    cnList = getENResolver().getCountyList("city_name='" + cList.get(left_center.getCurrentItem()).getCity_name().replace("'", "''") + "'");
                 }
                 conList.clear();
                 if (cnList != null && cnList.size() > 0)
@@ -1062,6 +1065,7 @@ public class StoreSelectOS
             // current wheel state.
             if (content != null && !content.contains("/"))
             {
+                left_left.setCurrentItem(0);
                 setTextView(proList.get(0).toString(), ctyList.get(0).toString(), conList.get(0).toString());
                 // A fresh bean here drops any address left from an earlier selection.
                 specialAddressBean = new SpecialAddressBean();
