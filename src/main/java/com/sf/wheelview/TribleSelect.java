@@ -299,7 +299,15 @@ public class TribleSelect {
 				}
 
 				for (int i = 0, size = countyList.size(); i < size; i++) {
-					conList.add(countyList.get(i).getCounty_name().toString());
+					if ("zh_CN".equals(spf.getString("language_id", "zh_CN"))) {
+						conList.add(countyList.get(i).getCounty_name().toString());
+					} else {
+						if (countyList.get(i).getCounty_name().toString().length() > 16) {
+							conList.add(countyList.get(i).getCounty_name().toString().substring(0, 16));
+						} else {
+							conList.add(countyList.get(i).getCounty_name().toString());
+						}
+					}
 				}
 
 				// The text is rewritten only when it already holds a "/" separated address, so
@@ -396,13 +404,13 @@ public class TribleSelect {
 		}else {
 			region = new PeopleListParser.Result.People();
 		}
-		// Every call is counted, including calls made while popup is still null. The first-item
-		// defaults below are written only when times is 1, and only if popup already exists by
-		// then.
-		times++;
+		// Only calls made once popup exists are counted. The first-item defaults below are
+		// written only when times is 1 and the text does not already hold a "/" separated
+		// address.
 		str_text = textView.getText().toString();
 		if (popup != null) {
-			if (str_text != null && times < 2) {
+			times++;
+			if (!str_text.contains("/") && times < 2) {
 				textView.setText(provinceList.get(0).getProvince_name().toString() + "/" + cityList.get(0).getCity_name().toString() + "/" + countyList.get(0).getCounty_name().toString());
 				region.setCountryId("CN");
 				region.setProvinceId(provinceList.get(0).getProvince_id());
