@@ -217,14 +217,14 @@ public class TribleSelectOS{
 				public void onChanged(WheelView wheel, int oldValue, int newValue) {
 					if(provinceList == null || provinceList.size() < 0)
 						return;
-					cityList = getResolver().getCityList(provinceList.get(left.getCurrentItem()).getProvince_id());
+					cityList = getResolver().getCityList("province_id='"+provinceList.get(left.getCurrentItem()).getProvince_id()+"'");
 					ctyList.clear();
 					if(cityList == null || cityList.size() <= 0)
 						return;
 					for (int i = 0, size = cityList.size(); i < size; i++)
 						ctyList.add(cityList.get(i).getCity_name().toString());
 					
-					countyList = getResolver().getCountyList(cityList.get(0).getCity_id());
+					countyList = getResolver().getCountyList("city_name='"+cityList.get(0).getCity_name().trim()+"'");
 					conList.clear();
 					if(countyList == null || countyList.size() <= 0)
 						return;
@@ -264,7 +264,7 @@ public class TribleSelectOS{
 					// indexes the current countyList, which must match its adapter.
 					if(cityList == null || cityList.size() <= 0)
 						return;
-					countyList = getResolver().getCountyList(cityList.get(center.getCurrentItem()).getCity_id());
+					countyList = getResolver().getCountyList("city_name='"+cityList.get(center.getCurrentItem()).getCity_name().trim()+"'");
 					conList.clear();
 					if(countyList == null || countyList.size() <= 0)
 						return;
@@ -329,9 +329,9 @@ public class TribleSelectOS{
 		str_text = textView.getText().toString();
 		if (popup != null) {
 			if (str_text != null) {
-				// While times is below 2, the label and orderBean are reset to the first province,
-				// city and county, whatever text was there.
-				if(times <2){
+				// Only on the first call with the popup built (times still 0) are the label and
+				// orderBean reset to the first province, city and county, whatever text was there.
+				if(times <1){
 					textView.setText(provinceList.get(0).getProvince_name().toString() + "/" 
 							+ cityList.get(0).getCity_name().toString() + "/" + countyList.get(0).getCounty_name().toString());
 					
@@ -343,6 +343,7 @@ public class TribleSelectOS{
 					orderBean.setCityName(cityList.get(0).getCity_name());
 					orderBean.setCountyId(countyList.get(0).getCounty_id());
 					orderBean.setCounty(countyList.get(0).getCounty_name());
+					times++;
 				}
 			}
 			
