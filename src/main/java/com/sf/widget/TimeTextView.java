@@ -35,8 +35,8 @@ public class TimeTextView extends TextView {
 	}
 
 	/**
-	 * Shared by every instance. This class only ever sets it to false, so once one countdown ends,
-	 * later threads exit at once unless something resets it.
+	 * Shared by every instance. Set to true when a countdown starts; setting it to false stops
+	 * every running countdown.
 	 */
 	public static   boolean isBegin = true;
 	public static   int forward =  0;  // 0停止广播，  1表示正在广播 
@@ -50,6 +50,7 @@ public class TimeTextView extends TextView {
 		this.context = context;
 		forward = 1;
 		if (intTime>0) {
+			isBegin = true;
 			int minute = (int) intTime/60;
 			
 			if (minute >= 60) {
@@ -86,6 +87,7 @@ public class TimeTextView extends TextView {
 		int minutes = 0;
 		int hours = 0;
 		String textValue = "";
+		boolean finished = false;
 
 		public MyTimeThread(int hours, int minutes) {
 			this.minutes = minutes;
@@ -96,7 +98,7 @@ public class TimeTextView extends TextView {
 		public void run() {
 			// Each pass checks for the finish or an hour borrow, then has the handler show and
 			// decrement the time, then sleeps one minute.
-			while (isBegin) {
+			while (isBegin && !finished) {
 				Message msg = null;
 				try {
 					msg = new Message();
@@ -104,7 +106,7 @@ public class TimeTextView extends TextView {
 
 					if (hours == 0) {
 						if (minutes == 0) {
-							isBegin = false;
+							finished = true;
 							Intent intent = new Intent();
 							intent.setAction(ACTION);
 							intent.putExtra("name", "广播发送成功");
