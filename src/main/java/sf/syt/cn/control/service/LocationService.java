@@ -48,6 +48,7 @@ public class LocationService extends Service {
             locationClient = com.amap.api.location.LocationManagerProxy.getInstance(this);
             startLocating();
         } catch (Exception e) {
+            Logger.getInstance().log("startLocation failed: " + e);
         }
 
         return super.onStartCommand(intent, flags, startId);
@@ -103,6 +104,10 @@ public class LocationService extends Service {
             // 移除定位请求
             locationClient.removeUpdates(locationListener);
             locationClient.destroy();
+        }
+        LocationInfo locationInfo = BaseApplication.getInstance().getLocationInfo();
+        if (locationInfo != null && locationInfo.getStatus() == 1) {
+            BaseApplication.getInstance().setLocationInfo(new LocationInfo());
         }
         // Cleared so the next start command decides the mode again from its own extra.
         justGetLocation = false;
