@@ -320,7 +320,7 @@ public class UcmpAddressInfo implements Parcelable {
 		if (CheckUtil.isMobile(this.mobile)) {
 			sendInfo.setContactTel(this.mobile.trim());
 		} else {
-			sendInfo.setContactTel(this.phone.trim());
+			sendInfo.setContactTel(this.phone == null ? null : this.phone.trim());
 		}
 
 		sendInfo.setAddress(this.address);
