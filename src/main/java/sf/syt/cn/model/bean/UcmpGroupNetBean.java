@@ -67,8 +67,13 @@ public class UcmpGroupNetBean {
 		public boolean equals(Object o) {
 			// Equality uses name only. Two groups with the same name but different id compare
 			// equal, so list lookups match by name.
-			return o instanceof UcmpGroupInfo ? name
-					.equals(((UcmpGroupInfo) o).name) : false;
+			return o instanceof UcmpGroupInfo ? (name == null ? ((UcmpGroupInfo) o).name == null : name
+					.equals(((UcmpGroupInfo) o).name)) : false;
+		}
+
+		@Override
+		public int hashCode() {
+			return name == null ? 0 : name.hashCode();
 		}
 	}
 }
