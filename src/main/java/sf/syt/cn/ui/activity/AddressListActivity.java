@@ -42,6 +42,7 @@ public class AddressListActivity extends BaseFragmentActivity implements
 	AddressMode addressMode;
 	int requestType;
 	private boolean addressSend = false;
+	private boolean autoAddStarted = false;
 	private TextView sendTagView, recipientTagView;
 	private String memNo;
 
@@ -360,11 +361,12 @@ public class AddressListActivity extends BaseFragmentActivity implements
 		Intent intent = getIntent();
 		if (intent != null) {
 			// When a type extra was passed and the current list is empty, adding an address starts
-			// at once. This runs on every resume, so coming back with the list still empty starts
-			// it again.
-			if (intent.getStringExtra("type") != null) {
+			// at once. This happens only once, so coming back with the list still empty shows the
+			// list.
+			if (intent.getStringExtra("type") != null && !autoAddStarted) {
 				int length = getFragment(addressType).getAddressList().size();
 				if (length == 0) {
+					autoAddStarted = true;
 					addAddressForResult();
 				}
 			}
