@@ -210,6 +210,7 @@ public class AddressListFragment extends BaseFragment {
         // This fragment's own receiver also listens for this action, so every registered instance
         // receives it, including the sender.
         Intent intent = new Intent("action_delete_address");
+        intent.setPackage(activity.getPackageName());
         intent.putExtra("address_info", delAddr);
         intent.putExtra("type", delAddr.getAddressType());
         activity.sendBroadcast(intent);
