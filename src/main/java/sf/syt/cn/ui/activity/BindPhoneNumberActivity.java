@@ -64,6 +64,9 @@ public class BindPhoneNumberActivity extends BaseActivity implements
         regionPopup.setBackgroundDrawable(this.getResources().getDrawable(
                 android.R.drawable.screen_background_light));
         regionPopup.setOutsideTouchable(true);
+        // Focusable, so a tap outside (on the anchor too) only closes it and does not go on to
+        // the anchor, which would open it again.
+        regionPopup.setFocusable(true);
     }
 
     /**
@@ -155,9 +158,9 @@ public class BindPhoneNumberActivity extends BaseActivity implements
         switch (viewOnClickListener.getId()) {
             // 选择区域号
             case R.id.region_value:
-                // Dismisses only when the popup sits above its anchor. Otherwise it is shown as a
+                // Dismisses the popup when it is showing. Otherwise it is shown as a
                 // drop-down shifted 100 px left.
-                if (regionPopup.isAboveAnchor()) {
+                if (regionPopup.isShowing()) {
                     regionPopup.dismiss();
                 } else {
                     regionPopup.showAsDropDown(regionValueView, -100, 0);
