@@ -96,8 +96,8 @@ public class ComingExpressActivity extends BaseFragmentActivity implements
 				.beginTransaction();
 		trasaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
 		trasaction.replace(R.id.fragment_container, fragmentLoaded, tag);
-		// Each switch goes on the back stack, but onKeyDown finishes the activity on any key, so
-		// the back stack is never popped by a key.
+		// Each switch goes on the back stack, but onKeyDown finishes the activity on the back key,
+		// so the back stack is never popped by a key.
 		trasaction.addToBackStack(null);
 		trasaction.commit();
 
@@ -193,9 +193,12 @@ public class ComingExpressActivity extends BaseFragmentActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key, including volume keys, is consumed and finishes the activity.
-		finish();
-		return true;
+		// The back key is consumed and finishes the activity; other keys keep their default handling.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			finish();
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
