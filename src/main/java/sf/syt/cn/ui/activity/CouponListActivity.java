@@ -94,8 +94,8 @@ public class CouponListActivity extends BaseActivity implements View.OnClickList
             // were.
             if (infos != null && !infos.isEmpty()) {
                 onLoadEmpty();
-                // This uses couponType as it is when the response arrives. A tab switch before the
-                // reply routes the data into the newly selected list.
+                // Replies for a tab that is no longer selected are dropped in loadCoupons, so
+                // couponType still matches the requested type here.
                 showCoupons(couponType, infos);
             }
         }
@@ -163,10 +163,10 @@ public class CouponListActivity extends BaseActivity implements View.OnClickList
     }
 
     public void loadCoupons() {
-        // Without a member number no request is sent, so no callback calls finishRefresh for this
-        // attempt.
+        // Without a member number no request is sent, so the refresh is ended here.
         if (TextUtils.isEmpty(memNo)) {
             showToast(R.string.you_no_login_goto_login);
+            finishRefresh();
         } else {
 
             // The no-data view is hidden while loading; the callback decides whether it comes
@@ -175,7 +175,32 @@ public class CouponListActivity extends BaseActivity implements View.OnClickList
 
             CouponRequest mCouponRequest = new CouponRequest(this);
             mCouponRequest.setParams(memNo, couponType);
-            mCouponRequest.setCallback(couponCallback);
+            final String requestType = couponType;
+            mCouponRequest.setCallback(new ResultCallback<ArrayList<CouponInfo>>() {
+                @Override
+                public void onLoadStart() {
+                    couponCallback.onLoadStart();
+                }
+
+                @Override
+                public void onLoadSuccess(ArrayList<CouponInfo> infos) {
+                    if (requestType.equals(couponType)) {
+                        couponCallback.onLoadSuccess(infos);
+                    }
+                }
+
+                @Override
+                public void onLoadFaild(String methodName, int errorCode, String errorInfo) {
+                    couponCallback.onLoadFaild(methodName, errorCode, errorInfo);
+                }
+
+                @Override
+                public void onLoadWithNoData(String methodName) {
+                    if (requestType.equals(couponType)) {
+                        couponCallback.onLoadWithNoData(methodName);
+                    }
+                }
+            });
             mCouponRequest.execute();
 
         }
