@@ -111,8 +111,10 @@ public class DiscoverFragment extends BaseFragment implements View.OnTouchListen
     public boolean onTouch(View v, MotionEvent event) {
         animateTouch(v, event);
 
-        // Navigation fires on UP even if the finger slid off the view.
-        if (event.getAction() == MotionEvent.ACTION_UP) {
+        // Navigation fires on UP only while the finger is still over the view.
+        if (event.getAction() == MotionEvent.ACTION_UP
+                && event.getX() >= 0 && event.getX() < v.getWidth()
+                && event.getY() >= 0 && event.getY() < v.getHeight()) {
             switch (v.getId()) {
                 case R.id.mSfShareLayout: {
                     startActivity(new Intent(activity, SfShareDetailActivity.class));
