@@ -246,6 +246,8 @@ public class EditAddressActivity extends BaseActivity implements TextWatcher, Vi
                     if (phones != null && phones.moveToFirst()) {
                         phone = phones.getString(phones
                                 .getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                    }
+                    if (phones != null) {
                         phones.close();
                     }
                 }
@@ -548,7 +550,7 @@ public class EditAddressActivity extends BaseActivity implements TextWatcher, Vi
      * 手机号码类型弹窗显示/隐藏
      */
     private void toggleContactTypePopup() {
-        if (!popupShowing) {
+        if (!contactTypePopup.isShowing()) {
             popupShowing = true;
             contactTypePopup.showAsDropDown(contactNumPre);
         } else {
@@ -586,6 +588,9 @@ public class EditAddressActivity extends BaseActivity implements TextWatcher, Vi
         contactTypePopup = new PopupWindow(view, 150, ViewGroup.LayoutParams.WRAP_CONTENT);
         contactTypePopup.setBackgroundDrawable(getResources().getDrawable(android.R.drawable.screen_background_light));
         contactTypePopup.setOutsideTouchable(true);
+        // Focusable, so a tap outside (on the anchor too) only closes it and does not go on to
+        // the anchor, which would open it again.
+        contactTypePopup.setFocusable(true);
     }
 
     /***
