@@ -205,6 +205,8 @@ public class ExpressInfoActivity extends BaseActivity implements View.OnClickLis
         String remark = remarkValue.getText().toString();
         if (!TextUtils.isEmpty(remark)) {
             expressInfo.setSendRemark(remark);
+        } else {
+            expressInfo.setSendRemark(remark);
         }
         // 保价
         if (electronicWayBill) {
@@ -218,6 +220,9 @@ public class ExpressInfoActivity extends BaseActivity implements View.OnClickLis
 				}
                 expressInfo.setSecure("1");
                 expressInfo.setSecureValue(secureValue);
+            } else {
+                expressInfo.setSecure("0");
+                expressInfo.setSecureValue(null);
             }
             // 月结(如果为寄方月结，需要填写月结卡号，否则不需要)
             String monthlyAccount = monthlyCardValue.getText().toString().trim();

@@ -2,6 +2,7 @@ package sf.syt.cn.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static sf.syt.cn.CnTests.app;
@@ -59,6 +60,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import sf.syt.cn.model.bean.OutExpressResponseBean.OutExpressBean;
 import sf.syt.cn.ui.view.UnSignedExpressFragment;
+import sf.syt.common.bean.ExpressInfoWrapperBean;
 import sf.syt.common.bean.LoginUserBean;
 import sf.syt.common.db.CityDao;
 import sf.syt.common.util.tools.UserUtils;
@@ -292,6 +294,27 @@ public class SendExpressTest extends WithBackend {
 		assertEquals(3, grid.getAdapter().getCount());
 		assertEquals(goods.addPicBitmap, grid.getAdapter().getItem(2));
 		assertEquals(new File(dir, "IMG_3.jpg").getPath(), goods.photoItems.get(1).getPhotoPath());
+	}
+
+	@Test
+	public void clearingTheInsuredAmountAndRemarkOfAnInsuredParcelSavesItUninsured() {
+		ExpressInfoWrapperBean insured = new ExpressInfoWrapperBean();
+		insured.setPayMethod("1");
+		insured.setWeightValue("1");
+		insured.setGoodsName("Books");
+		insured.setSecure("1");
+		insured.setSecureValue("500");
+		insured.setSendRemark("Fragile");
+		ExpressInfoActivity info = open(new Intent(app(), ExpressInfoActivity.class).putExtra("is_electronic", true)
+				.putExtra("KEY_EXPRESSINFO", insured));
+		assertEquals("500", Screens.text(info, R.id.insured_value));
+		type(info, R.id.insured_value, "");
+		type(info, R.id.remark_value, "");
+		click(info, R.id.head_right);
+		ExpressInfoWrapperBean saved = shadowOf(info).getResultIntent().getParcelableExtra("KEY_EXPRESSINFO");
+		assertEquals("0", saved.getSecure());
+		assertNull(saved.getSecureValue());
+		assertEquals("", saved.getSendRemark());
 	}
 
 	private static String dialogText() {
