@@ -103,6 +103,16 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 		// platforms.
 		typePopup.setBackgroundDrawable(getResources().getDrawable(android.R.drawable.screen_background_light));
 		typePopup.setOutsideTouchable(true);
+		// Focusable, so a tap outside (on the anchor too) only closes it and does not go on to
+		// the anchor, which would open it again.
+		typePopup.setFocusable(true);
+		typePopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				typeListShown = false;
+				rotateTypeArrow(false);
+			}
+		});
 	}
 
 	/**
@@ -124,7 +134,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 	protected void initData(Bundle savedInstanceState) {
 		inflater = LayoutInflater.from(this);
 		titleView.setText(R.string.feedback);
-		int p = DensityUtil.dip2px(this, getResources().getDimension(R.dimen.PaddingDistance_A));
+		int p = getResources().getDimensionPixelSize(R.dimen.PaddingDistance_A);
 		headRight.setPadding(p, p, p, p);
 		availableNumberView.setText(getResources().getQuantityString(R.plurals.text_number_of_Available, maxLength,
 				maxLength));
