@@ -250,7 +250,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
 		
 		@Override
 		public void onGetVoiceButtonClick(Button button) {
-			submitVoiceCodeQuery(mobileInput.getText().toString());
+			submitVoiceCodeQuery(smsView.getMobile());
 		}
 		
 		@Override
