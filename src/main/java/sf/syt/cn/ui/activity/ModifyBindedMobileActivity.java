@@ -191,6 +191,9 @@ public class ModifyBindedMobileActivity extends BaseActivity implements View.OnC
 		regionPopup = new PopupWindow(regionPopupView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		regionPopup.setBackgroundDrawable(getResources().getDrawable(android.R.drawable.screen_background_light));
 		regionPopup.setOutsideTouchable(true);
+		// Focusable, so a tap outside (on the anchor too) only closes it and does not go on to
+		// the anchor, which would open it again.
+		regionPopup.setFocusable(true);
 	}
 	
 	private void submitNewMobile() {
@@ -333,7 +336,7 @@ public class ModifyBindedMobileActivity extends BaseActivity implements View.OnC
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.region_value:
-			if (!regionPopup.isAboveAnchor()) {
+			if (!regionPopup.isShowing()) {
 				// The popup opens below the region field, shifted 100 px to the left.
 				regionPopup.showAsDropDown(regionView, -100, 0);
 			} else {
