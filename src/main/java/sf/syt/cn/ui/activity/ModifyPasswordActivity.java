@@ -51,14 +51,11 @@ public class ModifyPasswordActivity extends BaseActivity implements TextWatcher 
 	}
 
 	/**
-	 * The dialog is built on the application context, so its window is typed as a system alert
-	 * instead of being attached to this activity's window.
+	 * The dialog is built on this activity, so its window is attached to this activity's window.
 	 */
 	void showAlert(int resId, String message) {
-		AlertDialog dialog = new AlertDialog.Builder(getApplicationContext())
+		AlertDialog dialog = new AlertDialog.Builder(this)
 				.create();
-		dialog.getWindow().setType(
-				WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 		dialog.setTitle(resId);
 		dialog.setMessage(message);
 		dialog.setButton(getText(R.string.ok), new ConfirmDialogListener(this));
