@@ -40,7 +40,6 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 
 	/**
 	 * Request codes passed to startActivityForResult and dispatched in onActivityResult.
-	 * requestPassword has no branch there.
 	 */
 	private final int requestPassword = 1;
 	private final int requestUserName = 2;
@@ -110,6 +109,13 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// resultCode is not checked. The user-name branch acts whenever data is present.
 		switch (requestCode) {
+			case requestPassword :
+				userBean = UserUtils.getLoginUser(this);
+				if (userBean.isHavePassword()) {
+					modifyPwdText.setText(R.string.modify_user_pwd);
+					hasPassword = true;
+				}
+				break;
 			case requestUserName :
 				if (data != null) {
 					String returnUserName = data.getExtras().getString("result");
@@ -157,11 +163,10 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 				if (hasPassword) {
 					startActivityForResult(new Intent(this, ModifyPasswordActivity.class), requestPassword);
 				} else {
-					// Started without a result, so the label here does not change after a password
-					// is set.
+					// Started for a result, so the label here changes after a password is set.
 					Intent setPasswordIntent = new Intent(this, SetPasswordActivity.class);
 					setPasswordIntent.putExtra("isDirectlySetPwd", false);
-					startActivity(setPasswordIntent);
+					startActivityForResult(setPasswordIntent, requestPassword);
 				}
 				break;
 			case R.id.logout_btn :
