@@ -159,6 +159,8 @@ public class MyPointDetailActivity extends BaseActivity implements View.OnClickL
             task.setCallback(callback);
             task.query(loginUser.getMemNo(), "ALL", pageIndex, pageSize);
             task.execute();
+        } else {
+            prepareRefresh(context);
         }
     }
 
