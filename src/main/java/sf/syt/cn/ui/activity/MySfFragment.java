@@ -176,7 +176,7 @@ public class MySfFragment extends BaseFragment implements View.OnClickListener {
 
     /**
      * Sets the rows back to the logged-in look. Without a monthly card, the card row and its
-     * divider are set to GONE, and nothing in this class makes them visible again.
+     * divider are set to GONE; with one, they are made visible again.
      */
     private void setMonthlyCardState(boolean cardDrawable) {
         integralImg.setSelected(false);
@@ -188,6 +188,8 @@ public class MySfFragment extends BaseFragment implements View.OnClickListener {
         attentionStoreLayout.setEnabled(true);
         directoryLayout.setEnabled(true);
         if (cardDrawable) {
+            monthlyCardLine.setVisibility(View.VISIBLE);
+            monthlyCardLayout.setVisibility(View.VISIBLE);
             monthlyCard.setSelected(false);
             monthlyCardLayout.setEnabled(true);
         } else {
