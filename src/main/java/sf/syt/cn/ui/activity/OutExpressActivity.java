@@ -165,12 +165,15 @@ public class OutExpressActivity extends BaseFragmentActivity implements View.OnC
 
 
     /**
-     * Every key, not only Back, finishes the activity, and the event is always consumed.
+     * The Back key finishes the activity; other keys get the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        finish();
-        return true;
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            finish();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
