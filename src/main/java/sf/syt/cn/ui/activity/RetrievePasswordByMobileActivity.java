@@ -111,6 +111,9 @@ public class RetrievePasswordByMobileActivity extends BaseActivity implements
         // popup dismisses it.
         regionPopup.setBackgroundDrawable(getResources().getDrawable(android.R.drawable.screen_background_light));
         regionPopup.setOutsideTouchable(true);
+        // Focusable, so a tap outside (on the anchor too) only closes it and does not go on to
+        // the anchor, which would open it again.
+        regionPopup.setFocusable(true);
     }
 
     @Override
@@ -191,7 +194,7 @@ public class RetrievePasswordByMobileActivity extends BaseActivity implements
         Intent intent;
         switch (v.getId()) {
             case R.id.region_value:
-                if (!regionPopup.isAboveAnchor()) {
+                if (!regionPopup.isShowing()) {
                     // The popup drops below the region text, shifted 100 pixels to the left.
                     regionPopup.showAsDropDown(regionText, -100, 0);
                 } else {
