@@ -210,6 +210,15 @@ public class RouteActivity extends BaseActivity implements RouteSearch.OnRouteSe
         // Pausing is passed on to the map view along with the activity's own pause.
         mapView.onPause();
     }
+
+    /**
+     * 恢复地图
+     */
+    @Override
+    protected void onResume() {
+    	super.onResume();
+        mapView.onResume();
+    }
     
 
     /**
