@@ -50,6 +50,7 @@ public class SFNearServiceStoreActivity extends BaseActivity implements
 	private com.amap.api.maps2d.UiSettings uiSettings;
 	private com.amap.api.maps2d.LocationSource.OnLocationChangedListener locationSource;
 	ArrayList<StoreInfo> storeList;
+	private List<com.amap.api.maps2d.model.Marker> storeMarkers = new ArrayList<com.amap.api.maps2d.model.Marker>();
 	private Bundle savedInstanceState;
 	private View.OnClickListener clickListener = new View.OnClickListener() {
 		public void onClick(View v) {
@@ -102,6 +103,10 @@ public class SFNearServiceStoreActivity extends BaseActivity implements
 	};
 	
 	private void addStoreMarkers(List<StoreInfo> list) {
+		for(com.amap.api.maps2d.model.Marker marker : storeMarkers){
+			marker.remove();
+		}
+		storeMarkers.clear();
 		if(list == null || list.isEmpty()){
 			return;
 		}
@@ -118,7 +123,7 @@ public class SFNearServiceStoreActivity extends BaseActivity implements
         	} else {
         		oo.icon(com.amap.api.maps2d.model.BitmapDescriptorFactory.fromResource(R.drawable.map_marker));
         	}
-        	aMap.addMarker(oo);
+        	storeMarkers.add(aMap.addMarker(oo));
         }
 	}
 
@@ -143,7 +148,7 @@ public class SFNearServiceStoreActivity extends BaseActivity implements
 			if(locationInfo == null || locationInfo.getStatus() != 2){
 				return;
 			}
-			// Each broadcast with status 2 requests the list again and adds markers again.
+			// Each broadcast with status 2 requests the list again and replaces the store markers.
 			requestStoreList(locationInfo);
 			notifyLocationChanged(locationInfo);
 		}
@@ -205,7 +210,7 @@ public class SFNearServiceStoreActivity extends BaseActivity implements
 		MyLocationStyle myLocationStyle = new MyLocationStyle();
 		myLocationStyle.myLocationIcon(com.amap.api.maps2d.model.BitmapDescriptorFactory.fromResource(R.drawable.location_marker1));// 设置小蓝点的图标
 		myLocationStyle.strokeColor(Color.BLACK);// 设置圆形的边框颜色
-		myLocationStyle.radiusFillColor(R.color.Color_V); // 设置圆形的填充颜色
+		myLocationStyle.radiusFillColor(getResources().getColor(R.color.Color_V)); // 设置圆形的填充颜色
 		myLocationStyle.strokeWidth(5.0F);
 		aMap.moveCamera(com.amap.api.maps2d.CameraUpdateFactory.zoomTo(DEFAULT_ZOOM));
 		aMap.setMyLocationStyle(myLocationStyle);
