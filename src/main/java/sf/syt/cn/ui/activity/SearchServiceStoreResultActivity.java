@@ -489,6 +489,8 @@ public class SearchServiceStoreResultActivity extends BaseActivity implements
 
 				if (paramT == null || paramT.getListInfoList() == null) {
 					showToast(R.string.search_error);
+					resultAdapter.notifyDataSetChanged();
+					onLoadComplete();
 					return;
 				}
 				Logger.getInstance().debug(
@@ -498,6 +500,7 @@ public class SearchServiceStoreResultActivity extends BaseActivity implements
 								+ paramT.getTotalPageCount());
 				final List<StoreInfo> items = paramT.getListInfoList();
 				storeList.addAll(items);
+				resultAdapter.notifyDataSetChanged();
 				Logger.getInstance().debug(
 						"onSuccess:" + "  >>>>>>> "
 								+ storeList.size());
@@ -739,7 +742,7 @@ public class SearchServiceStoreResultActivity extends BaseActivity implements
 		Logger.getInstance().debug("loadAmapGeocode================");
 		String city = region.getCity_id();
 		// County name followed by the keyword, e.g. county "X" and keyword "Y" give "XY".
-		String address = region.getCounty_name()
+		String address = (region.getCounty_name() == null ? "" : region.getCounty_name())
 				+ keywordEdit.getText().toString();
 		if (!TextUtils.isEmpty(address) && !TextUtils.isEmpty(city)
 				&& !TextUtils.isEmpty(addressAreaView.getText().toString())) {
@@ -760,6 +763,9 @@ public class SearchServiceStoreResultActivity extends BaseActivity implements
 			return;
 		}
 		if (TextUtils.isEmpty(address) || TextUtils.isEmpty(adCode)) {
+			if (refreshing) {
+				onLoadComplete();
+			}
 			return;
 		}
 		// History is saved before the request is sent.
@@ -767,6 +773,7 @@ public class SearchServiceStoreResultActivity extends BaseActivity implements
 		resultTitleView.setText(R.string.search_result);
 		if (refreshing) {
 			storeList.clear();
+			resultAdapter.notifyDataSetChanged();
 			pullRefreshListView.setVisibility(View.VISIBLE);
 		}
 		noSearchHistoryLayout.setVisibility(View.GONE);
