@@ -87,7 +87,8 @@ public class SetPasswordActivity extends BaseActivity implements TextWatcher,
 			directlySetPassword = true;
 		}
 
-		// The mobile number of the logged-in user is sent with every request, in both modes.
+		// The mobile number of the logged-in user is sent with every request. In SMS mode, the
+		// number typed in the view is sent when no mobile is stored.
 		mobile = UserUtils.getLoginUser(getApplicationContext()).getMobile();
 
 		// Direct mode uses the verify code saved earlier instead of asking for an SMS code. If no
@@ -166,6 +167,9 @@ public class SetPasswordActivity extends BaseActivity implements TextWatcher,
 		} else {
 			request.setPassword(passwordEdit.getText().toString());
 			request.setVerifyCode(smsAuthenticationView.getCaptcha());
+			if (TextUtils.isEmpty(mobile)) {
+				request.setMobile(smsAuthenticationView.getMobile());
+			}
 		}
 		request.setCallback(new SetPasswordRequestCallback(this));
 		request.execute();

@@ -1,11 +1,14 @@
 package sf.syt.cn.ui.activity;
 
+import android.text.TextUtils;
+
 import sf.syt.cn.net.request.CaptchaRequest;
 import sf.syt.common.widget.SmsAuthListener;
 
 /**
  * SMS part of setting a password: a captcha request sends the code (type "3", password) to the
- * member's mobile; the OK button is re-checked whenever the code changes.
+ * member's mobile, or to the number typed in the view when none is stored; the OK button is
+ * re-checked whenever the code changes.
  */
 public class SetPasswordSmsListener extends SmsAuthListener {
 
@@ -18,7 +21,7 @@ public class SetPasswordSmsListener extends SmsAuthListener {
 	@Override
 	public void onCaptchaRequest() {
 		CaptchaRequest request = new CaptchaRequest(activity);
-		request.setMobile(activity.mobile);
+		request.setMobile(TextUtils.isEmpty(activity.mobile) ? activity.smsAuthenticationView.getMobile() : activity.mobile);
 		request.setType("3");
 		request.setCountryCode(activity.countryCode);
 		request.setCallback(activity.smsAuthenticationView.getSmsListener());
