@@ -238,6 +238,12 @@ public class SettingCountryActivity extends BaseActivity {
 			// A logged-in user goes to the main screen, anyone else to the guide. This screen
 			// finishes either way.
 			case R.id.bt_begin:
+				if (adapter != null) {
+					String selectedCode = adapter.getCountryCode();
+					if (!TextUtils.isEmpty(selectedCode)) {
+						areaManager.setCurrentCode(selectedCode);
+					}
+				}
 				if (UserUtils.isLogin(getApplicationContext())) {
 					enterMainActivity();
 				} else {
