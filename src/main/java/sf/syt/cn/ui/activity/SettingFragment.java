@@ -94,6 +94,9 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 	 */
 	private void refreshCountry() {
 		countryCode = areaManager.getCurrentCode();
+		electronicWaybillCheckbox.setOnCheckedChangeListener(null);
+		electronicWaybillCheckbox.setChecked(UserUtils.isElectronicWaybillEnabled(context, countryCode));
+		electronicWaybillCheckbox.setOnCheckedChangeListener(waybillCheckedListener);
 		AreaCountry country = areaManager.getCountry(countryCode);
 		if (country != null) {
 			areaCountry.setText(country.getName());
