@@ -133,7 +133,7 @@ public class StoreDetailActivity extends BaseActivity implements
 			}
 
 			if ("praise_store".equals(pendingAction)) {
-				String isAttention = storeInfo.getCommentStatus();
+				String isAttention = storeInfo != null ? storeInfo.getCommentStatus() : null;
 				// Comment status "1" means already praised, so success flips it to "0" and lowers
 				// the count.
 				if ("1".equals(isAttention)) {
@@ -584,6 +584,14 @@ public class StoreDetailActivity extends BaseActivity implements
 		LoginUserBean bean = UserUtils.getLoginUser(StoreDetailActivity.this);
 		if (bean != null) {
 			memNo = bean.getMemNo();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (requestQueue != null) {
+			requestQueue.stop();
 		}
 	}
 }

@@ -1,6 +1,7 @@
 package sf.syt.cn.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static sf.syt.cn.CnTests.app;
 import static sf.syt.cn.CnTests.awaitToast;
@@ -31,7 +32,9 @@ import com.sf.activity.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import sf.syt.cn.model.bean.StoreInfo;
@@ -141,5 +144,20 @@ public class ServiceStoreTest extends WithBackend {
 		click(detail, R.id.praise_layout);
 		awaitToast(str(R.string.please_into_my_sf_login_zan));
 		started(detail, LoginActivity.class);
+	}
+
+	@Test
+	public void praisingAStoreWhoseDetailsFailedToLoadIsThanked() {
+		server.stop();
+		ActivityController<StoreDetailActivity> screen = Robolectric.buildActivity(StoreDetailActivity.class,
+				new Intent(app(), StoreDetailActivity.class).putExtra("store_id", "ST755001")).setup();
+		StoreDetailActivity detail = screen.get();
+		awaitToast(str(R.string.msg_network_fail));
+		server = AppBackend.start(context);
+		loggedInMember(server, "13800138000", "secret123");
+		screen.pause().resume();
+		click(detail, R.id.praise_layout);
+		awaitToast("Thank you for your praise");
+		assertFalse(detail.isFinishing());
 	}
 }
