@@ -52,6 +52,9 @@ public class TerminalChooseActivity extends BaseActivity implements View.OnClick
 
     boolean unloginOrder = false;
 
+    //进入页面时的订单类型
+    private String defaultOrderType;
+
     ResultCallback<HashMap<String, String>> sendCallback = new SendResultCallback(this);
     ResultCallback<HashMap<String, String>> submitCallback = new SubmitResultCallback(this);
 
@@ -206,6 +209,9 @@ public class TerminalChooseActivity extends BaseActivity implements View.OnClick
             unloginOrder = intent.getBooleanExtra("unlogin_order", false);
             addressInfo = intent.getParcelableExtra("address_info");
         }
+        if (callOrder != null) {
+            defaultOrderType = callOrder.getOrderType();
+        }
     }
 
     @Override
@@ -240,6 +246,7 @@ public class TerminalChooseActivity extends BaseActivity implements View.OnClick
                 break;
 
             case R.id.mDirecSubmitOrderAction:  //直接下单请求
+                callOrder.setOrderType(defaultOrderType);
                 submitOrder();
                 break;
 
