@@ -461,6 +461,9 @@ public class UcmpEditAddressActivity extends BaseActivity implements View.OnClic
                     String newSenderCache = "";
                     CacheManager.getInstance(this).put("defaultSender", newSenderCache);
                 }
+            } else if (addressInfo.isDefault()) {
+                String newSenderCache = new Gson().toJson(addressInfo);
+                CacheManager.getInstance(this).put("defaultSender", newSenderCache);
             }
         } else {
             if (addressInfo.isDefault()) {
@@ -668,6 +671,8 @@ public class UcmpEditAddressActivity extends BaseActivity implements View.OnClic
                 if (null != pnoneCursor && pnoneCursor.moveToFirst()) {
                     contractNum = pnoneCursor.getString(pnoneCursor
                             .getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                }
+                if (null != pnoneCursor) {
                     pnoneCursor.close();
                 }
             }
@@ -732,7 +737,7 @@ public class UcmpEditAddressActivity extends BaseActivity implements View.OnClic
     private void togglePhoneTypePopup() {
         // popupShowing records this class's own show and dismiss calls. It is set to false when
         // the popup is built.
-        if (!popupShowing) {
+        if (!contactTypePopup.isShowing()) {
             popupShowing = true;
             contactTypePopup.showAsDropDown(contactNumPre);
         } else {
