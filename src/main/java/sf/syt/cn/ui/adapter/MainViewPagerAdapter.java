@@ -13,6 +13,13 @@ import java.util.List;
 public class MainViewPagerAdapter extends PagerAdapter {
     private List<View> pages;
 
+    public MainViewPagerAdapter() {
+    }
+
+    public MainViewPagerAdapter(List<View> pages) {
+        this.pages = pages;
+    }
+
     @Override
     public int getCount() {
         return (null != pages) ? pages.size() : 0;
