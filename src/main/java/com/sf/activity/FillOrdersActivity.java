@@ -374,11 +374,13 @@ public class FillOrdersActivity extends LocationBaseActivity implements View.OnC
 				 if(epser!=null){
 					 if(epser.getResponse().isSuccess()){
 						
-						 // Gives this worker thread a message queue so the dialog built in
-						 // setContact() can run on it.
-						 Looper.prepare();
-						 setContact();
-						 Looper.loop();
+						 // The dialog built in setContact() is shown on the main thread.
+						 childHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								setContact();
+							}
+						 });
 					 }else{
 						 childHandler.sendMessage(childHandler.obtainMessage(FAIL));
 					 }
@@ -1049,15 +1051,17 @@ public class FillOrdersActivity extends LocationBaseActivity implements View.OnC
 		if(orderBean.getInsuranceValue()!=null){
 			people.setInsuranceValue(orderBean.getInsuranceValue());
 		}
-		// Reverse of the mapping in getReceiverJSONString. "1" and "2" get their labels, and any
-		// other non-null value becomes the third label.
+		// Reverse of the mapping in getReceiverJSONString. "1", "2" and "3" get their labels, and
+		// any other non-null value, such as a label, is kept as it is.
 		if(orderBean.getPaymentType()!=null){
 			if(orderBean.getPaymentType().equals("1")){
 				people.setPaymentType("寄付");
 			}else if(orderBean.getPaymentType().equals("2")){
 				people.setPaymentType("到付");
-			}else{
+			}else if(orderBean.getPaymentType().equals("3")){
 				people.setPaymentType("第三方付");
+			}else{
+				people.setPaymentType(orderBean.getPaymentType());
 			}
 		}
 		if(orderBean.getCust_code()!=null){
@@ -1125,10 +1129,10 @@ public class FillOrdersActivity extends LocationBaseActivity implements View.OnC
 			fillOrderHeader = LayoutInflater.from(this).inflate(
 					R.layout.fill_order_header, null);
 			 tvYaoContent = (TextView) fillOrderHeader.findViewById(R.id.tv_yao_content);
+			isfillorderfooters.setVisibility(android.view.View.GONE);
 		}else{
 			 isfillorderfooters.setVisibility(android.view.View.VISIBLE);
 		}
-		isfillorderfooters.setVisibility(android.view.View.GONE);
 		dateOrderSelect = new DateOrderSelect(this);
 		
 		// Sensor, vibrator and sound must be ready before setListeners() binds the shake callback
@@ -1512,6 +1516,8 @@ public class FillOrdersActivity extends LocationBaseActivity implements View.OnC
 						.getString(address
 								.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.POSTCODE));
 			}
+			if (address != null)
+				address.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1531,6 +1537,7 @@ public class FillOrdersActivity extends LocationBaseActivity implements View.OnC
 			}
 			showSinglContact(contacts, contactName, street, city, state, postalCode);
 		}
+		phones.close();
 	}
 	
 	/**
@@ -1578,6 +1585,7 @@ public class FillOrdersActivity extends LocationBaseActivity implements View.OnC
 	       }else{
 	       whetherSaveInfo();
 	          } 
+	       return true;
 	        }
 	    else if(keyCode == KeyEvent.KEYCODE_MENU ){
 	    	// Menu toggles the fill-order menu. isShow tracks whether the next press shows or
