@@ -229,4 +229,12 @@ public class RegisterActivity extends BaseActivity implements TextWatcher , View
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
 }

@@ -150,4 +150,12 @@ public class RetrievePasswordByMobileActivity extends BaseActivity implements Te
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (captchaTimer != null) {
+			captchaTimer.cancel();
+		}
+		super.onDestroy();
+	}
+
 }
