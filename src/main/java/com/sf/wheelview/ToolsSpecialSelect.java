@@ -431,7 +431,7 @@ public class ToolsSpecialSelect {
                         .get(left_left.getCurrentItem()).getProvince_name(), cList
                         .get(0).getCity_id(), cList.get(0)
                         .getCity_name(), cnList.get(0).getCounty_id(),
-                        cnList.get(0).getCounty_id());
+                        cnList.get(0).getCounty_name());
             }
         };
         // A new city reloads only its counties, keeping the province. Unlike the other listeners,
@@ -513,7 +513,7 @@ public class ToolsSpecialSelect {
                         .get(left_center.getCurrentItem()).getCity_id(), cList.get(
                         left_center.getCurrentItem()).getCity_name(), cnList
                         .get(left_right.getCurrentItem()).getCounty_id(), cnList
-                        .get(left_right.getCurrentItem()).getCounty_id());
+                        .get(left_right.getCurrentItem()).getCounty_name());
                 if(bl&&"CN".equals(locale)){
                     List<DeliveryE> dlist = getResolverOS().getDelivers(pList.get(left_left.getCurrentItem()).getProvince_name(), cList.get(left_center.getCurrentItem()).getCity_id().toString(), cnList.get(left_right.getCurrentItem()).getCounty_id(), "0");
                     if(dlist.size()<=0){
@@ -559,7 +559,7 @@ public class ToolsSpecialSelect {
                         .get(0).getCity_id(), cList.get(
                         0).getCity_name(), cnList
                         .get(0).getCounty_id(), cnList
-                        .get(0).getCounty_id());
+                        .get(0).getCounty_name());
             }
 
             if (popup.isShowing()) {
