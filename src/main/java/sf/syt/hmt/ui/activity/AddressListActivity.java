@@ -478,6 +478,7 @@ public class AddressListActivity extends BaseActivity implements
      */
     void sendDeleteBroadcast(AddressInfo delAddressInfo) {
         Intent i = new Intent("action_delete_address");
+        i.setPackage(context.getPackageName());
         // The same "address_info" key is used for editor extras and for the selection result.
         i.putExtra("address_info", delAddressInfo);
         context.sendBroadcast(i);

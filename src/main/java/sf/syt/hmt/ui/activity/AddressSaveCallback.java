@@ -18,6 +18,7 @@ public class AddressSaveCallback implements ResponseCallback<String> {
 	public void onSuccess(String addressId) {
 		activity.hideLoading();
 		Intent intent = new Intent("action_update_address_list");
+		intent.setPackage(activity.getPackageName());
 		intent.putExtra("address_info", activity.addressInfo);
 		activity.sendBroadcast(intent);
 		activity.finish();

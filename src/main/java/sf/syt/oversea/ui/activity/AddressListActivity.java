@@ -143,6 +143,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
 		// The action and extra key must match those registered in registerUpdateReceiver. This
 		// activity therefore receives its own delete broadcast as well.
 		Intent deleteIntent = new Intent("action_delete_address");
+		deleteIntent.setPackage(context.getPackageName());
 		deleteIntent.putExtra("address_info", address);
 		context.sendBroadcast(deleteIntent);
 	}
