@@ -141,6 +141,9 @@ public class BindPhoneNumberActivity extends BaseActivity implements
         // The background drawable set above is what lets outside touches dismiss the popup on
         // older Android versions.
         regionPopup.setOutsideTouchable(true);
+        // Focusable, so a tap outside (on the anchor too) only closes it and does not go on to
+        // the anchor, which would open it again.
+        regionPopup.setFocusable(true);
     }
 
     private void sendCaptcha() {
@@ -187,9 +190,9 @@ public class BindPhoneNumberActivity extends BaseActivity implements
     public void onClick(View v) {
         switch (v.getId()) {
         case R.id.region_value:
-            if (!regionPopup.isAboveAnchor()) {
+            if (!regionPopup.isShowing()) {
                 // The popup opens below the region view, shifted 100 px to the left. It is
-                // dismissed instead when it currently sits above the anchor.
+                // dismissed instead when it is already showing.
                 regionPopup.showAsDropDown(regionView, -100, 0);
             } else {
                 regionPopup.dismiss();

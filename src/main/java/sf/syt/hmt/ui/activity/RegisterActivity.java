@@ -54,6 +54,9 @@ public class RegisterActivity extends BaseActivity implements TextWatcher , View
         regionPopup = new PopupWindow(layout, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         regionPopup.setBackgroundDrawable(getResources().getDrawable(android.R.drawable.screen_background_light));
         regionPopup.setOutsideTouchable(true);
+        // Focusable, so a tap outside (on the anchor too) only closes it and does not go on to
+        // the anchor, which would open it again.
+        regionPopup.setFocusable(true);
     }
 
     /**
@@ -187,7 +190,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher , View
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.region_value:
-                if (!regionPopup.isAboveAnchor()) {
+                if (!regionPopup.isShowing()) {
                     // The x offset of -100 shifts the popup left of regionView.
                     regionPopup.showAsDropDown(regionView, -100, 0);
                 } else {
