@@ -383,7 +383,7 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
 	 * Opens or closes the number-type popup on each tap of the label.
 	 */
 	private void togglePopup() {
-		if (!popupShowing) {
+		if (!typePopup.isShowing()) {
 			popupShowing = true;
 			typePopup.showAsDropDown(contactNumPre);
 		} else {
@@ -408,6 +408,9 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
 						.getDrawable(
 								android.R.drawable.screen_background_light));
 		typePopup.setOutsideTouchable(true);
+		// Focusable, so a tap outside (on the anchor too) only closes it and does not go on to
+		// the anchor, which would open it again.
+		typePopup.setFocusable(true);
 
 	}
 

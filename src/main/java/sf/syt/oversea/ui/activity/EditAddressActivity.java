@@ -132,10 +132,10 @@ public class EditAddressActivity extends BaseActivity implements
 	}
 
 	/**
-	 * popupShowing holds the state set here and decides whether the next tap shows or dismisses.
+	 * The popup's own showing state decides whether the next tap shows or dismisses it.
 	 */
 	private void togglePopup() {
-		if (!popupShowing) {
+		if (!popupWindow.isShowing()) {
 			popupShowing = true;
 			popupWindow.showAsDropDown(contactNumPre);
 		} else {
@@ -155,6 +155,9 @@ public class EditAddressActivity extends BaseActivity implements
 		popupWindow.setBackgroundDrawable(getResources().getDrawable(
 				android.R.drawable.screen_background_light));
 		popupWindow.setOutsideTouchable(true);
+		// Focusable, so a tap outside (on the anchor too) only closes it and does not go on to
+		// the anchor, which would open it again.
+		popupWindow.setFocusable(true);
 	}
 
 	private void showRegionText() {
