@@ -101,7 +101,16 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 						.getDrawable(
 								android.R.drawable.screen_background_light));
 		typePopup.setOutsideTouchable(true);
-
+		// Focusable, so a tap outside (on the anchor too) only closes it and does not go on to
+		// the anchor, which would open it again.
+		typePopup.setFocusable(true);
+		typePopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				popupShowing = false;
+				updateTypeArrow(false);
+			}
+		});
 	}
 
 	private void toggleTypePopup() {
@@ -119,8 +128,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 	protected void initData(Bundle param) {
 		inflater = LayoutInflater.from(this);
 		headTitle.setText(R.string.feedback);
-		int padding = DensityUtil.dipToPx(this,
-				getResources().getDimension(R.dimen.PaddingDistance_A));
+		int padding = getResources().getDimensionPixelSize(R.dimen.PaddingDistance_A);
 		headRight.setPadding(padding, padding, padding, padding);
 		// The plural form is chosen for the count 300.
 		availableNumber.setText(getResources().getQuantityString(

@@ -102,15 +102,24 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 		typePopup.setBackgroundDrawable(getResources().getDrawable(android.R.drawable.screen_background_light));
 		// The flag starts false here because the popup is created hidden.
 		typePopup.setOutsideTouchable(true);
-		
+		// Focusable, so a tap outside (on the anchor too) only closes it and does not go on to
+		// the anchor, which would open it again.
+		typePopup.setFocusable(true);
+		typePopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				typePopupShowing = false;
+				updateTypeArrow(false);
+			}
+		});
 	}
 	View itemLine;
 	/**
 	 * 选择反馈类型弹框
 	 */
 	private void toggleTypePopup() {
-		// Opening and closing follow the flag rather than the popup's own state. The arrow is then
-		// redrawn to match the new flag.
+		// Opening and closing follow the flag, which a dismiss (also by an outside touch) clears.
+		// The arrow is then redrawn to match the new flag.
 		if(!typePopupShowing) {
 			typePopupShowing = true;
 			typePopup.showAsDropDown(itemLine);
@@ -125,8 +134,8 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 	protected void initData(Bundle savedInstanceState) {
 		inflater = LayoutInflater.from(this);
 		headTitle23.setText(R.string.feedback);
-		// The same converted value is used on all four sides of headRight.
-		int textLeft = DensityUtil.dpToPx(this, getResources().getDimension(R.dimen.PaddingDistance_A));
+		// The same value is used on all four sides of headRight.
+		int textLeft = getResources().getDimensionPixelSize(R.dimen.PaddingDistance_A);
 		headRight.setPadding(textLeft, textLeft, textLeft, textLeft);
 
 		// The plural form is chosen by the same number it shows. With 300, the "other" form is
