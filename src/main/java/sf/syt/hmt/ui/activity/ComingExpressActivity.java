@@ -68,8 +68,8 @@ public class ComingExpressActivity extends BaseFragmentActivity implements View.
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
             transaction.replace(R.id.fragment_container, fragment, tag);
-            // Every switch goes on the back stack. onKeyDown finishes the activity on any key, so
-            // these entries are never popped by back.
+            // Every switch goes on the back stack. onKeyDown finishes the activity on the back key,
+            // so these entries are never popped by back.
             transaction.addToBackStack(null);
             transaction.commit();
             currentTab = selectedTab;
@@ -139,9 +139,12 @@ public class ComingExpressActivity extends BaseFragmentActivity implements View.
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Any key, back included, closes the screen and consumes the event.
-        finish();
-        return true;
+        // The back key closes the screen and is consumed; other keys keep their default handling.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            finish();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -44,13 +44,16 @@ public class MyOrderActivity extends BaseFragmentActivity implements View.OnClic
 	};
 
 	/**
-	 * Every key press, not only back, closes the activity. The event is consumed, so back-stack
-	 * entries are never popped by a key.
+	 * Back closes the activity and is consumed, so back-stack entries are never popped by it.
+	 * Other keys keep their default handling.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		finish();
-		return true;
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			finish();
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -189,9 +189,12 @@ public class OutExpressActivity extends BaseFragmentActivity implements View.OnC
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key code is consumed here and closes the screen.
-        finish();
-        return true;
+        // The back key is consumed here and closes the screen; other keys keep their default handling.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            finish();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -95,8 +95,8 @@ public class ComingExpressActivity extends BaseFragmentActivity implements View.
             ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
             ft.replace(R.id.fragment_container, baseFragment, tab);
 
-            // Every switch adds a back stack entry, but onKeyDown finishes the activity on any
-            // key, so back never pops these.
+            // Every switch adds a back stack entry, but onKeyDown finishes the activity on the
+            // back key, so back never pops these.
             ft.addToBackStack(null);
 
             ft.commit();
@@ -182,10 +182,13 @@ public class ComingExpressActivity extends BaseFragmentActivity implements View.
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        // Any key, not only back, closes the screen, and the event is always consumed.
-        finish();
+        // The back key closes the screen and is consumed; other keys keep their default handling.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            finish();
+            return true;
+        }
 
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

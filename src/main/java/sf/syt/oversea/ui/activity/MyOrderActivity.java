@@ -151,9 +151,12 @@ public class MyOrderActivity extends BaseFragmentActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Any key, not just back, finishes the activity and consumes the event, so the back stack
-		// is never popped here.
-		finish();
-		return true;
+		// Back finishes the activity and consumes the event, so the back stack is never popped
+		// here; other keys keep their default handling.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			finish();
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 }
