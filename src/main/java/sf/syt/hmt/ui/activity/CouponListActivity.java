@@ -112,8 +112,6 @@ public class CouponListActivity extends BaseActivity implements View.OnClickList
     }
 
 
-    private ResponseCallback<ArrayList<CouponInfo>> loadCallback = new CouponResponseCallback(this);
-
     /**
      * Completes both pull directions so whichever one started is stopped.
      */
@@ -187,7 +185,7 @@ public class CouponListActivity extends BaseActivity implements View.OnClickList
             noDataView.setVisibility(View.GONE);
             CouponListRequest request = new CouponListRequest(this);
             request.setParams(memNo, couponStatus);
-            request.setCallback(loadCallback);
+            request.setCallback(new CouponResponseCallback(this, couponStatus));
             request.execute();
         }
     }

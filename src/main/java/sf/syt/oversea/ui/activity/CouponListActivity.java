@@ -134,8 +134,6 @@ public class CouponListActivity extends BaseActivity implements View.OnClickList
 		couponListView.setLastUpdatedLabel(TimeUtil.getCurrentTime());
 	}
 
-	private ResponseCallback<ArrayList<CouponInfo>> resultCallback = new CouponResultCallback(
-			this);
 
 	private AdapterView.OnItemClickListener itemClickListener = new CouponItemClickListener(
 			this);
@@ -193,7 +191,7 @@ public class CouponListActivity extends BaseActivity implements View.OnClickList
 			noDataView.setVisibility(View.GONE);
 			CouponRequest couponRequest = new CouponRequest(this);
 			couponRequest.setParams(memNo, mCurrentType);
-			couponRequest.setCallback(resultCallback);
+			couponRequest.setCallback(new CouponResultCallback(this, mCurrentType));
 			couponRequest.execute();
 		}
 	}
