@@ -24,10 +24,7 @@ public class ModifyPasswordActivity extends BaseActivity {
 	private Button submitBtn;
 
 	private void showDialog(int titleResId, String message) {
-		// This is built on the application context, which has no activity window. The window type
-		// is therefore set to system alert so the dialog can still be shown.
-		AlertDialog alertDialog = new AlertDialog.Builder(getApplicationContext()).create();
-		alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+		AlertDialog alertDialog = new AlertDialog.Builder(this).create();
 		alertDialog.setTitle(titleResId);
 		alertDialog.setMessage(message);
 		alertDialog.setButton(getText(R.string.ok), new DialogOkListener(ModifyPasswordActivity.this));
