@@ -1364,7 +1364,7 @@ public class HomeActivity extends LocationBaseActivity implements
 		if (r != null) {
 			String current_version = AppHelper.getVersionName(self);
 			// 服务器版本高于当前版本
-			if (compareVersion(current_version, r.getCurrentVersion()) < 0) {
+			if (AppHelper.compareVersion(current_version, r.getCurrentVersion()) < 0) {
 				// 是否需要版本更新
 				if ("1".equals(r.getIsNeedUpdate().toString())) {
 					FirstLaunchHelper.setCurrentVersion(true);
@@ -1430,26 +1430,6 @@ public class HomeActivity extends LocationBaseActivity implements
 		}
 	}
 	
-	private static int compareVersion(String a, String b) {
-		String[] pa = a.split("\\.");
-		String[] pb = b.split("\\.");
-		int n = Math.max(pa.length, pb.length);
-		for (int i = 0; i < n; i++) {
-			String sa = i < pa.length ? pa[i].trim() : "0";
-			String sb = i < pb.length ? pb[i].trim() : "0";
-			int c;
-			try {
-				c = Long.valueOf(sa).compareTo(Long.valueOf(sb));
-			} catch (NumberFormatException e) {
-				c = sa.compareTo(sb);
-			}
-			if (c != 0) {
-				return c;
-			}
-		}
-		return 0;
-	}
-
 	private void upgrade(String url) {
 		String apkPath = Environment.getExternalStorageDirectory()
 				+ "/suyuntong/apk/";

@@ -515,7 +515,7 @@ public class HomeOSActivity extends BaseActivity implements View.OnClickListener
 		private void isNeedUpDate(){
 			if (r != null) {
 				String current_version = AppHelper.getVersionName(self);
-				if (compareVersion(current_version, r.getCurrentVersion()) < 0) {
+				if (AppHelper.compareVersion(current_version, r.getCurrentVersion()) < 0) {
 					if ("1".equals(r.getIsNeedUpdate().toString())) {
 						FirstLaunchHelper.setCurrentVersion(true);
 						 if ("0".equals(r.getUpdatetype().toString())) {    
@@ -571,20 +571,6 @@ public class HomeOSActivity extends BaseActivity implements View.OnClickListener
 					FirstLaunchHelper.setCurrentVersion(false);
 				}
 			}
-		}
-		
-		private static int compareVersion(String a, String b) {
-			String[] x = a.split("\\."), y = b.split("\\.");
-			for (int i = 0; i < Math.max(x.length, y.length); i++) {
-				String p = i < x.length ? x[i].replaceAll("\\D", "") : "";
-				String q = i < y.length ? y[i].replaceAll("\\D", "") : "";
-				long m = p.length() == 0 ? 0 : Long.parseLong(p);
-				long n = q.length() == 0 ? 0 : Long.parseLong(q);
-				if (m != n) {
-					return m < n ? -1 : 1;
-				}
-			}
-			return 0;
 		}
 		
 		private void upgrade(String url) {

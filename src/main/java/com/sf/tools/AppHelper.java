@@ -85,6 +85,30 @@ public final class AppHelper {
 	}
 
 	/**
+	 * Compares two dotted version names part by part as numbers, so "3.10" is newer than "3.9"; a
+	 * missing part counts as 0 and a part that is not a number is compared as text.
+	 */
+	public static int compareVersion(String a, String b) {
+		String[] pa = a.split("\\.");
+		String[] pb = b.split("\\.");
+		int n = Math.max(pa.length, pb.length);
+		for (int i = 0; i < n; i++) {
+			String sa = i < pa.length ? pa[i].trim() : "0";
+			String sb = i < pb.length ? pb[i].trim() : "0";
+			int c;
+			try {
+				c = Long.valueOf(sa).compareTo(Long.valueOf(sb));
+			} catch (NumberFormatException e) {
+				c = sa.compareTo(sb);
+			}
+			if (c != 0) {
+				return c;
+			}
+		}
+		return 0;
+	}
+
+	/**
 	 * Hides the soft keyboard from the activity's focused view, if any.
 	 */
 	public static void hideKeyBoard(Activity activity) {
