@@ -80,8 +80,6 @@ public class CarrigeActivity extends BaseActivity implements View.OnClickListene
 	boolean isExit = false;
 	private List<CarriageHistory> listHistory;
 	private List<FreightRecord> list;
-	private List<CarriageHistory> pendingHistory;
-	private List<FreightRecord> pendingList;
 
 	private Position goodsPos;
 	private FillOrderBean receOrder;
@@ -108,10 +106,6 @@ public class CarrigeActivity extends BaseActivity implements View.OnClickListene
 			if (!isExit) {
 				switch (msg.what) {
 				case SUCCESS:
-					synchronized (CarrigeActivity.this) {
-						list = pendingList;
-						listHistory = pendingHistory;
-					}
 					showList();
 					break;
 				case FAIL:
@@ -560,12 +554,12 @@ public class CarrigeActivity extends BaseActivity implements View.OnClickListene
 	 * 从数据库读取运费查询历史记录
 	 */
 	private boolean fetchDB(String num) {
-		// Runs on the worker thread and builds new lists there; the handler publishes them to
-		// list and listHistory on the main thread. Returns false only
+		// Runs on the worker thread and builds new lists there; they are handed to list and
+		// listHistory on the main thread ahead of the handler message. Returns false only
 		// when the resolver gives null. An empty list returns true, and showList then hides the
 		// history.
-		List<FreightRecord> list = FreightResolver.getInstance(CarrigeActivity.this).fetchRecords(num);
-		List<CarriageHistory> listHistory = new ArrayList<CarriageHistory>();
+		final List<FreightRecord> list = FreightResolver.getInstance(CarrigeActivity.this).fetchRecords(num);
+		final List<CarriageHistory> listHistory = new ArrayList<CarriageHistory>();
 
 		if (list != null) {
 			int size = list.size();
@@ -604,10 +598,13 @@ public class CarrigeActivity extends BaseActivity implements View.OnClickListene
 				carriageHistory.setUnit(list.get(i).getUnit());
 				listHistory.add(carriageHistory);
 			}
-			synchronized (this) {
-				pendingList = list;
-				pendingHistory = listHistory;
-			}
+			childHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					CarrigeActivity.this.list = list;
+					CarrigeActivity.this.listHistory = listHistory;
+				}
+			});
 			return true;
 		} else {
 			return false;
