@@ -311,29 +311,24 @@ public class CacheUpdateService extends Service {
     private void updateAddressLibCach(final AllCacheParser.AddressLib addrLib) {
         // Writes run on the caller's thread, so the caller returns after every region is stored. The
         // three tables are processed in order: region, region_hk, region_en.
-        new Thread(new Runnable() {
-            public void run() {
-                List<UpdateAddressDBParser.Result.Region> regList = addrLib.getRegionList();
-                for (int i = 0; i < regList.size(); i++) {
-                    operationAddressLib("region", regList.get(i));
-                }
+        List<UpdateAddressDBParser.Result.Region> regList = addrLib.getRegionList();
+        for (int i = 0; i < regList.size(); i++) {
+            operationAddressLib("region", regList.get(i));
+        }
 
-                List<UpdateAddressDBParser.Result.Region> hkRegList = addrLib.getHkregionList();
-                // Unlike the main region list, the hk and en lists are not checked for null or
-                // emptiness before use.
-                for (int i = 0; i < hkRegList.size(); i++) {
-                    operationAddressLib("region_hk",
-                            hkRegList.get(i));
-                }
+        List<UpdateAddressDBParser.Result.Region> hkRegList = addrLib.getHkregionList();
+        // Unlike the main region list, the hk and en lists are not checked for null or
+        // emptiness before use.
+        for (int i = 0; i < hkRegList.size(); i++) {
+            operationAddressLib("region_hk",
+                    hkRegList.get(i));
+        }
 
-                List<UpdateAddressDBParser.Result.Region> enRegList = addrLib.getEnregionList();
-                for (int i = 0; i < enRegList.size(); i++) {
-                    operationAddressLib("region_en",
-                            enRegList.get(i));
-                }
-
-            }
-        }).run();
+        List<UpdateAddressDBParser.Result.Region> enRegList = addrLib.getEnregionList();
+        for (int i = 0; i < enRegList.size(); i++) {
+            operationAddressLib("region_en",
+                    enRegList.get(i));
+        }
 
     }
 
