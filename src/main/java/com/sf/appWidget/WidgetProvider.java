@@ -87,10 +87,10 @@ public class WidgetProvider extends AppWidgetProvider {
 			for (int id : manager.getAppWidgetIds(new ComponentName(context, WidgetProvider.class))) {
 				updateAppWidget(context, manager, id);
 			}
-		}
-		if (rv == null && CLICK_ACTION.equals(intent.getAction())) {
-			rv = new RemoteViews(context.getPackageName(),
-					R.layout.widget_layout);
+			if (rv == null) {
+				rv = new RemoteViews(context.getPackageName(),
+						R.layout.widget_layout);
+			}
 		}
 
 		String action  = intent.getAction();
