@@ -167,12 +167,15 @@ public class SetPasswordActivity extends BaseActivity implements TextWatcher,
 		} else {
 			request.setPassword(passwordEdit.getText().toString());
 			request.setVerifyCode(smsAuthenticationView.getCaptcha());
-			if (TextUtils.isEmpty(mobile)) {
-				request.setMobile(smsAuthenticationView.getMobile());
-			}
+			request.setMobile(smsMobile());
 		}
 		request.setCallback(new SetPasswordRequestCallback(this));
 		request.execute();
+	}
+
+	/** The mobile the SMS mode sends: the stored one, or the number typed in the view when none is stored. */
+	String smsMobile() {
+		return TextUtils.isEmpty(mobile) ? smsAuthenticationView.getMobile() : mobile;
 	}
 
 	@Override

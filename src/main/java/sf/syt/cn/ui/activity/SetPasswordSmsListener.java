@@ -1,7 +1,5 @@
 package sf.syt.cn.ui.activity;
 
-import android.text.TextUtils;
-
 import sf.syt.cn.net.request.CaptchaRequest;
 import sf.syt.common.widget.SmsAuthListener;
 
@@ -21,7 +19,7 @@ public class SetPasswordSmsListener extends SmsAuthListener {
 	@Override
 	public void onCaptchaRequest() {
 		CaptchaRequest request = new CaptchaRequest(activity);
-		request.setMobile(TextUtils.isEmpty(activity.mobile) ? activity.smsAuthenticationView.getMobile() : activity.mobile);
+		request.setMobile(activity.smsMobile());
 		request.setType("3");
 		request.setCountryCode(activity.countryCode);
 		request.setCallback(activity.smsAuthenticationView.getSmsListener());
