@@ -150,8 +150,10 @@ public class ComingUnSignedExpressFragment extends BaseListFragment {
 				}
 			}
 
-			cacheList(lst);
-			expressList.addAll(lst);
+			if (lst != null) {
+				cacheList(lst);
+				expressList.addAll(lst);
+			}
 			// Only page 1 is written to the cache, so the cached list mirrors the first page.
 			if (pageNo == 1) {
 				saveList();
