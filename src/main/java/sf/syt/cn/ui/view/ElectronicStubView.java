@@ -184,7 +184,7 @@ public class ElectronicStubView extends LinearLayout
 		{
 			// Total = freight + insurance − coupon, with each empty value counted as 0. E.g. "23",
 			// "2.5" and "5" give 20.5, and "23", "", "" shows "23.0". A non-numeric value leaves
-			// the total text unchanged.
+			// the total text empty.
 			float express = !TextUtils.isEmpty(stubInfo.getExpressPrice()) ? Float.valueOf(stubInfo
 					.getExpressPrice()) : 0;
 			float insurance = !TextUtils.isEmpty(stubInfo.getInsuranceValueFee()) ? Float.valueOf(stubInfo
@@ -196,6 +196,7 @@ public class ElectronicStubView extends LinearLayout
 		}
 		catch (NumberFormatException e)
 		{
+			totalCostText.setText("");
 			e.printStackTrace();
 		}
 
