@@ -103,8 +103,12 @@ public class ExpressMessageFragment extends BaseListFragment {
 		if ("0".equals(result.totalRecord)) {
 			if (noticeList != null) {
 				noticeList.clear();
+				saveNotices();
 				showEmptyView();
 				hideClearButton();
+			}
+			if (listener != null) {
+				listener.onTotalRecord(result.totalRecord);
 			}
 		} else {
 			totalRecord = result.totalRecord;
