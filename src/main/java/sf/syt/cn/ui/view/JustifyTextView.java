@@ -33,8 +33,8 @@ public class JustifyTextView extends TextView {
         if (hasIndent(start, line)) {
             x += StaticLayout.getDesiredWidth("  ", getPaint());
             canvas.drawText("  ", 0, baseline, getPaint());
-            line = line.substring(3);
-            blankCount = blankCount - 3;
+            line = line.substring(2);
+            blankCount = blankCount - 2;
         }
         // 处理全角空格缩进
         if (line.length() > 2 && line.charAt(0) == '　'
@@ -44,6 +44,7 @@ public class JustifyTextView extends TextView {
             canvas.drawText(subStr, x, baseline, getPaint());
             x += subStrWidth;
             startPos = 2;
+            blankCount = blankCount - 2;
         }
         // 计算需要添加到每个字符之间的间距
         float d = (viewWidth - lineWidth) / blankCount;
