@@ -39,6 +39,7 @@ public class LauncherAnimView extends RelativeLayout {
     private ImageView routeView;
     private ImageView expressView;
     private ImageView starView;
+    private TextView guideText;
 
     private com.nineoldandroids.view.ViewPropertyAnimator expressTween;
     private com.nineoldandroids.view.ViewPropertyAnimator starTween;
@@ -167,7 +168,10 @@ public class LauncherAnimView extends RelativeLayout {
             addView(starView);
         }
 
-        addView(createGuideText());
+        if (null == guideText) {
+            guideText = createGuideText();
+            addView(guideText);
+        }
     }
 
     private TextView createGuideText() {
@@ -192,7 +196,7 @@ public class LauncherAnimView extends RelativeLayout {
 
     /**
      * Child views are built on attach rather than in the constructor. The null checks in initView
-     * stop a reattach from adding the image views twice.
+     * stop a reattach from adding the image and text views twice.
      */
     @Override
     protected void onAttachedToWindow() {
