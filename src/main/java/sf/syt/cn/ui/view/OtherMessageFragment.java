@@ -78,6 +78,7 @@ public class OtherMessageFragment extends BaseListFragment {
 
             @Override
             public void onFailure(Result result) {
+                handleNoticeClick(notice);
             }
         });
         statusRequest.setMemNo(memNo);
@@ -228,8 +229,8 @@ public class OtherMessageFragment extends BaseListFragment {
     }
 
     /**
-     * The delete response carries the refreshed list and goes through handleNoticeResponse with
-     * the current pageNo. A clear-all sends "-1" as the only id.
+     * The delete response carries the refreshed list and goes through handleNoticeResponse as
+     * page 1, replacing the list. A clear-all sends "-1" as the only id.
      */
     final void batchDeleteNotice(final MessageNoticeResponseBean.MessageNotice notice) {
         showLoading(context);
@@ -244,6 +245,7 @@ public class OtherMessageFragment extends BaseListFragment {
                                 + responseData);
 
                 hideLoading();
+                pageNo = 1;
                 handleNoticeResponse(responseData);
             }
 
