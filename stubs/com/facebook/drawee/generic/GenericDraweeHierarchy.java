@@ -1,6 +1,7 @@
 /*
  * Stand-in for Fresco's drawee hierarchy (see Fresco.java for why Fresco is not used): it keeps the
- * fade duration and the placeholder that a SimpleDraweeView shows until its image has loaded.
+ * fade duration, the placeholder that a SimpleDraweeView shows until its image has loaded and the
+ * picture it shows when the load fails.
  */
 package com.facebook.drawee.generic;
 
@@ -12,6 +13,7 @@ public class GenericDraweeHierarchy {
 	private final Resources resources;
 	private int fadeDuration;
 	private Drawable placeholder;
+	private Drawable failure;
 
 	GenericDraweeHierarchy(Resources resources, int fadeDuration) {
 		this.resources = resources;
@@ -28,5 +30,13 @@ public class GenericDraweeHierarchy {
 
 	public Drawable getPlaceholderImage() {
 		return placeholder;
+	}
+
+	public void setFailureImage(int resourceId) {
+		failure = resources.getDrawable(resourceId);
+	}
+
+	public Drawable getFailureImage() {
+		return failure;
 	}
 }

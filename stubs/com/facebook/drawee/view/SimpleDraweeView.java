@@ -1,7 +1,8 @@
 /*
  * Stand-in for Fresco's SimpleDraweeView (see Fresco.java for why Fresco is not used): an ImageView
  * that shows the hierarchy's placeholder, then the picture at the given URI, fetched off the main
- * thread for http(s) and set directly for local URIs.
+ * thread for http(s) and set directly for local URIs, or the hierarchy's failure image when the
+ * fetch fails.
  */
 package com.facebook.drawee.view;
 
@@ -70,7 +71,15 @@ public class SimpleDraweeView extends ImageView {
 						}
 					});
 				} catch (Exception e) {
-					// The placeholder stays, as with a failed load.
+					main.post(new Runnable() {
+						@Override
+						public void run() {
+							if (hierarchy != null && hierarchy.getFailureImage() != null
+									&& uri.equals(SimpleDraweeView.this.uri)) {
+								setImageDrawable(hierarchy.getFailureImage());
+							}
+						}
+					});
 				}
 			}
 		}).start();

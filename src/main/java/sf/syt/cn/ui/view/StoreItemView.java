@@ -220,8 +220,9 @@ public class StoreItemView extends LinearLayout {
 		}
 
 		hierarchy.setPlaceholderImage(placeholder);
+		hierarchy.setFailureImage(fail);
 
-		draweeView.setImageURI(Uri.parse(url));
+		draweeView.setImageURI(url == null ? null : Uri.parse(url));
 	}
 
 	public void bindHeikeStore(HeikeStoreInfo store) {
