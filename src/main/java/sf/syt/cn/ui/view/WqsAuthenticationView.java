@@ -50,6 +50,7 @@ public class WqsAuthenticationView extends LinearLayout implements View.OnClickL
     public WqsAuthenticationView(Context context) {
         super(context);
         this.context = context;
+        initView();
     }
 
     private void initView() {
