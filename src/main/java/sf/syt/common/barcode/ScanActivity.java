@@ -98,6 +98,11 @@ public class ScanActivity extends Activity implements SurfaceHolder.Callback,
         Uri mImageCaptureUri = data.getData();
         String[] proj = { MediaStore.Images.Media.DATA };
         Cursor cursor = getContentResolver().query(mImageCaptureUri, proj, null, null, null);
+        if (cursor == null) {
+            imagePath = FileUtils.getPath(getApplicationContext(), mImageCaptureUri);
+            new Thread(new DecodeRunnable(this)).start();
+            return;
+        }
         if (cursor.moveToFirst()) {
             int column_index = cursor
                     .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
@@ -148,6 +153,9 @@ public class ScanActivity extends Activity implements SurfaceHolder.Callback,
             int sampleSize = (int) (options.outHeight / (float) 200);
             options.inSampleSize = sampleSize > 0 ? sampleSize : 1;
             bitmap = BitmapFactory.decodeFile(imagePath, options);
+            if (bitmap == null) {
+                return null;
+            }
 
             BitmapLuminanceSource luminanceSource = new BitmapLuminanceSource(bitmap);
             BinaryBitmap binaryBitmap = new BinaryBitmap(
@@ -387,6 +395,10 @@ public class ScanActivity extends Activity implements SurfaceHolder.Callback,
     @Override
     protected void onDestroy() {
         inactivityTimer.shutdown();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
     }
 
