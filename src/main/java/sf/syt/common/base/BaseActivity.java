@@ -162,11 +162,12 @@ public abstract class BaseActivity extends Activity
 	}
 
 	/**
-	 * Each call creates a new dialog and replaces the stored reference, so hideLoading dismisses
-	 * only the latest one.
+	 * Each call dismisses any dialog still showing, then creates a new one and stores it, so
+	 * hideLoading dismisses the one on screen.
 	 */
 	public void showLoading()
 	{
+		hideLoading();
 		loadingDialog = new LoadingDialog(this, getString(R.string.server_loading));
 		loadingDialog.show();
 	}
