@@ -73,6 +73,8 @@ public class CacheManager
 		catch (IOException e)
 		{
 			Logger.getInstance().warn("cache write " + key + ": " + e);
+			close(out);
+			f.delete();
 		}
 		finally
 		{
