@@ -23,9 +23,11 @@ public class BannerViewPager extends ViewPager {
     /*
      * 定时器,每3s自动滚动广告条
      */
-    private final Timer autoScrollTimer = new Timer();
+    private Timer autoScrollTimer = new Timer();
 
-    private final TimerTask autoScrollTask = new AutoScrollTask(this);
+    private TimerTask autoScrollTask = new AutoScrollTask(this);
+
+    private boolean autoScrollCancelled = false;
     public BannerViewPager(Context context) {
 
         super(context);
@@ -53,11 +55,24 @@ public class BannerViewPager extends ViewPager {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+
+        super.onAttachedToWindow();
+        if (this.autoScrollCancelled) {
+            this.autoScrollTimer = new Timer();
+            this.autoScrollTask = new AutoScrollTask(this);
+            this.autoScrollTimer.schedule(autoScrollTask, 1500, 3000);
+            this.autoScrollCancelled = false;
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
 
-        // A cancelled Timer can never be scheduled again, so auto-scroll does not resume if this
+        // A cancelled Timer can never be scheduled again, so a new one is created if this
         // view is reattached.
         this.autoScrollTimer.cancel();
+        this.autoScrollCancelled = true;
         super.onDetachedFromWindow();
     }
 
