@@ -64,8 +64,9 @@ public class BannerViewPagerAdapter extends PagerAdapter {
             view.setHierarchy(hierarchy);
         }
         hierarchy.setPlaceholderImage(loading);
-        // url must be non-null, because Uri.parse throws on null.
-        view.setImageURI(Uri.parse(url));
+        hierarchy.setFailureImage(error);
+        // A null url is not parsed, because Uri.parse throws on null; the placeholder stays.
+        view.setImageURI(url == null ? null : Uri.parse(url));
 
     }
     /**
