@@ -109,6 +109,10 @@ public class CustomDigitalClock extends DigitalClock {
     protected void onAttachedToWindow() {
         // The flag is cleared before ticking resumes. Each attach creates a new handler and
         // runnable and runs the first tick at once.
+        if (detached) {
+            getContext().getContentResolver().registerContentObserver(
+                    Settings.System.CONTENT_URI, true, settingsObserver);
+        }
         detached = false;
         super.onAttachedToWindow();
         handler = new Handler();
@@ -119,6 +123,7 @@ public class CustomDigitalClock extends DigitalClock {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        getContext().getContentResolver().unregisterContentObserver(settingsObserver);
         detached = true;
     }
 }
