@@ -70,6 +70,7 @@ public class FixPhoneInputView extends LinearLayout implements TextWatcher {
     public FixPhoneInputView(Context context) {
         super(context);
         this.context = context;
+        initView();
     }
 
     public FixPhoneInputView(Context context, AttributeSet attrs) {
