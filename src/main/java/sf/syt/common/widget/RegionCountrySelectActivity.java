@@ -153,10 +153,11 @@ public class RegionCountrySelectActivity extends BaseActivity implements View.On
     private void showHmtProvinces() {
         List<Map<String, String>> dataList = new ArrayList<Map<String, String>>();
         // With only the HMT tab shown, a single entry is listed: the first region found for the
-        // user's country code; regionList is not filled on this path.
+        // user's country code; regionList holds the regions found for that code.
         if (showHmtOnly) {
             Map<String, String> data = new HashMap<String, String>();
             List<RegionBean> regions = regionDao.queryByCountry(UserUtils.getCountryCode(this), language);
+            regionList = regions;
             if (regions.size() != 0) {
                 data.put("text", regions.get(0).getProvince_name());
                 dataList.add(data);
