@@ -224,12 +224,12 @@ public class SfSearchInputView extends LinearLayout implements View.OnClickListe
 			// 删除
 			searchInputEt.setText("");
 			deleteImg.setVisibility(View.GONE);
-			// After clearing, the microphone icon is shown in voice mode or while the field has
-			// focus; otherwise the scan icon is shown.
+			// After clearing, the microphone icon is shown in voice mode; otherwise the scan icon
+			// is shown.
 			if (voiceMode)
 				setIcon(IconType.MicIcon);
 			else if (searchInputEt.isFocused()) {
-				setIcon(IconType.MicIcon);
+				setIcon(IconType.ScanIcon);
 			} else {
 				setIcon(IconType.ScanIcon);
 			}
