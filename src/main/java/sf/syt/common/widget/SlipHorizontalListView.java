@@ -77,6 +77,7 @@ public class SlipHorizontalListView extends ListView {
 		// events fall through to normal ListView handling.
 		touchedPosition = pointToPosition((int) downX, (int) downY);
 		if (touchedPosition == ListView.INVALID_POSITION) {
+			touchedView = null;
 			return;
 		}
 
@@ -105,6 +106,14 @@ public class SlipHorizontalListView extends ListView {
 
 		com.nineoldandroids.animation.ValueAnimator animator = com.nineoldandroids.animation.ValueAnimator.ofInt(new int[] { originalHeight, 0 }).setDuration(
 				animDuration);
+		animator.addUpdateListener(new com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener() {
+			@Override
+			public void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator valueAnimator) {
+				android.view.ViewGroup.LayoutParams lp = view.getLayoutParams();
+				lp.height = (Integer) valueAnimator.getAnimatedValue();
+				view.setLayoutParams(lp);
+			}
+		});
 		animator.start();
 		animator.addListener(new CollapseAnimationListener(this, view, originalHeight));
 	}
@@ -113,6 +122,7 @@ public class SlipHorizontalListView extends ListView {
 		if (velocityTracker == null || touchedView == null) {
 			return super.onTouchEvent(event);
 		}
+		velocityTracker.addMovement(event);
 
 		float deltaX = event.getX() - downX;
 		float deltaY = event.getY() - downY;
@@ -129,6 +139,7 @@ public class SlipHorizontalListView extends ListView {
 			// The cancel copy goes through this class's onTouchEvent. ACTION_CANCEL matches no
 			// case, so it reaches ListView and stops its own scroll and press handling.
 			onTouchEvent(cancela);
+			cancela.recycle();
 		}
 
 		if (swiping) {
@@ -142,6 +153,10 @@ public class SlipHorizontalListView extends ListView {
 
 	private void onTouchUp(MotionEvent event) {
 		if (velocityTracker == null || touchedView == null || !swiping) {
+			if (velocityTracker != null) {
+				velocityTracker.recycle();
+				velocityTracker = null;
+			}
 			return;
 		}
 
