@@ -61,6 +61,7 @@ public class SmsAuthenticationView extends LinearLayout implements TextWatcher,
 	public SmsAuthenticationView(Context context) {
 		super(context);
 		this.context = context;
+		initViews();
 	}
 
 	public SmsAuthenticationView(Context context, String info) {
@@ -91,9 +92,6 @@ public class SmsAuthenticationView extends LinearLayout implements TextWatcher,
 		captchaBtn.setOnClickListener(this);
 		mobileDeleteBtn.setOnClickListener(this);
 		captchaDeleteBtn.setOnClickListener(this);
-
-		// Registered only from initViews and unregistered in onDetachedFromWindow.
-		registerSmsReceiver();
 	}
 
 	/**
@@ -124,8 +122,8 @@ public class SmsAuthenticationView extends LinearLayout implements TextWatcher,
 	}
 
 	/**
-	 * Field initializers run before the constructor body, so the receiver exists when initViews
-	 * registers it.
+	 * Field initializers run before the constructor body, so the receiver exists when
+	 * onAttachedToWindow registers it.
 	 */
 	private BroadcastReceiver smsReceiver = new SmsReceiver(this);
 
@@ -270,6 +268,13 @@ public class SmsAuthenticationView extends LinearLayout implements TextWatcher,
 		default:
 			break;
 		}
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// Registered only from onAttachedToWindow and unregistered in onDetachedFromWindow.
+		registerSmsReceiver();
 	}
 
 	@Override
