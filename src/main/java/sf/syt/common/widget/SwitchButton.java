@@ -192,11 +192,11 @@ public class SwitchButton extends CompoundButton {
 		animPosition += animVelocity * 16f / 1000f;
 		// On reaching an end, the position is clamped and the state change is scheduled through
 		// animateTo.
-		if (animPosition >= checkedX) {
+		if (animPosition <= checkedX) {
 			endAnimation();
 			animPosition = checkedX;
 			animateTo(true);
-		} else if (animPosition <= uncheckedX) {
+		} else if (animPosition >= uncheckedX) {
 			endAnimation();
 			animPosition = uncheckedX;
 			animateTo(false);
@@ -207,11 +207,13 @@ public class SwitchButton extends CompoundButton {
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
+		if (maskBitmap == null || maskBitmap.isRecycled()) {
+			initResources(getContext());
+		}
 	}
 	    
     @Override protected void onDetachedFromWindow() {
-    	// Bitmaps are decoded only in the constructor, so after this the view has no usable
-    	// bitmaps to draw.
+    	// The bitmaps are released here and decoded again when the view is reattached.
     	recycleBitmaps();
 		super.onDetachedFromWindow();
     }
@@ -260,10 +262,10 @@ public class SwitchButton extends CompoundButton {
 		case MotionEvent.ACTION_MOVE:
 			final long duration = event.getEventTime() - event.getDownTime();
 			thumbX = pressStartX + event.getX() - downX;
-			if (thumbX <= uncheckedX) {
+			if (thumbX >= uncheckedX) {
 				thumbX =  uncheckedX;
 			}
-			if (thumbX >= checkedX) {
+			if (thumbX <= checkedX) {
 				thumbX = checkedX;
 			}
 			// The test is whether the thumb is past the midpoint between the two ends; with 20 and
@@ -300,7 +302,7 @@ public class SwitchButton extends CompoundButton {
 
 	@Override
 	public boolean performClick() {
-		startSlide(checked); 
+		startSlide(!checked); 
 		return true;
 	}
 	
