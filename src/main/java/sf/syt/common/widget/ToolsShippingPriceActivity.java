@@ -278,9 +278,9 @@ public class ToolsShippingPriceActivity extends BaseActivity {
 		} else {
 			historyLayout.setVisibility(View.INVISIBLE);
 		}
-		// The initial visibility comes from deviceId. Later changes come from the regions, through
+		// The initial visibility comes from the regions, as do later changes through
 		// updatePkgTypeVisibility.
-		boolean visible = CheckUtil.isCountryOnly(deviceId)||CheckUtil.isProvinceOnly(deviceId);
+		boolean visible = needsPackageType();
 		if (visible) {
 			pkgTypeLine.setVisibility(View.VISIBLE);
 			pkgTypeLayout.setVisibility(View.VISIBLE);
