@@ -87,7 +87,7 @@ public class WeightAddAndSubView extends LinearLayout {
         minusButton.setTag("-");
         valueInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         valueInput.setText(String.valueOf(value));
-        valueInput.setSelection(1);
+        valueInput.setSelection(Math.min(1, valueInput.getText().length()));
         plusButton.setBackgroundDrawable(null);
         minusButton.setBackgroundDrawable(null);
 
@@ -106,10 +106,15 @@ public class WeightAddAndSubView extends LinearLayout {
         inputLayout.setLayoutParams(layoutParams);
         inputLayout.setFocusable(true);
         inputLayout.setFocusableInTouchMode(true);
-        layoutParams.width = LayoutParams.WRAP_CONTENT;
-        layoutParams.weight = 2;
-        minusLayout.setLayoutParams(layoutParams);
-        plusLayout.setLayoutParams(layoutParams);
+        LinearLayout.LayoutParams sideParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        sideParams.gravity = Gravity.CENTER;
+        sideParams.width = LayoutParams.WRAP_CONTENT;
+        sideParams.weight = 2;
+        minusLayout.setLayoutParams(sideParams);
+        plusLayout.setLayoutParams(sideParams);
+        // The buttons sit in the middle of their columns.
+        minusLayout.setGravity(Gravity.CENTER);
+        plusLayout.setGravity(Gravity.CENTER);
         LinearLayout.LayoutParams rootParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         rootParams.width = LayoutParams.MATCH_PARENT;
         rootParams.weight = 5;
