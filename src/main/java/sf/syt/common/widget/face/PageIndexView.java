@@ -56,7 +56,9 @@ public class PageIndexView extends LinearLayout {
             this.addView(dot, params);
         }
         selectedIndex = 0;
-        dots.get(selectedIndex).setBackgroundDrawable(selectedDrawable);
+        if (pageCount > 0) {
+            dots.get(selectedIndex).setBackgroundDrawable(selectedDrawable);
+        }
     }
 
     /**
