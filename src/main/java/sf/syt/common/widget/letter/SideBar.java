@@ -88,8 +88,16 @@ public class SideBar extends View {
                     }
                 }
                 break;
-            // Covers every action except ACTION_UP, including down and move. Work is done only
-            // when the finger enters a different slot.
+            // A cancelled gesture clears the highlight and hides the hint without reporting a letter.
+            case MotionEvent.ACTION_CANCEL:
+                currentIndex = -1;
+                invalidate();
+                if (hintView != null) {
+                    hintView.setVisibility(View.INVISIBLE);
+                }
+                break;
+            // Covers every action except ACTION_UP and ACTION_CANCEL, including down and move. Work
+            // is done only when the finger enters a different slot.
             default:
                 if (oldPosition != touchedPosition) {
                     if (touchedPosition >= 0 && touchedPosition < letters.length) {
