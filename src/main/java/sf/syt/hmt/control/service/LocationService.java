@@ -33,6 +33,14 @@ public class LocationService extends Service {
 
 	@Override
 	public void onDestroy() {
+		LocationManager locationManager = (LocationManager) this
+				.getSystemService(Context.LOCATION_SERVICE);
+		locationManager.removeUpdates(locationListener);
+		// Updates are no longer requested, so let a later start register again.
+		LocationInfo currentLoc = BaseApplication.getInstance().getLocationInfo();
+		if (currentLoc.getStatus() == 1) {
+			currentLoc.setStatus(new LocationInfo().getStatus());
+		}
 		stopSelf();
 		super.onDestroy();
 	}
