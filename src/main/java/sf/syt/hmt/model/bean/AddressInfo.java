@@ -390,7 +390,7 @@ public class AddressInfo implements Parcelable, Comparable<AddressInfo> {
 	@Override
 	public int compareTo(AddressInfo another) {
 		if (this.isDefault()) {
-			return -1;
+			return another.isDefault() ? 0 : -1;
 		} else if (another.isDefault()) {
 			return 1;
 		} else {
