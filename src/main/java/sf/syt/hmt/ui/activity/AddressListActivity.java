@@ -145,7 +145,7 @@ public class AddressListActivity extends BaseActivity implements
         updateManagerVisibility(addressType);
         // Cached entries are shown at once. The loading indicator appears only when the cache gave
         // nothing to show.
-        if (addressList.isEmpty()) {
+        if (addressList.isEmpty() && !TextUtils.isEmpty(memberNo)) {
             showLoading();
         }
         loadFirstPage();
