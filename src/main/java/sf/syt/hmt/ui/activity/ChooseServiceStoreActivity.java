@@ -90,6 +90,8 @@ public class ChooseServiceStoreActivity extends BaseActivity implements View.OnC
             request.setParams(cityCode, String.valueOf(nearPage), String.valueOf(nearPageSize), latitude, longitude, null, null);
             request.setCallback(nearCallback);
             request.execute();
+        } else {
+            refreshComplete();
         }
     }
 
@@ -180,7 +182,9 @@ public class ChooseServiceStoreActivity extends BaseActivity implements View.OnC
 
     @Override
     public void onLoadMore() {
-        nearPage++;
+        if (!TextUtils.isEmpty(latitude) && !TextUtils.isEmpty(longitude)) {
+            nearPage++;
+        }
         loadNearStores();
     }
 
@@ -211,12 +215,16 @@ public class ChooseServiceStoreActivity extends BaseActivity implements View.OnC
     @Override
     protected void onResume() {
         super.onResume();
-        // On return, followed stores are reloaded when the logged-in member number equals the
-        // stored one.
+        // On return, followed stores are reloaded for the logged-in member, and the followed
+        // section is shown again when the member number changed.
         LoginUserBean loginUserBean = UserUtils.getLoginUser(this);
         if (loginUserBean != null) {
             String memNo = loginUserBean.getMemNo();
-            if (TextUtils.equals(this.memNo, memNo)) {
+            if (!TextUtils.isEmpty(memNo)) {
+                if (!TextUtils.equals(this.memNo, memNo)) {
+                    noLogin = false;
+                    attentionLayout.setVisibility(View.VISIBLE);
+                }
                 this.memNo = memNo;
                 loadAttentionStores();
             }
