@@ -274,6 +274,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener
 	private void buildIndicators()
 	{
 		focusIndicatorContainer.removeAllViews();
+		currentBannerIndex = 0;
 		for (int i = 0; i < bannerList.size(); i++)
 		{
 			ImageView imageView = new ImageView(context);
