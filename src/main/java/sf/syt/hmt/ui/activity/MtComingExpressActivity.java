@@ -66,6 +66,9 @@ public class MtComingExpressActivity extends BaseFragmentActivity implements Vie
 		BaseListFragment fragment = (BaseListFragment) getSupportFragmentManager().findFragmentByTag(tag);
 		if (fragment == null) {
 			fragment = getFragment(tag);
+		} else if (fragment instanceof MtComingUnSignedExpressFragment) {
+			unsignedFragment = (MtComingUnSignedExpressFragment) fragment;
+			unsignedFragment.setCountCallback(countListener);
 		}
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
