@@ -195,6 +195,7 @@ public class MyAttentionStoreActivity extends BaseActivity {
 
         if (TextUtils.isEmpty(memNo)) {
             showToast(R.string.you_no_login_goto_login);
+            onLoadComplete();
         } else {
             AttentionStoreRequest2 request = new AttentionStoreRequest2(this);
             request.setParams(memNo, page, pageSize, latitude, longitude);
@@ -205,8 +206,8 @@ public class MyAttentionStoreActivity extends BaseActivity {
     }
 
     /**
-     * Page 1 replaces the list and later pages append to it. A missing or empty storeList keeps
-     * the previous entries, even on page 1.
+     * Page 1 replaces the list and later pages append to it. A missing or empty storeList on a
+     * later page keeps the previous entries.
      */
     private ResponseCallback<HashMap<String, Object>> requestCallback = new ResponseCallback<HashMap<String, Object>>() {
 
@@ -217,7 +218,7 @@ public class MyAttentionStoreActivity extends BaseActivity {
             if (storeInfos == null) {
                 storeInfos = new ArrayList<StoreInfo>();
             }
-            if (!storeInfos.isEmpty()) {
+            if (page == 1 || !storeInfos.isEmpty()) {
                 if (page == 1) {
                     stores.clear();
                 }
@@ -227,11 +228,11 @@ public class MyAttentionStoreActivity extends BaseActivity {
             // The cache is refreshed after every successful response, so the next launch starts
             // from this list.
             saveCachedStores();
+            storeAdapter.notifyDataSetChanged();
             if (stores.isEmpty()) {
                 noInfoTip.setVisibility(View.VISIBLE);
             } else {
                 noInfoTip.setVisibility(View.GONE);
-                storeAdapter.notifyDataSetChanged();
             }
 
 
