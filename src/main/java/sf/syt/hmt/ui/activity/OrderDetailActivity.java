@@ -93,11 +93,11 @@ public class OrderDetailActivity extends BaseActivity {
             customerType.setText(getString(R.string.monthly_settlement));
         }
 
-        // An empty waybill number is replaced by the no-delivery-number text, and that text is
-        // what the waybill row shows.
+        // An empty waybill number is shown as the no-delivery-number text in the waybill row.
         waybillNoValue = res.waybillNo;
+        String waybillText = waybillNoValue;
         if (TextUtils.isEmpty(waybillNoValue)) {
-            waybillNoValue = getResources().getString(R.string.no_delivery_number);
+            waybillText = getResources().getString(R.string.no_delivery_number);
         }
 
         // The color defaults to color_a. Received and signed use color_k, and canceled uses
@@ -130,7 +130,7 @@ public class OrderDetailActivity extends BaseActivity {
         orderNoView.setText(res.orderNo);
         singleTime.setText(res.orderDate);
 
-        waybillNoView.setText(waybillNoValue);
+        waybillNoView.setText(waybillText);
     }
 
     private void loadDetails() {
