@@ -77,6 +77,8 @@ public class OutExpressActivity extends BaseFragmentActivity implements View.OnC
                     tag);
             if (fragment == null) {
                 fragment = getFragment(tag);
+            } else if (fragment instanceof UnSignedExpressFragment) {
+                ((UnSignedExpressFragment) fragment).setCountCallback(fragmentListener);
             }
 
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
