@@ -173,6 +173,16 @@ public class SFNearServiceStoreActivity extends BaseFragmentActivity implements 
     }
 
     @Override
+    public void activate(com.google.android.gms.maps.LocationSource.OnLocationChangedListener listener) {
+        locationListener = listener;
+    }
+
+    @Override
+    public void deactivate() {
+        locationListener = null;
+    }
+
+    @Override
     public boolean onMarkerClick(com.google.android.gms.maps.model.Marker marker) {
         // A store matches only when parseCoordinate of its strings gives exactly the double that
         // formatCoordinate gives for the marker. If several stores share a point, the last one in
