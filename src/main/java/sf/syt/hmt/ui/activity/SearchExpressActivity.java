@@ -317,6 +317,7 @@ public class SearchExpressActivity extends BaseActivity implements View.OnClickL
         } else {
             historyListView.setVisibility(View.VISIBLE);
             noHistoryLayout.setVisibility(View.GONE);
+            clearAllLayout.setVisibility(View.VISIBLE);
         }
         historyAdapter.setData(historyList);
         historyAdapter.notifyDataSetChanged();
