@@ -212,11 +212,12 @@ public class SearchServiceStoreActivity extends BaseActivity implements View.OnC
 		String cityId = region.getCity_id();
 		// County name and keyword are joined without a separator, e.g. county "Futian" and keyword
 		// "Road 5" give "FutianRoad 5". The result is empty only when both parts are empty.
-		String addressName = region.getCounty_name() + keywordEdit.getText().toString();
+		String addressName = (region.getCounty_name() == null ? "" : region.getCounty_name()) + keywordEdit.getText().toString();
 		// No query is sent without a city id and a displayed area. The user is asked to pick an
 		// area instead.
 		if (TextUtils.isEmpty(addressName) || TextUtils.isEmpty(cityId) || TextUtils.isEmpty(areaText.getText().toString())) {
 			showToast(R.string.please_service_store_select_area);
+			resetLoading();
 			return;
 		}
 		
@@ -407,7 +408,7 @@ public class SearchServiceStoreActivity extends BaseActivity implements View.OnC
 	private void doSearch() {
 		// Cached coordinates mean the region has not changed since the last geocode, so the search
 		// runs directly. Otherwise the region's country picks the geocoder. With no region, no
-		// request is made.
+		// request is made and the loading state is reset.
 		if (!TextUtils.isEmpty(latitude) && !TextUtils.isEmpty(longitude)) {
             searchStores(searchParams, latitude, longitude);
         } else {
@@ -419,6 +420,8 @@ public class SearchServiceStoreActivity extends BaseActivity implements View.OnC
                 } else {
                     geocodeWithGoogle(region);
                 }
+            } else {
+                resetLoading();
             }
         }
 	}
