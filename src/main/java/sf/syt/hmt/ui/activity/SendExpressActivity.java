@@ -258,8 +258,8 @@ public class SendExpressActivity extends BaseActivity implements TextWatcher, Vi
 		headRightImage = (ImageView) findViewById(R.id.head_right_img);
 		headRightImage.setVisibility(View.VISIBLE);
 		headRightImage.setImageResource(R.drawable.tool_icon);
-		int padding = DensityUtil.dip2px(this, getResources().getDimension(
-				R.dimen.PaddingDistance_A));
+		int padding = getResources().getDimensionPixelSize(
+				R.dimen.PaddingDistance_A);
 		headRightImage.setPadding(padding, 0, padding, 0);
 		wholeView = findViewById(R.id.whole_view);
 		titleLayout = findViewById(R.id.title_layout);
@@ -449,7 +449,17 @@ public class SendExpressActivity extends BaseActivity implements TextWatcher, Vi
 		{
 			// The 1000 limit is checked again here: "1000" is accepted and "1000.5" is rejected.
 			// parseDouble needs the field to hold a number.
-			if (Double.parseDouble(weight) > 1000)
+			double weightValue;
+			try
+			{
+				weightValue = Double.parseDouble(weight);
+			}
+			catch (NumberFormatException e)
+			{
+				showToast(R.string.fill_goods_weight);
+				return;
+			}
+			if (weightValue > 1000)
 			{
 				showToast(R.string.weight_must_not_exceed_1000);
 			}
