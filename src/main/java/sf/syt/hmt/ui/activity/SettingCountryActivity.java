@@ -94,7 +94,7 @@ public class SettingCountryActivity extends BaseActivity {
 			double lat = Double.valueOf(latitude);
 			double lng = Double.valueOf(longitude);
 			LatLng latLng = new LatLng(lat, lng);
-			new Thread(new LocationLookupTask(this, latLng)).run();
+			new Thread(new LocationLookupTask(this, latLng)).start();
 		}
 	}
 
