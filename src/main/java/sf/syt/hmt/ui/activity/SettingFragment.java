@@ -1,7 +1,9 @@
 package sf.syt.hmt.ui.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -156,6 +158,15 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 			case R.id.about_sf:
 				Intent aboutIntent = new Intent(context, AboutSfActivity.class);
 				startActivity(aboutIntent);
+				break;
+			case R.id.give_a_high_praise:
+				Intent praiseIntent = new Intent(Intent.ACTION_VIEW,
+						Uri.parse("market://details?id=" + context.getPackageName()));
+				try {
+					startActivity(praiseIntent);
+				} catch (ActivityNotFoundException e) {
+					Logger.getInstance().log("no market app");
+				}
 				break;
 			default:
 				break;
