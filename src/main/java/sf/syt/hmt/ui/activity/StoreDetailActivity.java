@@ -102,10 +102,17 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
 
 	private final static class PraiseCallback implements ResponseCallback<String> {
 		private WeakReference<StoreDetailActivity> storeWeak;
+		private String action;
 
 
 		public PraiseCallback(StoreDetailActivity storeActivity) {
 			this.storeWeak = new WeakReference<StoreDetailActivity>(storeActivity);
+		}
+
+
+		public PraiseCallback(StoreDetailActivity storeActivity, String action) {
+			this(storeActivity);
+			this.action = action;
 		}
 
 
@@ -127,13 +134,13 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
 				return;
 			}
 
-			// lastAction is read when the response arrives, so it reflects the most recent request
-			// started.
-			if ("attention_store".equals(storeActivity.lastAction)) {
+			// The action recorded when this request started decides which state is updated.
+			String action = this.action != null ? this.action : storeActivity.lastAction;
+			if ("attention_store".equals(action)) {
 				storeActivity.updateAttentionStatus("1");
-			} else if ("unfollow_store".equals(storeActivity.lastAction)) {
+			} else if ("unfollow_store".equals(action)) {
 				storeActivity.updateAttentionStatus("0");
-			} else if ("praise_store".equals(storeActivity.lastAction)) {
+			} else if ("praise_store".equals(action)) {
 				storeActivity.updatePraiseStatus("1");
 				// 刷新当前界面
 				storeActivity.storeListener.onResponse(storeActivity.storeInfo);
@@ -374,7 +381,7 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
 			lastAction = "praise_store";
 			PraiseStoreRequest request = new PraiseStoreRequest(this);
 			request.setParams(memberNo, storeId);
-			request.setCallback(praiseListener);
+			request.setCallback(new PraiseCallback(this, lastAction));
 			request.execute();
 		}
 	}
@@ -406,10 +413,9 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
 
 				AttentionStoreRequest request = new AttentionStoreRequest(this);
 				request.setParams(memberNo, storeId, lastAction);
-				// Follow and unfollow reuse praiseListener because PraiseCallback reads lastAction
-				// to tell which of the three actions succeeded. A pick result goes to
-				// attentionListener instead.
-				request.setCallback(praiseListener);
+				// Follow and unfollow use a PraiseCallback that keeps lastAction to tell which of
+				// the three actions succeeded. A pick result goes to attentionListener instead.
+				request.setCallback(new PraiseCallback(this, lastAction));
 				request.execute();
 			}
 		}
