@@ -126,7 +126,8 @@ public class WaybillDetailActivity extends BaseActivity implements View.OnClickL
      */
     private void loadWaybillImage() {
         WaybillDetailRequest waybillDetailRequest = new WaybillDetailRequest(this);
-        String memNo = UserUtils.getLoginUser(this).getMemNo();
+        LoginUserBean loginUser = UserUtils.getLoginUser(this);
+        String memNo = loginUser != null ? loginUser.getMemNo() : null;
         waybillDetailRequest.setMemNo(memNo);
         if(source != null && source.equals("come")){
             waybillDetailRequest.setType("R");
@@ -324,6 +325,11 @@ public class WaybillDetailActivity extends BaseActivity implements View.OnClickL
                     remarkView.setVisibility(View.VISIBLE);
                     addRemarkView.setVisibility(View.GONE);
                     SearchHistoryBean bean = searchHistoryDao.findByWaybillNo(this.waybillNo);
+                    if (bean == null) {
+                        bean = new SearchHistoryBean();
+                        bean.setWaybillNo(this.waybillNo);
+                        bean.setSearchTime(TimeUtils.now());
+                    }
                     bean.setRemarkContent(remark);
                     searchHistoryDao.save(bean);
                     break;
