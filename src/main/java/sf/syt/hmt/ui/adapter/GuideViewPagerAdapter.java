@@ -21,6 +21,11 @@ public class GuideViewPagerAdapter extends PagerAdapter {
 	private List<View> views;
 	private Activity activity;
 
+	public GuideViewPagerAdapter(List<View> views, Activity activity) {
+		this.views = views;
+		this.activity = activity;
+	}
+
 	@Override
 	public int getCount() {
 		// A null page list counts as zero pages, so the pager shows nothing instead of failing.
