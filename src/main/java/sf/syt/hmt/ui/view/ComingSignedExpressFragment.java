@@ -68,6 +68,9 @@ public class ComingSignedExpressFragment extends BaseListFragment {
 			// The refresh indicator is stopped on both the failure and the success path before the
 			// result is handled.
 			refreshListView.onRefreshComplete();
+			if (pageIndex > 1) {
+				pageIndex--;
+			}
 			return super.onFailure(statusCode, msg);
 		}
 
