@@ -102,8 +102,13 @@ public class ExpressMessageFragment extends BaseListFragment {
 		if ("0".equals(response.totalRecord)) {
 			if (notices != null) {
 				notices.clear();
+				cacheNotices();
 				hideClearButton();
 				showEmptyView();
+			}
+			totalRecord = response.totalRecord;
+			if (countListener != null) {
+				countListener.onCountChanged(response.totalRecord);
 			}
 		} else {
 			totalRecord = response.totalRecord;
