@@ -124,6 +124,7 @@ public class FinishedOrderFragment extends BaseListFragment {
 		if ("0".equals(response.totalRecord)) {
 			if (orders != null) {
 				orders.clear();
+				cacheOrders();
 				hideClearButton();
 				showEmptyView();
 			}
