@@ -48,6 +48,7 @@ public class LauncherAnimView extends RelativeLayout {
     private float scaleFactorY;
     private float expressWidth, expressHeight;
     private boolean animated;
+    private TextView guideText;
 
     private ImageLoader bitmapHelper;
 
@@ -146,8 +147,8 @@ public class LauncherAnimView extends RelativeLayout {
             setBackgroundDrawable(background1Drawable);
         }
 
-        // The null checks keep the route, express and star views from being added twice on
-        // reattach.
+        // The null checks keep the route, express and star views and the guide text from being
+        // added twice on reattach.
         if (routeImage == null) {
             routeImage = new ImageView(context);
             routeImage.setImageDrawable(route1Drawable);
@@ -179,7 +180,10 @@ public class LauncherAnimView extends RelativeLayout {
             addView(starImage);
         }
         
-        addView(createGuideText());
+        if (guideText == null) {
+            guideText = createGuideText();
+            addView(guideText);
+        }
     }
 
     private TextView createGuideText() {
