@@ -96,6 +96,9 @@ public class MtComingSignedExpressFragment extends BaseListFragment {
 	private ResponseCallback<MtComingExpressNetBean> requestCallback = new ResponseCallback<MtComingExpressNetBean>() {
 		@Override
 		public void onFailure(String msg) {
+			if (pageNo > 1) {
+				pageNo--;
+			}
 			showToast(msg);
 		}
 
@@ -232,12 +235,16 @@ public class MtComingSignedExpressFragment extends BaseListFragment {
 				dialog.dismiss();
 				// The dialog closes first. Then either the one waybill or every waybill now in
 				// expressList is deleted from the database.
-				if (!expressBean.waybillNo.equals("-1"))
+				if (!expressBean.waybillNo.equals("-1")) {
 					dataModel.deleteData(expressBean.waybillNo);
-				else{
+					expressList.remove(expressBean);
+				} else{
 					for (MtComingExpressBean bean : expressList)
 						dataModel.deleteData(bean.waybillNo);
+					expressList.clear();
 				}
+				adapter.notifyDataSetChanged();
+				saveCache();
 
 			}
 		});
@@ -325,7 +332,7 @@ public class MtComingSignedExpressFragment extends BaseListFragment {
 		}
 
 		// 当重启时，保存数据
-		saveCacheAsync(expressList);
+		saveCacheAsync(new ArrayList<MtComingExpressBean>(expressList));
 	}
 
 	/**
