@@ -85,6 +85,9 @@ public class MtComingUnSignedExpressFragment extends BaseListFragment {
 	private ResponseCallback<MtComingExpressNetBean> requestCallback = new ResponseCallback<MtComingExpressNetBean>() {
 		@Override
 		public void onFailure(String msg) {
+			if (pageNo > 1) {
+				pageNo--;
+			}
 			showToast(msg);
 		}
 
@@ -184,7 +187,7 @@ public class MtComingUnSignedExpressFragment extends BaseListFragment {
 		}
 
 		// 当重启时，保存数据
-		saveCacheAsync(expressList);
+		saveCacheAsync(new ArrayList<MtComingExpressBean>(expressList));
 	}
 
 	@SuppressWarnings("unchecked")
