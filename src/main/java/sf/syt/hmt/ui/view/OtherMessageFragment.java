@@ -120,6 +120,7 @@ public class OtherMessageFragment extends BaseListFragment{
 		if ("0".equals(response.totalRecord)) {// 没有更多了
 			if (noticeList != null) {
 				noticeList.clear();
+				saveCache();
 				hideClearButton();
 				showEmptyView();
 			}
@@ -139,6 +140,7 @@ public class OtherMessageFragment extends BaseListFragment{
 				refreshListView.setLoadMoreEnabled(true);
 			}
 			hideEmptyView();
+			showClearButton();
 		}
 		adapter.notifyDataSetChanged();
 	}
@@ -255,7 +257,11 @@ public class OtherMessageFragment extends BaseListFragment{
 
 			public void onSuccess(ResponseListBean response) {
 				dismissLoading();
-				noticeList.remove(notice);
+				if ("-1".equals(notice.id)) {
+					noticeList.clear();
+				} else {
+					noticeList.remove(notice);
+				}
 				adapter.notifyDataSetChanged();
 				
 				// 通知父容器刷新
@@ -319,6 +325,9 @@ public class OtherMessageFragment extends BaseListFragment{
 	private ResponseCallback<MessageNoticeResponseBean> requestCallback = new ResponseCallback<MessageNoticeResponseBean>() {
 		@Override
 		public void onFailure(String msg) {
+			if (pageNo > 1) {
+				pageNo--;
+			}
 			showToast(msg);
 		}
 
