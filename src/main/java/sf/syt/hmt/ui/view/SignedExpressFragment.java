@@ -142,6 +142,9 @@ public class SignedExpressFragment extends BaseListFragment{
 					refreshListView.onRefreshComplete();
 					handleExpressResponse(responseBean);
 				}else{
+					if(page > 1){
+						page--;
+					}
 					refreshListView.onRefreshFailed();
 					Toast.makeText(context, "加载数据异常", Toast.LENGTH_SHORT).show();
 					showClearButton();
@@ -149,6 +152,21 @@ public class SignedExpressFragment extends BaseListFragment{
 				
 			}			
 			
+		}
+
+		@Override
+		public void onFailure(String message) {
+			// Network and server faults never reach handleResponse: end the load and give the
+			// page back, as the failed branch above does.
+			hideLoading();
+			if(refreshListView!=null){
+				if(page > 1){
+					page--;
+				}
+				refreshListView.onRefreshFailed();
+				Toast.makeText(context, "加载数据异常", Toast.LENGTH_SHORT).show();
+				showClearButton();
+			}
 		}
 	};
 	
@@ -241,8 +259,13 @@ public class SignedExpressFragment extends BaseListFragment{
 				if(express.waybillNo.equals("-1")){
 					//删除所有记录
 					expressList.clear();
+					saveListCache();
 					adapter.notifyDataSetChanged();
 					hideClearButton();
+				}else{
+					expressList.remove(express);
+					saveListCache();
+					adapter.notifyDataSetChanged();
 				}
 
 				dialog.dismiss();
