@@ -92,11 +92,27 @@ public class UnFinishedOrderFragment extends BaseListFragment{
 				if(responseBean!=null && responseBean.code.equals("0000")){
 					handleOrderResponse(responseBean);
 				}else{
+					if(page > 1){
+						page--;
+					}
 					Toast.makeText(context, responseBean == null || TextUtils.isEmpty(responseBean.message)?"加载数据异常":responseBean.message, Toast.LENGTH_SHORT).show();
 				}
 				
 			}			
 			
+		}
+
+		/** Network and server faults arrive here, not in handleResponse. A failed load-more gives its page back. */
+		@Override
+		public void onFailure(String message) {
+			hideLoading();
+			if(page > 1){
+				page--;
+			}
+			if(refreshListView!=null){
+				refreshListView.onRefreshComplete();
+				Toast.makeText(context, TextUtils.isEmpty(message)?"加载数据异常":message, Toast.LENGTH_SHORT).show();
+			}
 		}
 	};
 	
