@@ -184,6 +184,9 @@ public class UnSignedExpressFragment extends BaseListFragment {
         public void onFailure(int errorCode, String strDesc) {
             onHideProgressDialog();
             showErrorToast(context, strDesc);
+            if (pageNo > 1) {
+                pageNo--;
+            }
             onRefreshComplete();
         }
 
