@@ -39,6 +39,11 @@ public class LocationService extends Service {
 	@Override
 	public void onDestroy() {
 		this.stopSelf();
+		LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+		locationManager.removeUpdates(locationListener);
+		if (BaseApplication.getInstance().getLocationInfo().getStatus() == 1) {
+			BaseApplication.getInstance().setLocationInfo(new LocationInfo());
+		}
 		super.onDestroy();
 	}
 	
@@ -72,7 +77,11 @@ public class LocationService extends Service {
 	
 	private void requestLocation(){
 		LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-		locationManager.setTestProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		try {
+			locationManager.setTestProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		} catch (RuntimeException e) {
+			Logger.getInstance().debug("setTestProviderEnabled : " + e);
+		}
 		Criteria criteria = new Criteria();
 		criteria.setAccuracy(Criteria.ACCURACY_FINE);// 位置信息精度
 		criteria.setAltitudeRequired(false);// 是否需要高度信息
