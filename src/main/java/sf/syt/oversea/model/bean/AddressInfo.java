@@ -416,7 +416,7 @@ public class AddressInfo implements Parcelable, Comparable<AddressInfo> {
 	@Override
 	public int compareTo(AddressInfo addressInfo) {
 		// 默认的优先排序第一
-		if(isDefault()) return -1;
+		if(isDefault()) return addressInfo.isDefault() ? 0 : -1;
 		if(addressInfo.isDefault()) return 1;
 		return addressInfo.getModifiedTm().compareTo(getModifiedTm());
 	}
