@@ -260,6 +260,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener
 			indicatorLayout.addView(item);
 		}
 		// After a rebuild, the first dot is shown as chosen.
+		currentIndex = 0;
 		updateIndicator(0);
 	}
 
