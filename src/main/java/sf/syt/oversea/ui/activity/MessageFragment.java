@@ -187,6 +187,7 @@ public class MessageFragment extends BaseFragment implements
 			pageAdapter.addFragments(fragments);
 
 			viewPager.setAdapter(pageAdapter);
+			viewPager.setCurrentItem(otherMsgTv.isSelected() ? 1 : 0);
 		}
 	}
 
