@@ -78,8 +78,9 @@ public class OrderDetailActivity extends BaseActivity {
 		}
 		
 		waybillNo = orderDetailsResponseBean.waybillNo;
+		String waybillText = waybillNo;
 		if (TextUtils.isEmpty(waybillNo)) {
-			waybillNo = getResources().getString(R.string.no_delivery_number);
+			waybillText = getResources().getString(R.string.no_delivery_number);
 		}
 		int color = getResources().getColor(R.color.color_a);
 		if (orderDetailsResponseBean.isOrderedState()) {
@@ -106,7 +107,7 @@ public class OrderDetailActivity extends BaseActivity {
 		insuredValueView.setText(orderDetailsResponseBean.secureValue);
 		orderNoView.setText(orderDetailsResponseBean.orderNo);
 		singleTimeView.setText(orderDetailsResponseBean.orderDate);
-		waybillNoView.setText(waybillNo);
+		waybillNoView.setText(waybillText);
 	}
 	
 	private void requestOrderDetail() {
@@ -165,6 +166,9 @@ public class OrderDetailActivity extends BaseActivity {
 		
 		@Override
 		public void onClick(View v) {
+			if (TextUtils.isEmpty(waybillNo)) {
+				return;
+			}
 			Intent intent = new Intent(OrderDetailActivity.this, OrderTrackActivity.class);
 			intent.putExtra("waybill_no", waybillNo);
 			startActivity(intent);
