@@ -407,11 +407,11 @@ private int dpToPx(int dp) {
 
 			@Override
 			public void onClick(View v) {
-				// refreshHistory runs only when delete returns exactly 1. The dialog closes in
+				// loadHistory runs only when delete returns exactly 1. The dialog closes in
 				// every case.
 				int ret = historyStore.delete(bean);
 				if(ret == 1){
-					refreshHistory();
+					loadHistory();
 				}
 				confirmDialog.cancel();
 			}
