@@ -54,8 +54,8 @@ public class SearchServiceStoreActivity extends BaseActivity implements View.OnC
 	String areaCode;
 	
 	/**
-	 * Read once in onCreate. Returning from LoginActivity does not update it, because it is not
-	 * read again on resume.
+	 * Read in onCreate and read again each time the address book button is tapped, so returning
+	 * from LoginActivity is taken into account.
 	 */
 	private boolean loggedIn;
 	
@@ -181,8 +181,8 @@ public class SearchServiceStoreActivity extends BaseActivity implements View.OnC
 			AddressInfo address = data.getParcelableExtra("address_info");
 			if (address != null) {
 				
-				// 显示服务大区  给 detail_address_et
-				detailAddressEdit.setText((address.getProvinceName() == null ? "" : address.getProvinceName())
+				// 显示服务大区  给 address_area_tv
+				addressAreaView.setText((address.getProvinceName() == null ? "" : address.getProvinceName())
 						+ (address.getCityName() == null ? "" : address.getCityName())
 						+ (address.getCountyName() == null ? "" : address.getCountyName()));
 				detailAddressEdit.setText(address.getAddress());// 显示详细地址
@@ -218,6 +218,7 @@ public class SearchServiceStoreActivity extends BaseActivity implements View.OnC
 			validateForm();
 			break;
 		case R.id.address_book_btn:
+			loggedIn = UserUtils.isLoggedIn(this);
 			openAddressBook(loggedIn);
 			break;
 		}
