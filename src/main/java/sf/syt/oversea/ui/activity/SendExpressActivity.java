@@ -147,7 +147,14 @@ public class SendExpressActivity extends BaseActivity implements TextWatcher, Vi
         if (!TextUtils.isEmpty(weight)) {
             // Repeats the 1000 cap given to the weight's input watcher. A larger weight shows the
             // same message and sends nothing.
-            if (Double.parseDouble(weight) > 1000) {
+            double weightValue;
+            try {
+                weightValue = Double.parseDouble(weight);
+            } catch (NumberFormatException e) {
+                showToast(R.string.fill_goods_weight);
+                return;
+            }
+            if (weightValue > 1000) {
                 showToast(R.string.weight_must_not_exceed_1000);
             } else {
                 callOrder.setWeight(weight);
