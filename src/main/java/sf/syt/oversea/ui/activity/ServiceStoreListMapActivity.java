@@ -153,7 +153,9 @@ public class ServiceStoreListMapActivity extends FragmentActivity implements Vie
         aMap.getUiSettings().setZoomControlsEnabled(true);
         aMap.getUiSettings().setScaleControlsEnabled(true);
         // 设置地图中心点
-        aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(center, 16));
+        if (center != null) {
+            aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(center, 16));
+        }
         // 添加mark
         addStoreMarkers(storeList);
     }
