@@ -1,7 +1,9 @@
 package sf.syt.oversea.ui.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -278,6 +280,17 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 		case R.id.about_sf://关于
 			intent = new Intent(context, AboutSfActivity.class);
 			startActivity(intent);
+			break;
+		case R.id.give_a_high_praise://去给个好评
+			intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName()));
+			try
+			{
+				startActivity(intent);
+			}
+			catch (ActivityNotFoundException e)
+			{
+				Logger.getInstance().debug("no market app");
+			}
 			break;
 		}
 	}
