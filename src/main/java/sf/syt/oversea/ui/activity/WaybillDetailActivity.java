@@ -147,7 +147,8 @@ public class WaybillDetailActivity extends BaseActivity implements
 
     private void requestWaybillImage() {
         WaybillImageRequest request = new WaybillImageRequest(this);
-        request.setMemNo(sf.syt.common.util.tools.UserUtils.getLoginUser(this).getMemNo());
+        LoginUserBean user = sf.syt.common.util.tools.UserUtils.getLoginUser(this);
+        request.setMemNo(user != null ? user.getMemNo() : null);
         // "come" maps to type "R" and "out" to "S"; any other value leaves the type unset. onClick
         // uses the same mapping for evaluation.
         if (from != null && from.equals("come")) {
@@ -299,7 +300,7 @@ public class WaybillDetailActivity extends BaseActivity implements
 
     public boolean canEvaluate() {
         // Requires a login, status "4" and a known source.
-        return loggedIn && waybillStatus.equals("4")
+        return loggedIn && "4".equals(waybillStatus)
                 && !TextUtils.isEmpty(from);
     }
 
@@ -311,8 +312,10 @@ public class WaybillDetailActivity extends BaseActivity implements
         searchHistoryBean.setWaybillNo(waybillNo);
         searchHistoryBean.setSearchTime(TimeUtils.getCurrentTime());
         // Copies the stored remark so that saving a new search time does not drop it.
-        searchHistoryBean.setRemarkContent(historyDb.getByWaybillNo(
-                searchHistoryBean.getWaybillNo()).getRemarkContent());
+        SearchHistoryBean stored = historyDb.getByWaybillNo(searchHistoryBean.getWaybillNo());
+        if (stored != null) {
+            searchHistoryBean.setRemarkContent(stored.getRemarkContent());
+        }
         long code = historyDb.save(searchHistoryBean);
         Logger.getInstance().debug("add to db code  " + code);
     }
@@ -342,6 +345,11 @@ public class WaybillDetailActivity extends BaseActivity implements
                 addRemark.setVisibility(View.GONE);
                 SearchHistoryBean dbBean = historyDb
                         .getByWaybillNo(waybillNo);
+                if (dbBean == null) {
+                    dbBean = new SearchHistoryBean();
+                    dbBean.setWaybillNo(waybillNo);
+                    dbBean.setSearchTime(TimeUtils.getCurrentTime());
+                }
                 // Writes the edited remark back to the local history record for this waybill.
                 dbBean.setRemarkContent(remarkContent);
                 historyDb.save(dbBean);
