@@ -19,6 +19,13 @@ public class MainViewPagerAdapter extends PagerAdapter {
      */
     private List<View> views = null;
 
+    public MainViewPagerAdapter() {
+    }
+
+    public MainViewPagerAdapter(List<View> views) {
+        this.views = views;
+    }
+
     /**
      * 从容器中移除指定位置的页面.
      *
