@@ -86,6 +86,7 @@ public class ComingSignedExpressFragment extends BaseListFragment {
         if ("0".equals(netBean.getTotalPage())) {
             if (expressList != null) {
                 expressList.clear();
+                saveCache();
                 showEmptyView();
                 hideClearButton();
             }
