@@ -397,7 +397,7 @@ public class OtherMessageFragment extends BaseListFragment{
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        notices = new ArrayList<MessageNotice>();
+        if(notices == null) notices = new ArrayList<MessageNotice>();
         context = getActivity();
         resources = context.getResources();
         memNo = UserUtils.getUserInfo(context).getMemNo();
