@@ -146,6 +146,7 @@ public class SignedExpressFragment extends BaseListFragment {
         if ("0".equals(response.totalRecord)) {
             if (expresses != null) {
                 expresses.clear();
+                cacheExpresses();
                 showEmptyView();
                 hideClearButton();
             }
@@ -305,7 +306,7 @@ public class SignedExpressFragment extends BaseListFragment {
      */
     private void syncCachedExpresses() {
         if(expresses != null && expresses.size() > 0) {
-            saveExpressesAsync(expresses);
+            saveExpressesAsync(new ArrayList<OutExpressBean>(expresses));
         }
     }
 
