@@ -113,6 +113,10 @@ public class UnSignedExpressFragment extends BaseListFragment {
 		if ("0".equals(response.totalRecord)) {
 			if (expressList != null) {
 				expressList.clear();
+				saveCache();
+				if (countListener != null) {
+					countListener.onCountChanged(response.totalRecord);
+				}
 				showEmptyView();
 			}
 		} else {
