@@ -245,7 +245,8 @@ public class StoreItemView extends LinearLayout {
 			draweeView.setHierarchy(hierarchy);
 		}
 		hierarchy.setPlaceholderImage(resIdLoading);// 默认占位图
-		draweeView.setImageURI(Uri.parse(url));
+		hierarchy.setFailureImage(resIdFailure);
+		draweeView.setImageURI(url == null ? null : Uri.parse(url));
 	}
 	
 	public void setStoreInfo(StoreInfo storeInfo){
