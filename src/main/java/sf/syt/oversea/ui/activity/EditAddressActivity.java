@@ -350,6 +350,7 @@ public class EditAddressActivity extends BaseActivity implements
 	protected void initEvents() {
 		saveButton.setOnClickListener(this);
 		contactNumPre.setOnClickListener(this);
+		regionView.setOnClickListener(this);
 	}
 
 	@Override
