@@ -115,7 +115,7 @@ public class PhotoPreviewActivity extends BaseActivity {
         rightImage = (ImageView) findViewById(R.id.head_right_img);
         rightImage.setVisibility(View.VISIBLE);
         rightImage.setImageResource(R.drawable.image_selected_icon);
-        int padding = DensityUtil.dimensionToPixel(this,getResources().getDimension(R.dimen.PaddingDistance_A));
+        int padding = getResources().getDimensionPixelSize(R.dimen.PaddingDistance_A);
         rightImage.setPadding(padding,0,padding,0);
         //右上角确定
         sureText = (TextView) findViewById(R.id.id_sure);

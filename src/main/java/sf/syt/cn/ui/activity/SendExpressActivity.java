@@ -1060,7 +1060,7 @@ public class SendExpressActivity extends BaseActivity implements OnClickListener
         headRightImg = (ImageView) findViewById(R.id.head_right_img);
         headRightImg.setVisibility(View.VISIBLE);
         headRightImg.setImageResource(R.drawable.tool_icon);
-        int padding = DensityUtil.dimenToInt(this, getResources().getDimension(R.dimen.PaddingDistance_A));
+        int padding = getResources().getDimensionPixelSize(R.dimen.PaddingDistance_A);
         headRightImg.setPadding(padding, 0, padding, 0);
 
         titleLayout = findViewById(R.id.title_layout);

@@ -479,10 +479,8 @@ public class StoreDetailActivity extends BaseActivity implements
 				rightDrawable.getMinimumHeight());
 		headRightView.setCompoundDrawables(rightDrawable, null, null, null);
 
-		int paddingA = DensityUtil.dip2px(this, getResources()
-				.getDimension(R.dimen.PaddingDistance_A));
-		int paddingA1 = DensityUtil.dip2px(this, getResources()
-				.getDimension(R.dimen.PaddingDistance_A1));
+		int paddingA = getResources().getDimensionPixelSize(R.dimen.PaddingDistance_A);
+		int paddingA1 = getResources().getDimensionPixelSize(R.dimen.PaddingDistance_A1);
 		headRightView.setPadding(paddingA, paddingA1, paddingA, paddingA1);
 
 		imageHelper = BitmapUtils.getInstance();

@@ -523,8 +523,8 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
 		Drawable locationDrawable = getResources().getDrawable(R.drawable.store_location_icon);
 		locationDrawable.setBounds(0, 0, locationDrawable.getMinimumWidth(), locationDrawable.getMinimumHeight());
 		headRightView.setCompoundDrawables(locationDrawable, null, null, null);
-		int leftRightPadding = DensityUtil.dpToPx(this, getResources().getDimension(R.dimen.PaddingDistance_A));
-		int topBottomPadding = DensityUtil.dpToPx(this, getResources().getDimension(R.dimen.PaddingDistance_A1));
+		int leftRightPadding = getResources().getDimensionPixelSize(R.dimen.PaddingDistance_A);
+		int topBottomPadding = getResources().getDimensionPixelSize(R.dimen.PaddingDistance_A1);
 		headRightView.setPadding(leftRightPadding, topBottomPadding, leftRightPadding, topBottomPadding);
 		imageLoader = ImageLoader.getInstance();
 		// This page's own Volley queue, used here only for the store image.

@@ -383,8 +383,8 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
 		//必须设置drawable的边界
 		drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
 		headRightView.setCompoundDrawables(drawable, null, null, null);
-		int paddinglefhtRight = sf.syt.common.util.tools.DensityUtil.convertDimension(this, getResources().getDimension(R.dimen.PaddingDistance_A));
-		int  paddingTopBottom = sf.syt.common.util.tools.DensityUtil.convertDimension(this, getResources().getDimension(R.dimen.PaddingDistance_A1));
+		int paddinglefhtRight = getResources().getDimensionPixelSize(R.dimen.PaddingDistance_A);
+		int  paddingTopBottom = getResources().getDimensionPixelSize(R.dimen.PaddingDistance_A1);
 		headRightView.setPadding(paddinglefhtRight, paddingTopBottom, paddinglefhtRight, paddingTopBottom);
 		
 		Intent intent = getIntent();
