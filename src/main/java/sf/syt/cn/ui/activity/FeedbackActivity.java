@@ -185,4 +185,12 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (typePopup != null && typePopup.isShowing()) {
+			typePopup.dismiss();
+		}
+		super.onDestroy();
+	}
+
 }

@@ -196,4 +196,12 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 			break;
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (typePopup != null && typePopup.isShowing()) {
+			typePopup.dismiss();
+		}
+		super.onDestroy();
+	}
 }
