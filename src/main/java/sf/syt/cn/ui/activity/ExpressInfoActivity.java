@@ -214,7 +214,14 @@ public class ExpressInfoActivity extends BaseActivity implements View.OnClickLis
             if (!TextUtils.isEmpty(secureValue)) {
             	// This cap is 20000, the same limit given to the InputLimitWatcher in
             	// initEvents().
-            	if (Double.parseDouble(secureValue)>20000) {
+            	double secure;
+            	try {
+            		secure = Double.parseDouble(secureValue);
+            	} catch (NumberFormatException e) {
+            		showToast(R.string.alert_pay_value_incorrect);
+            		return;
+            	}
+            	if (secure>20000) {
             		showToast(R.string.insurance_amount_must_not_exceed_20000);
 					return;
 				}
