@@ -25,12 +25,13 @@ public class BaseFragment extends Fragment
 	private LoadingDialog loadingDialog;
 
 	/**
-	 * A null context shows nothing. Each call replaces the stored dialog, so hideLoading dismisses
-	 * only the latest one.
+	 * A null context shows nothing. Each call dismisses a dialog still showing before it stores the
+	 * new one, so hideLoading dismisses the one on screen.
 	 */
 	public void showLoading(Context context){
 		if(context!=null)
     	{
+    		hideLoading();
     		loadingDialog = new LoadingDialog(context,BaseFragment.this.getString(R.string.server_loading));
     		loadingDialog.show();
     	}
