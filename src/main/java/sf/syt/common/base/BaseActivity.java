@@ -62,7 +62,7 @@ public abstract class BaseActivity extends Activity
 			draweeView.setHierarchy(hierarchy);
 		}
 		hierarchy.setFadeDuration(fadeDuration);
-		draweeView.setImageURI(Uri.parse(uri));
+		draweeView.setImageURI(uri == null ? null : Uri.parse(uri));
 	}
 
 	public void openActivity(Class<?> cls)
