@@ -697,6 +697,10 @@ public class FillOrdersActivity extends LocationBaseActivity implements View.OnC
 		if(mShakeListener != null)	{
 			mShakeListener.stop();	
 		}
+		if (player != null) {
+			player.release();
+			player = null;
+		}
 	}
 		/**
 		 * Refreshes the local address book after a successful order. The result is never used,
