@@ -177,8 +177,10 @@ public class ChooseForwardServiceStoreActivity extends BaseActivity implements
     @Override
     protected void onResume() {
         super.onResume();
-        // Followed stores are reloaded on every resume, so returning from search refreshes that
-        // list.
+        // Followed stores are reloaded on every resume for the member logged in now, so returning
+        // from search or from a login elsewhere refreshes that list.
+        LoginUserBean loginUser = UserUtils.getLoginUser(this);
+        memberNo = loginUser != null ? loginUser.getMemNo() : null;
         loadAttentionStores();
     }
 
