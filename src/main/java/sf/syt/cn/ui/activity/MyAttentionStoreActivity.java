@@ -166,6 +166,7 @@ public class MyAttentionStoreActivity extends BaseActivity {
 	private void requestStores() {
 		if (TextUtils.isEmpty(memberNo)) {
 			showToast(R.string.you_no_login_goto_login);
+			finishRefresh();
 		} else {
 
 			StoreListRequest storeListRequest = new StoreListRequest(this);

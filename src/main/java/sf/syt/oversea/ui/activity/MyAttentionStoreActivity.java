@@ -118,9 +118,11 @@ public class MyAttentionStoreActivity extends BaseActivity {
 
 	private AdapterView.OnItemClickListener itemClickListener = new ItemClickListener(this);
 	private void requestStores() {
-		// Without a member number, only a toast is shown and no request is sent.
+		// Without a member number, a toast is shown, the refresh and loading stop, and no request
+		// is sent.
 		if (TextUtils.isEmpty(memNo)) {
 			this.showToast(R.string.you_no_login_goto_login);
+			onRefreshComplete();
 		} else {
 			AttentionStoreRequest request = new AttentionStoreRequest(this);
 			request.setParams(memNo, pageNo, PAGE_SIZE, latitude, longitude);
