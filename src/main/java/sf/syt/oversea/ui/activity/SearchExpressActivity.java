@@ -471,8 +471,8 @@ private int dpToPx(int dp) {
 	};
 
 	/**
-	 * Re-reads the store on every resume and re-binds the adapter. Unlike loadHistory, it does not
-	 * change clearAllLayout.
+	 * Re-reads the store on every resume and re-binds the adapter; clearAllLayout shows with the
+	 * list.
 	 */
 	@Override
 	protected void onResume() {
@@ -485,6 +485,7 @@ private int dpToPx(int dp) {
 		} else {
 			historyListView.setVisibility(View.VISIBLE);
 			noHistoryLayout.setVisibility(View.GONE);
+			clearAllLayout.setVisibility(View.VISIBLE);
 		}
 		historyAdapter.setData(historyList);
 		historyAdapter.notifyDataSetChanged();
