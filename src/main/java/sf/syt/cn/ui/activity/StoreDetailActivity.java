@@ -120,11 +120,15 @@ public class StoreDetailActivity extends BaseActivity implements
 	};
 
 	/**
-	 * Praise and attention requests share this callback, and pendingAction says which request this
-	 * response belongs to. Success toggles the local state and adjusts the count by one without
-	 * reloading the store.
+	 * Callback of one praise or attention request; action is the one that request was sent for.
+	 * Success toggles the local state and adjusts the count by one without reloading the store.
 	 */
-	private ResultCallback<String> actionCallback = new ResultCallback<String>() {
+	private class ActionCallback extends ResultCallback<String> {
+		private final String action;
+
+		ActionCallback(String action) {
+			this.action = action;
+		}
 
 		@Override
 		public void onResponse(String response) {
@@ -132,7 +136,7 @@ public class StoreDetailActivity extends BaseActivity implements
 				showToast(response);
 			}
 
-			if ("praise_store".equals(pendingAction)) {
+			if ("praise_store".equals(action)) {
 				String isAttention = storeInfo != null ? storeInfo.getCommentStatus() : null;
 				// Comment status "1" means already praised, so success flips it to "0" and lowers
 				// the count.
@@ -152,7 +156,7 @@ public class StoreDetailActivity extends BaseActivity implements
 						praiseNumberView.setText(storeInfo.getCommentTotal());
 					}
 				}
-			} else if ("attention_store".equals(pendingAction)) {
+			} else if ("attention_store".equals(action)) {
 				// Follow success always sets the state to "1" and adds one. Unfollow below sets
 				// "0" and subtracts one.
 				updateAttentionStatus("1");
@@ -160,7 +164,7 @@ public class StoreDetailActivity extends BaseActivity implements
 					storeInfo.setAttentionTotal(String.valueOf(Integer.valueOf(storeInfo.getAttentionTotal()) + 1));
 					attentionNumberView.setText(storeInfo.getAttentionTotal());
 				}
-			} else if ("unfollow_store".equals(pendingAction)) {
+			} else if ("unfollow_store".equals(action)) {
 				updateAttentionStatus("0");
 				if (storeInfo != null) {
 					storeInfo.setAttentionTotal(String.valueOf(Integer.valueOf(storeInfo.getAttentionTotal()) - 1));
@@ -177,7 +181,7 @@ public class StoreDetailActivity extends BaseActivity implements
 				showToast(error.getMessage());
 			}
 		}
-	};
+	}
 	/** 选择寄件点回调 */
 	private ResultCallback<String> pickStoreCallback = new ResultCallback<String>() {
 
@@ -383,7 +387,7 @@ public class StoreDetailActivity extends BaseActivity implements
 		pendingAction = "praise_store";
 		PraiseStoreRequest request = new PraiseStoreRequest(this);
 		request.setParams(memNo, storeId);
-		request.setCallback(actionCallback);
+		request.setCallback(new ActionCallback(pendingAction));
 		request.execute();
 	}
 
@@ -400,8 +404,8 @@ public class StoreDetailActivity extends BaseActivity implements
 			return;
 		}
 		if (storeInfo != null) {
-			// The current state picks the action, which is both recorded for actionCallback and
-			// sent as the request parameter.
+			// The current state picks the action, which is both given to this request's
+			// ActionCallback and sent as the request parameter.
 			String attentionStatus = storeInfo.getIsAttention();
 			Logger.getInstance().debug("attentionStatus : " + attentionStatus);
 			if ("1".equals(attentionStatus)) {// 已关注
@@ -411,7 +415,7 @@ public class StoreDetailActivity extends BaseActivity implements
 			}
 			AttentionStoreRequest request = new AttentionStoreRequest(this);
 			request.setParams(memNo, storeId, pendingAction);
-			request.setCallback(actionCallback);
+			request.setCallback(new ActionCallback(pendingAction));
 			request.execute();
 		}
 	}

@@ -6,19 +6,20 @@ import android.widget.TextView;
 import sf.syt.hmt.net.request.ResponseCallback;
 
 /**
- * Answer of a praise, follow or unfollow of the store (the pending action). On success the
- * state mark changes and the count moves by one; a failure shows the server's message.
+ * Answer of one praise, follow or unfollow of the store (the action it was sent for). On success
+ * the state mark changes and the count moves by one; a failure shows the server's message.
  */
 class ActionCallback implements ResponseCallback<String> {
 	private StoreDetailActivity activity;
+	private final String action;
 
-	ActionCallback(StoreDetailActivity activity) {
+	ActionCallback(StoreDetailActivity activity, String action) {
 		this.activity = activity;
+		this.action = action;
 	}
 
 	@Override
 	public void onSuccess(String response) {
-		String action = activity.pendingAction;
 		activity.pendingAction = null;
 		if ("praise_store".equals(action)) {
 			activity.updatePraiseStatus("1");

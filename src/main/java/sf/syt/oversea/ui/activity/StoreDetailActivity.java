@@ -96,11 +96,6 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
 	private ResponseCallback<StoreInfo> storeInfoCallback = new StoreInfoCallback(this);
 	
 	/**
-	 * 客户行为（点赞和关注）的回调函数
-	 */
-	private ResponseCallback<String> actionCallback = new ActionCallback(this);
-	
-	/**
 	 * 会员编号
 	 */
 	private String memberNo;
@@ -275,7 +270,7 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
 			//赞
 			PraiseStoreTask praiseStoreTask = new PraiseStoreTask(this);
 			praiseStoreTask.setParams(memberNo, storeId);
-			praiseStoreTask.setCallback(actionCallback);
+			praiseStoreTask.setCallback(new ActionCallback(this, pendingAction));
 			praiseStoreTask.execute();
 		}
 	}
@@ -308,10 +303,10 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
 				}
 				//请求操作
 				AttentionStoreTask attentionStoreTask = new AttentionStoreTask(this);
-				// pendingAction is sent as the request's action. It also stays in a field that
-				// actionCallback, created with this activity, can read.
+				// pendingAction is sent as the request's action, and its callback keeps it so the
+				// answer is applied to this action.
 				attentionStoreTask.setParams(memberNo, storeId, pendingAction);
-				attentionStoreTask.setCallback(actionCallback);
+				attentionStoreTask.setCallback(new ActionCallback(this, pendingAction));
 				attentionStoreTask.execute();
 			}//end 'storeInfo'
 		}
