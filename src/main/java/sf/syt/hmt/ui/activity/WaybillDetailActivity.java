@@ -276,7 +276,7 @@ public class WaybillDetailActivity extends BaseActivity implements View.OnClickL
      * Allows evaluation only when logged in, the status is "4" and a source is set.
      */
     public boolean canEvaluate() {
-        return loggedIn && waybillStatus.equals("4") && !TextUtils.isEmpty(source);
+        return loggedIn && "4".equals(waybillStatus) && !TextUtils.isEmpty(source);
     }
 
     /**
