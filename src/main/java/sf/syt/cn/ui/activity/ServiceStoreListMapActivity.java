@@ -133,9 +133,10 @@ public class ServiceStoreListMapActivity extends FragmentActivity implements
 			// map UI settings
 			aMap.getUiSettings().setZoomControlsEnabled(true);
 			aMap.getUiSettings().setScaleControlsEnabled(true);
-			// Centres on centerPoint at zoom 16; centerPoint is set only when initData found a
-			// store.
-			aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(centerPoint,16));
+			// Centres on centerPoint at zoom 16 when initData found a store.
+			if (centerPoint != null) {
+				aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(centerPoint,16));
+			}
 
 			aMap.setOnMarkerClickListener(this);
 			aMap.setInfoWindowAdapter(this);
