@@ -736,7 +736,7 @@ public class SearchServiceStoreResultActivity extends BaseActivity implements
 
 	/**
 	 * Requires a city id, a non-empty address and visible region text, otherwise asks the user to
-	 * pick an area.
+	 * pick an area and ends the loading.
 	 */
 	private void geocodeByAmap(RegionBean region) {
 		Logger.getInstance().debug("loadAmapGeocode================");
@@ -751,6 +751,7 @@ public class SearchServiceStoreResultActivity extends BaseActivity implements
 			geocoder.geocode(region, address);
 		} else {
 			showToast(R.string.please_service_store_select_area);
+			onLoadComplete();
 		}
 	}
 
@@ -811,7 +812,7 @@ public class SearchServiceStoreResultActivity extends BaseActivity implements
 
 	/**
 	 * A picked suggestion, meaning both searchName and searchCode are set, is searched directly.
-	 * Otherwise the region is geocoded first. With no region, nothing happens.
+	 * Otherwise the region is geocoded first. With no region, only the loading ends.
 	 */
 	final void doSearch() {
 		if (TextUtils.isEmpty(searchName) || TextUtils.isEmpty(searchCode)) {
@@ -825,6 +826,8 @@ public class SearchServiceStoreResultActivity extends BaseActivity implements
 				} else {
 					geocodeByGoogle(regionBean);
 				}
+			} else {
+				onLoadComplete();
 			}
 		} else {
 			searchStores(searchBean, searchCode, searchName);
