@@ -95,6 +95,7 @@ public class OtherMessageFragment extends BaseListFragment {
         if ("0".equals(bean.totalRecord)) {
             if (null != noticeList) {
                 noticeList.clear();
+                saveNoticesCache();
                 showEmptyView();
                 hideClearButton();
             }

@@ -80,8 +80,13 @@ public class ExpressMessageFragment extends BaseListFragment {
         if ("0".equals(response.totalRecord)) {
             if (notices != null) {
                 notices.clear();
+                saveCachedNotices();
                 showEmptyView();
                 hideClearButton();
+            }
+            totalRecord = response.totalRecord;
+            if (countListener != null) {
+                countListener.onCountChanged(response.totalRecord);
             }
         } else {
             totalRecord = response.totalRecord;

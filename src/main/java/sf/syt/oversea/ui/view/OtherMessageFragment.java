@@ -161,6 +161,7 @@ public class OtherMessageFragment extends BaseListFragment{
         if("0".equals(response.totalRecord)) { 
             if(notices != null) {
                 notices.clear();
+                saveNoticesToCache();
                 showEmptyView();
                 hideClearButton();
             }
