@@ -136,6 +136,7 @@ public class ExpressMessageFragment extends BaseListFragment {
 				refreshLayout.setPullEnabled(true);
 			}
 			hideEmptyView();
+			showClearButton();
 		}
 		adapter.notifyDataSetChanged();
 	}

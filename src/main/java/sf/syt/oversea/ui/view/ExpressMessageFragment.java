@@ -114,6 +114,7 @@ public class ExpressMessageFragment extends BaseListFragment {
                 refreshListView.setPullLoadEnable(true);
             }
             hideEmptyView();
+            showClearButton();
         }
 
         noticeAdapter.notifyDataSetChanged();

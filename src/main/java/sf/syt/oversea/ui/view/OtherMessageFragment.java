@@ -182,6 +182,7 @@ public class OtherMessageFragment extends BaseListFragment{
                 refreshListView.setLoadMoreEnabled(true);
             }
             hideEmptyView();
+            showClearButton();
         }
         adapter.notifyDataSetChanged();
     }
