@@ -69,6 +69,12 @@ public class ExpressMessageFragment extends BaseListFragment {
 		loadNotices();
 	}
 
+	void rollBackPage() {
+		if (pageNo > 1) {
+			pageNo--;
+		}
+	}
+
 	/**
 	 * Builds a placeholder notice with id "-1" so that the dialog asks to clear everything. The
 	 * confirm listener receives this placeholder.

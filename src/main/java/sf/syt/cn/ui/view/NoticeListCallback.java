@@ -25,6 +25,7 @@ public class NoticeListCallback extends ResultCallback<MessageNoticeResponseBean
 	@Override
 	protected void onFailure(String errorMessage) {
 		finish();
+		fragment.rollBackPage();
 		if (fragment.getActivity() != null) {
 			fragment.showToast(fragment.getActivity(), errorMessage);
 		}

@@ -352,6 +352,12 @@ public class ExpressMessageFragment extends BaseListFragment {
 		requestNotices();
 	}
 
+	void rollBackPage() {
+		if (pageNo > 1) {
+			pageNo--;
+		}
+	}
+
 	@Override
 	protected void onListAdapterSet() {
 		MessageNoticeResponseBean.MessageNotice notice = new MessageNoticeResponseBean.MessageNotice();

@@ -29,6 +29,7 @@ class AttentionStoresCallback implements ResponseCallback<MessageNoticeResponseB
 
 	@Override
 	public void onFailure(String message) {
+		fragment.rollBackPage();
 		if (fragment.getActivity() == null) {
 			return;
 		}

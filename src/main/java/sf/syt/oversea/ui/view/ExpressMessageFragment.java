@@ -278,6 +278,12 @@ public class ExpressMessageFragment extends BaseListFragment {
         requestNotices();
     }
 
+    void rollBackPage() {
+        if (pageNo > 1) {
+            pageNo--;
+        }
+    }
+
     @Override
     protected void onListAdapterSet() {
         // Builds the "-1" marker so the confirm dialog asks to clear everything.

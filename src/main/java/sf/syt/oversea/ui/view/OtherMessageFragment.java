@@ -105,6 +105,9 @@ public class OtherMessageFragment extends BaseListFragment{
         @Override
         public void onFail(BaseRequest<MessageNoticeResponseBean> request,
                 ErrorData error) {
+            if (pageNo > 1) {
+                pageNo--;
+            }
             showToast(error.getErrorInfo());
             refreshListView.onRefreshComplete();
         }
