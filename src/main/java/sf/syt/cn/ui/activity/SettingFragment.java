@@ -1,7 +1,9 @@
 package sf.syt.cn.ui.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -216,6 +218,13 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 			break;
 		case R.id.help_electronic_waybill:
 			showWaybillHelp(context);
+			break;
+		case R.id.give_a_high_praise:
+			try {
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName())));
+			} catch (ActivityNotFoundException e) {
+				// no app store on the device
+			}
 			break;
 		default:
 			break;
