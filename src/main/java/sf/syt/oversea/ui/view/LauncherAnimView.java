@@ -44,6 +44,7 @@ public class LauncherAnimView extends RelativeLayout {
     private Drawable route1Drawable;
     private Drawable starDrawable;
     private ImageView starView;
+    private TextView guideText;
     private RelativeLayout.LayoutParams expressParams;
     private RelativeLayout.LayoutParams routeParams;
     private float scaleX;
@@ -146,8 +147,8 @@ public class LauncherAnimView extends RelativeLayout {
             setBackgroundDrawable(bgDrawable1);
         }
 
-        // Null checks stop the image views from being created and added twice when the view is
-        // reattached.
+        // Null checks stop the image and text views from being created and added twice when the
+        // view is reattached.
         if (routeView == null) {
             routeView = new ImageView(context);
             routeView.setImageDrawable(route1Drawable);
@@ -181,7 +182,10 @@ public class LauncherAnimView extends RelativeLayout {
             addView(starView);
         }
 
-        addView(createGuideText());
+        if (guideText == null) {
+            guideText = createGuideText();
+            addView(guideText);
+        }
     }
 
     private TextView createGuideText() {
