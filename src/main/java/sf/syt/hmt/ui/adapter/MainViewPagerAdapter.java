@@ -15,6 +15,13 @@ public class MainViewPagerAdapter extends PagerAdapter {
 	// 界面列表
 	private List<View> views;
 
+	public MainViewPagerAdapter() {
+	}
+
+	public MainViewPagerAdapter(List<View> views) {
+		this.views = views;
+	}
+
 	@Override
 	public int getCount() {
 		if (views != null) {
