@@ -64,6 +64,9 @@ public class ComingExpressActivity extends BaseFragmentActivity implements View.
             BaseListFragment fragment = (BaseListFragment) getSupportFragmentManager().findFragmentByTag(tag);
             if (fragment == null) {
                 fragment = getFragment(tag);
+            } else if (fragment instanceof ComingUnSignedExpressFragment) {
+                unsignedFragment = (ComingUnSignedExpressFragment) fragment;
+                unsignedFragment.setCountView(listener);
             }
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
