@@ -84,6 +84,8 @@ public class MyOrderActivity extends BaseFragmentActivity implements
 
 			if (fragment == null) {
 				fragment = getFragment(tag);
+			} else if (fragment instanceof UnFinishedOrderFragment) {
+				((UnFinishedOrderFragment) fragment).setCountListener(listener);
 			}
 
 			FragmentTransaction ft = getSupportFragmentManager()
