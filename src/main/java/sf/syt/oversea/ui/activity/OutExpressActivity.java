@@ -83,7 +83,12 @@ public class OutExpressActivity extends BaseFragmentActivity implements
 	protected void initData(Bundle savedInstanceState) {
 		titleView.setText(getResources().getText(R.string.out_express));
 		if (UserUtils.isLoggedIn(this)) {
-			showExpressTab(selectedIndex, UNSIGNED);
+			if (savedInstanceState != null && savedInstanceState.getInt(SELECTED, 0) == 1) {
+				// Back on the tab that was shown before the activity was recreated.
+				onClick(signedTextView);
+			} else {
+				showExpressTab(selectedIndex, UNSIGNED);
+			}
 		}
 	}
 
@@ -133,6 +138,13 @@ public class OutExpressActivity extends BaseFragmentActivity implements
 			shownIndex = savedInstanceState.getInt(CURRENT, -1);
 			selectedIndex = savedInstanceState.getInt(SELECTED, 0);
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt(CURRENT, shownIndex);
+		outState.putInt(SELECTED, selectedIndex);
 	}
 
 	@Override
