@@ -89,6 +89,8 @@ public class ComingExpressActivity extends BaseFragmentActivity implements
 		if (null == (fragmentLoaded = (BaseListFragment) getSupportFragmentManager()
 				.findFragmentByTag(tag))) {
 			fragmentLoaded = getTabFragment(tag);
+		} else if (fragmentLoaded instanceof ComingUnSignedExpressFragment) {
+			((ComingUnSignedExpressFragment) fragmentLoaded).setListener(fragmentListener);
 		}
 
 		// 装载新的内容

@@ -98,6 +98,9 @@ public class MyOrderActivity extends BaseFragmentActivity implements View.OnClic
 				listFragment = getTabFragment(tabName);
 			} else {
 				listFragment = (BaseListFragment) fragment;
+				if (fragment instanceof UnFinishedOrderFragment) {
+					((UnFinishedOrderFragment) fragment).setCountListener(orderTabListener);
+				}
 			}
 			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 			ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);

@@ -88,6 +88,8 @@ public class ComingExpressActivity extends BaseFragmentActivity implements View.
 
             if (baseFragment == null) {
                 baseFragment = getFragmentForTab(tab);
+            } else if (baseFragment instanceof ComingUnSignedExpressFragment) {
+                ((ComingUnSignedExpressFragment) baseFragment).setCounter(expressListener);
             }
 
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();

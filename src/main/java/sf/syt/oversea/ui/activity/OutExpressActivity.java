@@ -61,6 +61,8 @@ public class OutExpressActivity extends BaseFragmentActivity implements
 					.findFragmentByTag(tag);
 			if (fragment == null) {
 				fragment = createExpressFragment(tag);
+			} else if (fragment instanceof UnSignedExpressFragment) {
+				((UnSignedExpressFragment) fragment).setCountListener(expressListener);
 			}
 			final FragmentTransaction ft = getSupportFragmentManager()
 					.beginTransaction();
