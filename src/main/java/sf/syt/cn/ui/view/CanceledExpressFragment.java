@@ -223,6 +223,13 @@ public class CanceledExpressFragment extends BaseListFragment {
         requestList();
     }
 
+    /** A failed load-more gives its page back, so the next load-more asks for it again. */
+    final void onLoadFailed() {
+        if (pageNo > 1) {
+            pageNo--;
+        }
+    }
+
     @Override
     protected void onListAdapterSet() {
         OutExpressResponseBean.OutExpressBean expressBean = new OutExpressResponseBean.OutExpressBean();

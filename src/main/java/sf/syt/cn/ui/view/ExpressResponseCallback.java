@@ -31,6 +31,7 @@ public class ExpressResponseCallback extends ResultCallback<OutExpressResponseBe
 			return;
 		}
 		fragment.onPullRefreshed(fragment.getActivity());
+		fragment.onLoadFailed();
 		fragment.showToast(fragment.getActivity(), errorMessage);
 	}
 }

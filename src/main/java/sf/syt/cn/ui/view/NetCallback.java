@@ -32,6 +32,7 @@ public class NetCallback extends ResultCallback<ComingExpressNetBean> {
 			return;
 		}
 		fragment.onPullRefreshed(fragment.getActivity());
+		fragment.onLoadFailed();
 		fragment.showToast(fragment.getActivity(), errorMessage);
 	}
 }

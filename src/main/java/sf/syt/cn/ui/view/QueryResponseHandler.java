@@ -35,6 +35,7 @@ public class QueryResponseHandler extends AsyncResultListener<OutExpressResponse
 			return;
 		}
 		fragment.onPullRefreshed(fragment.getActivity());
+		fragment.onLoadFailed();
 		fragment.showToast(fragment.getActivity(), errorMessage);
 	}
 }

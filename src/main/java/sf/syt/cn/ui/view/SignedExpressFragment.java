@@ -297,6 +297,15 @@ public class SignedExpressFragment extends BaseListFragment {
         requestPage();
     }
 
+    /** A failed load-more gives its page back, so the next load-more asks for it again. */
+    final void onLoadFailed()
+    {
+        if (pageNo > 1)
+        {
+            pageNo--;
+        }
+    }
+
     @Override
     protected void onListAdapterSet()
     {

@@ -100,6 +100,13 @@ public class UnSignedExpressFragment extends BaseListFragment {
 
     }
 
+    /** A failed load-more gives its page back, so the next load-more asks for it again. */
+    final void onLoadFailed() {
+        if (pageNo > 1) {
+            pageNo--;
+        }
+    }
+
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);

@@ -63,6 +63,9 @@ public class ComingUnSignedExpressFragment extends BaseListFragment implements R
 		@Override
 		public boolean onFailure(int statusCode, String msg) {
 			refreshListView.onRefreshComplete();
+			if (pageIndex > 1) {
+				pageIndex--;
+			}
 			return super.onFailure(statusCode, msg);
 		}
 

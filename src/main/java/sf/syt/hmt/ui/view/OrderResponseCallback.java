@@ -25,6 +25,7 @@ public class OrderResponseCallback implements ResponseCallback<MyOrderResponseBe
 	@Override
 	public void onFailure(String message) {
 		fragment.onPullRefreshed(fragment.context);
+		fragment.onLoadFailed();
 		fragment.showToast(fragment.context, message);
 	}
 }

@@ -222,6 +222,13 @@ public class ComingSignedExpressFragment extends BaseListFragment {
         requestList();
     }
 
+    /** A failed load-more gives its page back, so the next load-more asks for it again. */
+    final void onLoadFailed() {
+        if (pageNo > 1) {
+            pageNo--;
+        }
+    }
+
     @Override
     protected void onListAdapterSet() {
         // Placeholder item with "-1" routes the dialog to its clear-all wording.

@@ -198,6 +198,13 @@ public class FinishedOrderFragment extends BaseListFragment {
         requestOrders();
     }
 
+    /** A failed load-more gives its page back, so the next load-more asks for it again. */
+    final void onLoadFailed() {
+        if (pageNo > 1) {
+            pageNo--;
+        }
+    }
+
     @Override
     protected void onListAdapterSet() {
         // The "-1" marker makes the dialog ask to clear all orders.

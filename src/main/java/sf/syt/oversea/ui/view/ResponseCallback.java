@@ -33,6 +33,7 @@ class ResponseCallback implements ResponseListener<OutExpressResponseBean> {
 			return;
 		}
 		fragment.onPullRefreshed(fragment.context);
+		fragment.onLoadFailed();
 		if (!TextUtils.isEmpty(message)) {
 			fragment.showToast(fragment.getActivity(), message);
 		}

@@ -95,6 +95,9 @@ public class SignedExpressFragment extends BaseListFragment {
 
         @Override
         public void onFail(BaseRequest<OutExpressResponseBean> request, ErrorData error) {
+            if (pageNo > 1) {
+                pageNo--;
+            }
             showToast(error.getErrorInfo());
             refreshListView.onRefreshComplete();
         }

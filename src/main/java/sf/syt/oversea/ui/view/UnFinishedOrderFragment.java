@@ -81,6 +81,9 @@ public class UnFinishedOrderFragment extends BaseListFragment {
 
         @Override
         public void onFail(BaseRequest<MyOrderResponseBean> request, ErrorData error) {
+            if (pageNo > 1) {
+                pageNo--;
+            }
             showToast(error.getErrorInfo());
             refreshListView.onRefreshComplete();
         }

@@ -72,6 +72,13 @@ public class UnSignedExpressFragment extends BaseListFragment {
 		requestPage();
 	}
 
+	/** A failed load-more gives its page back, so the next load-more asks for it again. */
+	final void onLoadFailed() {
+		if (pageNo > 1) {
+			pageNo--;
+		}
+	}
+
 	private void saveInBackground(List<OutExpressResponseBean.OutExpressBean> results) {
 		Thread thread = new SaveCacheThread(this, results);
 		thread.start();

@@ -33,6 +33,7 @@ class UnSignedListCallback implements ResponseCallback<ComingExpressNetBean> {
 			return;
 		}
 		fragment.onPullRefreshed(fragment.context);
+		fragment.onLoadFailed();
 		if (!TextUtils.isEmpty(message)) {
 			fragment.showToast(fragment.getActivity(), message);
 		}
