@@ -85,6 +85,7 @@ public class CanceledExpressFragment extends BaseListFragment {
         if ("0".equals(result.totalRecord)) {
             if (expressList != null) {
                 expressList.clear();
+                saveCache();
                 hideClearButton();
                 showEmptyView();
             }

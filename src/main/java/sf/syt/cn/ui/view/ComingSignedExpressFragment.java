@@ -91,6 +91,7 @@ public class ComingSignedExpressFragment extends BaseListFragment {
         if ("0".equals(result.getTotalPage())) {
             if (expressList != null) {
                 expressList.clear();
+                saveCache();
                 hideClearButton();
                 showEmptyView();
             }

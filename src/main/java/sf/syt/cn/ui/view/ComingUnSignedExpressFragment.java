@@ -132,6 +132,7 @@ public class ComingUnSignedExpressFragment extends BaseListFragment {
 		if ("0".equals(result.getTotalPage())) {
 			if (expressList != null) {
 				expressList.clear();
+				saveList();
 				showEmptyView();
 			}
 		} else {

@@ -125,6 +125,7 @@ public class SignedExpressFragment extends BaseListFragment {
             if (expressList != null)
             {
                 expressList.clear();
+                saveToCache();
                 this.hideClearButton();
                 this.showEmptyView();
             }

@@ -209,6 +209,7 @@ public class UnSignedExpressFragment extends BaseListFragment {
         if ("0".equals(outExResponse.totalRecord)) {
             if (expressList != null) {
                 expressList.clear();
+                saveCache();
                 showEmptyView();
             }
 

@@ -162,13 +162,14 @@ public class MtComingSignedExpressFragment extends BaseListFragment {
 	}
 	
 	/**
-	 * A totalPage of "0" empties the list and shows the empty view. Otherwise page 1 replaces the
-	 * list and later pages append to it. Only page 1 rewrites the cache.
+	 * A totalPage of "0" empties the list and its cache and shows the empty view. Otherwise page 1
+	 * replaces the list and later pages append to it. Only page 1 rewrites the cache.
 	 */
 	private void handleNetResult(MtComingExpressNetBean response) {
 		if ("0".equals(response.totalPage)) {// 没有更多了
 			if (expressList != null) {
 				expressList.clear();
+				saveCache();
 				hideClearButton();
 				showEmptyView();
 			}

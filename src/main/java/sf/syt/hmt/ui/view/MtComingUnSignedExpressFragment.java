@@ -136,14 +136,15 @@ public class MtComingUnSignedExpressFragment extends BaseListFragment {
 	}
 	
 	/**
-	 * Paging follows the signed list: "0" pages empties the list, page 1 replaces it and later
-	 * pages append. Each non-empty page also passes the server's totalRecord to countCallback, so
+	 * Paging follows the signed list: "0" pages empties the list and its cache, page 1 replaces it
+	 * and later pages append. Each non-empty page also passes the server's totalRecord to countCallback, so
 	 * countCallback must be set before the first response arrives.
 	 */
 	private void handleNetResult(MtComingExpressNetBean response) {
 		if ("0".equals(response.totalPage)) {// 没有更多了
 			if (expressList != null) {
 				expressList.clear();
+				saveCache();
 				hideClearButton();
 				showEmptyView();
 			}

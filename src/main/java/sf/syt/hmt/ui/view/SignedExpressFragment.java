@@ -328,6 +328,7 @@ public class SignedExpressFragment extends BaseListFragment{
 		if ("0".equals(responseBean.totalRecord)) {//没有数据
 			if(expressList != null){
 				expressList.clear();
+				saveListCache();
 				hideClearButton();
 				showEmptyView();
 			}

@@ -214,6 +214,7 @@ public class UnFinishedOrderFragment extends BaseListFragment{
 		if ("0".equals(responseBean.totalRecord)) {//没有数据
 			if(orderList != null){
 				orderList.clear();
+				saveOrdersCache();
 				showEmptyView();
 			}
 		} else {

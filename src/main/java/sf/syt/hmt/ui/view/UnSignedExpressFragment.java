@@ -86,13 +86,14 @@ public class UnSignedExpressFragment extends BaseListFragment {
     }
 
     /**
-     * A totalRecord of "0" empties the list. Otherwise page 1 replaces the list and later pages
-     * append to it. Only page 1 is written to the cache.
+     * A totalRecord of "0" empties the list and its cache. Otherwise page 1 replaces the list and
+     * later pages append to it. Only page 1 is written to the cache.
      */
     private void handleResponse(OutExpressResponseBean bean) {
         if ("0".equals(bean.totalRecord)) {
             if (expressList != null) {
                 expressList.clear();
+                saveCachedList();
                 showEmptyView();
             }
         } else {

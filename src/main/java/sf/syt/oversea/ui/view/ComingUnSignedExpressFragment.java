@@ -83,6 +83,7 @@ public class ComingUnSignedExpressFragment extends BaseListFragment {
         if ("0".equals(netBean.getTotalPage())) {
             if (expressList != null) {
                 expressList.clear();
+                saveCache();
                 showEmptyView();
                 hideClearButton();
             }

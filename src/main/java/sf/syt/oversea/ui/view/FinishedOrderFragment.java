@@ -93,13 +93,14 @@ public class FinishedOrderFragment extends BaseListFragment {
     }
 
     /**
-     * A totalRecord of "0" empties the list. Otherwise page 1 replaces the list, and only page 1
-     * is written to the cache.
+     * A totalRecord of "0" empties the list and its cache. Otherwise page 1 replaces the list, and
+     * only page 1 is written to the cache.
      */
     void onOrdersLoaded(MyOrderResponseBean response) {
         if ("0".equals(response.totalRecord)) {
             if (orders != null) {
                 orders.clear();
+                saveCachedOrders();
                 hideClearButton();
                 showEmptyView();
             }

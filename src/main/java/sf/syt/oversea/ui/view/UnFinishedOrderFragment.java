@@ -110,6 +110,7 @@ public class UnFinishedOrderFragment extends BaseListFragment {
         if ("0".equals(response.totalRecord)) {
             if (orders != null) {
                 orders.clear();
+                saveOrdersToCache();
                 showEmptyView();
             }
         } else {
