@@ -133,6 +133,9 @@ public class ComingUnSignedExpressFragment extends BaseListFragment {
 			if (expressList != null) {
 				expressList.clear();
 				saveList();
+				if (listener != null) {
+					listener.onTotalRecord(result.getTotalRecord());
+				}
 				showEmptyView();
 			}
 		} else {

@@ -170,6 +170,9 @@ public class ComingUnSignedExpressFragment extends BaseListFragment implements R
 		if ("0".equals(response.totalPage)) {
 			if (beans != null) {
 				beans.clear();
+				if (countView != null) {
+					countView.updateCount(response.totalRecord);
+				}
 				showEmptyView();// 显示空数据时的UI
 				hideClearButton();// 隐藏清空历史图标
 			}

@@ -145,6 +145,9 @@ public class MtComingUnSignedExpressFragment extends BaseListFragment {
 			if (expressList != null) {
 				expressList.clear();
 				saveCache();
+				if (countCallback != null) {
+					countCallback.onTotalCountChanged(response.totalRecord);
+				}
 				hideClearButton();
 				showEmptyView();
 			}

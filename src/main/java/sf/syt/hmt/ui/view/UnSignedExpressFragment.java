@@ -94,6 +94,9 @@ public class UnSignedExpressFragment extends BaseListFragment {
             if (expressList != null) {
                 expressList.clear();
                 saveCachedList();
+                if (countCallback != null) {
+                    countCallback.onCountChanged(bean.totalRecord);
+                }
                 showEmptyView();
             }
         } else {

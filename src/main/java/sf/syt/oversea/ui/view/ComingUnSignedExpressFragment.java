@@ -84,6 +84,9 @@ public class ComingUnSignedExpressFragment extends BaseListFragment {
             if (expressList != null) {
                 expressList.clear();
                 saveCache();
+                if (counter != null) {
+                    counter.updateCount(netBean.getTotalRecord());
+                }
                 showEmptyView();
                 hideClearButton();
             }
