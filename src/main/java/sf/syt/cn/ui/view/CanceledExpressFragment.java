@@ -95,7 +95,9 @@ public class CanceledExpressFragment extends BaseListFragment {
             if (pageNo == 1) {
                 expressList.clear();
             }
-            expressList.addAll(result.results);
+            if (result.results != null) {
+                expressList.addAll(result.results);
+            }
             // Only page 1 is cached, so a restored list holds at most one page.
             if (pageNo == 1) {
                 saveCache();

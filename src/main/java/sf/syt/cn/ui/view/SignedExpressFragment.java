@@ -139,9 +139,11 @@ public class SignedExpressFragment extends BaseListFragment {
             }
             // The background thread receives response.results itself, before those entries are
             // added to expressList.
-            processListAsync(response.results);
-
-            expressList.addAll(response.results);
+            if (response.results != null)
+            {
+                processListAsync(response.results);
+                expressList.addAll(response.results);
+            }
             // Only a first page is written to the cache, so the cache holds at most one page of
             // entries.
             if (pageNo == 1)

@@ -219,8 +219,10 @@ public class UnSignedExpressFragment extends BaseListFragment {
                 expressList.clear();
             }
             // Preloading starts on the new rows only, before they are appended.
-            preloadWaybills(outExResponse.results);
-            expressList.addAll(outExResponse.results);
+            if (outExResponse.results != null) {
+                preloadWaybills(outExResponse.results);
+                expressList.addAll(outExResponse.results);
+            }
 
             if (pageNo == 1)
                 saveCache();

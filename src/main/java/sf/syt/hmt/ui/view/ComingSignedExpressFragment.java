@@ -191,7 +191,9 @@ public class ComingSignedExpressFragment extends BaseListFragment {
 			if (pageIndex == 1) {
 				beans.clear();
 			}
-			beans.addAll(response.comingExpressBeans);
+			if (response.comingExpressBeans != null) {
+				beans.addAll(response.comingExpressBeans);
+			}
 			if (pageIndex == 1) {
 				saveCachedBeans();
 			}

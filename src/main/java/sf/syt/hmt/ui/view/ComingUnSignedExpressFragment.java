@@ -195,7 +195,9 @@ public class ComingUnSignedExpressFragment extends BaseListFragment implements R
 			}
 			// Only network data is converted, so cached beans already hold the absolute end time
 			// and are not converted again on load.
-			beans.addAll(response.comingExpressBeans);
+			if (list != null) {
+				beans.addAll(list);
+			}
 			if (pageIndex == 1) {
 				saveCachedBeans();
 			}

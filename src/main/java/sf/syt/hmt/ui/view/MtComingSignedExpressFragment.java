@@ -179,8 +179,10 @@ public class MtComingSignedExpressFragment extends BaseListFragment {
 			}// else 到更多数据页
 			// The database is fed from the response page, not from expressList, so only the new
 			// rows are written.
-			saveCacheAsync(response.comingExpressBeans);
-			expressList.addAll(response.comingExpressBeans);
+			if (response.comingExpressBeans != null) {
+				saveCacheAsync(response.comingExpressBeans);
+				expressList.addAll(response.comingExpressBeans);
+			}
 			if (pageNo == 1) {
 				saveCache();
 			}

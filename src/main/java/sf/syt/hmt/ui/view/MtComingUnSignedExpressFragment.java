@@ -155,8 +155,10 @@ public class MtComingUnSignedExpressFragment extends BaseListFragment {
 			if (pageNo == 1) {// 到最新数据页
 				expressList.clear();
 			}// else 到更多数据页
-			saveCacheAsync(response.comingExpressBeans);
-			expressList.addAll(response.comingExpressBeans);
+			if (response.comingExpressBeans != null) {
+				saveCacheAsync(response.comingExpressBeans);
+				expressList.addAll(response.comingExpressBeans);
+			}
 			if (pageNo == 1) {
 				saveCache();
 			}

@@ -338,8 +338,10 @@ public class SignedExpressFragment extends BaseListFragment{
 			if(page == 1){
 				expressList.clear();
 			}
-			cacheExpressList(responseBean.results);
-			expressList.addAll(responseBean.results);//把当前请求数据加到集合最后
+			if(responseBean.results != null){
+				cacheExpressList(responseBean.results);
+				expressList.addAll(responseBean.results);//把当前请求数据加到集合最后
+			}
 			if(page == 1){
 				saveListCache();//重新缓存数据
 			}

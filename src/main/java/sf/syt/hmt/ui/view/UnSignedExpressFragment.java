@@ -106,8 +106,10 @@ public class UnSignedExpressFragment extends BaseListFragment {
                 expressList.clear();
             }
 
-            saveExpressList(bean.results);
-            expressList.addAll(bean.results);
+            if (bean.results != null) {
+                saveExpressList(bean.results);
+                expressList.addAll(bean.results);
+            }
 
             // Runs after addAll so the cache holds the page just received rather than the previous
             // contents.

@@ -158,9 +158,10 @@ public class SignedExpressFragment extends BaseListFragment {
             // SQLite, but only page 1 goes to the JSON cache.
             if (pageNo == 1) expresses.clear();
             
-            saveExpressesAsync(response.results);
-            
-            expresses.addAll(response.results);
+            if (response.results != null) {
+                saveExpressesAsync(response.results);
+                expresses.addAll(response.results);
+            }
             if(pageNo == 1) {
                 cacheExpresses();
             }

@@ -131,8 +131,10 @@ public class UnSignedExpressFragment extends BaseListFragment {
 			if (pageNo == 1) {
 				expressList.clear();
 			}
-			saveInBackground(response.results);
-			expressList.addAll(response.results);
+			if (response.results != null) {
+				saveInBackground(response.results);
+				expressList.addAll(response.results);
+			}
 			// Only the first page is written to the cache, after the new items are added.
 			if (pageNo == 1) saveCache();
 			countListener.onCountChanged(response.totalRecord);
