@@ -130,6 +130,11 @@ public class SendExpressTest extends WithBackend {
 		assertFalse(send.findViewById(R.id.submit_order).isEnabled());
 		type(send, R.id.weight_value, "1200");
 		assertEquals(context.getString(R.string.weight_must_not_exceed_1000), toast());
+		// a weight that is no number: the message, nothing is sent
+		type(send, R.id.weight_value, "-");
+		click(send, R.id.submit_order);
+		assertEquals(context.getString(R.string.fill_goods_weight), toast());
+		assertFalse(send.isFinishing());
 		// server down: the message, the form stays
 		type(send, R.id.weight_value, "2");
 		server.stop();

@@ -116,6 +116,16 @@ public class TrackTest extends WithBackend {
 	}
 
 	@Test
+	public void theSentListStillListsAndCountsAfterThePhoneTurns() {
+		org.robolectric.android.controller.ActivityController<OutExpressActivity> out =
+				Robolectric.buildActivity(OutExpressActivity.class).setup();
+		out.recreate();
+		ListView rows = find(out.get().getSupportFragmentManager().findFragmentByTag("UNSIGNED").getView(), ListView.class);
+		AppBackend.await(() -> rows(rows) == 1);
+		assertEquals(context.getString(R.string.unsigned) + "(1)", out.get().unsignedView.getText().toString());
+	}
+
+	@Test
 	public void parcelsSentToTheMemberAreListedUntilSigned() {
 		// another member sends a parcel to this member's mobile
 		LoginUserBean me = sf.syt.common.util.tools.UserUtils.getLoginUser(context);

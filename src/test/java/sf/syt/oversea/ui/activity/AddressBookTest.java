@@ -140,6 +140,10 @@ public class AddressBookTest extends WithBackend {
 		AppBackend.await(() -> "mobile is not valid".equals(toast()));
 		assertFalse(edit.isFinishing());
 		assertTrue(book.addressList.isEmpty());
+
+		// the region row opens the overseas region picker
+		click(edit, R.id.choose_region);
+		assertEquals("overseas", testsupport.Screens.started(edit, sf.syt.common.widget.RegionCountrySelectActivity.class).getStringExtra("show_tab"));
 	}
 
 	@Test

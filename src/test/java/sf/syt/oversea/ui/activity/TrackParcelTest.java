@@ -103,6 +103,23 @@ public class TrackParcelTest extends WithBackend {
 	}
 
 	@Test
+	public void deletingOneSearchKeepsTheOthers() {
+		sf.syt.oversea.model.data.ExpressCountHolder store = new sf.syt.oversea.model.data.ExpressCountHolder(context);
+		for (String waybill : new String[] {"111111111111", "222222222222"}) {
+			sf.syt.oversea.model.bean.SearchHistoryBean searched = new sf.syt.oversea.model.bean.SearchHistoryBean();
+			searched.setWaybillNo(waybill);
+			searched.setSearchTime("2024-01-01 10:00:00");
+			store.save(searched);
+		}
+		SearchExpressActivity search = Robolectric.buildActivity(SearchExpressActivity.class).setup().get();
+		search.showDeleteDialog(store.getByWaybillNo("111111111111"));
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.bt_goto).performClick();
+		assertEquals(1, store.queryAll().size());
+		assertEquals("222222222222", store.queryAll().get(0).getWaybillNo());
+		assertEquals(View.VISIBLE, search.findViewById(R.id.clear_all_history_layout).getVisibility());
+	}
+
+	@Test
 	public void searchChecksTheNumberAndShowsEachFaultItsWay() {
 		SearchExpressActivity search = Robolectric.buildActivity(SearchExpressActivity.class).setup().get();
 		type(search, R.id.waybill_no_et, "12345678901");
