@@ -73,6 +73,22 @@ public class SytMainActivityTest extends WithBackend {
 	}
 
 	@Test
+	public void fewerBannersFromTheServerWhileALaterOneShowsLeaveOneDotEach() {
+		SytMainActivity main = launch(SytMainActivity.class);
+		FragmentTabHost tabs = (FragmentTabHost) main.findViewById(R.id.tabhost);
+		HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentByTag(tabs.getCurrentTabTag());
+		testsupport.AppBackend.await(() -> home.bannerList.size() == 1);
+		java.util.List<sf.syt.common.bean.BannerInfo> one = new java.util.ArrayList<>(home.bannerList);
+		// three banners, the third on screen; then the server's answer has one
+		home.bannerList.add(one.get(0));
+		home.bannerList.add(one.get(0));
+		home.showBanners();
+		home.updateIndicator(2);
+		new BannerResultCallback(home).onSuccess(one);
+		assertEquals(1, ((ViewGroup) main.findViewById(R.id.focus_indicator_container)).getChildCount());
+	}
+
+	@Test
 	public void firstUsePicksCountryThenGuideThenMain() {
 		context.getSharedPreferences("guideFirstIn", Context.MODE_PRIVATE).edit().clear().commit();
 		SettingCountryActivity country = next(welcome(), SettingCountryActivity.class);
