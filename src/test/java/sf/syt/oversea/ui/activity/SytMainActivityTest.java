@@ -65,6 +65,9 @@ public class SytMainActivityTest extends WithBackend {
 		assertEquals("Singapore", ((TextView) settings.findViewById(R.id.area_country)).getText().toString());
 		settings.findViewById(R.id.feedback).performClick();
 		assertEquals(FeedbackActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		// rating the app opens its page in the app store
+		settings.findViewById(R.id.give_a_high_praise).performClick();
+		assertEquals("market://details?id=" + main.getPackageName(), shadowOf(main).getNextStartedActivity().getDataString());
 	}
 
 	/** Picks the country of code in the picker's grid, as a tap on its cell. */
