@@ -123,9 +123,14 @@ public class ComingExpressActivity extends BaseFragmentActivity implements
 		titleView.setText(getResources().getText(R.string.home_coming_express));
 
 		if (UserUtils.isLogin(this)) {
-			// The first tab always loads with the "UNSIGNED" tag. If a restored currentTab equals
-			// selectedTab, showTab returns without loading.
-			showTab(selectedTab, "UNSIGNED");
+			if (savedInstanceState != null && savedInstanceState.getInt("Selected", 0) == 1) {
+				// Back on the tab that was shown before the activity was recreated.
+				onClick(signedTab);
+			} else {
+				// onCreate reads the saved indexes only after this runs, so currentTab is still -1
+				// and the unsigned tab always loads here.
+				showTab(selectedTab, "UNSIGNED");
+			}
 		}
 
 	}
@@ -191,6 +196,13 @@ public class ComingExpressActivity extends BaseFragmentActivity implements
 			currentTab = savedInstanceState.getInt("Current", -1);
 			selectedTab = savedInstanceState.getInt("Selected", 0);
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("Current", currentTab);
+		outState.putInt("Selected", selectedTab);
 	}
 
 	@Override

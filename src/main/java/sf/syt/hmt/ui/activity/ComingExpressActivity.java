@@ -91,7 +91,12 @@ public class ComingExpressActivity extends BaseFragmentActivity implements View.
         titleView.setText(getResources().getText(R.string.coming_express));
         // When logged out no tab is shown here. onResume then redirects to login.
         if (UserUtils.isLogin(this)) {
-            switchTab(selectedTab, "UNSIGNED");
+            if (savedInstanceState != null && savedInstanceState.getInt("Selected", 0) == 1) {
+                // Back on the tab that was shown before the activity was recreated.
+                onClick(signedTextView);
+            } else {
+                switchTab(selectedTab, "UNSIGNED");
+            }
         }
     }
 
@@ -139,6 +144,12 @@ public class ComingExpressActivity extends BaseFragmentActivity implements View.
         }
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("Current", currentTab);
+        outState.putInt("Selected", selectedTab);
+    }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -65,6 +65,13 @@ public class MyOrderActivity extends BaseFragmentActivity implements View.OnClic
 		}
 	}
 
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("Current", shownTab);
+		outState.putInt("Selected", selectedTab);
+	}
+
 	/**
 	 * Fragments are created once and reused. Only the unfinished-orders fragment gets the count
 	 * listener, and it is reattached on every call.
@@ -119,8 +126,12 @@ public class MyOrderActivity extends BaseFragmentActivity implements View.OnClic
     @Override
     protected void initData(Bundle savedInstanceState) {
         titleView.setText(getResources().getText(R.string.my_order));
-        // The unfinished-orders tag is always passed here, whatever selectedTab holds.
-        selectTab(selectedTab, "UnFinish");
+        if (savedInstanceState != null && savedInstanceState.getInt("Selected", 0) == 1) {
+            // Back on the tab that was shown before the activity was recreated.
+            onClick(filledTv);
+        } else {
+            selectTab(selectedTab, "UnFinish");
+        }
     }
 
     @Override

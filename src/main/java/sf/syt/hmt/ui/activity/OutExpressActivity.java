@@ -109,8 +109,12 @@ public class OutExpressActivity extends BaseFragmentActivity implements View.OnC
         if (UserUtils.isLoggedIn(this)) {
             // Only a logged-in user gets the initial list. onResume sends anyone else to the login
             // screen.
-            showFragment(selectedIndex, UNSIGNED);
-
+            if (savedInstanceState != null && savedInstanceState.getInt("Selected", 0) == 1) {
+                // Back on the tab that was shown before the activity was recreated.
+                onClick(signedView);
+            } else {
+                showFragment(selectedIndex, UNSIGNED);
+            }
         }
     }
 
@@ -183,6 +187,13 @@ public class OutExpressActivity extends BaseFragmentActivity implements View.OnC
             currentIndex = savedInstanceState.getInt("Current", -1);
             selectedIndex = savedInstanceState.getInt("Selected", 0);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("Current", currentIndex);
+        outState.putInt("Selected", selectedIndex);
     }
 
     /*

@@ -119,7 +119,12 @@ public class ComingExpressActivity extends BaseFragmentActivity implements View.
         // Nothing is shown when logged out; onResume sends the user to login instead.
         if (UserUtils.isLogin(this)) {
 
-            showTab(selectedIndex, "UNSIGNED");
+            if (savedInstanceState != null && savedInstanceState.getInt("Selected", 0) == 1) {
+                // Back on the tab that was shown before the activity was recreated.
+                onClick(signedTab);
+            } else {
+                showTab(selectedIndex, "UNSIGNED");
+            }
         }
     }
 
@@ -179,6 +184,15 @@ public class ComingExpressActivity extends BaseFragmentActivity implements View.
             currentPosition = savedInstanceState.getInt("Current", -1);
             selectedIndex = savedInstanceState.getInt("Selected", 0);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+
+        super.onSaveInstanceState(outState);
+
+        outState.putInt("Current", currentPosition);
+        outState.putInt("Selected", selectedIndex);
     }
 
     @Override

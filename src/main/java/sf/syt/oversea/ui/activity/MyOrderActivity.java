@@ -37,7 +37,12 @@ public class MyOrderActivity extends BaseFragmentActivity implements
 	protected void initData(Bundle savedInstanceState) {
 		headTitle.setText(getResources().getText(R.string.my_order));
 
-		showFragment(selectedIndex, "UnFinish");
+		if (savedInstanceState != null && savedInstanceState.getInt("Selected", 0) == 1) {
+			// Back on the tab that was shown before the activity was recreated.
+			onClick(filledTv);
+		} else {
+			showFragment(selectedIndex, "UnFinish");
+		}
 	}
 
 	/**
@@ -149,6 +154,13 @@ public class MyOrderActivity extends BaseFragmentActivity implements
 			currentIndex = savedInstanceState.getInt("Current", -1);
 			selectedIndex = savedInstanceState.getInt("Selected", 0);
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("Current", currentIndex);
+		outState.putInt("Selected", selectedIndex);
 	}
 
 	@Override
