@@ -133,7 +133,9 @@ public class FinishedOrderFragment extends BaseListFragment {
 				orders.clear();
 			}
 			
-			orders.addAll(response.results);
+			if (response.results != null) {
+				orders.addAll(response.results);
+			}
 			
 			// The list holds only the first page here, so only that page is cached.
 			if (pageNo == 1) {

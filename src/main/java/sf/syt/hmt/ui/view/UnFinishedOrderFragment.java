@@ -222,7 +222,9 @@ public class UnFinishedOrderFragment extends BaseListFragment{
 			if(page == 1){
 				orderList.clear();
 			}
-			orderList.addAll(responseBean.results);//把当前请求数据加到集合最后
+			if(responseBean.results != null){
+				orderList.addAll(responseBean.results);//把当前请求数据加到集合最后
+			}
 			if(page == 1){
 				saveOrdersCache();//重新缓存数据
 			}

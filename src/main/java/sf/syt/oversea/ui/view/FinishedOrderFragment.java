@@ -108,7 +108,9 @@ public class FinishedOrderFragment extends BaseListFragment {
             if (pageNo == 1) {
                 orders.clear();
             }
-            orders.addAll(response.results);
+            if (response.results != null) {
+                orders.addAll(response.results);
+            }
             if (pageNo == 1) {
                 saveCachedOrders();
             }

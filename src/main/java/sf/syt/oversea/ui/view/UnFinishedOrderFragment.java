@@ -115,7 +115,9 @@ public class UnFinishedOrderFragment extends BaseListFragment {
             }
         } else {
             if (pageNo == 1) orders.clear();
-            orders.addAll(response.results);
+            if (response.results != null) {
+                orders.addAll(response.results);
+            }
             if(pageNo == 1) {
                 saveOrdersToCache();
             }
