@@ -53,11 +53,10 @@ public class ExchangeRateActivity extends BaseActivity implements
         String msg = extractRateValue(result);
         if (TextUtils.isEmpty(msg)) {
             toCurrency.setMoney("0.00");
-            rateAdapter.notifyDataSetChanged();
         } else {
             toCurrency.setMoney(msg);
-            rateAdapter.notifyDataSetChanged();
         }
+        rateAdapter.notifyDataSetChanged();
     }
 
     /**

@@ -228,11 +228,8 @@ public class SfSearchInputView extends LinearLayout implements View.OnClickListe
 			// is shown.
 			if (voiceMode)
 				setIcon(IconType.MicIcon);
-			else if (searchInputEt.isFocused()) {
+			else
 				setIcon(IconType.ScanIcon);
-			} else {
-				setIcon(IconType.ScanIcon);
-			}
 			break;
 
 		}

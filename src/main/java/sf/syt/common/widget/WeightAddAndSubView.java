@@ -108,7 +108,6 @@ public class WeightAddAndSubView extends LinearLayout {
         inputLayout.setFocusableInTouchMode(true);
         LinearLayout.LayoutParams sideParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         sideParams.gravity = Gravity.CENTER;
-        sideParams.width = LayoutParams.WRAP_CONTENT;
         sideParams.weight = 2;
         minusLayout.setLayoutParams(sideParams);
         plusLayout.setLayoutParams(sideParams);

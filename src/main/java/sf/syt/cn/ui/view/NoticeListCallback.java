@@ -25,7 +25,7 @@ public class NoticeListCallback extends ResultCallback<MessageNoticeResponseBean
 	@Override
 	protected void onFailure(String errorMessage) {
 		finish();
-		fragment.rollBackPage();
+		fragment.onLoadFailed();
 		if (fragment.getActivity() != null) {
 			fragment.showToast(fragment.getActivity(), errorMessage);
 		}

@@ -25,7 +25,7 @@ public class ContrabandWebViewClient implements ResponseCallback<MessageNoticeRe
 	@Override
 	public void onFailure(String message) {
 		fragment.onPullRefreshed(fragment.context);
-		fragment.rollBackPage();
+		fragment.onLoadFailed();
 		fragment.showToast(fragment.context, message);
 	}
 }

@@ -352,7 +352,8 @@ public class ExpressMessageFragment extends BaseListFragment {
 		requestNotices();
 	}
 
-	void rollBackPage() {
+	/** A failed load-more gives its page back, so the next load-more asks for it again. */
+	final void onLoadFailed() {
 		if (pageNo > 1) {
 			pageNo--;
 		}

@@ -142,31 +142,30 @@ public class SignedExpressFragment extends BaseListFragment{
 					refreshListView.onRefreshComplete();
 					handleExpressResponse(responseBean);
 				}else{
-					if(page > 1){
-						page--;
-					}
-					refreshListView.onRefreshFailed();
-					Toast.makeText(context, "加载数据异常", Toast.LENGTH_SHORT).show();
-					showClearButton();
+					loadFailed();
 				}
 				
 			}			
 			
 		}
 
+		/** Network and server faults never reach handleResponse; they end the load the same way. */
 		@Override
 		public void onFailure(String message) {
-			// Network and server faults never reach handleResponse: end the load and give the
-			// page back, as the failed branch above does.
 			hideLoading();
 			if(refreshListView!=null){
-				if(page > 1){
-					page--;
-				}
-				refreshListView.onRefreshFailed();
-				Toast.makeText(context, "加载数据异常", Toast.LENGTH_SHORT).show();
-				showClearButton();
+				loadFailed();
 			}
+		}
+
+		/** Gives the page back, marks the refresh failed and says so. */
+		private void loadFailed() {
+			if(page > 1){
+				page--;
+			}
+			refreshListView.onRefreshFailed();
+			Toast.makeText(context, "加载数据异常", Toast.LENGTH_SHORT).show();
+			showClearButton();
 		}
 	};
 	
@@ -259,14 +258,12 @@ public class SignedExpressFragment extends BaseListFragment{
 				if(express.waybillNo.equals("-1")){
 					//删除所有记录
 					expressList.clear();
-					saveListCache();
-					adapter.notifyDataSetChanged();
 					hideClearButton();
 				}else{
 					expressList.remove(express);
-					saveListCache();
-					adapter.notifyDataSetChanged();
 				}
+				saveListCache();
+				adapter.notifyDataSetChanged();
 
 				dialog.dismiss();
 

@@ -29,7 +29,7 @@ class AttentionStoresCallback implements ResponseCallback<MessageNoticeResponseB
 
 	@Override
 	public void onFailure(String message) {
-		fragment.rollBackPage();
+		fragment.onLoadFailed();
 		if (fragment.getActivity() == null) {
 			return;
 		}
