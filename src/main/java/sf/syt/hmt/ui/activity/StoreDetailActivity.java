@@ -102,16 +102,11 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
 
 	private final static class PraiseCallback implements ResponseCallback<String> {
 		private WeakReference<StoreDetailActivity> storeWeak;
-		private String action;
-
-
-		public PraiseCallback(StoreDetailActivity storeActivity) {
-			this.storeWeak = new WeakReference<StoreDetailActivity>(storeActivity);
-		}
+		private final String action;
 
 
 		public PraiseCallback(StoreDetailActivity storeActivity, String action) {
-			this(storeActivity);
+			this.storeWeak = new WeakReference<StoreDetailActivity>(storeActivity);
 			this.action = action;
 		}
 
@@ -135,7 +130,6 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
 			}
 
 			// The action recorded when this request started decides which state is updated.
-			String action = this.action != null ? this.action : storeActivity.lastAction;
 			if ("attention_store".equals(action)) {
 				storeActivity.updateAttentionStatus("1");
 			} else if ("unfollow_store".equals(action)) {
@@ -636,7 +630,6 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
 		}
 	}
 
-	private ResponseCallback<String> praiseListener = new PraiseCallback(this);
 	private ResponseCallback<String> attentionListener = new AttentionCallback(this);
 
 	/**
