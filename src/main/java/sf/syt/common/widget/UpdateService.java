@@ -52,11 +52,8 @@ public class UpdateService extends Service {
         } else if (StorageUtils.getAvailableSpaceMb() < totalBytes / 1024f / 1024) {
             throw new Exception("not enough space available!");
         } else {
-            InputStream is = null;
-            FileOutputStream fos = null;
-            try {
-            is = httpConn.getInputStream();
-            fos = new FileOutputStream(saveFile, false);
+            try (InputStream is = httpConn.getInputStream();
+                    FileOutputStream fos = new FileOutputStream(saveFile, false)) {
             byte[] buffer = new byte[1024];
             int nRead = 0;
             int totalRead = 0;
@@ -74,21 +71,7 @@ public class UpdateService extends Service {
             }
             return totalRead;
             } finally {
-                try {
-                    if (is != null) {
-                        is.close();
-                    }
-                } finally {
-                    try {
-                        if (fos != null) {
-                            fos.close();
-                        }
-                    } finally {
-                        if (httpConn != null) {
-                            httpConn.disconnect();
-                        }
-                    }
-                }
+                httpConn.disconnect();
             }
         }
     }
