@@ -172,7 +172,8 @@ public class ToolActivityTest extends WithOlderBackend {
 				new android.content.Intent(context, MailDetailActivity.class).putExtra("delivery", waybill)).setup().get();
 		click(detail, R.id.mail_detail_feedback);
 		ServiceFeedbackActivity feedback = next(detail, ServiceFeedbackActivity.class);
-		AppBackend.await(() -> server.log().stream().anyMatch(l -> l.contains("findEmpSatisfaction.action")));
+		// the check has come back to the screen, not only to the server
+		AppBackend.await(() -> feedback.findViewById(R.id.distributor_radio_group).getVisibility() == View.INVISIBLE);
 		click(feedback, R.id.submit);
 		assertEquals(feedback.getString(R.string.toast_feedback_not_checked), toast());
 		click(feedback, R.id.collector_satisfied);
