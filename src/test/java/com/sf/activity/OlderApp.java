@@ -49,9 +49,14 @@ public final class OlderApp {
 		context.getSharedPreferences("version", 0).edit().putBoolean("isfirst", false).commit();
 		// WelcomActivity's address import has run (the region pickers read its tables); the
 		// database singletons are dropped first, as a late worker of an earlier test may have
-		// made them again for that test's files
-		AppState.forgetOlderDatabases();
-		Robolectric.buildIntentService(ImportAddressService.class, new Intent()).create().handleIntent();
+		// made them again for that test's files. Where one did so between the two steps, the
+		// import found its singleton and wrote nothing, so the pickers would still wait for
+		// their first copy: both steps run again.
+		int tries = 0;
+		do {
+			AppState.forgetOlderDatabases();
+			Robolectric.buildIntentService(ImportAddressService.class, new Intent()).create().handleIntent();
+		} while (++tries < 3 && context.getSharedPreferences("sf_syt_address", 0).getBoolean("unLoadAddress", true));
 	}
 
 	/** Registers a "CN" member with a validated mobile at the backend (as RegisterCnActivity does); returns its user id. */
