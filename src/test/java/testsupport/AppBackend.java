@@ -99,6 +99,18 @@ public final class AppBackend {
 		}
 	}
 
+	/** Waits until the server has had no request for 300 ms, so that every answer the screens await has come. */
+	public static void awaitQuiet(BackendServer server) {
+		int[] seen = { -1 };
+		await(() -> {
+			int now = server.log().size();
+			boolean quiet = now == seen[0];
+			seen[0] = now;
+			Thread.sleep(300);
+			return quiet;
+		});
+	}
+
 	/** Sends a request of the app and waits for the answer: its data (null if it has none); a fault fails the test. */
 	public static <T> T answer(BaseRequest<T> request) {
 		final AtomicReference<Object[]> got = new AtomicReference<Object[]>();

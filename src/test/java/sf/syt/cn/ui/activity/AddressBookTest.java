@@ -91,6 +91,8 @@ public class AddressBookTest extends WithBackend {
 		UcmpAddressInfo saved = book.adapter.getAddressItem(0);
 		assertEquals("13700137000", saved.getMobile());
 		assertEquals(1, savedCount(server, user));
+		// every reload the edit started has been answered before the delete (a late one would bring it back)
+		AppBackend.awaitQuiet(server);
 
 		clickSwipeMenu(list, 0, 0);
 		clickDialogButton(str(R.string.ok));

@@ -99,14 +99,7 @@ public class AddressBookTest extends WithBackend {
 		AppBackend.await(() -> "Chan Siu Ming".equals(book.addressList.get(0).getFullname()));
 		assertEquals(1, book.addressList.size());
 		// every reload the edit started has been answered before the delete (a late one would bring it back)
-		int[] seen = { -1 };
-		AppBackend.await(() -> {
-			int now = server.log().size();
-			boolean quiet = now == seen[0];
-			seen[0] = now;
-			Thread.sleep(300);
-			return quiet;
-		});
+		AppBackend.awaitQuiet(server);
 
 		int row = rows(book).getHeaderViewsCount();
 		rows(book).getOnItemLongClickListener().onItemLongClick(rows(book), rows(book).getChildAt(row), row, 0);

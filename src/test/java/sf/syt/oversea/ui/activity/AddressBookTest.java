@@ -79,9 +79,8 @@ public class AddressBookTest extends WithBackend {
 			ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		}
 		click(edit, R.id.save_btn);
-		// the list may still be loading its first page when the editor opens: wait for the new entry itself
-		AppBackend.await(() -> book.addressList.stream().anyMatch(a -> name.equals(a.getFullname())));
-		assertTrue(edit.isFinishing());
+		// the list may still be loading its first page when the editor opens: wait for the new entry and the saved answer
+		AppBackend.await(() -> edit.isFinishing() && book.addressList.stream().anyMatch(a -> name.equals(a.getFullname())));
 	}
 
 	@Test
@@ -106,6 +105,8 @@ public class AddressBookTest extends WithBackend {
 		click(edit, R.id.save_btn);
 		AppBackend.await(() -> book.addressList.size() == 1 && "8 Marina Boulevard".equals(book.addressList.get(0).getAddress()));
 		assertTrue(rowText(book, 0, R.id.address_detail).contains("8 Marina Boulevard"));
+		// every reload the add and the edit started has been answered before the delete (a late one would undo it)
+		AppBackend.awaitQuiet(server);
 
 		ListView list = list(book);
 		list.getOnItemLongClickListener().onItemLongClick(list, row(book, 0), list.getHeaderViewsCount(), 0);
