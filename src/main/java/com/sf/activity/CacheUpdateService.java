@@ -535,7 +535,7 @@ public class CacheUpdateService extends Service {
         // time is kept and the next request resends it.
         int size = result.getCities().size();
         for (int i = 0; i < size; i++) {
-            ThreeOneParser.Result.City city = (ThreeOneParser.Result.City) result.getCities().get(i);
+            ThreeOneParser.Result.City city = result.getCities().get(i);
             ElectronicDeliverResolver.getInstance(context, "electronic_delivery").insertECitys(city);
         }
         SharedPreferences sp = getSharedPreferences("ThreeOne", MODE_PRIVATE);

@@ -92,7 +92,7 @@ public class PushService extends IntentService implements Runnable {
 			if (d != null && d.getRouter() != null && d.getStatusMessage() != null) {
 				String router = "";
 				if (d.getRouter() instanceof Router) {
-					router = ((Router) d.getRouter()).toString();
+					router = d.getRouter().toString();
 				}
 				NotificationManager mgr = getNotificationManager();
 				// 新建一个Notification(图标, 状态栏消息, 时间)

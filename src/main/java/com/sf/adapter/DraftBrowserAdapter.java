@@ -48,15 +48,15 @@ public class DraftBrowserAdapter extends ArrayAdapter<Draft> {
 			viewHolder.receiver.setText("");
 			break;
 		case 1:
-			viewHolder.receiver.setText(((PeopleListParser.Result.People) d.getReceivers().get(0)).getName());
+			viewHolder.receiver.setText(d.getReceivers().get(0).getName());
 			break;
 		case 2:
-			viewHolder.receiver.setText(((PeopleListParser.Result.People) d.getReceivers().get(0)).getName() + " "
-						+ ((PeopleListParser.Result.People) d.getReceivers().get(1)).getName());
+			viewHolder.receiver.setText(d.getReceivers().get(0).getName() + " "
+						+ d.getReceivers().get(1).getName());
 			break;
 		default:
-				viewHolder.receiver.setText(((PeopleListParser.Result.People) d.getReceivers().get(0)).getName() + " "
-						+ ((PeopleListParser.Result.People) d.getReceivers().get(1)).getName() + context.getString(R.string.etc) + d.getReceivers().size() + context.getString(R.string.person_unit));
+				viewHolder.receiver.setText(d.getReceivers().get(0).getName() + " "
+						+ d.getReceivers().get(1).getName() + context.getString(R.string.etc) + d.getReceivers().size() + context.getString(R.string.person_unit));
 		}
 		// The date is set on every bind so that a recycled row never keeps the old value.
 		viewHolder.date.setText(d.getShortDate());

@@ -52,8 +52,8 @@ public class StoreDraftBrowserAdapter extends ArrayAdapter<OrderDraft> {
 		// Every draft needs at least one receiver, and the first one must be a
 		// PeopleListParser.Result.People. An empty list throws IndexOutOfBoundsException, and any
 		// other type throws ClassCastException.
-		viewHolder.homeItemStoreName.setText(((PeopleListParser.Result.People)d.getReceivers().get(0)).getName());
-		viewHolder.homeItemOrderCity.setText(((PeopleListParser.Result.People)d.getReceivers().get(0)).getCity_name());
+		viewHolder.homeItemStoreName.setText(d.getReceivers().get(0).getName());
+		viewHolder.homeItemOrderCity.setText(d.getReceivers().get(0).getCity_name());
 
 		return convertView;
 	}

@@ -394,7 +394,7 @@ public class StoreOrderListAdapter extends ArrayAdapter<FillOrderPageBean> {
 			public void onItemClick(AdapterView<?> adapterView, View v,
 					int position, long arg3) {
 				currentView = viewHodler;
-				Cursor cursor =  (Cursor )adapter.getCursor();
+				Cursor cursor =  adapter.getCursor();
 				if(cursor.moveToPosition(position)){
 					adapter.isShow = true;
 				}

@@ -221,7 +221,7 @@ public class UpdateAPK {
 						mProgressDialog.dismiss();
 					if (nNotifyManager != null)
 						nNotifyManager.cancel(NFID);
-					String error = (String) msg.getData().getString("error");
+					String error = msg.getData().getString("error");
 					Toast.makeText(activity, error, Toast.LENGTH_LONG).show();
 					break;
 				case 0:

@@ -112,13 +112,13 @@ public class LanguageSelect {
 		}
 		int count2 = areaLanguageList.size();
 		for (int i = 0; i < count2; i++) {
-			alList.add(((AreaLanguage) areaLanguageList.get(i)).getArea_name()
+			alList.add(areaLanguageList.get(i).getArea_name()
 					.toString());
 		}
 
 		languageList = getResolver().getLanguage(
 				"area_id='"
-						+ ((AreaLanguage) areaLanguageList.get(0)).getArea_id()
+						+ areaLanguageList.get(0).getArea_id()
 						+ "'");
 		if(languageList==null||languageList.size()<=0){
 			return;
@@ -126,7 +126,7 @@ public class LanguageSelect {
 		
 		int count3 = languageList.size();
 		for (int i = 0; i < count3; i++) {
-			aList.add(((Language) languageList.get(i)).getLanguage_name()
+			aList.add(languageList.get(i).getLanguage_name()
 					.toString());
 		}
 
@@ -168,14 +168,14 @@ public class LanguageSelect {
 						&& areaLanguageList.size() >= 0) {
 					languageList = getResolver().getLanguage(
 							"area_id='"
-									+ ((AreaLanguage) areaLanguageList
-											.get(left.getCurrentItem())).getArea_id()
+									+ areaLanguageList
+											.get(left.getCurrentItem()).getArea_id()
 									+ "'");
 
 					aList.clear();
 					if (languageList != null && languageList.size() > 0) {
 						for (int i = 0, size = languageList.size(); i < size; i++) {
-							aList.add(((Language) languageList.get(i)).getLanguage_name()
+							aList.add(languageList.get(i).getLanguage_name()
 									.toString());
 
 						}

@@ -45,12 +45,12 @@ public class StorepopWindow extends TakeStoreListActivity {
 		 if(DeviceHelper.getDisplayMetrics((Activity)context).widthPixels>480)
 		 {
 			 TEXTSIZE = 45;
-			 HEIGHT = (int) (10*TEXTSIZE); 
+			 HEIGHT = 10*TEXTSIZE; 
 		 }
 		 else if (DeviceHelper.getDisplayMetrics((Activity)context).widthPixels>320)
 		 {
 			 TEXTSIZE = 25;
-			 HEIGHT = (int) (16*TEXTSIZE); 
+			 HEIGHT = 16*TEXTSIZE; 
 		 }
 		 else if (DeviceHelper.getDisplayMetrics((Activity)context).widthPixels>240)
 		 {

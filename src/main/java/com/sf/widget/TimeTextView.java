@@ -51,7 +51,7 @@ public class TimeTextView extends TextView {
 		forward = 1;
 		if (intTime>0) {
 			isBegin = true;
-			int minute = (int) intTime/60;
+			int minute = intTime/60;
 			
 			if (minute >= 60) {
 				int hour = minute/60;

@@ -95,7 +95,7 @@ public class BannerViewPagerAdapter extends PagerAdapter {
         View view = inflater.inflate(R.layout.banner_item, null);
         SimpleDraweeView imageView = (SimpleDraweeView)view.findViewById(R.id.banner_image);
         ((ViewPager) arg0).addView(view);
-        BannerInfo bannerInfo =(BannerInfo)banners.get(arg1);
+        BannerInfo bannerInfo =banners.get(arg1);
         // A null entry still adds a page, just without a click handler or image.
         if(bannerInfo != null){
             final String url =bannerInfo.getPageUrl();

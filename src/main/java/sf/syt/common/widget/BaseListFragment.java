@@ -128,7 +128,7 @@ public abstract class BaseListFragment extends BaseFragment {
         refreshListView = (PullToRefreshListView) rootView.findViewById(R.id.deleted_list_view);
         // The swipe list is the refreshable view inside the pull-to-refresh wrapper, so both
         // fields point into the same list.
-        swipeListView = (SwipeMenuListView) refreshListView.getRefreshableView();
+        swipeListView = refreshListView.getRefreshableView();
         refreshLayout = refreshListView;
         pullRefreshListView = swipeListView;
 

@@ -87,9 +87,9 @@ public class SfSearchInputView extends LinearLayout implements View.OnClickListe
 		deleteImg = mainLayout.findViewById(R.id.delete_img);
 		searchInputEt = (EditText) mainLayout
 				.findViewById(R.id.search_input_et);
-		searchIcon = (View) mainLayout.findViewById(R.id.search_img);
-		scanIcon = (View) mainLayout.findViewById(R.id.scan_img);
-		micIcon = (View) mainLayout.findViewById(R.id.mic_img);
+		searchIcon = mainLayout.findViewById(R.id.search_img);
+		scanIcon = mainLayout.findViewById(R.id.scan_img);
+		micIcon = mainLayout.findViewById(R.id.mic_img);
 		searchInputEt.clearFocus();
 		deleteImg.setVisibility(View.GONE);
 		if (voiceMode)

@@ -145,7 +145,7 @@ public class AddressListFragment extends BaseFragment {
         emptyTipView = (TextView) view.findViewById(R.id.no_info_tip);
 
         // 获取滑动列表对象
-        swipeListView = (SwipeMenuListView) refreshListView.getRefreshableView();
+        swipeListView = refreshListView.getRefreshableView();
         // The adapter already exists here because initData runs in onCreate, before onCreateView.
         swipeListView.setAdapter(addressAdapter);
 

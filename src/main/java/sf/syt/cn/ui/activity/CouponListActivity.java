@@ -271,7 +271,7 @@ public class CouponListActivity extends BaseActivity implements View.OnClickList
 
         refreshListView = (PullToRefreshListView) findViewById(R.id.coupons_listview);
         // Adapters and item clicks go on the inner list view, not on the refresh wrapper.
-        couponListView = (SwipeMenuListView) refreshListView.getRefreshableView();
+        couponListView = refreshListView.getRefreshableView();
     }
 
     @Override

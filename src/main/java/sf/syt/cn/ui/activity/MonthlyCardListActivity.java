@@ -198,7 +198,7 @@ public class MonthlyCardListActivity extends BaseActivity implements
 		titleView = (TextView) findViewById(R.id.head_title);
 		rightButton = (TextView) findViewById(R.id.head_right);
 		cardListView = (PullToRefreshListView) findViewById(R.id.data_list);
-		swipeListView = (SwipeMenuListView) cardListView.getRefreshableView();
+		swipeListView = cardListView.getRefreshableView();
 
 		noInfoTip = (TextView) findViewById(R.id.no_info_tip);
 	}

@@ -189,7 +189,7 @@ public class MyAttentionStoreActivity extends BaseActivity {
 		storeList = new ArrayList<StoreInfo>();
 		titleView = (TextView) findViewById(R.id.head_title);
 		storeListView = (PullToRefreshListView) findViewById(R.id.attention_service_store_listview);
-		swipeListView = (SwipeMenuListView) storeListView.getRefreshableView();
+		swipeListView = storeListView.getRefreshableView();
 		noInfoTip = (TextView) findViewById(R.id.no_info_tip);
 	}
 

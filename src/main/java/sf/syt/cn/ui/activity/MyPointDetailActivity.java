@@ -77,7 +77,7 @@ public class MyPointDetailActivity extends BaseActivity implements View.OnClickL
         pointValueView = (TextView) findViewById(R.id.point_val_tv);
         rulesView = (TextView) findViewById(R.id.point_rules_tv);
         refreshView = (PullToRefreshListView) findViewById(R.id.point_list_view);
-        listView = (SwipeMenuListView) refreshView.getRefreshableView();
+        listView = refreshView.getRefreshableView();
 
     }
 

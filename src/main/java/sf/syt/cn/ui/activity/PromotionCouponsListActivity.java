@@ -172,7 +172,7 @@ public class PromotionCouponsListActivity extends BaseActivity {
 		context = this;
 		headRight = (TextView) findViewById(R.id.head_right);
 		refreshListView = (PullToRefreshListView) findViewById(R.id.data_list);
-		listView = (SwipeMenuListView) refreshListView.getRefreshableView();
+		listView = refreshListView.getRefreshableView();
 		emptyTipText = (TextView) findViewById(R.id.no_info_tip);
 		
         initRefreshView();

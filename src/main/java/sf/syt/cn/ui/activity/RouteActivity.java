@@ -136,7 +136,7 @@ public class RouteActivity extends BaseActivity implements RouteSearch.OnRouteSe
  	          .size() > 0) {
  	    		aMap.clear();// 清理地图上的所有覆盖物
  	         // Only the first returned path is drawn.
- 	         final WalkPath walkPath = (WalkPath) result.getPaths().get(0);
+ 	         final WalkPath walkPath = result.getPaths().get(0);
  	         WalkRouteOverlay walkRouteOverlay = new WalkRouteOverlay(
  	               this, aMap, walkPath, result.getStartPos(), result
  	                     .getTargetPos());

@@ -61,7 +61,7 @@ public class SearchExpressActivity extends BaseActivity implements View.OnClickL
 	
 	private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			SearchHistoryBean searchHistoryBean = (SearchHistoryBean) historyAdapter.getItem(position);
+			SearchHistoryBean searchHistoryBean = historyAdapter.getItem(position);
 			if(searchHistoryBean != null){
 				Intent intent = new Intent(context, WaybillDetailActivity.class);
 				intent.putExtra("waybillNo", searchHistoryBean.getWaybillNo());

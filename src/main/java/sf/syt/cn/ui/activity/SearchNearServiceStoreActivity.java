@@ -125,7 +125,7 @@ public class SearchNearServiceStoreActivity extends BaseActivity implements View
 		storeList = new ArrayList<StoreInfo>();
 		storeAdapter = new ServiceStoreAdapter(this, storeList);
 		refreshListView = (PullToRefreshListView) findViewById(R.id.near_service_store_listview);
-		listView = (SwipeMenuListView) refreshListView.getRefreshableView();
+		listView = refreshListView.getRefreshableView();
 		listView.setAdapter(storeAdapter);
 		SwipeMenuCreator swipeMenuCreator = null;
 		listView.setMenuCreator(swipeMenuCreator);

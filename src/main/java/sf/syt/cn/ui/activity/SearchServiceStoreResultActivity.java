@@ -129,7 +129,7 @@ public class SearchServiceStoreResultActivity extends BaseActivity implements
 		storeList = new ArrayList<StoreInfo>();
 		resultAdapter = new StoreResultAdapter(this, storeList);
 		pullRefreshListView = (PullToRefreshListView) findViewById(R.id.search_service_store_result_lv);
-		swipeListView = (SwipeMenuListView) pullRefreshListView.getRefreshableView();
+		swipeListView = pullRefreshListView.getRefreshableView();
 		swipeListView.setAdapter(resultAdapter);
 
 		// historyList is replaced on every reload, so the adapter is handed the new list through

@@ -1072,7 +1072,7 @@ public class SendExpressActivity extends BaseActivity implements OnClickListener
 
         submitButton = (Button) findViewById(R.id.mSubmitOrderAction);
 
-        wholeView = (View) findViewById(R.id.whole_view);
+        wholeView = findViewById(R.id.whole_view);
 
         agreementSwitch = (SwitchButton) findViewById(R.id.mSfAggrementCb);
         orderProvisionLabel = (TextView) findViewById(R.id.mOrderProvisionLabel);

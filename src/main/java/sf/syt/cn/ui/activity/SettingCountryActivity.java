@@ -63,11 +63,11 @@ public class SettingCountryActivity extends BaseActivity {
 
 	@Override
 	protected void initView() {
-		headLayout = (View) findViewById(R.id.head_layout);
+		headLayout = findViewById(R.id.head_layout);
 
-		bottomLine = (View) findViewById(R.id.btn_line);
-		welcomeView = (View) findViewById(R.id.welcome_tv);
-		settingCountryView = (View) findViewById(R.id.setting_countyr_tv);
+		bottomLine = findViewById(R.id.btn_line);
+		welcomeView = findViewById(R.id.welcome_tv);
+		settingCountryView = findViewById(R.id.setting_countyr_tv);
 
 		headTitle4 = (TextView) findViewById(R.id.head_title);
 		headRight2 = (TextView) findViewById(R.id.head_right);

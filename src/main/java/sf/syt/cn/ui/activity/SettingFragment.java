@@ -112,14 +112,14 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 		View headLeft = view.findViewById(R.id.head_left);
 		headLeft.setVisibility(View.GONE);
 
-		checkVersionLayout = (View) view.findViewById(R.id.check_version_layout);
+		checkVersionLayout = view.findViewById(R.id.check_version_layout);
 		newFeatures = (TextView) view.findViewById(R.id.new_features);
 		aboutSf = (TextView) view.findViewById(R.id.about_sf);
 		feedbackText = (TextView) view.findViewById(R.id.feedback);
 		newVersionTips = (ImageView) view.findViewById(R.id.new_version_tips);
 		praiseView = (TextView) view.findViewById(R.id.give_a_high_praise);
 		helpElectronicWaybill = (ImageView) view.findViewById(R.id.help_electronic_waybill);
-		settingAreaLayout = (View) view.findViewById(R.id.setting_area_layout);
+		settingAreaLayout = view.findViewById(R.id.setting_area_layout);
 		areaCountry = (TextView) view.findViewById(R.id.area_country);
 		newestVersionTips = (TextView) view.findViewById(R.id.newest_version_tips);
 		electronicWaybillCheckbox = (SwitchButton) view.findViewById(R.id.electronic_waybill_checkbox);

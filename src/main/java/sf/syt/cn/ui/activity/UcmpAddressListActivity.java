@@ -196,7 +196,7 @@ public class UcmpAddressListActivity extends BaseActivity implements View.OnClic
         // addressList; without it addressList is still null when line 190 and the isEmpty check
         // use it. It also sets memberNo, which every request needs.
         loadLoginUser();
-        listView = (SwipeMenuListView) refreshListView.getRefreshableView();
+        listView = refreshListView.getRefreshableView();
         adapter = new UcmpAddressAdapter(context, addressList);
         listView.setMenuCreator(adapter.getMenuCreator());
         listView.setAdapter(adapter);

@@ -98,7 +98,7 @@ public class AddressListActivity extends BaseActivity implements
         titleView = (TextView) findViewById(R.id.head_title);
         rightView = (TextView) findViewById(R.id.head_right);
         refreshListView = (PullToRefreshListView) findViewById(R.id.address_list);
-        listView = (SwipeMenuListView) refreshListView.getRefreshableView();
+        listView = refreshListView.getRefreshableView();
         noInfoTip = (TextView) findViewById(R.id.no_info_tip);
         managerBtn = (Button) findViewById(R.id.manager_btn);
         managerLayout = findViewById(R.id.manager_layout);

@@ -153,7 +153,7 @@ public class CouponListActivity extends BaseActivity implements View.OnClickList
         refreshListView = (PullToRefreshListView) findViewById(R.id.coupons_listview);
         // The swipe list is the view inside the pull-to-refresh container, not a separate layout
         // view.
-        swipeListView = (SwipeMenuListView) refreshListView.getRefreshableView();
+        swipeListView = refreshListView.getRefreshableView();
     }
 
     private AdapterView.OnItemClickListener itemClickListener = new CouponItemClickListener(this);

@@ -154,14 +154,14 @@ public class SearchServiceStoreActivity extends BaseActivity implements View.OnC
 		addressBookImg = findViewById(R.id.address_book_img);
         keywordEdit = (EditText) findViewById(R.id.enter_keyword_et);
 		noInfoTip = findViewById(R.id.no_info_tip);
-		clearAllHistoryLayout = (View) findViewById(R.id.clear_all_history_layout);
-		noSearchHistoryLayout = (View) findViewById(R.id.no_search_history_layout);
-		confirmSearchImg = (View) findViewById(R.id.confirm_search_img);
+		clearAllHistoryLayout = findViewById(R.id.clear_all_history_layout);
+		noSearchHistoryLayout = findViewById(R.id.no_search_history_layout);
+		confirmSearchImg = findViewById(R.id.confirm_search_img);
 
 		storeList = new ArrayList<>();
 		resultAdapter = new StoreAdapter(SearchServiceStoreActivity.this, storeList);
         pullRefreshView = (PullToRefreshListView) findViewById(R.id.search_service_store_result_lv);
-        resultList = (SwipeMenuListView) pullRefreshView.getRefreshableView();
+        resultList = pullRefreshView.getRefreshableView();
 		resultList.setAdapter(resultAdapter);
 
 		historyList = new ArrayList<>();

@@ -507,7 +507,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
 		headRightView = (TextView) findViewById(R.id.head_right);
 		refreshListView =
 				(PullToRefreshListView) findViewById(R.id.address_list);
-		swipeListView = (SwipeMenuListView) refreshListView.getRefreshableView();
+		swipeListView = refreshListView.getRefreshableView();
 		noInfoTipView = (TextView) findViewById(R.id.no_info_tip);
 		managerButton = (Button) findViewById(R.id.manager_btn);
 		managerLayout = findViewById(R.id.manager_layout);

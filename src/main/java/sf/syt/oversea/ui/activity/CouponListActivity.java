@@ -162,7 +162,7 @@ public class CouponListActivity extends BaseActivity implements View.OnClickList
 		usedTab = (TextView) findViewById(R.id.used_tv);
 		expiredTab = (TextView) findViewById(R.id.expired_tv);
 		couponListView = (PullToRefreshListView) findViewById(R.id.coupons_listview);
-		swipeListView = (SwipeMenuListView) couponListView.getRefreshableView();
+		swipeListView = couponListView.getRefreshableView();
 	}
 
 	@Override

@@ -98,13 +98,13 @@ public class EvaluateCourierActivity extends BaseActivity implements
 			request.setMemNo(userBean.getMemNo());
 
 			// Ratings are sent as float text, e.g. 4 stars becomes "4.0".
-			request.setImageScore(String.valueOf(((RatingBar) fashionAdapter.getRatingBars().get(0))
+			request.setImageScore(String.valueOf(fashionAdapter.getRatingBars().get(0)
 					.getRating()));
-			request.setSpeedScore(String.valueOf(((RatingBar) fashionAdapter.getRatingBars().get(1))
+			request.setSpeedScore(String.valueOf(fashionAdapter.getRatingBars().get(1)
 					.getRating()));
-			request.setAttitudeScore(String.valueOf(((RatingBar) fashionAdapter.getRatingBars().get(2))
+			request.setAttitudeScore(String.valueOf(fashionAdapter.getRatingBars().get(2)
 					.getRating()));
-			request.setProficiencyScore(String.valueOf(((RatingBar) fashionAdapter.getRatingBars().get(3))
+			request.setProficiencyScore(String.valueOf(fashionAdapter.getRatingBars().get(3)
 					.getRating()));
 
 			request.setCallback(new EvaluateResultCallback(this));

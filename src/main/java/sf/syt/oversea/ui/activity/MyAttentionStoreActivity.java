@@ -187,7 +187,7 @@ public class MyAttentionStoreActivity extends BaseActivity {
 		stores = new ArrayList<StoreInfo>();
 		headTitle = (TextView) findViewById(R.id.head_title);
 		listView = (PullToRefreshListView) findViewById(R.id.attention_service_store_listview);
-		swipeListView = (SwipeMenuListView) listView.getRefreshableView();
+		swipeListView = listView.getRefreshableView();
 		noInfoTip = (TextView) findViewById(R.id.no_info_tip);
 	}
 

@@ -228,8 +228,8 @@ public class SendExpressActivity extends BaseActivity implements TextWatcher, Vi
 
         senderFoldImage = (ImageView) findViewById(R.id.sender_fold_iv);
 
-        senderInfoLayout = (View) findViewById(R.id.sender_info_layout);
-        senderDetailLayout = (View) findViewById(R.id.sender_detail_layout);
+        senderInfoLayout = findViewById(R.id.sender_info_layout);
+        senderDetailLayout = findViewById(R.id.sender_detail_layout);
 
         // 显示小工具按钮并设置监听
         headRightImage = (ImageView) findViewById(R.id.head_right_img);
