@@ -17,6 +17,6 @@ class MessageReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		activity.a();
+		activity.refreshMessageCount();
 	}
 }

@@ -63,7 +63,7 @@ public class SytMainActivity extends FragmentActivity {
                 R.layout.oversea_tab_bottom, null);
         TextView name = (TextView) view.findViewById(R.id.tv_icon);
         name.setText(tabTitles[index]);
-        // Only the indicator at index 1 (MessageFragment) keeps its badge view. a() uses msgCount,
+        // Only the indicator at index 1 (MessageFragment) keeps its badge view. refreshMessageCount() uses msgCount,
         // so initTabs must run before the first onResumeFragments.
         if (index == 1) {
             msgCount = (TextView) view.findViewById(R.id.msg_number);
@@ -217,7 +217,7 @@ public class SytMainActivity extends FragmentActivity {
     protected void onResumeFragments() {
         super.onResumeFragments();
         // Runs on every fragment resume, so the badge refreshes whenever this screen comes back.
-        a();
+        refreshMessageCount();
     }
 
     /**
@@ -230,7 +230,7 @@ public class SytMainActivity extends FragmentActivity {
      * Hides the badge when logged out. When logged in, a request is sent only if a member number
      * is present; otherwise the badge is left as it is.
      */
-    public void a() {
+    public void refreshMessageCount() {
         boolean isLogin = UserUtils.isLogin(this);
         if (!isLogin) {
             msgCount.setVisibility(View.GONE);
