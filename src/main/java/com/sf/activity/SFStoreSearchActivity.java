@@ -215,7 +215,7 @@ public class SFStoreSearchActivity extends BaseActivity implements android.view.
 						intent.putExtra("forward", TimeTextView.forward);
 						
 						// onActivityResult finishes this screen when the detail returns result
-						// code 123908.
+						// code SFStoreDetailActivity.PUSH_SEARCH_STORE_RESPONE_CODE.
 						SFStoreSearchActivity.this.startActivityForResult(intent, 1133);
 					}else{
 						intent.putExtra("store", (Serializable) storeList.get(position));
@@ -422,8 +422,8 @@ public class SFStoreSearchActivity extends BaseActivity implements android.view.
 			break;
 		}
 		
-		// Checked for every request code, so any child returning 123908 closes this screen too.
-		if(resultCode==123908){
+		// Checked for every request code, so any child returning that code closes this screen too.
+		if(resultCode==SFStoreDetailActivity.PUSH_SEARCH_STORE_RESPONE_CODE){
 			finish();
 		}
 	}

@@ -44,7 +44,7 @@ import com.sf.tools.Foreign;
 import com.sf.tools.LocaleHelper;
 import com.sf.tools.PostCodeNetHelper;
 import com.sf.wheelview.BroadSpecialSelect;
-import com.sf.wheelview.SingleSelect1;
+import com.sf.wheelview.GoodStyleSelect;
 import com.sf.wheelview.SingleSelectOS;
 import com.sf.wheelview.SpecialSelect;
 import com.britenix.android.tools.Log;
@@ -1015,7 +1015,7 @@ public class FillOrderListAdapter extends ArrayAdapter<FillOrderBean> {
 
 			@Override
 			public void onClick(View v) {
-				SingleSelect1 singleSelects = new SingleSelect1(orderActivity);
+				GoodStyleSelect singleSelects = new GoodStyleSelect(orderActivity);
 				// The item content field is passed along so the picker can act on it as well.
 				singleSelects.show(orderActivity, view.fillItemStyle, R.id.outlay,
 						orderBeans.get(pos), view.itemfillItemContent);

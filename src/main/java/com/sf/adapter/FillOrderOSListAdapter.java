@@ -44,7 +44,7 @@ import com.sf.tools.Foreign;
 import com.sf.tools.LocaleHelper;
 import com.sf.tools.PostCodeNetHelper;
 import com.sf.wheelview.BroadesSpecialSelect;
-import com.sf.wheelview.SingleSelect1;
+import com.sf.wheelview.GoodStyleSelect;
 import com.sf.wheelview.SingleSelectOS;
 import com.sf.wheelview.SpecialesSelect;
 import com.britenix.android.tools.Log;
@@ -920,7 +920,7 @@ public class FillOrderOSListAdapter extends ArrayAdapter<FillOrderBean> {
 
 			@Override
 			public void onClick(View v) {
-				SingleSelect1 singleSelects = new SingleSelect1(orderActivity);
+				GoodStyleSelect singleSelects = new GoodStyleSelect(orderActivity);
 				singleSelects.show(orderActivity, viewHodler.fillItemStyle,
 						R.id.outlay, orderBeans.get(postion),
 						viewHodler.itemfillItemContent);

@@ -37,7 +37,7 @@ public class WidgetProvider extends AppWidgetProvider {
 	private static final String FILLORDERS="com.sf.appWidget.widget.fillorder";
 	private static final String MAILDETAIL="com.sf.appWidget.widget.maildetail";
 	private static ComponentName thisWidget;
-	private static int p=0;
+	private static int currentIndex=0;
 	private static List<HomeParser.Result.Delivery> delivery;
 	private static RemoteViews rv;
 	private static int N;
@@ -109,20 +109,20 @@ public class WidgetProvider extends AppWidgetProvider {
 				rv.setViewVisibility(R.id.up, View.VISIBLE);
 				rv.setViewVisibility(R.id.down, View.VISIBLE);
 			}
-			// A refresh always returns to the first entry, which keeps p in range for the new
+			// A refresh always returns to the first entry, which keeps currentIndex in range for the new
 			// list.
-			p=0;
+			currentIndex=0;
 			showData(context,0);
 		}else if(CLICK_UP_ACTION.equals(intent.getAction())){
-			if(delivery!=null&&p>0){
-				p--;
-				showData(context,p);
+			if(delivery!=null&&currentIndex>0){
+				currentIndex--;
+				showData(context,currentIndex);
 			}
 		}else if(CLICK_DOWN_ACTION.equals(intent.getAction())){
-			// Stops at the last index: with 3 entries, p goes no higher than 2.
-			if(delivery!=null&&p<delivery.size()-1){
-				p++;
-				showData(context,p);
+			// Stops at the last index: with 3 entries, currentIndex goes no higher than 2.
+			if(delivery!=null&&currentIndex<delivery.size()-1){
+				currentIndex++;
+				showData(context,currentIndex);
 			}
 		}else if(FILLORDERS.equals(intent.getAction())){
 			if(LoginUserHelper.isLogin(context)){
@@ -136,12 +136,12 @@ public class WidgetProvider extends AppWidgetProvider {
 				context.startActivity(intentPost);
 			}
 		}else if(MAILDETAIL.equals(intent.getAction())){
-			// p was reset on the last refresh and only moved within bounds, so get(p) stays in
+			// currentIndex was reset on the last refresh and only moved within bounds, so get(currentIndex) stays in
 			// range.
 			if(delivery!=null&&delivery.size()>0){
 				Intent intentDetail = new Intent(context, MailDetailActivity.class);
 				intentDetail.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				intentDetail.putExtra("delivery", delivery.get(p));
+				intentDetail.putExtra("delivery", delivery.get(currentIndex));
 				context.startActivity(intentDetail);
 			}
 		}
@@ -180,9 +180,9 @@ public class WidgetProvider extends AppWidgetProvider {
 	}
 
 	/**
-	 * The parameter p shadows the static index, and callers pass the entry to show.
+	 * Shows the entry at index; callers pass currentIndex.
 	 */
-	private synchronized void showData(Context context,int p){
+	private synchronized void showData(Context context,int index){
 		if(rv==null){
 			rv = new RemoteViews(context.getPackageName(),
 					R.layout.widget_layout);
@@ -191,20 +191,20 @@ public class WidgetProvider extends AppWidgetProvider {
         rv.setTextViewText(R.id.widget_post, context.getResources().getString(R.string.btn_post));
 		if(delivery!=null&&delivery.size()>0){
 			// The status message is rendered as HTML.
-			rv.setTextViewText(R.id.message, Html.fromHtml(delivery.get(p).getStatusMessage()));
-			rv.setTextViewText(R.id.num, (p+1)+"/"+delivery.size());
+			rv.setTextViewText(R.id.message, Html.fromHtml(delivery.get(index).getStatusMessage()));
+			rv.setTextViewText(R.id.num, (index+1)+"/"+delivery.size());
 			rv.setViewVisibility(R.id.statusImg, View.VISIBLE);
 			
 			resolver=DeliveryResolver.getInstance(context);
-			Delivery bean=resolver.queryById(delivery.get(p).getDeliveryId());
+			Delivery bean=resolver.queryById(delivery.get(index).getDeliveryId());
 			// prefer the user's alias for the delivery over its raw id
 			if(bean!=null&&bean.getAlias()!=null){
 				rv.setTextViewText(R.id.orderId, bean.getAlias());
 			}else{
-				rv.setTextViewText(R.id.orderId, delivery.get(p).getDeliveryId());
+				rv.setTextViewText(R.id.orderId, delivery.get(index).getDeliveryId());
 			}
 			
-			String status=delivery.get(p).getDeliveryStatus();
+			String status=delivery.get(index).getDeliveryStatus();
 			
 			if (status != null) {
 				// A non-numeric status throws NumberFormatException. Codes other than 0 to 3 keep

@@ -44,8 +44,7 @@ public class WidgetService extends Service implements Runnable {
 					delivery.clear();
 					delivery.addAll(hParser.getResult().getDeliverys());
 					WidgetData.getInstance().setDelivery(delivery);
-					Intent i=new Intent(CLICK_ACTION).setPackage(getPackageName());
-					sendBroadcast(i);
+					sendBroadcast(new Intent(CLICK_ACTION).setPackage(getPackageName()));
 				}
 				
 				break;
@@ -55,8 +54,7 @@ public class WidgetService extends Service implements Runnable {
 				delivery=new ArrayList<HomeParser.Result.Delivery>();
 				delivery.clear();
 				WidgetData.getInstance().setDelivery(delivery);
-				Intent i=new Intent(CLICK_ACTION).setPackage(getPackageName());
-				sendBroadcast(i);
+				sendBroadcast(new Intent(CLICK_ACTION).setPackage(getPackageName()));
 				break;
 			default:
 				super.handleMessage(msg);

@@ -28,14 +28,14 @@ public class PhoneShakeListener extends Observable implements SensorEventListene
 	private int count = 0;
 
 	public void attachSensor(Context context) {
-		SensorManager sensorManagerTmp = getSensorManager(context);
-		List<Sensor> sensors = sensorManagerTmp
+		SensorManager sensorManager = getSensorManager(context);
+		List<Sensor> sensors = sensorManager
 				.getSensorList(Sensor.TYPE_ACCELEROMETER);
 
 		// Without an accelerometer nothing is registered, and isAttached stays false.
 		if (sensors.size() > 0) {
 			Sensor accelSensor = sensors.get(0);
-			sensorManagerTmp.registerListener(this, accelSensor,
+			sensorManager.registerListener(this, accelSensor,
 					SensorManager.SENSOR_DELAY_NORMAL);
 			isAttached = true;
 		} else {
@@ -44,15 +44,14 @@ public class PhoneShakeListener extends Observable implements SensorEventListene
 	}
 
 	public void detachSensor(Context context) {
-		SensorManager sensorManagerTmp = getSensorManager(context);
-		sensorManagerTmp.unregisterListener(this);
+		SensorManager sensorManager = getSensorManager(context);
+		sensorManager.unregisterListener(this);
 		isAttached = false;
 	}
 
 	private SensorManager getSensorManager(Context context) {
-		SensorManager sensorManagerTmp = (SensorManager) context
+		return (SensorManager) context
 				.getSystemService(Context.SENSOR_SERVICE);
-		return sensorManagerTmp;
 	}
 
 	private void onPhoneShaked(float speed) {

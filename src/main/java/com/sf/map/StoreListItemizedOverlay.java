@@ -17,7 +17,6 @@ import com.sf.activity.R;
 import com.sf.activity.SFStoreDetailActivity;
 import com.sf.parse.SFStoreListParser;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,7 +45,7 @@ public class StoreListItemizedOverlay extends ItemizedOverlay<OverlayItem> {
 
 			// Degrees are scaled to microdegrees and truncated, e.g. 22.543096 becomes 22543096. A
 			// missing or non-numeric coordinate throws here.
-			GeoPoint p1 = new GeoPoint((int) (Double.parseDouble(store.getLatitude()) * 1E6), (int) (Double.parseDouble(store.getLongitude()) * 1E6));
+			GeoPoint point = new GeoPoint((int) (Double.parseDouble(store.getLatitude()) * 1E6), (int) (Double.parseDouble(store.getLongitude()) * 1E6));
 
 			// The address is city, then county, then street, joined without separators. Parts that
 			// are empty or the literal text "null" are skipped. It stays empty without an address
@@ -65,7 +64,7 @@ public class StoreListItemizedOverlay extends ItemizedOverlay<OverlayItem> {
 				}
 
 			}
-			geoList.add(new OverlayItem(p1, store.getStoreName(), address));
+			geoList.add(new OverlayItem(point, store.getStoreName(), address));
 		}
 
 		// populate must run after geoList is filled, so the base class sees every store.
@@ -96,9 +95,8 @@ public class StoreListItemizedOverlay extends ItemizedOverlay<OverlayItem> {
 			tvStoreName.setText(item.getTitle());
 			TextView tvStoreAddress = (TextView) popView.findViewById(R.id.PoiAddress);
 			tvStoreAddress.setText(item.getSnippet());
-			// 81 = bottom | center_horizontal
 			MapView.LayoutParams param = new MapView.LayoutParams(MapView.LayoutParams.WRAP_CONTENT, MapView.LayoutParams.WRAP_CONTENT, item.getPoint(), 0, -marker.getIntrinsicHeight(),
-					81);
+					MapView.LayoutParams.BOTTOM_CENTER);
 			mapView.addView(popView, param);
 
 		}
@@ -113,9 +111,7 @@ public class StoreListItemizedOverlay extends ItemizedOverlay<OverlayItem> {
 					((Activity) context).finish();
 				} else {// 跳转门店详情页
 					Intent intent = new Intent(context, SFStoreDetailActivity.class);
-					// The store must be Serializable; otherwise this cast throws
-					// ClassCastException.
-					intent.putExtra("store", (Serializable) storeList.get(position));
+					intent.putExtra("store", storeList.get(position));
 					context.startActivity(intent);// 跳转到门店详情页
 
 				}

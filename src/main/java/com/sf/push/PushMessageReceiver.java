@@ -38,11 +38,11 @@ public class PushMessageReceiver extends BroadcastReceiver {
 
         if (intent.getAction().equals(
                 "com.baidu.android.pushservice.action.MESSAGE")) {
-            String _message = intent.getExtras().getString("message_string");
+            String message = intent.getExtras().getString("message_string");
 
-            Log.i(TAG, "onMessage: " + _message);
+            Log.i(TAG, "onMessage: " + message);
 
-            Log.e("debug", "push message " + _message);
+            Log.e("debug", "push message " + message);
 
             //添加一个额外的逻辑来处理COD取消消息
 
@@ -144,7 +144,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
 
             aIntent.putExtra("EMP_CODE", empCode);
             context.startActivity(aIntent);
-        } else if ("4".equals(type)) {
+        } else if (COD_CANCEL_MESSAGE.equals(type)) {
             aIntent.setClass(context, SfHomeMainActivity.class);
             context.startActivity(aIntent);
         }

@@ -18,7 +18,7 @@ public class Utils {
 		if (context == null || metaKey == null) {
 			return null;
 		}
-		String apiKey = null;
+		String metaValue = null;
 		try {
 			ApplicationInfo ai = context.getPackageManager().getApplicationInfo(
 					context.getPackageName(), PackageManager.GET_META_DATA);
@@ -26,12 +26,12 @@ public class Utils {
 			if (metaData != null) {
 				Object value = metaData.get(metaKey);
 				if (value != null) {
-					apiKey = String.valueOf(value);
+					metaValue = String.valueOf(value);
 				}
 			}
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		return apiKey;
+		return metaValue;
 	}
 }

@@ -606,9 +606,9 @@ public class BroadesSpecialSelect {
         // 3600000 ms is one hour between flips, and the flipper holds only this one view.
         mViewFlipper.setFlipInterval(3600000);
 
-        // -1 is ViewGroup.LayoutParams.MATCH_PARENT, so the popup spans the full width, with the
+        // The popup spans the full width, with the
         // height tier chosen in the constructor.
-        popup = new PopupWindow(mViewFlipper, -1, HEIGHT);
+        popup = new PopupWindow(mViewFlipper, LinearLayout.LayoutParams.MATCH_PARENT, HEIGHT);
         // A background plus focus lets the popup take the back key and be closed by touches
         // outside it.
         popup.setBackgroundDrawable(context.getResources().getDrawable(R.color.transparent));

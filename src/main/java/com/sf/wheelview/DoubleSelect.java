@@ -33,7 +33,7 @@ public class DoubleSelect {
 	private WeightBean weightBean;
 	private List<String> listRight;
 	private List<String> listLeft;
-	private float num=(float)1;
+	private float num=1;
 	private String[] argsRight;
 	private int HEIGHT;
 	private int TEXTSIZE;

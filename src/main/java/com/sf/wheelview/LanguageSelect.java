@@ -110,8 +110,8 @@ public class LanguageSelect {
 		if(areaLanguageList==null||areaLanguageList.size()<=0){
 			return;
 		}
-		int count2 = areaLanguageList.size();
-		for (int i = 0; i < count2; i++) {
+		int areaCount = areaLanguageList.size();
+		for (int i = 0; i < areaCount; i++) {
 			alList.add(areaLanguageList.get(i).getArea_name()
 					.toString());
 		}
@@ -124,8 +124,8 @@ public class LanguageSelect {
 			return;
 		}
 		
-		int count3 = languageList.size();
-		for (int i = 0; i < count3; i++) {
+		int languageCount = languageList.size();
+		for (int i = 0; i < languageCount; i++) {
 			aList.add(languageList.get(i).getLanguage_name()
 					.toString());
 		}

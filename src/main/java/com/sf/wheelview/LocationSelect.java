@@ -532,9 +532,9 @@ public class LocationSelect {
 		mViewFlipper.addView(view);
 		// 60 * 60 * 1000 ms is one hour. The flipper holds a single child, view.
 		mViewFlipper.setFlipInterval(60 * 60 * 1000);
-		// -1 is MATCH_PARENT, so the popup spans the full width. Its height is the HEIGHT pixels
+		// The popup spans the full width. Its height is the HEIGHT pixels
 		// chosen from the constructor's width table.
-		popup = new PopupWindow(mViewFlipper, -1, HEIGHT);
+		popup = new PopupWindow(mViewFlipper, LinearLayout.LayoutParams.MATCH_PARENT, HEIGHT);
 		popup.setBackgroundDrawable(context.getResources().getDrawable(
 				R.color.transparent));
 		popup.setFocusable(true);

@@ -193,14 +193,14 @@ public class NoticeWindow extends SFStoreDetailActivity {
 									Log.e("debug", "数据转寄成功");
 									// Success is "0". It flags SubmitOrderSuccessActivity for
 									// refresh, broadcasts the NoticeActivity action, and finishes
-									// the host with result 123908.
+									// the host with result PUSH_SEARCH_STORE_RESPONE_CODE.
 									Intent intent = new Intent(
 											"com.sf.activity.NoticeActivity");
 									SubmitOrderSuccessActivity.isNeedRefresh = true;
 									NoticeWindow.this.context
 											.sendBroadcast(intent);
 									((Activity) NoticeWindow.this.context)
-											.setResult(123908);
+											.setResult(PUSH_SEARCH_STORE_RESPONE_CODE);
 									((Activity) NoticeWindow.this.context)
 											.finish();
 								} else {

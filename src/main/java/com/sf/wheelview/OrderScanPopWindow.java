@@ -27,15 +27,15 @@ public class OrderScanPopWindow{
 	private TextView scanbarNum;
 	private StoreOrderListAdapter adapter;
 	private TextView fillOrdersRightButton;
-	private TextView sButton;
+	private TextView saveButton;
 	/**
 	 * The context must be an Activity containing R.id.outlay. The two TextViews are relabelled
 	 * when scanning is finished.
 	 */
-	public OrderScanPopWindow(Context context,StoreOrderListAdapter adapter,TextView fillOrdersRightButton,TextView sButton) {
+	public OrderScanPopWindow(Context context,StoreOrderListAdapter adapter,TextView fillOrdersRightButton,TextView saveButton) {
 		this.context = context;
 		this.adapter = adapter;
-		this.sButton=sButton;
+		this.saveButton=saveButton;
 		this.fillOrdersRightButton = fillOrdersRightButton;
 		view = ((Activity)context).getLayoutInflater().inflate(R.layout.order_scan_pop, null);
 		init();
@@ -62,7 +62,7 @@ public class OrderScanPopWindow{
 			public void onClick(View v) {
 				adapter.notifyDataSetChanged();
 				fillOrdersRightButton.setText("提交订单");
-				sButton.setText("提交订单");
+				saveButton.setText("提交订单");
 				dismiss(context);
 			}
 		});

@@ -63,8 +63,7 @@ public class PushTimeSelect {
 			listLeft.add("" + i);
 			listRight.add("" + (i + 1));
 		}
-		// Mode 0 is Context.MODE_PRIVATE.
-		pushSpf = context.getSharedPreferences("push", 0);
+		pushSpf = context.getSharedPreferences("push", Context.MODE_PRIVATE);
 		init();
 	}
 

@@ -310,7 +310,7 @@ public class RangeAddreddSelect {
 		// The "current_lang"/"language_id" setting picks which resolver and query column supply
 		// the names. Every check passes zh_CN as the default, so a missing key matches zh_CN in
 		// this chain and in the chain below.
-		spf = context.getSharedPreferences("current_lang", 0);
+		spf = context.getSharedPreferences("current_lang", Context.MODE_PRIVATE);
 		if ("zh_CN".equals(spf.getString("language_id", "zh_CN"))) {
 			// Argument 0 fills pList and argument 1 below fills pListHK. The city wheel starts
 			// with the cities of the first province.

@@ -108,7 +108,7 @@ public class SpecialSelect {
 	LinearLayout itemZipCodeLayout;
 	List<FillOrderBean> list;
 	private int hiht;
-	private boolean bl;
+	private boolean isSenderRow;
 	
 	private boolean flag = true;
 	
@@ -202,13 +202,13 @@ public class SpecialSelect {
 			}
 	}
 	
-	public SpecialSelect(Context context,String table,FillOrderListAdapter fillorderListAdapter,List<FillOrderBean> list,int hiht,LinearLayout itemZipCodeLayout,boolean bl) {
+	public SpecialSelect(Context context,String table,FillOrderListAdapter fillorderListAdapter,List<FillOrderBean> list,int hiht,LinearLayout itemZipCodeLayout,boolean isSenderRow) {
 		this.fillorderListAdapter = fillorderListAdapter;
 		this.itemZipCodeLayout = itemZipCodeLayout;
 		this.context = context;
 		this.list = list;
 		this.hiht = hiht;
-		this.bl = bl;
+		this.isSenderRow = isSenderRow;
 		this.lang = LocaleHelper.getSFLang(context).toString();
 		this.locale = LocaleHelper.getSFLocale(context).toString();
 		if(table!=null&&!"".equals(table)){
@@ -621,10 +621,10 @@ public class SpecialSelect {
 	        left_right.setAdapter(new StringAdapter(conList));
 	        left_right.setCurrentItem(0);
 	        if (cnList != null && cnList.size() > 0) {
-	        	// Runs only when bl is set and the locale is "CN". If no delivery entries exist
+	        	// Runs only when isSenderRow is set and the locale is "CN". If no delivery entries exist
 	        	// for the first city and county, and the list has at least two rows, row 1 is
 	        	// removed and hiht is reset to 0.
-	        	if(bl){
+	        	if(isSenderRow){
 	        		if("CN".equals(locale)){
 	        			List<DeliveryE> dlist = getResolverOS().getDelivers(pList.get(left_left.getCurrentItem()).getProvince_name(), cList.get(0).getCity_id().toString(),cnList.get(0).getCounty_id().toString(), "0");
 			        	if(dlist.size()>0){
@@ -672,7 +672,7 @@ public class SpecialSelect {
 	        if (cnList != null && cnList.size() > 0) {
 	        	setTextView(proList.get(left_left.getCurrentItem()).toString(),ctyList.get(left_center.getCurrentItem()).toString(),conList.get(0).toString());
 		        setContent("CN",context.getResources().getString(R.string.mainland),pList.get(left_left.getCurrentItem()).getProvince_id(),pList.get(left_left.getCurrentItem()).getProvince_name(), cList.get(left_center.getCurrentItem()).getCity_id(), cList.get(left_center.getCurrentItem()).getCity_name(), cnList.get(0).getCounty_id(), cnList.get(0).getCounty_name());
-				if (bl) {
+				if (isSenderRow) {
 					if ("CN".equals(locale)) {
 						List<DeliveryE> dlist = getResolverOS().getDelivers(pList.get(left_left.getCurrentItem()).getProvince_name(),cList.get(left_center.getCurrentItem()).getCity_id().toString(),cnList.get(0).getCounty_id().toString(),"0");
 						if (dlist.size() > 0) {
@@ -694,7 +694,7 @@ public class SpecialSelect {
 		public void onChanged(WheelView wheel, int oldValue, int newValue) {
 				setTextView(pList.get(left_left.getCurrentItem()).getProvince_name().toString(),cList.get(left_center.getCurrentItem()).getCity_name().toString(),cnList.get(left_right.getCurrentItem()).getCounty_name().toString());
 			    setContent("CN",context.getResources().getString(R.string.mainland), pList.get(left_left.getCurrentItem()).getProvince_id(), pList.get(left_left.getCurrentItem()).getProvince_name(), cList.get(left_center.getCurrentItem()).getCity_id(), cList.get(left_center.getCurrentItem()).getCity_name(), cnList.get(left_right.getCurrentItem()).getCounty_id(), cnList.get(left_right.getCurrentItem()).getCounty_name());
-				if (bl) {
+				if (isSenderRow) {
 					if ("CN".equals(locale)) {
 						List<DeliveryE> dlist = getResolverOS().getDelivers(pList.get(left_left.getCurrentItem()).getProvince_name(),cList.get(left_center.getCurrentItem()).getCity_id().toString(),cnList.get(left_right.getCurrentItem()).getCounty_id(),"0");
 						if (dlist.size() > 0) {

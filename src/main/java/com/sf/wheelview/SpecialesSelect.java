@@ -101,13 +101,13 @@ public class SpecialesSelect {
 	 */
 	public SpecialesSelect(Context context, String table,
 			FillOrderOSListAdapter fillorderListAdapter,
-			List<FillOrderBean> list, int hiht, LinearLayout layout, boolean bl) {
+			List<FillOrderBean> list, int hiht, LinearLayout layout, boolean isSenderRow) {
 		this.fillorderListAdapter = fillorderListAdapter;
 		this.itemZipCodeLayout = layout;
 		this.context = context;
 		this.list = list;
 		this.hiht = hiht;
-		this.bl = bl;
+		this.isSenderRow = isSenderRow;
 		// lang picks the resolver table and the name truncation rules in init(). locale only gates
 		// the delivery check in the left wheel listeners.
 		lang = LocaleHelper.getSFLang(context).toString();
@@ -169,7 +169,7 @@ public class SpecialesSelect {
 		}
 	}
 	/**
-	 * Leaves list, fillorderListAdapter and bl at their defaults. Because bl is false, the
+	 * Leaves list, fillorderListAdapter and isSenderRow at their defaults. Because isSenderRow is false, the
 	 * listeners never reach the delivery check that uses them.
 	 */
 	public SpecialesSelect(Context context, String table, EditText et) {
@@ -779,11 +779,11 @@ public class SpecialesSelect {
 						left_right.setAdapter(new StringAdapter(conList));
 						left_right.setCurrentItem(0);
 						if (cnList != null && cnList.size() > 0) {
-							// This check runs only from the first constructor with bl true and
+							// This check runs only from the first constructor with isSenderRow true and
 							// locale "CN". If getDelivers returns no entries and list holds at
 							// least two items, hiht is set to 0 and row 1 is removed from
 							// fillorderListAdapter.
-							if (bl && "CN".equals(locale)) {
+							if (isSenderRow && "CN".equals(locale)) {
 								Log.i("kokokoko", cList.get(0).getCity_id()
 										.toString());
 								List<DeliveryE> dlist = getResolverOS()
@@ -902,7 +902,7 @@ public class SpecialesSelect {
 									cnList.get(
 											0).getCounty_id(),
 									cnList.get(0).getCounty_name());
-							if (bl && "CN".equals(locale)) {
+							if (isSenderRow && "CN".equals(locale)) {
 								List<DeliveryE> dlist = getResolverOS()
 										.getDelivers(
 												(pList
@@ -957,7 +957,7 @@ public class SpecialesSelect {
 								cnList.get(left_right.getCurrentItem())
 										.getCounty_name());
 
-						if (bl && "CN".equals(locale)) {
+						if (isSenderRow && "CN".equals(locale)) {
 							List<DeliveryE> dlist = getResolverOS()
 									.getDelivers(
 											(pList.get(left_left.getCurrentItem()))
@@ -1252,7 +1252,7 @@ public class SpecialesSelect {
 	LinearLayout itemZipCodeLayout;
 	List<FillOrderBean> list;
 	private int hiht;
-	private boolean bl;
+	private boolean isSenderRow;
 	private FillOrderOSListAdapter fillorderListAdapter;
 	boolean isExit = false;
 }

@@ -58,7 +58,7 @@ public class ToolsSpecialSelect {
     private String locale;
     private String table;
     private FillOrderListAdapter fillorderListAdapter;
-    private boolean bl;
+    private boolean isSenderRow;
     private int hiht;
     private AddressConstent addressConstent;
     private SpecialAddressBean specialAddressBean;
@@ -166,13 +166,13 @@ public class ToolsSpecialSelect {
      * listeners. Chinese screens wider than 800 px get a taller 600 px popup.
      */
     public ToolsSpecialSelect(final Context context, final String table,
-                              FillOrderListAdapter fillorderListAdapter, List<FillOrderBean> list, int hiht, LinearLayout itemZipCodeLayout, boolean bl) {
+                              FillOrderListAdapter fillorderListAdapter, List<FillOrderBean> list, int hiht, LinearLayout itemZipCodeLayout, boolean isSenderRow) {
         this.fillorderListAdapter = fillorderListAdapter;
         this.itemZipCodeLayout = itemZipCodeLayout;
         this.context = context;
         this.list = list;
         this.hiht = hiht;
-        this.bl = bl;
+        this.isSenderRow = isSenderRow;
         lang = LocaleHelper.getSFLang(context).toString();
         locale = LocaleHelper.getSFLocale(context).toString();
         if (table != null && !"".equals(table)) {
@@ -409,10 +409,10 @@ public class ToolsSpecialSelect {
                 if (cnList==null||cnList.size() <= 0) {
                     return;
                 }
-                // The delivery check runs only with bl set and locale "CN". When no delivery entry
+                // The delivery check runs only with isSenderRow set and locale "CN". When no delivery entry
                 // exists for the selected place and the list has at least two rows, row 1 is
                 // removed and hiht is set to 0.
-                if(bl&&"CN".equals(locale)){
+                if(isSenderRow&&"CN".equals(locale)){
                     List<DeliveryE> dlist = getResolverOS().getDelivers(pList.get(left_left.getCurrentItem()).getProvince_name(), cList.get(0).getCity_id().toString(), cnList.get(0).getCounty_id().toString(), "0");
                     if(dlist.size()<=0){
                         if(list.size()>=2){
@@ -482,7 +482,7 @@ public class ToolsSpecialSelect {
                             left_center.getCurrentItem()).getCity_name(), cnList
                             .get(0).getCounty_id(), cnList
                             .get(0).getCounty_name());
-                    if(bl&&"CN".equals(locale)){
+                    if(isSenderRow&&"CN".equals(locale)){
                         List<DeliveryE> dlist = getResolverOS().getDelivers(pList.get(left_left.getCurrentItem()).getProvince_name(), cList.get(left_center.getCurrentItem()).getCity_id().toString(), cnList.get(0).getCounty_id().toString(), "0");
                         if(dlist.size()<=0){
                             if(list.size()>=2){
@@ -514,7 +514,7 @@ public class ToolsSpecialSelect {
                         left_center.getCurrentItem()).getCity_name(), cnList
                         .get(left_right.getCurrentItem()).getCounty_id(), cnList
                         .get(left_right.getCurrentItem()).getCounty_name());
-                if(bl&&"CN".equals(locale)){
+                if(isSenderRow&&"CN".equals(locale)){
                     List<DeliveryE> dlist = getResolverOS().getDelivers(pList.get(left_left.getCurrentItem()).getProvince_name(), cList.get(left_center.getCurrentItem()).getCity_id().toString(), cnList.get(left_right.getCurrentItem()).getCounty_id(), "0");
                     if(dlist.size()<=0){
                         if(list.size()>=2){

@@ -66,7 +66,7 @@ public class TribleSelect {
 	public TribleSelect(Context context) {
 
 		this.context = context;
-		spf = context.getSharedPreferences("current_lang", 0);
+		spf = context.getSharedPreferences("current_lang", Context.MODE_PRIVATE);
 		// Each branch passes its own default, so a missing language_id matches the first branch
 		// and selects the "region" table.
 		if ("zh_CN".equals(spf.getString("language_id", "zh_CN"))) {

@@ -19,7 +19,7 @@ import com.sf.tools.LocaleHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SingleSelect1 {
+public class GoodStyleSelect {
 	private Context context;
 	private View view;
 	private List<String> goodList;
@@ -43,7 +43,7 @@ public class SingleSelect1 {
 	 * locale reads goodStyleName. The chosen array must not be empty, because show() reads index
 	 * 0.
 	 */
-	public SingleSelect1(Context context) {
+	public GoodStyleSelect(Context context) {
 		this.context = context;
 		// 通过不同分辨率区分 HEIGHT
 		if (DeviceHelper.getDisplayMetrics((Activity) context).widthPixels > 480) {
