@@ -169,15 +169,15 @@ public class ChangeWaybillBrowserOSAdapter extends
 				holder.chooseStore.setOnTouchListener(new View.OnTouchListener() {
 					@Override
 					public boolean onTouch(View v, MotionEvent event) {
-						// Action 1 is MotionEvent.ACTION_UP. Returning false leaves the touch
-						// unconsumed, so the button still gets its normal handling.
-						if(1 == event.getAction()){
+						// Returning false leaves the touch unconsumed, so the button still
+						// gets its normal handling.
+						if(MotionEvent.ACTION_UP == event.getAction()){
 							if(bean.getTime()>0&&!holder.timeOver){
 								Intent chooseStore = new Intent(context,SFChooseStoreReceiveOSActivity.class);
 								chooseStore.putExtra("WayBill", bean);
-								// The request codes 778899 and 768543 let the activity tell the
-								// two pickers apart.
-								activity.startActivityForResult(chooseStore, 778899);
+								// The request codes STORE_RECEIVE_REQUEST_CODE and BOOKTIME_RECEIVE_REQUEST_CODE
+								// let the activity tell the two pickers apart.
+								activity.startActivityForResult(chooseStore, HomeOSActivity.STORE_RECEIVE_REQUEST_CODE);
 							}
 						}
 						return false;
@@ -191,11 +191,11 @@ public class ChangeWaybillBrowserOSAdapter extends
 				holder.bookSendTime.setOnTouchListener(new View.OnTouchListener() {
 					@Override
 					public boolean onTouch(View v, MotionEvent event) {
-						if(1==event.getAction()){
+						if(MotionEvent.ACTION_UP==event.getAction()){
 							if(bean.getTime()>0&&!holder.timeOver){
 								Intent bookSend = new Intent(context,SFChooseStoreOSBookTimeActivity.class);
 								bookSend.putExtra("WayBill", bean);
-								activity.startActivityForResult(bookSend, 768543);
+								activity.startActivityForResult(bookSend, HomeOSActivity.BOOKTIME_RECEIVE_REQUEST_CODE);
 							}
 						}
 						return false;

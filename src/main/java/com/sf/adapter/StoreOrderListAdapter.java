@@ -356,13 +356,13 @@ public class StoreOrderListAdapter extends ArrayAdapter<FillOrderPageBean> {
 					intent.putExtra("shipment", (Serializable) orderBeans.get(0));
 					intent.putExtra("recevicer", (Serializable) orderBeans.get(1));
 					orderActivity.startActivityForResult(intent,
-							36870);
+							StoreReceviceListActivity.REQUEST);
 				}else{
 					Intent intent = new Intent(orderActivity,
 							StoreShipmentListActivity.class);
 					intent.putExtra("shipment", (Serializable) orderBeans.get(0));
 					orderActivity.startActivityForResult(intent,
-							36869);
+							StoreShipmentListActivity.REQUEST);
 				}
 			}
 		});

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import com.sf.appWidget.WidgetProvider;
 import com.britenix.android.base.BaseActivity;
 import com.britenix.android.net.ConnectNetHelperInterface;
+import com.britenix.android.net.DataRequestTask;
 import com.britenix.android.net.ErrorInfo;
 
 import java.util.HashMap;
@@ -58,7 +59,7 @@ public class WidgetNetHelp implements ConnectNetHelperInterface {
 		int sure = activity.getResources().getIdentifier("sure", "string",
 				activity.getPackageName());
 		switch (errorInfo.errorCode) {
-		case 1:
+		case DataRequestTask.ERROR_CODE_IO:
 			new AlertDialog.Builder(activity).setMessage(
 					activity.getString(expcetion)).setPositiveButton(
 					activity.getString(sure),
@@ -71,7 +72,7 @@ public class WidgetNetHelp implements ConnectNetHelperInterface {
 					}).show();
 			break;
 
-		case 2:
+		case DataRequestTask.ERROR_CODE_JSON:
 			new AlertDialog.Builder(activity).setTitle("解析错误").setMessage(
 					"数据解析错误！").setPositiveButton(
 					"确定",
@@ -86,7 +87,7 @@ public class WidgetNetHelp implements ConnectNetHelperInterface {
 					}).show();
 			break;
 
-		case 3:
+		case DataRequestTask.ERROR_CODE_NET:
 
 			new AlertDialog.Builder(activity).setMessage(
 					activity.getString(expcetion)).setPositiveButton(
@@ -100,7 +101,7 @@ public class WidgetNetHelp implements ConnectNetHelperInterface {
 					}).show();
 			break;
 
-		case 4:
+		case DataRequestTask.ERROR_CODE_COMMAND:
 			new AlertDialog.Builder(activity).setTitle("未知的请求指令").setMessage(
 					"未知的请求指令！").setPositiveButton(
 					"确定",
@@ -115,7 +116,7 @@ public class WidgetNetHelp implements ConnectNetHelperInterface {
 					}).show();
 			break;
 
-		case 5:
+		case DataRequestTask.ERROR_CODE_OTHER:
 			new AlertDialog.Builder(activity).setTitle("系统内部错误").setMessage(
 					"系统内部错误！").setPositiveButton(
 					"确定",
@@ -130,7 +131,7 @@ public class WidgetNetHelp implements ConnectNetHelperInterface {
 					}).show();
 			break;
 
-		case 6:
+		case DataRequestTask.ERROR_CODE_PROTOCOL:
 			new AlertDialog.Builder(activity).setTitle("HTTP协议异常")
 					.setMessage("HTTP协议异常！").setPositiveButton(
 							"确定",
@@ -145,7 +146,7 @@ public class WidgetNetHelp implements ConnectNetHelperInterface {
 
 							}).show();
 			break;
-		case 7:
+		case DataRequestTask.ERROR_CODE_SERVER:
 			((BaseActivity) activity).showSimpleAlertDialog(errorInfo.errorMsg);
 			break;
 		default:
