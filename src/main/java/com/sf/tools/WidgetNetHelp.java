@@ -95,7 +95,7 @@ public class WidgetNetHelp implements ConnectNetHelperInterface {
 					new DialogInterface.OnClickListener() {
 						public void onClick(
 								DialogInterface dialoginterface, int i) {
-							((BaseActivity) activity).finish();
+							activity.finish();
 						}
 
 					}).show();
