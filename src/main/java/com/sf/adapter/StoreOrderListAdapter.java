@@ -417,10 +417,10 @@ public class StoreOrderListAdapter extends ArrayAdapter<FillOrderPageBean> {
 			}
 			
 			@Override
-			public void afterTextChanged(Editable paramEditable) {
+			public void afterTextChanged(Editable s) {
 				// Edits go straight into this row's bean so they survive the row being
 				// re-inflated.
-				orderBeans.get(postion).phone = paramEditable.toString();
+				orderBeans.get(postion).phone = s.toString();
 			}
 		});
 		viewHodler.itemAddress.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -456,8 +456,8 @@ public class StoreOrderListAdapter extends ArrayAdapter<FillOrderPageBean> {
 			}
 			
 			@Override
-			public void afterTextChanged(Editable paramEditable) {
-				orderBeans.get(postion).address = paramEditable.toString();
+			public void afterTextChanged(Editable s) {
+				orderBeans.get(postion).address = s.toString();
 			}
 		});
 

@@ -121,8 +121,8 @@ public class PushSettingResolver {
         SQLiteDatabase db = helper.getReadableDatabase();
         try {
             db.delete("push", "delivery_id = ?", new String[] { deliverId });
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         } finally {
             db.close();
         }
