@@ -242,7 +242,7 @@ public class FillOrderListAdapter extends ArrayAdapter<FillOrderBean> {
 			// The stored address is rebuilt only when a country ID is present; a bean with a blank
 			// country keeps the address text from the layout and only the detail line below is
 			// filled.
-			if (isNull(countryId)) {
+			if (hasText(countryId)) {
 				// 设置地址
 				String cityId = orderBean.getCityId();
 				String countyId = orderBean.getCountyId();
@@ -260,7 +260,7 @@ public class FillOrderListAdapter extends ArrayAdapter<FillOrderBean> {
 				String city = orderBean.getCity();
 				String county = orderBean.getCounty();
 
-				if (isNull(province) && isNull(city)) {
+				if (hasText(province) && hasText(city)) {
 					adr.append(province);
 					adr.append("/");
 					adr.append(city);
@@ -269,8 +269,8 @@ public class FillOrderListAdapter extends ArrayAdapter<FillOrderBean> {
 				// The county is appended only for a "cn" country (case-insensitive), only when
 				// city and county are both non-blank, and only when they differ, so "P/C/C" is
 				// never shown. The check on city above means city.equals cannot see null here.
-				if ("cn".equalsIgnoreCase(countryId) && isNull(city)
-						&& isNull(county) && !city.equals(county)) {
+				if ("cn".equalsIgnoreCase(countryId) && hasText(city)
+						&& hasText(county) && !city.equals(county)) {
 					adr.append("/");
 					adr.append(county);
 				}
@@ -330,10 +330,10 @@ public class FillOrderListAdapter extends ArrayAdapter<FillOrderBean> {
 	}
 
 	/**
-	 * Despite the name, this returns true only for a non-null string with something other than
-	 * whitespace in it; null, "" and "   " all give false.
+	 * Returns true only for a non-null string with something other than whitespace in it;
+	 * null, "" and "   " all give false.
 	 */
-	private boolean isNull(String s) {
+	private boolean hasText(String s) {
 		return s != null && !"".equals(s.trim());
 	}
 

@@ -237,7 +237,7 @@ public class FillOrderOSListAdapter extends ArrayAdapter<FillOrderBean> {
 			String countryId = orderBean.getCountryId();
 			// The address block runs only when a country id is present. Otherwise itemAddress
 			// keeps its layout text.
-			if (isNull(countryId)) {
+			if (hasText(countryId)) {
 				String cityId = orderBean.getCityId();
 				String countyId = orderBean.getCountyId();
 				String provinceId = orderBean.getProvinceId();
@@ -257,13 +257,13 @@ public class FillOrderOSListAdapter extends ArrayAdapter<FillOrderBean> {
 				// appended only for "cn" and only when it differs from the city:
 				// "Guangdong/Shenzhen" becomes "Guangdong/Shenzhen/Nanshan". The city.equals call
 				// comes after the city check, so city is never null there.
-				if (isNull(province) && isNull(city)) {
+				if (hasText(province) && hasText(city)) {
 					builder.append(province);
 					builder.append("/");
 					builder.append(city);
 				}
-				if ("cn".equalsIgnoreCase(countryId) && isNull(city)
-						&& isNull(county) && !city.equals(county)) {
+				if ("cn".equalsIgnoreCase(countryId) && hasText(city)
+						&& hasText(county) && !city.equals(county)) {
 					builder.append("/");
 					builder.append(county);
 				}
@@ -316,9 +316,9 @@ public class FillOrderOSListAdapter extends ArrayAdapter<FillOrderBean> {
 
 	/**
 	 * Returns true only for a non-null value with non-whitespace content: "SZ" gives true, while
-	 * null, "" and "  " give false. Callers use it as "has a value".
+	 * null, "" and "  " give false.
 	 */
-	private boolean isNull(String value) {
+	private boolean hasText(String value) {
 		return (value != null) && !("".equals(value.trim()));
 	}
 

@@ -152,7 +152,7 @@ public class StoreOrderListAdapter extends ArrayAdapter<FillOrderPageBean> {
 		String province=orderBean.province;
 		String city=orderBean.city;
 		String county=orderBean.county;
-		if(isNull(province)&&isNull(city)){
+		if(hasText(province)&&hasText(city)){
 				
 			builder.append(province);
 			builder.append("/");
@@ -161,9 +161,9 @@ public class StoreOrderListAdapter extends ArrayAdapter<FillOrderPageBean> {
 			builder.append(county);
 		}
 	
-		// isNull(city) has already passed, so city.equals cannot throw on null; for "cn" rows a
+		// hasText(city) has already passed, so city.equals cannot throw on null; for "cn" rows a
 		// further /county segment is appended only when county differs from city.
-		if ("cn".equalsIgnoreCase(countryId) && isNull(city) && isNull(county)) {
+		if ("cn".equalsIgnoreCase(countryId) && hasText(city) && hasText(county)) {
 			if (!city.equals(county)) {
 				builder.append("/");
 				builder.append(county);
@@ -175,10 +175,9 @@ public class StoreOrderListAdapter extends ArrayAdapter<FillOrderPageBean> {
 
 	}
 	/**
-	 * Returns true only when str is non-null and holds a non-whitespace character, so each
-	 * isNull(x) check here means "x has text".
+	 * Returns true only when str is non-null and holds a non-whitespace character.
 	 */
-	private boolean isNull(String str){
+	private boolean hasText(String str){
 		if(str!=null&&!"".equals(str.trim())){
 			return true;
 		}else {
