@@ -14,10 +14,10 @@ import java.util.List;
 
 /**
  * Reads area rows from the AddressDBHelper database. Queries use the table given to getInstance or
- * setTable, while insertECitys always writes to TABLE_LANGUAGE.
+ * setTable, while insertECitys always writes to TABLE_ELECTRONIC_DELIVERY.
  */
 public class ElectronicDeliverResolver {
-	public static final String TABLE_LANGUAGE = "electronic_delivery";
+	public static final String TABLE_ELECTRONIC_DELIVERY = "electronic_delivery";
 	// 单例模式
 	private static volatile ElectronicDeliverResolver resolver;
 	private AddressDBHelper helper = null;
@@ -102,7 +102,7 @@ public class ElectronicDeliverResolver {
 		}
 
 		try {
-			dbw.insert(TABLE_LANGUAGE, null, con);
+			dbw.insert(TABLE_ELECTRONIC_DELIVERY, null, con);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
