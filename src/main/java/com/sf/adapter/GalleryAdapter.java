@@ -125,8 +125,7 @@ public class GalleryAdapter extends BaseAdapter {
 			String imgName = imgInfo.getImgName();
 			File file = new File("/mnt/sdcard/syt/", imgName);
 			if(file.exists()){
-				Bitmap bmp = imageHelper.loadSDImageByImageName(imgName, "/mnt/sdcard/syt/");
-				return bmp;
+				return imageHelper.loadSDImageByImageName(imgName, "/mnt/sdcard/syt/");
 			}
 		}
 		return null;

@@ -299,7 +299,6 @@ public class AddressResolverOS {
         // The table follows language_id, which defaults to zh_CN. zh_CN uses region, zh_TW uses
         // region_hk, and any other value uses region_en.
         String lang = langInfo.getString("language_id","zh_CN");
-        String labguage = "";
         String tbl = null;
         SQLiteDatabase db = helper.getReadableDatabase();
         String value = "";
@@ -323,9 +322,7 @@ public class AddressResolverOS {
                 if (name == null || internationalId.contains(name)) {
                     for(int i=0;i<internationalId.size();i++){
                         if(name.equalsIgnoreCase(internationalId.get(i))){
-                            labguage = internationalName.get(i);
-                            value = labguage;
-                            return value;
+                            return internationalName.get(i);
                         }
                     }
                 }
@@ -334,9 +331,7 @@ public class AddressResolverOS {
                 if (name == null || internationalId.contains(name)) {
                     for(int i=0;i<internationalId.size();i++){
                         if(name.equalsIgnoreCase(internationalId.get(i))){
-                            labguage = internationalName.get(i);
-                            value = labguage;
-                            return value;
+                            return internationalName.get(i);
                         }
                     }
                 }
@@ -345,9 +340,7 @@ public class AddressResolverOS {
                 if (name == null || internationalId.contains(name)) {
                     for(int i=0;i<internationalId.size();i++){
                         if(name.equalsIgnoreCase(internationalId.get(i))){
-                            labguage = internationalName.get(i);
-                            value = labguage;
-                            return value;
+                            return internationalName.get(i);
                         }
                     }
                 }

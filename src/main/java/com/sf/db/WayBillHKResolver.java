@@ -82,8 +82,7 @@ public class WayBillHKResolver {
 			values.put("addressType", wayBill.getAddressType());
 			values.put("userId", wayBill.userID);
 			StringBuilder where = new StringBuilder();
-			String temp1 = "waybillNo = ? ";
-			where.append(temp1);
+			where.append("waybillNo = ? ");
 			result=db.update("wayBill", values, where.toString(), new String[]{wayBill.getWaybillNo()});
 		}catch(Exception e){
 			e.printStackTrace();

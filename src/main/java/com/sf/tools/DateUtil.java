@@ -15,7 +15,6 @@ public class DateUtil {
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
         // Integer division truncates toward zero, so 1999 ms gives 1 second.
-        Long c = cal.getTimeInMillis() / 1000;
-        return c;
+        return cal.getTimeInMillis() / 1000;
     }	
 }

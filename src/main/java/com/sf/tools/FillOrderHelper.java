@@ -35,8 +35,7 @@ public class FillOrderHelper{
 		   edit.commit();
 		// The count is saved before this check, so calls one to three return true and every later
 		// call returns false.
-		boolean isstart=count<4;
-		return isstart;
+		return count<4;
 	}
 	public boolean isThrees(FillOrdersOSActivity orderactivity){
 		SharedPreferences shared=orderactivity.getSharedPreferences(FILLORDER, Context.MODE_PRIVATE);
@@ -45,42 +44,35 @@ public class FillOrderHelper{
 		    count++;
 		   edit.putInt(STARTCOUNT, count);
 		   edit.commit();
-		boolean isstart=count<4;
-		return isstart;
+		return count<4;
 	}
 	public FillOrderBean readSender(FillOrdersActivity orderactivity){
 		
-		FillOrderBean orderBean;
 		SharedPreferences shared=orderactivity.getSharedPreferences(FILLORDER, Context.MODE_PRIVATE);
 		// Null before any sender is written; Gson then returns null, so callers must handle a null
 		// bean.
 		String jsonstr=shared.getString(SENDER, null);
 		Gson gson=new Gson();
 		Type type=new TypeToken<FillOrderBean>(){}.getType();
-		orderBean=gson.fromJson(jsonstr, type);
-		return orderBean;
+		return gson.fromJson(jsonstr, type);
 	}
 	public FillOrderBean readSenderes(FillOrdersOSActivity orderactivity){
 		
-		FillOrderBean orderBean;
 		SharedPreferences shared=orderactivity.getSharedPreferences(FILLORDER, Context.MODE_PRIVATE);
 		String jsonstr=shared.getString(SENDER, null);
 		Gson gson=new Gson();
 		Type type=new TypeToken<FillOrderBean>(){}.getType();
-		orderBean=gson.fromJson(jsonstr, type);
-		return orderBean;
+		return gson.fromJson(jsonstr, type);
 	}
 	public FillOrderBean readSender(OrderStoreActivity orderstore){
 		
-		FillOrderBean orderBean;
 		// The store screen uses the separate fillstore file, so its sender never mixes with the
 		// order screens' sender.
 		SharedPreferences shared=orderstore.getSharedPreferences(FILLSTORE, Context.MODE_PRIVATE);
 		String jsonstr=shared.getString(SENDER, null);
 		Gson gson=new Gson();
 		Type type=new TypeToken<FillOrderBean>(){}.getType();
-		orderBean=gson.fromJson(jsonstr, type);
-		return orderBean;
+		return gson.fromJson(jsonstr, type);
 	}
 	public void writeSender(OrderStoreActivity orderstore,FillOrderBean orderBean){
 		SharedPreferences shared=orderstore.getSharedPreferences(FILLSTORE, Context.MODE_PRIVATE);

@@ -76,8 +76,7 @@ public class FirstLaunchHelper {
 	
 	public boolean isNeedUpdate() {//存的版本号是true,那就要更新
 		// False unless setCurrentVersion stored true.
-		boolean b = getSharedPreferences().getBoolean(CURRENT_VERSIOIN,false);
-		return b;
+		return getSharedPreferences().getBoolean(CURRENT_VERSIOIN,false);
 	}
 
 	

@@ -187,7 +187,6 @@ public class NetworkingHelper {
      */
     private static String getResultByHttpGetMethod(Map<String, String> header, String urlStr,
             String params) throws IOException {
-        String strResult = null;
         // A null params value leaves the URL without a query string.
         String url = params != null ? urlStr + "?" + params : urlStr;
 
@@ -212,8 +211,7 @@ public class NetworkingHelper {
                     while ((line = br.readLine()) != null) {
                         sb.append(line);
                     }
-                    strResult = sb.toString();
-                    return strResult;
+                    return sb.toString();
                 } finally {
                     br.close();
                 }
