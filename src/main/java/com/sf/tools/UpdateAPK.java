@@ -54,7 +54,7 @@ public class UpdateAPK {
 	int downLoadFileSize;
 	int fileSize;
 
-	private String fileNa = "";
+	private String fileName = "";
 
 	public UpdateAPK() {
 	}
@@ -175,7 +175,7 @@ public class UpdateAPK {
 	 * @param strPath
 	 */
 	private void downloadTheFile(final String strPath) {
-		fileNa = strURL.substring(strURL.lastIndexOf("/") + 1, strURL.length());
+		fileName = strURL.substring(strURL.lastIndexOf("/") + 1, strURL.length());
 		try {
 			new Thread(new Runnable() {
 				public void run() {
@@ -278,7 +278,7 @@ public class UpdateAPK {
 		if (is == null) {
 			throw new RuntimeException("stream is null");
 		}
-		File myTempFile = new File(cacheFilePath + fileNa);
+		File myTempFile = new File(cacheFilePath + fileName);
 		currentTempFilePath = myTempFile.getAbsolutePath();
 		FileOutputStream fos = new FileOutputStream(myTempFile);
 		byte buf[] = new byte[526];
@@ -340,7 +340,7 @@ public class UpdateAPK {
 		if (is == null) {
 			throw new RuntimeException("stream is null");
 		}
-		File myTempFile = new File(cacheFilePath + fileNa);
+		File myTempFile = new File(cacheFilePath + fileName);
 		currentTempFilePath = myTempFile.getAbsolutePath();
 		FileOutputStream fos = new FileOutputStream(myTempFile);
 		byte buf[] = new byte[128 * 32];
