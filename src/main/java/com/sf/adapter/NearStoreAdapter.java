@@ -23,7 +23,7 @@ import java.util.List;
 public class NearStoreAdapter extends ArrayAdapter<StoreParser.Result.NearStroe>  {
 	
 	private LayoutInflater inflater;
-	private List<StoreParser.Result.NearStroe> ns;
+	private List<StoreParser.Result.NearStroe> stores;
 	private ImageFactory imageFactory;
 	public static int forward = 0;
 
@@ -31,7 +31,7 @@ public class NearStoreAdapter extends ArrayAdapter<StoreParser.Result.NearStroe>
 	public NearStoreAdapter(Activity context,List<StoreParser.Result.NearStroe> store,ImageFactory imageFactory) {
 		super(context,R.layout.store_list_item);
 		this.inflater = context.getLayoutInflater();
-		this.ns = store;
+		this.stores = store;
 		this.imageFactory = imageFactory;
 	}
 	
@@ -39,7 +39,7 @@ public class NearStoreAdapter extends ArrayAdapter<StoreParser.Result.NearStroe>
 	public int getCount() {
 		// The count is the size of the list passed to the constructor, so that list must not be
 		// null.
-		return ns.size();
+		return stores.size();
 	}
  
 	@Override
@@ -64,12 +64,12 @@ public class NearStoreAdapter extends ArrayAdapter<StoreParser.Result.NearStroe>
 			holder = (ViewHodler) convertView.getTag();
 		}
 
-		holder.storeNameText.setText(ns.get(position).getStore_name());
+		holder.storeNameText.setText(stores.get(position).getStore_name());
 		
 		// If a store has no detail address, this stays empty and the address view is left unset.
 		String address = "";
-		if(ns != null && ns.get(position).getDetailAddress()!=null){
-			address = ns.get(position).getDetailAddress().getAddress();
+		if(stores != null && stores.get(position).getDetailAddress()!=null){
+			address = stores.get(position).getDetailAddress().getAddress();
 		}
 		Log.e("debug","NearStoreAdapter index:"+position);
 		
@@ -89,11 +89,11 @@ public class NearStoreAdapter extends ArrayAdapter<StoreParser.Result.NearStroe>
      	// The image is requested only while the view shows its default image. Each row is inflated
      	// fresh, so this check passes on every call.
      	if (holder.imageView.isDefaultImage())
-      	holder.imageView.showImage(ns.get(position).getStore_imageUrl(),"/mnt/sdcard/syt/",imageFactory);
+      	holder.imageView.showImage(stores.get(position).getStore_imageUrl(),"/mnt/sdcard/syt/",imageFactory);
      	
      	// Store types "1" and "3" show the payment-for-goods label, and any other value hides it.
      	// A null store type throws here.
-     	if (ns.get(position).getStore_type().equals("1")||ns.get(position).getStore_type().equals("3")) {
+     	if (stores.get(position).getStore_type().equals("1")||stores.get(position).getStore_type().equals("3")) {
      		holder.replacePaymentForGoodsTv.setVisibility(View.VISIBLE);
      	}else {
      		holder.replacePaymentForGoodsTv.setVisibility(View.GONE);
@@ -101,19 +101,19 @@ public class NearStoreAdapter extends ArrayAdapter<StoreParser.Result.NearStroe>
      	
 		// Service type "1" shows only the send label, "2" only the receive label, and "3" both.
 		// Any other value leaves both labels as the layout defines them.
-		if (ns.get(position).getService_content_type().equals("1")) {
+		if (stores.get(position).getService_content_type().equals("1")) {
 			holder.sendSelfTv.setVisibility(View.VISIBLE);
 			holder.receiveSelfTv.setVisibility(View.GONE);
-		}else if (ns.get(position).getService_content_type().equals("2")) {
+		}else if (stores.get(position).getService_content_type().equals("2")) {
 			holder.sendSelfTv.setVisibility(View.GONE);
 			holder.receiveSelfTv.setVisibility(View.VISIBLE);
-		}else if (ns.get(position).getService_content_type().equals("3")) {
+		}else if (stores.get(position).getService_content_type().equals("3")) {
 			holder.sendSelfTv.setVisibility(View.VISIBLE);
 			holder.receiveSelfTv.setVisibility(View.VISIBLE);
 		}else {
 			Log.e("debug", "service_ontent_type:null");
 		}
-		holder.storeId.setText(ns.get(position).getStore_id());
+		holder.storeId.setText(stores.get(position).getStore_id());
 		return convertView;
 	}
 
