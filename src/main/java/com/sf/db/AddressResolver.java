@@ -145,16 +145,16 @@ public class AddressResolver {
 	}
 
 	// 获得城市列表
-	public synchronized List<City> getCityList(String selectionId) {
+	public synchronized List<City> getCityList(String selection) {
 		cityList = new ArrayList<City>();
 		SQLiteDatabase db = helper.getReadableDatabase();
 		String[] columns_p = new String[] { "province_id", "city_id", "city_name" };
 		String seletion = "";
-		seletion = selectionId;
+		seletion = selection;
 		Cursor cursor = null;
 		try {
-			// selectionId is used as the whole WHERE clause, not as an id, so callers pass a
-			// complete condition. Grouping by city_name collapses rows with the same city name
+			// selection is used as the whole WHERE clause, so callers pass a complete
+			// condition. Grouping by city_name collapses rows with the same city name
 			// into one entry.
 			cursor = db.query(table, columns_p, seletion, null, "city_name", null, "city_name COLLATE LOCALIZED");
 			while (cursor.moveToNext()) {
@@ -209,14 +209,14 @@ public class AddressResolver {
 		return cityList;
 	}
 
-	public synchronized List<County> getCountyList(String cityId) {
+	public synchronized List<County> getCountyList(String selection) {
 		countyList = new ArrayList<County>();
 		SQLiteDatabase db = helper.getReadableDatabase();
 		String[] columns_p = new String[] { "city_id", "county_id", "county_name" };
 		String seletion = "", groupBy = "";
-		// cityId is the whole WHERE clause, as in getCityList; grouping by county_name keeps one
-		// row per county name.
-		seletion = cityId;
+		// selection is the whole WHERE clause, as in getCityList; grouping by county_name keeps
+		// one row per county name.
+		seletion = selection;
 		groupBy = "county_name";
 		Cursor cursor = null;
 		try {
