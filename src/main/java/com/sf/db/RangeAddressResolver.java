@@ -35,7 +35,7 @@ public class RangeAddressResolver {
     	helper = AddressDBHelper.getInstance(context);
         this.table = table;
         this.context=context;
-        langInfo=context.getSharedPreferences("current_lang", 0);
+        langInfo=context.getSharedPreferences("current_lang", Context.MODE_PRIVATE);
     }
 
     public void setTable(String table) {

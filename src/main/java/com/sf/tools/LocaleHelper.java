@@ -213,7 +213,7 @@ public class LocaleHelper {
     }
 
     private static SharedPreferences getSharedPreferences(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(FILE_NAME, 0);
+        SharedPreferences prefs = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         if (!prefs.contains(CONFIG_LOCALE)) {
             editor.putString(CONFIG_LOCALE,

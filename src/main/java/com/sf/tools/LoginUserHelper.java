@@ -22,7 +22,7 @@ public class LoginUserHelper {
 	public static boolean REFRESH = false;
 
 	private static SharedPreferences getSharedPreferences(Context context) {
-		return context.getSharedPreferences(FILE_NAME, 0);
+		return context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
 	}
 
 	public static boolean login(Context context, User user) {
