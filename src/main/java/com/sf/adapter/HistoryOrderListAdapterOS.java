@@ -213,7 +213,7 @@ public class HistoryOrderListAdapterOS extends ArrayAdapter<Order> {
 			}
 		});
 		
-		int dt = than(orders.get(position).getCreateTime(), activity.getServerTime());
+		int dt = hoursBetween(orders.get(position).getCreateTime(), activity.getServerTime());
 		Log.i("dssf", orders.get(position).getOrderId() + "," + status);
 		// The remind area shows only for statuses 3 and 4, once at least one whole hour has passed
 		// since creation.
@@ -228,7 +228,7 @@ public class HistoryOrderListAdapterOS extends ArrayAdapter<Order> {
 	 * Whole hours from createTime to time, both in seconds. The division truncates, so 7199
 	 * seconds gives 1 and 3599 gives 0. If either value is null or not a number, the result is 0.
 	 */
-	private int than(String createTime, String time) {
+	private int hoursBetween(String createTime, String time) {
 		int intTime = 0;
 		
 		try {

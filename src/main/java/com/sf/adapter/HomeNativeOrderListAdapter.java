@@ -154,7 +154,7 @@ public class HomeNativeOrderListAdapter extends ArrayAdapter<OrderDraft> {
 			viewHodler.homeItemOrderCancel.setVisibility(View.VISIBLE);
 		}
 		// 判断时间是否过期
-		int hour = than(orders.get(position).getSender().getCreate_time(), activity.getServerTime());
+		int hour = hoursBetween(orders.get(position).getSender().getCreate_time(), activity.getServerTime());
 		// 如果超过三小时，不显示该订单
 		if (hour >= 3) {
 			// hour is whole hours, truncated: 10799 seconds gives 2, 10800 gives 3.
@@ -203,7 +203,7 @@ public class HomeNativeOrderListAdapter extends ArrayAdapter<OrderDraft> {
 	 * 0. A server time earlier than start gives 0 or less. Either way the row stays visible
 	 * without the quick-order area.
 	 */
-	private int than(String start, String end) {
+	private int hoursBetween(String start, String end) {
 		int hour = 0;
 		try {
 			long startDate = Long.valueOf(start);
