@@ -65,14 +65,14 @@ public class AddressDBHelper extends SQLiteOpenHelper {
 		sb.append(context.getDatabasePath(DATABASE_NAME).getPath());
 		String dbPath = sb.toString();
 		// Drops the file name, leaving the ".../databases" folder to create if absent.
-		String sdDir = dbPath.substring(0, dbPath.lastIndexOf('/'));
+		String dbDir = dbPath.substring(0, dbPath.lastIndexOf('/'));
 		FileOutputStream fo = null;
 		InputStream is = null;
 		SharedPreferences spVersion = context.getSharedPreferences("sf_syt_version", Context.MODE_PRIVATE);
 		ReadManifestXml readManifestXml = new ReadManifestXml(context);
 		boolean copyFailed = false;
 		try {	
-			File file = new File(sdDir);
+			File file = new File(dbDir);
 			if (!file.exists()) {
 				file.mkdirs();
 			}
@@ -130,12 +130,12 @@ public class AddressDBHelper extends SQLiteOpenHelper {
 		StringBuffer sb = new StringBuffer();
 		sb.append(context.getDatabasePath(DATABASE_NAME).getPath());
 		String dbPath = sb.toString();
-		String sdDir = dbPath.substring(0, dbPath.lastIndexOf('/'));
+		String dbDir = dbPath.substring(0, dbPath.lastIndexOf('/'));
 		FileOutputStream fo = null;
 		InputStream is = null;
 		boolean copyFailed = false;
 		try {	
-			File file = new File(sdDir);
+			File file = new File(dbDir);
 			if (!file.exists()) {
 				file.mkdirs();
 			}

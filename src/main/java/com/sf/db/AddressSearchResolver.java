@@ -134,7 +134,7 @@ public class AddressSearchResolver {
      */
     public synchronized int update(String searchAddress,String useAddressTime) {
         SQLiteDatabase db = helper.getWritableDatabase();
-        int id = 0;
+        int count = 0;
         // searchAddress must not be null. It is trimmed to match rows saved by
         // insertAddressSearchText. The method returns the number of rows updated, which is 0 when
         // none matched.
@@ -143,7 +143,7 @@ public class AddressSearchResolver {
             ContentValues values = new ContentValues();
             values.put("address_text", searchAddress.trim());
             values.put("use_address_time", useAddressTime);
-            id = db.update("address_search", values, seletion, null);
+            count = db.update("address_search", values, seletion, null);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -151,7 +151,7 @@ public class AddressSearchResolver {
                 db.close();
             }
         }
-        return id;
+        return count;
     }
 
     /**

@@ -153,10 +153,10 @@ public class ElectronicDeliverResolver {
 					new String[] { province_id }, "city_id", null, null);
 
 			while (cursor.moveToNext()) {
-				DeliveryE DeliveryE = new DeliveryE();
-				DeliveryE.setCity_name(cursor.getString(0));
-				DeliveryE.setCity_id(cursor.getString(1));
-				cityList.add(DeliveryE);
+				DeliveryE delivery = new DeliveryE();
+				delivery.setCity_name(cursor.getString(0));
+				delivery.setCity_id(cursor.getString(1));
+				cityList.add(delivery);
 
 			}
 			return cityList;
@@ -181,10 +181,10 @@ public class ElectronicDeliverResolver {
 					new String[] { city_id }, null, null, null);
 
 			while (cursor.moveToNext()) {
-				DeliveryE DeliveryE = new DeliveryE();
-				DeliveryE.setCounty_name(cursor.getString(0));
-				DeliveryE.setCounty_id(cursor.getString(1));
-				countyList.add(DeliveryE);
+				DeliveryE delivery = new DeliveryE();
+				delivery.setCounty_name(cursor.getString(0));
+				delivery.setCounty_id(cursor.getString(1));
+				countyList.add(delivery);
 
 			}
 

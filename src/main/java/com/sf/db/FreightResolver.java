@@ -65,11 +65,11 @@ public class FreightResolver {
 	public synchronized List<FreightRecord> fetchRecords(String limit) {
 		List<FreightRecord> list = new ArrayList<FreightRecord>();
 		
-		SQLiteDatabase dbw = helper.getReadableDatabase();
+		SQLiteDatabase db = helper.getReadableDatabase();
 		Cursor cr = null;
 		
 		try {
-			cr = dbw.query("freight", null, null, null,
+			cr = db.query("freight", null, null, null,
 					null, null, "time DESC ", limit);
 			if(cr != null)
 				if(cr.moveToFirst()) {
@@ -89,7 +89,7 @@ public class FreightResolver {
 		} finally {
 			if(cr != null)
 				cr.close();
-			dbw.close();
+			db.close();
 		}
 		
 		return list;
