@@ -72,21 +72,21 @@ public class FillOrderOSListAdapter extends ArrayAdapter<FillOrderBean> {
 	private String[] internation;
 	private FrameLayout itemImportLayout;
 
-	public FillOrderOSListAdapter(FillOrdersOSActivity contactActivity,
+	public FillOrderOSListAdapter(FillOrdersOSActivity activity,
 			List<FillOrderBean> orderBeans, int hiht) {
-		super(contactActivity, R.layout.fill_orders_item);
-		inflater = contactActivity.getLayoutInflater();
+		super(activity, R.layout.fill_orders_item);
+		inflater = activity.getLayoutInflater();
 		if (pnh == null) {
 			pnh = new PostCodeNetHelper(HttpHeader.getInstance(),
-					contactActivity);
+					activity);
 		}
-		this.orderActivity = contactActivity;
+		this.orderActivity = activity;
 		this.hiht = hiht;
 		this.orderBeans = orderBeans;
 		// Country ids listed here are the ones isForeign treats as foreign.
-		internation = contactActivity.getResources().getStringArray(
+		internation = activity.getResources().getStringArray(
 				R.array.internationalArrayId);
-		context = contactActivity;
+		context = activity;
 		init();
 	}
 
