@@ -3,7 +3,7 @@ package sf.syt.oversea.ui.adapter;
 import sf.syt.oversea.model.bean.OutExpressResponseBean.OutExpressBean;
 
 /**
- * Row actions of ExpressAdapter2 (signed outgoing expresses).
+ * Row actions of SignedExpressAdapter (signed outgoing expresses).
  */
 public interface ExpressItemListener {
 	/** The star of the row was switched. */

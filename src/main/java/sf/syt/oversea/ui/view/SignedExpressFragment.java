@@ -43,8 +43,8 @@ import sf.syt.oversea.model.data.ExpressCountHolder;
 import sf.syt.oversea.model.db.SQLiteHelper;
 import sf.syt.oversea.ui.activity.RemarkDetailActivity;
 import sf.syt.oversea.ui.activity.WaybillDetailActivity;
-import sf.syt.oversea.ui.adapter.ExpressAdapter2;
 import sf.syt.oversea.ui.adapter.ExpressItemListener;
+import sf.syt.oversea.ui.adapter.SignedExpressAdapter;
 
 /**
  * Shows the member's signed outgoing expresses page by page. The first page is cached as JSON, and
@@ -55,7 +55,7 @@ public class SignedExpressFragment extends BaseListFragment {
 
     Context context;
     List<OutExpressBean> expresses;
-    ExpressAdapter2 adapter;
+    SignedExpressAdapter adapter;
 
     private int pageNo;
     private Resources resources;
@@ -387,7 +387,7 @@ public class SignedExpressFragment extends BaseListFragment {
 
         // expresses was filled from the cache in onCreate, so cached rows show before the first
         // response.
-        adapter = new ExpressAdapter2(context, expresses);
+        adapter = new SignedExpressAdapter(context, expresses);
         adapter.setItemListener(this.itemListener);
 
         swipeListView.setAdapter(this.adapter);

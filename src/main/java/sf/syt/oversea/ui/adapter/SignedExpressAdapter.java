@@ -24,12 +24,12 @@ import sf.syt.oversea.ui.view.ExpressMoreFragment;
  * cities and remark, a star and a "more" button whose menu (hide, remark) reports to the item
  * listener. The star is kept only on screen.
  */
-public class ExpressAdapter2 extends BaseAdapter {
+public class SignedExpressAdapter extends BaseAdapter {
 	private Context context;
 	private List<OutExpressBean> expresses;
 	private ExpressItemListener itemListener;
 
-	public ExpressAdapter2(Context context, List<OutExpressBean> expresses) {
+	public SignedExpressAdapter(Context context, List<OutExpressBean> expresses) {
 		this.context = context;
 		this.expresses = expresses;
 	}
