@@ -373,7 +373,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
 	/**
 	 * 刷新地址列表显式
 	 */
-	final void refreshList() {
+	final void onRefreshComplete() {
 
 		// Ends both the pull-down and pull-up indicators, whichever one was running.
 		refreshListView.onPullDownRefreshComplete();

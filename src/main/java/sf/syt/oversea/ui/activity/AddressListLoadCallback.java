@@ -24,7 +24,7 @@ class AddressListLoadCallback implements ResponseCallback<HashMap<String, Object
 	@SuppressWarnings("unchecked")
 	@Override
 	public void onSuccess(HashMap<String, Object> result) {
-		activity.refreshList();
+		activity.onRefreshComplete();
 		List<AddressInfo> page = null;
 		if (result != null && result.get("addressList") instanceof List) {
 			page = (List<AddressInfo>) result.get("addressList");
@@ -60,7 +60,7 @@ class AddressListLoadCallback implements ResponseCallback<HashMap<String, Object
 
 	@Override
 	public void onFailure(String message) {
-		activity.refreshList();
+		activity.onRefreshComplete();
 		activity.noInfoTipView.setVisibility(activity.addressList.isEmpty() ? View.VISIBLE : View.GONE);
 		if (!TextUtils.isEmpty(message)) {
 			activity.showToast(message);

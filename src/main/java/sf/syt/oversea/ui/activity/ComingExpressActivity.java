@@ -49,7 +49,7 @@ public class ComingExpressActivity extends BaseFragmentActivity implements View.
 
             if (unsignedFragment == null) {
 
-                unsignedFragment = ComingUnSignedExpressFragment.initRefreshList();
+                unsignedFragment = ComingUnSignedExpressFragment.newInstance();
             }
             unsignedFragment.setCounter(expressListener);
             baseFragment = unsignedFragment;
@@ -58,7 +58,7 @@ public class ComingExpressActivity extends BaseFragmentActivity implements View.
 
             if (signedFragment == null) {
 
-                signedFragment = ComingSignedExpressFragment.initRefreshList();
+                signedFragment = ComingSignedExpressFragment.newInstance();
             }
             baseFragment = signedFragment;
         }

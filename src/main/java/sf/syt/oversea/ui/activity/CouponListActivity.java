@@ -128,7 +128,7 @@ public class CouponListActivity extends BaseActivity implements View.OnClickList
 	 * Ends both the pull-down and pull-up states, since either direction may have started the
 	 * load, and stamps the update time.
 	 */
-	final void refreshList() {
+	final void onRefreshComplete() {
 		couponListView.onPullDownRefreshComplete();
 		couponListView.onPullUpRefreshComplete();
 		couponListView.setLastUpdatedLabel(TimeUtil.getCurrentTime());

@@ -27,14 +27,14 @@ class CouponResultCallback implements ResponseCallback<ArrayList<CouponInfo>> {
 		if (!type.equals(activity.mCurrentType)) {
 			return;
 		}
-		activity.refreshList();
+		activity.onRefreshComplete();
 		activity.hideLoading();
 		activity.showCoupons(activity.mCurrentType, coupons != null ? coupons : new ArrayList<CouponInfo>());
 	}
 
 	@Override
 	public void onFailure(String message) {
-		activity.refreshList();
+		activity.onRefreshComplete();
 		activity.hideLoading();
 		if (!TextUtils.isEmpty(message)) {
 			activity.showToast(message);

@@ -55,7 +55,7 @@ public class MessageFragment extends BaseFragment implements
 		BaseListFragment fragment = null;
 		if ("ExpressMessage".equals(tag)) {
 			if (expressMessageFragment == null) {
-				expressMessageFragment = ExpressMessageFragment.initRefreshList();
+				expressMessageFragment = ExpressMessageFragment.newInstance();
 			}
 			
 			expressMessageFragment.setCountListener(listener);

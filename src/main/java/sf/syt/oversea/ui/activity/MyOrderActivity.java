@@ -68,7 +68,7 @@ public class MyOrderActivity extends BaseFragmentActivity implements
 			fragment = unFinishedFragment;
 		} else {
 			if (finishedFragment == null) {
-				finishedFragment = FinishedOrderFragment.initRefreshList();
+				finishedFragment = FinishedOrderFragment.newInstance();
 			}
 
 			fragment = finishedFragment;

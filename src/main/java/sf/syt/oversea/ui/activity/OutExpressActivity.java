@@ -42,7 +42,7 @@ public class OutExpressActivity extends BaseFragmentActivity implements
 	private BaseListFragment createExpressFragment(String tag) {
 		if (UNSIGNED.equals(tag)) {
 			if (unsignedFragment == null) {
-				unsignedFragment = UnSignedExpressFragment.initRefreshList();
+				unsignedFragment = UnSignedExpressFragment.newInstance();
 			}
 			unsignedFragment.setCountListener(expressListener);
 			return unsignedFragment;

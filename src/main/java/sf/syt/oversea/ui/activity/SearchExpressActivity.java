@@ -353,7 +353,7 @@ private int dpToPx(int dp) {
 
 			@Override
 			public void onClick(View v) {
-				refreshHistory();
+				clearHistory();
 				confirmDialog.cancel();
 			}
 		});
@@ -363,7 +363,7 @@ private int dpToPx(int dp) {
 	
 	
 	
-	final void refreshHistory(){
+	final void clearHistory(){
 		int res = historyStore.clearAll();
 		// Any non-negative result counts as success. The list view is then hidden and the
 		// placeholder shown; the adapter is not re-bound here.

@@ -57,7 +57,7 @@ public class ComingSignedExpressFragment extends BaseListFragment {
     private ResponseCallback<ComingExpressNetBean> netCallback = new SignedListCallback(this);
     private Resources resources;
 
-    public static ComingSignedExpressFragment initRefreshList() {
+    public static ComingSignedExpressFragment newInstance() {
         return new ComingSignedExpressFragment();
     }
 

@@ -55,7 +55,7 @@ public class ComingUnSignedExpressFragment extends BaseListFragment {
     private ResponseCallback<ComingExpressNetBean> netCallback = new UnSignedListCallback(this);
     private Resources resources;
 
-    public static ComingUnSignedExpressFragment initRefreshList() {
+    public static ComingUnSignedExpressFragment newInstance() {
         return new ComingUnSignedExpressFragment();
     }
 

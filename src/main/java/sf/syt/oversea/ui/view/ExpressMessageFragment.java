@@ -56,11 +56,11 @@ public class ExpressMessageFragment extends BaseListFragment {
     private AdapterView.OnItemClickListener itemClickListener = new AttentionItemClickListener(this);
     private ResponseCallback<MessageNoticeResponseBean> responseCallback = new AttentionStoresCallback(this);
 
-    public static ExpressMessageFragment initRefreshList() {
+    public static ExpressMessageFragment newInstance() {
         return new ExpressMessageFragment();
     }
 
-    private void onRefresh(View view) {
+    private void initView(View view) {
         showClearButton();
     }
 
@@ -327,7 +327,7 @@ public class ExpressMessageFragment extends BaseListFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
 
-        onRefresh(rootView);
+        initView(rootView);
         initSwipeMenu();
         return rootView;
     }

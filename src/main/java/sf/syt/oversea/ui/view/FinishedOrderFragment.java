@@ -50,11 +50,11 @@ public class FinishedOrderFragment extends BaseListFragment {
     private AdapterView.OnItemClickListener itemClickListener = new CouponItemClickListener(this);
     private ResponseCallback<MyOrderResponseBean> responseCallback = new OrderResponseCallback(this);
 
-    public static FinishedOrderFragment initRefreshList() {
+    public static FinishedOrderFragment newInstance() {
         return new FinishedOrderFragment();
     }
 
-    private void onRefresh(View view) {
+    private void initView(View view) {
         showClearButton();
     }
 
@@ -247,7 +247,7 @@ public class FinishedOrderFragment extends BaseListFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
 
-        onRefresh(rootView);
+        initView(rootView);
         initSwipeMenu();
         return rootView;
     }

@@ -49,7 +49,7 @@ public class UnSignedExpressFragment extends BaseListFragment {
 	ExpressAdapter adapter;
 	
 	
-	public static UnSignedExpressFragment initRefreshList() {
+	public static UnSignedExpressFragment newInstance() {
 		UnSignedExpressFragment fragment = new UnSignedExpressFragment();
 		return fragment;
 	}
@@ -91,7 +91,7 @@ public class UnSignedExpressFragment extends BaseListFragment {
 		model = new ExpressCountHolder(context);
 		resources = context.getResources();
 		memberNo = UserUtils.getUserInfo(context).getMemNo();
-		showEmptyView21();
+		initEmptyView();
 		adapter = new ExpressAdapter(context, expressList);
 		adapter.setAdapterListener(adapterListener);
 		swipeListView.setAdapter(adapter);
@@ -199,7 +199,7 @@ public class UnSignedExpressFragment extends BaseListFragment {
 		}
 	};
 
-	private void showEmptyView21() {
+	private void initEmptyView() {
 		setEmptyViewContent(resources.getDrawable(R.drawable.no_waybill_icon), resources.getString(R.string.no_related_waybill_information));
 	}
 
@@ -246,7 +246,7 @@ public class UnSignedExpressFragment extends BaseListFragment {
 	/**
 	 * 内存缓存数据
 	 */
-	private void showCachedList() {
+	private void syncCachedList() {
 		if (expressList != null && expressList.size() > 0) {
 			saveInBackground(expressList);
 		}
@@ -284,7 +284,7 @@ public class UnSignedExpressFragment extends BaseListFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		showCachedList();
+		syncCachedList();
 	}
 	
 	public void setCountListener(CountListener listener) {
