@@ -33,7 +33,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 	private EditText feedbackPhone;
 	private EditText feedbackName;
 	private Button saveButton;
-	private TextView headTitle23;
+	private TextView titleView;
 	TextView availableNumber;
 	/** 总计可输入字符数 */
 	private final int maxInputLength = 300;
@@ -133,7 +133,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void initData(Bundle savedInstanceState) {
 		inflater = LayoutInflater.from(this);
-		headTitle23.setText(R.string.feedback);
+		titleView.setText(R.string.feedback);
 		// The same value is used on all four sides of headRight.
 		int textLeft = getResources().getDimensionPixelSize(R.dimen.PaddingDistance_A);
 		headRight.setPadding(textLeft, textLeft, textLeft, textLeft);
@@ -156,9 +156,9 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	protected void initView() {
-		// initData reads headTitle23, availableNumber and feedbackType, so these fields must be
+		// initData reads titleView, availableNumber and feedbackType, so these fields must be
 		// assigned before it runs.
-		headTitle23 = ((TextView) findViewById(R.id.head_title));
+		titleView = ((TextView) findViewById(R.id.head_title));
 		saveButton = ((Button) findViewById(R.id.save_btn));
 		availableNumber = (TextView) findViewById(R.id.text_available_number);
 		feedbackInput = (EditText) findViewById(R.id.feedback_input);

@@ -66,8 +66,8 @@ public class ComingSignedExpressFragment extends BaseListFragment {
     }
 
     private void saveInBackground(List<ComingExpressBean> list) {
-        SignedListThread mList = new SignedListThread(this, list);
-        mList.start();
+        SignedListThread thread = new SignedListThread(this, list);
+        thread.start();
     }
 
     void openWaybillDetail(ComingExpressBean item) {
@@ -117,9 +117,9 @@ public class ComingSignedExpressFragment extends BaseListFragment {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.comfirm_dialog, null);
         ConfirmDialog alert = new ConfirmDialog(context, view, R.style.customDialog);
-        WindowManager d = alert.getWindow().getWindowManager();
-        int width = ScreenUtils.getScreenWidth(d);
-        int height = ScreenUtils.getScreenHeight(d);
+        WindowManager windowManager = alert.getWindow().getWindowManager();
+        int width = ScreenUtils.getScreenWidth(windowManager);
+        int height = ScreenUtils.getScreenHeight(windowManager);
         Logger.getInstance().debug("height : " + height);
         alert.setSize(width, height);
 

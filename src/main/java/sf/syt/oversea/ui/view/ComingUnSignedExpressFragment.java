@@ -65,8 +65,8 @@ public class ComingUnSignedExpressFragment extends BaseListFragment {
     }
 
     private void saveInBackground(List<ComingExpressBean> list) {
-        UnSignedListThread mList = new UnSignedListThread(this, list);
-        mList.start();
+        UnSignedListThread thread = new UnSignedListThread(this, list);
+        thread.start();
     }
 
     void openWaybillDetail(ComingExpressBean item) {

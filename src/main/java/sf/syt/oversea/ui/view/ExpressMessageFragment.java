@@ -64,11 +64,11 @@ public class ExpressMessageFragment extends BaseListFragment {
         showClearButton();
     }
 
-    void deleteNotice(MessageNoticeResponseBean.MessageNotice impl) {
+    void deleteNotice(MessageNoticeResponseBean.MessageNotice notice) {
         DeleteNoticeTask task = new DeleteNoticeTask(context);
-        task.setCallback(new NearItemClickListener(this, impl));
+        task.setCallback(new NearItemClickListener(this, notice));
         task.setMemNo(memNo);
-        task.setNoticeId(impl.id);
+        task.setNoticeId(notice.id);
         task.execute();
     }
 

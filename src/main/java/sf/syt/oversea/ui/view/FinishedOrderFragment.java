@@ -128,14 +128,14 @@ public class FinishedOrderFragment extends BaseListFragment {
         orderAdapter.notifyDataSetChanged();
     }
 
-    void deleteOrder(MyOrderBean impl) {
+    void deleteOrder(MyOrderBean order) {
         // The loading indicator is shown before the delete request is sent.
         showLoading(context);
         DeleteOrderTask task = new DeleteOrderTask(context);
-        task.setCallback(new DeleteOrderCallback(this, impl));
+        task.setCallback(new DeleteOrderCallback(this, order));
         task.setMemNo(memNo);
         // Deletes one order, sent as a single-element array.
-        task.setOrderNos(new String[]{impl.orderNo});
+        task.setOrderNos(new String[]{order.orderNo});
         task.execute();
     }
 
@@ -211,9 +211,9 @@ public class FinishedOrderFragment extends BaseListFragment {
     @Override
     protected void onListAdapterSet() {
         // The "-1" marker makes the dialog ask to clear all orders.
-        MyOrderBean message = new MyOrderBean();
-        message.orderNo = "-1";
-        showDeleteDialog(message);
+        MyOrderBean order = new MyOrderBean();
+        order.orderNo = "-1";
+        showDeleteDialog(order);
     }
 
     @Override
