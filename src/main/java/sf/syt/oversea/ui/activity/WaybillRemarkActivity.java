@@ -44,8 +44,7 @@ public class WaybillRemarkActivity extends BaseActivity {
             // Puts the cursor at the end of the prefilled remark.
             remarkEdit.setSelection(remark.length());
         }
-        remark = getIntent().getStringExtra("waybillNo");
-        waybillNo = remark;
+        waybillNo = getIntent().getStringExtra("waybillNo");
         headRight.setOnClickListener(new RemarkSubmitListener(this));
     }
 
