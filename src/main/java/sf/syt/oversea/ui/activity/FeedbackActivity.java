@@ -96,8 +96,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 		// Requires inflater, which initData sets before it calls this method.
 		View layout = inflater.inflate(R.layout.feedback_type_pop, null);
 		ListView typeList = (ListView) layout.findViewById(R.id.type_list);
-		CouponItemClickListener ciclistener = new CouponItemClickListener(this);
-		typeList.setAdapter(ciclistener);
+		typeList.setAdapter(new CouponItemClickListener(this));
 		typePopup = new PopupWindow(layout, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		typePopup.setBackgroundDrawable(getResources().getDrawable(android.R.drawable.screen_background_light));
 		// The flag starts false here because the popup is created hidden.

@@ -83,8 +83,7 @@ public class SearchExpressActivity extends BaseActivity implements
 	@Override
 	protected void initData(Bundle arg0) {
 		titleView.setText(getResources().getText(R.string.want_search_express));
-		String stringExtra = getIntent().getStringExtra("waybillNo");
-		waybillNoEdit.setText(stringExtra);
+		waybillNoEdit.setText(getIntent().getStringExtra("waybillNo"));
 	}
 
 	@Override

@@ -35,8 +35,7 @@ public class ServiceStoreListMapActivity extends FragmentActivity implements Vie
      */
     public static double roundDouble(double num, int precision, int mode) {
         BigDecimal bigDecimal = new BigDecimal(num);
-        BigDecimal bigDecimal1 = bigDecimal.setScale(precision, mode);
-        return bigDecimal1.doubleValue();
+        return bigDecimal.setScale(precision, mode).doubleValue();
     }
     private ArrayList<StoreInfo> storeList;
     private AMap aMap;

@@ -263,8 +263,8 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 			startActivity(intent);
 			break;
 		case R.id.setting_notification_layout:
-			Intent i = new Intent(context, BlockSettingActivity.class);
-			startActivity(i);
+			intent = new Intent(context, BlockSettingActivity.class);
+			startActivity(intent);
 			break;
 		case R.id.check_version_layout://检查更新 
 			checkVersion();

@@ -26,7 +26,6 @@ import sf.syt.common.util.tools.DateUtils;
 import sf.syt.common.util.tools.ToastUtil;
 import sf.syt.common.util.tools.UserUtils;
 import sf.syt.common.widget.UpdateManager;
-import sf.syt.common.widget.UpdateListener;
 import sf.syt.common.widget.dialog.AlertDialogBuilder;
 import sf.syt.common.widget.dialog.Effectstype;
 
@@ -85,12 +84,12 @@ public class SytMainActivity extends FragmentActivity {
             // With no URL the dialog has one acknowledge button. With a URL, the first button gets
             // the URL and the second cancels.
             if (TextUtils.isEmpty(url)) {
-                dialog.withTitle((CharSequence) null).withMessage(title, 16)
+                dialog.withTitle(null).withMessage(title, 16)
                         .withTextColor(R.color.Color_E).isCancelableOnTouchOutside(true).withDuration(500)
                         .withEffect(Effectstype.SlideBottom).withButton1Text(R.string.help_got_it)
                         .withButton2Text(null).setButton1Click(new PushDialogDismissListener(this, dialog)).show();
             } else {
-                dialog.withTitle((CharSequence) null).withMessage(title, 16)
+                dialog.withTitle(null).withMessage(title, 16)
                         .withTextColor(R.color.Color_E).isCancelableOnTouchOutside(true).withDuration(500)
                         .withEffect(Effectstype.SlideBottom).withButton1Text(R.string.sure)
                         .withButton2Text(R.string.cancel).setButton1Click(new PushDialogConfirmListener(this, url, dialog))
@@ -170,7 +169,7 @@ public class SytMainActivity extends FragmentActivity {
         if (TextUtils.isEmpty(saveVersionCheckTime)
                 || !saveVersionCheckTime.equals(DateUtils
                 .formatDate(System.currentTimeMillis()))) {
-            UpdateManager.getInstance(this).checkUpdate((UpdateListener) null);
+            UpdateManager.getInstance(this).checkUpdate(null);
         }
     }
 

@@ -182,7 +182,7 @@ public class ComingSignedExpressFragment extends BaseListFragment {
         if (!TextUtils.isEmpty(cacheStr)) {
             TypeToken<List<ComingExpressBean>> token = new SignedCacheTypeToken(this);
             // Gson can yield null, for example from a stored "null", hence the check below.
-            List<ComingExpressBean> cacheList = (List<ComingExpressBean>) new Gson().fromJson(cacheStr, token.getType());
+            List<ComingExpressBean> cacheList = new Gson().fromJson(cacheStr, token.getType());
             if (cacheList != null && cacheList.size() > 0) {
                 expressList.addAll(cacheList);
             }

@@ -21,7 +21,6 @@ import java.util.List;
 import sf.syt.common.util.tools.CacheManager;
 import sf.syt.common.util.tools.UserUtils;
 import sf.syt.common.widget.BaseListFragment;
-import sf.syt.common.widget.swiperefreshview.swipelistview.SwipeMenuCreator;
 import sf.syt.oversea.model.bean.ComingExpressBean;
 import sf.syt.oversea.model.bean.ComingExpressNetBean;
 import sf.syt.oversea.model.data.ExpressCountHolder;
@@ -61,7 +60,7 @@ public class ComingUnSignedExpressFragment extends BaseListFragment {
 
     private void initView(View view) {
         // 未签收列表不使用侧滑菜单
-        swipeListView.setOnSwipeMenuCreateListener((SwipeMenuCreator) null);
+        swipeListView.setOnSwipeMenuCreateListener(null);
     }
 
     private void saveInBackground(List<ComingExpressBean> list) {
@@ -132,7 +131,7 @@ public class ComingUnSignedExpressFragment extends BaseListFragment {
         String cacheStr = CacheManager.getInstance(getActivity()).getString(cacheKey);
         if (!TextUtils.isEmpty(cacheStr)) {
             TypeToken<List<ComingExpressBean>> token = new UnSignedCacheTypeToken(this);
-            List<ComingExpressBean> cacheList = (List<ComingExpressBean>) new Gson().fromJson(cacheStr, token.getType());
+            List<ComingExpressBean> cacheList = new Gson().fromJson(cacheStr, token.getType());
 
             // A null counter also drops the cached rows, so setCounter must come before onCreate
             // for the cache to be shown.

@@ -256,8 +256,7 @@ public class ExpressMessageFragment extends BaseListFragment {
 
     final void sendRefreshBroadcast() {
         // The action string ends with a space, so receivers must register exactly this string.
-        Intent intent = new Intent("action_new_message_refresh ");
-        context.sendBroadcast(intent);
+        context.sendBroadcast(new Intent("action_new_message_refresh "));
     }
 
     public void setCountListener(CountListener listener) {

@@ -373,8 +373,7 @@ public class OtherMessageFragment extends BaseListFragment{
     }
     
     final void sendRefreshBroadcast() {
-        Intent intent = new Intent("action_new_message_refresh ");
-        context.sendBroadcast(intent);
+        context.sendBroadcast(new Intent("action_new_message_refresh "));
     }
     
     @Override

@@ -21,7 +21,6 @@ import java.util.List;
 import sf.syt.common.util.tools.CacheManager;
 import sf.syt.common.util.tools.UserUtils;
 import sf.syt.common.widget.BaseListFragment;
-import sf.syt.common.widget.swiperefreshview.swipelistview.OnRefreshListener;
 import sf.syt.oversea.model.bean.OutExpressRequestBean;
 import sf.syt.oversea.model.bean.OutExpressResponseBean;
 import sf.syt.oversea.model.data.ExpressCountHolder;
@@ -50,12 +49,11 @@ public class UnSignedExpressFragment extends BaseListFragment {
 	
 	
 	public static UnSignedExpressFragment newInstance() {
-		UnSignedExpressFragment fragment = new UnSignedExpressFragment();
-		return fragment;
+		return new UnSignedExpressFragment();
 	}
 	
 	private void setupRefresh(View rootView) {
-		swipeListView.setOnRefreshListener((OnRefreshListener) null);
+		swipeListView.setOnRefreshListener(null);
 	}
 	
 	@Override
