@@ -13,8 +13,9 @@ import sf.syt.common.util.tools.Logger;
 
 /**
  * Location listener of the oversea LocationService. Each fix is stored in the application's
- * LocationInfo with status 2. When the service was started with "just_get_location", the first
- * fix is broadcast as "oversea_just_location_success" and the updates are removed.
+ * LocationInfo with status STATUS_LOCATED. When the service was started with
+ * "just_get_location", the first fix is broadcast as "oversea_just_location_success" and the
+ * updates are removed.
  */
 public class LocationListenerImpl implements LocationListener {
 	private LocationService service;
@@ -33,7 +34,7 @@ public class LocationListenerImpl implements LocationListener {
 		locationInfo.setLatitude(String.valueOf(location.getLatitude()));
 		locationInfo.setLongitude(String.valueOf(location.getLongitude()));
 		locationInfo.setAltitude(String.valueOf(location.getAltitude()));
-		locationInfo.setStatus(2);
+		locationInfo.setStatus(LocationInfo.STATUS_LOCATED);
 		BaseApplication.getInstance().setLocationInfo(locationInfo);
 
 		if (service.justGetLocation) {

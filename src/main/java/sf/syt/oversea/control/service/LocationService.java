@@ -15,7 +15,7 @@ import sf.syt.common.bean.LocationInfo;
 import sf.syt.common.util.tools.Logger;
 
 /**
- * Starts location updates unless the app-wide LocationInfo status is already 1.
+ * Starts location updates unless the app-wide LocationInfo status is already STATUS_LOCATING.
  */
 public class LocationService extends Service {
 	
@@ -41,7 +41,7 @@ public class LocationService extends Service {
 		this.stopSelf();
 		LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 		locationManager.removeUpdates(locationListener);
-		if (BaseApplication.getInstance().getLocationInfo().getStatus() == 1) {
+		if (BaseApplication.getInstance().getLocationInfo().getStatus() == LocationInfo.STATUS_LOCATING) {
 			BaseApplication.getInstance().setLocationInfo(new LocationInfo());
 		}
 		super.onDestroy();
@@ -66,9 +66,9 @@ public class LocationService extends Service {
 		LocationInfo locInfo = BaseApplication.getInstance().getLocationInfo();
 		context = this;
 		Logger.getInstance().debug("(hmt startLocation ======== current location status : "+locInfo.getStatus());
-    	// Status 1 marks that updates were already requested, so repeated starts do not register
-    	// more listeners.
-    	if(locInfo.getStatus() != 1){
+    	// STATUS_LOCATING marks that updates were already requested, so repeated starts do not
+    	// register more listeners.
+    	if(locInfo.getStatus() != LocationInfo.STATUS_LOCATING){
     		Logger.getInstance().debug("hmt FLOCATING===================="+"here ");
     		requestLocation();
     	}
@@ -105,7 +105,7 @@ public class LocationService extends Service {
 		// The status is set before updates are requested, so the next onStartCommand skips
 		// requestLocation.
 		LocationInfo locationInfo = new LocationInfo();
-		locationInfo.setStatus(1);
+		locationInfo.setStatus(LocationInfo.STATUS_LOCATING);
 		BaseApplication.getInstance().setLocationInfo(locationInfo);
 		
 		//绑定位置监听器

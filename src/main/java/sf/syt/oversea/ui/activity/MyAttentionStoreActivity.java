@@ -155,8 +155,8 @@ public class MyAttentionStoreActivity extends BaseActivity {
 		}
 		
 		LocationInfo info = BaseApplication.getInstance().getLocationInfo();
-		// Only status 2 supplies coordinates. Any other status sends empty strings.
-		if (info.getStatus() == 2) {
+		// Only STATUS_LOCATED supplies coordinates. Any other status sends empty strings.
+		if (info.getStatus() == LocationInfo.STATUS_LOCATED) {
 			latitude = info.getLatitude();
 			longitude = info.getLongitude();
 		} else {

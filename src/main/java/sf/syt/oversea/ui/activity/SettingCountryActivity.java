@@ -112,12 +112,12 @@ public class SettingCountryActivity extends BaseActivity
 	 */
 	private void requestLocation()
 	{
-		// Both values start empty, so unless the location status is 2 the lookup below is skipped
-		// and the stored selection stays.
+		// Both values start empty, so unless the location status is STATUS_LOCATED the lookup
+		// below is skipped and the stored selection stays.
 		String latitude = "";
 		String longitude = "";
 		LocationInfo locationInfo = BaseApplication.getInstance().getLocationInfo();
-		if(locationInfo.getStatus() == 2)
+		if(locationInfo.getStatus() == LocationInfo.STATUS_LOCATED)
 		{//定位成功
 			latitude = locationInfo.getLatitude();
 			longitude = locationInfo.getLongitude();
