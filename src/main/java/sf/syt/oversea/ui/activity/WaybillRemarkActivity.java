@@ -33,11 +33,11 @@ public class WaybillRemarkActivity extends BaseActivity {
         // triggers it.
         remarkEdit.addTextChangedListener(textWatcher);
         textSizeView = (TextView) findViewById(R.id.text_size_tv);
-        // The counter text starts at 30 available characters before any prefilled remark is
-        // applied.
+        // The counter text starts at RemarkTextWatcher.MAX_LENGTH available characters before any
+        // prefilled remark is applied.
         textSizeView.setText(getResources().getQuantityString(
-                R.plurals.text_number_of_Available, 30,
-                30));
+                R.plurals.text_number_of_Available, RemarkTextWatcher.MAX_LENGTH,
+                RemarkTextWatcher.MAX_LENGTH));
         remark = getIntent().getStringExtra("remark");
         if (!TextUtils.isEmpty(remark)) {
             remarkEdit.setText(remark);

@@ -240,7 +240,7 @@ public class ExpressMessageFragment extends BaseListFragment {
             requestBean.memNo = memNo;
             requestBean.pageNo = String.valueOf(pageNo);
             requestBean.pageSize = listType;
-            requestBean.type = "0";
+            requestBean.type = MessageNoticeRequestBean.EXPRESS_TYPE;
             NoticeListRequest request = new NoticeListRequest(context);
             request.setCallback(responseCallback);
             request.setRequestBean(requestBean);

@@ -172,7 +172,7 @@ public class FinishedOrderFragment extends BaseListFragment {
         MyOrderRequestBean requestBean = new MyOrderRequestBean();
         requestBean.memNo = memNo;
         // The cache key holds only results for this status filter.
-        requestBean.status = "1";
+        requestBean.status = MyOrderRequestBean.FINISHED_ORDER;
         requestBean.pageNo = String.valueOf(pageNo);
         requestBean.pageSize = listType;
         requestBean.pageNo = String.valueOf(pageNo);

@@ -357,7 +357,7 @@ public class OtherMessageFragment extends BaseListFragment{
             requestBean.memNo = memNo;
             requestBean.pageNo = String.valueOf(pageNo);
             requestBean.pageSize = listType;
-            requestBean.type = "3";
+            requestBean.type = MessageNoticeRequestBean.OTHER_TYPE;
             NoticeListRequest request = new NoticeListRequest(context);
             request.setCallback(responseCallback);
             request.setRequestBean(requestBean);

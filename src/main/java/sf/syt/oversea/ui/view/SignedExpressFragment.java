@@ -337,8 +337,8 @@ public class SignedExpressFragment extends BaseListFragment {
         requestBean.pageNo = String.valueOf(pageNo);
         requestBean.pageSize = this.listType;
         
-        // isSign "1" asks only for signed expresses, which saveExpressesAsync relies on.
-        requestBean.isSign = "1";
+        // SIGNED asks only for signed expresses, which saveExpressesAsync relies on.
+        requestBean.isSign = OutExpressRequestBean.SIGNED;
 
         OutExpressRequest request = new OutExpressRequest(context);
         request.setCallback(responseCallback);

@@ -208,8 +208,7 @@ public class UnFinishedOrderFragment extends BaseListFragment {
     private void requestOrders() {
         MyOrderRequestBean requestBean = new MyOrderRequestBean();
         requestBean.memNo = memNo;
-        // Status "0" is the filter this list sends.
-        requestBean.status = "0";
+        requestBean.status = MyOrderRequestBean.UNFINISHED_ORDER;
         requestBean.pageNo = String.valueOf(pageNo);
         requestBean.pageSize = this.listType;
         requestBean.pageNo = String.valueOf(pageNo);

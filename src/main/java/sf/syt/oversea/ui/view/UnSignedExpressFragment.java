@@ -259,7 +259,7 @@ public class UnSignedExpressFragment extends BaseListFragment {
 		request.memNo = memberNo;
 		request.pageNo = String.valueOf(pageNo);
 		request.pageSize = this.listType;
-		request.isSign = "0"; // 0代表未回签快件列表
+		request.isSign = OutExpressRequestBean.UNSIGNED;
 		OutExpressRequest outExpRequest = new OutExpressRequest(context);
 		outExpRequest.setResponseListener(responseListener);
 		outExpRequest.setRequestBean(request);
