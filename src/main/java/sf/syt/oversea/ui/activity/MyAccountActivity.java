@@ -141,7 +141,7 @@ public class MyAccountActivity extends BaseActivity implements
 				intent = new Intent(this, ModifyPasswordActivity.class);
 				startActivityForResult(intent, REQUEST_MODIFY_PWD);
 				break;
-			// The phone row was listened to but had no case: bound numbers are changed, others bound.
+			// Bound numbers are changed, others bound.
 			case R.id.modify_tel_number_layout:
 				intent = new Intent(this, BindPhoneNumberActivity.class);
 				startActivityForResult(intent, "1".equals(loginUser.getMobileIsValidation()) ? REQUEST_TEL : REQUEST_BIND_TEL);

@@ -105,8 +105,7 @@ public class MySfFragment extends BaseFragment implements View.OnClickListener {
 		loginUser = UserUtils.getLoginUser(context);
 		memberNo = loginUser.getMemNo();
 
-		// The coupon and point callbacks were declared but nothing asked for the summaries, so the
-		// counts never showed and the point entry never opened.
+		// Ask for the point and coupon summaries of the logged-in member.
 		if (!TextUtils.isEmpty(memberNo)) {
 			QueryPointTask pointTask = new QueryPointTask(context);
 			pointTask.setMemNo(memberNo);

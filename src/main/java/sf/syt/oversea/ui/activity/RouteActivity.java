@@ -103,7 +103,7 @@ public class RouteActivity extends BaseActivity implements RouteSearch.OnRouteSe
 
 	@Override
 	protected int getLayoutId() {
-		return R.layout.oversea_route; // hmt_route hosts the hmt screen's support map fragment, which this plain activity cannot inflate
+		return R.layout.oversea_route; // the header and a plain MapView (R.id.map)
 	}
 
 	@Override

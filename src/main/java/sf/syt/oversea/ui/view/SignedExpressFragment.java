@@ -89,7 +89,7 @@ public class SignedExpressFragment extends BaseListFragment {
 
         @Override
         public void onSuccess(BaseRequest<OutExpressResponseBean> request, OutExpressResponseBean response) {
-            SignedExpressFragment.this.handleResponse(response); // the callback's own default handleResponse hid the fragment's
+            SignedExpressFragment.this.handleResponse(response); // qualified: ResponseCallback's default handleResponse would be picked otherwise
             refreshListView.onRefreshComplete();
         }
 

@@ -75,7 +75,7 @@ public class UnFinishedOrderFragment extends BaseListFragment {
 
         @Override
         public void onSuccess(BaseRequest<MyOrderResponseBean> request, MyOrderResponseBean response) {
-            UnFinishedOrderFragment.this.handleResponse(response); // the callback's own default handleResponse hid the fragment's
+            UnFinishedOrderFragment.this.handleResponse(response); // qualified: ResponseCallback's default handleResponse would be picked otherwise
             refreshListView.onRefreshComplete();
         }
 
