@@ -338,16 +338,16 @@ public abstract class AddingOrUpdatingPeopleActivity extends BaseActivity {
 
 	@Override
 	protected void initPageView() {
-		back = (TextView) f(R.id.back);
-		title = (TextView) f(R.id.title);
-		save = (TextView) f(R.id.save);
-		delete = (Button) f(R.id.delete);
-		people = (EditText) f(R.id.people);
-		mobileOrPhone = (EditText) f(R.id.mobile_or_phone);
-		region = (TextView) f(R.id.region);
-		zipCode = (EditText) f(R.id.zip_code);
-		address = (EditText) f(R.id.address);
-		zip_code_layout = (RelativeLayout) f(R.id.zip_code_layout);
+		back = (TextView) findView(R.id.back);
+		title = (TextView) findView(R.id.title);
+		save = (TextView) findView(R.id.save);
+		delete = (Button) findView(R.id.delete);
+		people = (EditText) findView(R.id.people);
+		mobileOrPhone = (EditText) findView(R.id.mobile_or_phone);
+		region = (TextView) findView(R.id.region);
+		zipCode = (EditText) findView(R.id.zip_code);
+		address = (EditText) findView(R.id.address);
+		zip_code_layout = (RelativeLayout) findView(R.id.zip_code_layout);
 
 			// In add mode the zip row is hidden. In edit mode it is shown only when a zip code is
 			// present. For an empty zip code the row keeps whatever visibility the layout gives
@@ -443,7 +443,7 @@ public abstract class AddingOrUpdatingPeopleActivity extends BaseActivity {
 		});
 	}
 
-	private View f(final int id) {
+	private View findView(final int id) {
 		return findViewById(id);
 	}
 

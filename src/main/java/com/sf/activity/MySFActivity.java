@@ -101,27 +101,27 @@ public class MySFActivity extends BaseActivity {
   @Override
   protected void initPageView() {
     TableBar.setTableBar(3, this);
-    action = (TextView) f(R.id.account_management);
-    profileLayout = (RelativeLayout) f(R.id.profile_layout);
-    name = (TextView) f(R.id.name);
-    phone = (TextView) f(R.id.phone);
-    senderLayout = (RelativeLayout) f(R.id.sender_layout);
-    receiverLayout = (RelativeLayout) f(R.id.receiver_layout);
-    draftLayout = (RelativeLayout) f(R.id.draft_layout);
-    validationLayout = (RelativeLayout) f(R.id.validation_layout);
-    mycouponsLayout = (RelativeLayout) f(R.id.mycoupons_layout);
+    action = (TextView) findView(R.id.account_management);
+    profileLayout = (RelativeLayout) findView(R.id.profile_layout);
+    name = (TextView) findView(R.id.name);
+    phone = (TextView) findView(R.id.phone);
+    senderLayout = (RelativeLayout) findView(R.id.sender_layout);
+    receiverLayout = (RelativeLayout) findView(R.id.receiver_layout);
+    draftLayout = (RelativeLayout) findView(R.id.draft_layout);
+    validationLayout = (RelativeLayout) findView(R.id.validation_layout);
+    mycouponsLayout = (RelativeLayout) findView(R.id.mycoupons_layout);
 
-    senderArrow = (ImageView) f(R.id.sender_arrow);
-    receiverArrow = (ImageView) f(R.id.receiver_arrow);
-    draftArrow = (ImageView) f(R.id.draft_arrow);
-    shopDraftArrow = (ImageView) f(R.id.shop_draft_arrow);
-    icSender = (ImageView) f(R.id.ic_sender);
-    icReceiver = (ImageView) f(R.id.ic_receiver);
-    icDraft = (ImageView) f(R.id.ic_draft);
-    icShopDraft = (ImageView) f(R.id.ic_draft01);
-    sender = (TextView) f(R.id.sender);
-    receiver = (TextView) f(R.id.receiver);
-    draftSeparator = (ImageView) f(R.id.draft_separator);
+    senderArrow = (ImageView) findView(R.id.sender_arrow);
+    receiverArrow = (ImageView) findView(R.id.receiver_arrow);
+    draftArrow = (ImageView) findView(R.id.draft_arrow);
+    shopDraftArrow = (ImageView) findView(R.id.shop_draft_arrow);
+    icSender = (ImageView) findView(R.id.ic_sender);
+    icReceiver = (ImageView) findView(R.id.ic_receiver);
+    icDraft = (ImageView) findView(R.id.ic_draft);
+    icShopDraft = (ImageView) findView(R.id.ic_draft01);
+    sender = (TextView) findView(R.id.sender);
+    receiver = (TextView) findView(R.id.receiver);
+    draftSeparator = (ImageView) findView(R.id.draft_separator);
 
     String locale = LocaleHelper.getSFLocale(MySFActivity.this).toString();
     if ("TW".equals(locale)) {// 如果为台湾繁体
@@ -129,15 +129,15 @@ public class MySFActivity extends BaseActivity {
       receiver.setText(getResources().getString(R.string.lb_receiver_address_tw));
     }
 
-    draft = (TextView) f(R.id.draft);
-    shopDraft = (TextView) f(R.id.draft01);
+    draft = (TextView) findView(R.id.draft);
+    shopDraft = (TextView) findView(R.id.draft01);
     if ("TW".equals(locale)) {// 如果为台湾繁体，则设置文字
       draft.setText("寄件草稿");
     }
 
     String language = LocaleHelper.getSFLang(this).toString();
     if (("HK".equals(locale)||"TW".equals(locale)||"MA".equals(locale)) && "zh_TW".equals(language)) {
-      TextView textV=(TextView)f(R.id.title);
+      TextView textV=(TextView)findView(R.id.title);
       textV.setText("我的帳戶");
     }
 
@@ -289,7 +289,7 @@ public class MySFActivity extends BaseActivity {
     startActivity(i);
   }
 
-  private View f(int id) {
+  private View findView(int id) {
     return findViewById(id);
   }
 

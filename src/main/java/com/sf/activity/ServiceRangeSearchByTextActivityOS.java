@@ -83,11 +83,11 @@ public class ServiceRangeSearchByTextActivityOS extends BaseActivity {
 	}
 	@Override
 	protected void initPageView() {
-		container = (ScrollView) f(R.id.container);
-		clear = (TextView)f(R.id.clear);
-		historyArea = (RelativeLayout) f(R.id.history_area);
-		areaToSearch = (TextView) f(R.id.area_to_search);
-		record = (MyListView) f(R.id.record);
+		container = (ScrollView) findView(R.id.container);
+		clear = (TextView)findView(R.id.clear);
+		historyArea = (RelativeLayout) findView(R.id.history_area);
+		areaToSearch = (TextView) findView(R.id.area_to_search);
+		record = (MyListView) findView(R.id.record);
 		 list = ServiceRangeResovler.getInstance(getApplicationContext()).fetchRecords("10");
 		ServiceRangeSearchRecordAdapter recordAdapter = new ServiceRangeSearchRecordAdapter(getApplicationContext(), list);	
 		// Row height and width depend on the screen width band. For example, a 300 px screen gives
@@ -109,13 +109,13 @@ public class ServiceRangeSearchByTextActivityOS extends BaseActivity {
 		record.setLayoutParams(getRecordLayoutParams());
 		container.smoothScrollTo(0, 0);
 		
-		resultArea = (RelativeLayout) f(R.id.result_area);
-		inService = (TextView) f(R.id.in_service);
-		outOfService = (TextView) f(R.id.out_of_service);
-		available = (LinearLayout) f(R.id.available);
-		unavailable = (LinearLayout) f(R.id.unavailable);
-		prompt_lay = (RelativeLayout)f(R.id.prompt_lay);
-		zipLay = (RelativeLayout)f(R.id.zipLay);
+		resultArea = (RelativeLayout) findView(R.id.result_area);
+		inService = (TextView) findView(R.id.in_service);
+		outOfService = (TextView) findView(R.id.out_of_service);
+		available = (LinearLayout) findView(R.id.available);
+		unavailable = (LinearLayout) findView(R.id.unavailable);
+		prompt_lay = (RelativeLayout)findView(R.id.prompt_lay);
+		zipLay = (RelativeLayout)findView(R.id.zipLay);
 		String lang = LocaleHelper.getSFLang(self).toString();
 		// Non-Chinese locales start with "Mainland China" selected and show the zip code field.
 		if(!"zh_TW".equals(lang) && !"zh_CN".equals(lang)){
@@ -124,7 +124,7 @@ public class ServiceRangeSearchByTextActivityOS extends BaseActivity {
 		}else{
 			zipLay.setVisibility(View.GONE);
 		}
-		zipCode = (EditText) f(R.id.zipCode);
+		zipCode = (EditText) findView(R.id.zipCode);
 	}
 	private boolean needChange = false;
 	/**get history data layout params*/
@@ -241,7 +241,7 @@ public class ServiceRangeSearchByTextActivityOS extends BaseActivity {
 		showHistoryRecord();
 	}
 
-	private View f(int id) {
+	private View findView(int id) {
 		return findViewById(id);
 	}
 
