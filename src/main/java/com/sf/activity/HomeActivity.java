@@ -412,7 +412,7 @@ public class HomeActivity extends LocationBaseActivity implements
 										recevice.clear();
 										receviceAdapter.notifyDataSetChanged();
 									}
-									recevice = getAdapter("3");
+									recevice = fetchDrafts("3");
 									setReceviceAdapter(recevice);
 									break;
 								case 4:
@@ -421,7 +421,7 @@ public class HomeActivity extends LocationBaseActivity implements
 										orderList.clear();
 										orderListAdapter.notifyDataSetChanged();
 									}
-									orderList = getAdapter("4");
+									orderList = fetchDrafts("4");
 									setHomeOrderAdapter(orderList);
 									break;
 								case 5:
@@ -430,7 +430,7 @@ public class HomeActivity extends LocationBaseActivity implements
 										deliveryList.clear();
 										deliveryAdapter.notifyDataSetChanged();
 									}
-									deliveryList = getAdapter("5");
+									deliveryList = fetchDrafts("5");
 									setDeliveryAdapter(deliveryList);
 									break;
 								case 6:
@@ -439,7 +439,7 @@ public class HomeActivity extends LocationBaseActivity implements
 										deliveryClientList.clear();
 										deliveryAdapter.notifyDataSetChanged();
 									}
-									deliveryClientList = getAdapter("6");
+									deliveryClientList = fetchDrafts("6");
 									setDeliveryAdapters(deliveryClientList);
 									break;
 								default:
@@ -583,10 +583,10 @@ public class HomeActivity extends LocationBaseActivity implements
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				final List<OrderDraft> r3 = getAdapter("3");
-				final List<OrderDraft> r4 = getAdapter("4");
-				final List<OrderDraft> r5 = getAdapter("5");
-				final List<OrderDraft> r6 = getAdapter("6");
+				final List<OrderDraft> r3 = fetchDrafts("3");
+				final List<OrderDraft> r4 = fetchDrafts("4");
+				final List<OrderDraft> r5 = fetchDrafts("5");
+				final List<OrderDraft> r6 = fetchDrafts("6");
 				childHandler.post(new Runnable() {
 					@Override
 					public void run() {
@@ -602,11 +602,11 @@ public class HomeActivity extends LocationBaseActivity implements
 
 	}
 
-	private List<OrderDraft> getAdapter(String sid) {
+	private List<OrderDraft> fetchDrafts(String type) {
 		User user = LoginUserHelper.getUser(this);
-		String s = user == null ? "" : user.getUserId();
+		String userId = user == null ? "" : user.getUserId();
 		return BerthResolver.getInstance(getApplicationContext()).fetchBerth(
-				sid, s);
+				type, userId);
 	}
 
 	@Override
@@ -1043,7 +1043,7 @@ public class HomeActivity extends LocationBaseActivity implements
 					}
 				}
 			}
-			recevice = getAdapter("3");
+			recevice = fetchDrafts("3");
 			receviceAdapter = new StoreReceviceBrowserAdapter(this, recevice);
 			receviceListView.width = mDisplayMetrics.widthPixels;
 			receviceListView.height = (int) ((180 * recevice.size() * mDisplayMetrics.density) + recevice
@@ -1098,7 +1098,7 @@ public class HomeActivity extends LocationBaseActivity implements
 					}
 				}
 			}
-			deliveryList = getAdapter("5");
+			deliveryList = fetchDrafts("5");
 			deliveryAdapter = new HomeNativeDeliveryListAdapter(this,
 					deliveryList, "1");
 
@@ -1137,7 +1137,7 @@ public class HomeActivity extends LocationBaseActivity implements
 
 			}
 
-			deliveryClientList = getAdapter("6");
+			deliveryClientList = fetchDrafts("6");
 			deliveryAdapter = new HomeNativeDeliveryListAdapter(this,
 					deliveryClientList, "2");
 
