@@ -708,7 +708,7 @@ public class CacheUpdateService extends Service {
                     Date d1 = df.parse(rece.signTm);
                     String signTm = String.valueOf((DateUtil.getTimestamp(d1)));
                     if (serverTime != null && !serverTime.equals("")) {
-                        hours = HomeActivity.than(signTm, serverTime);
+                        hours = HomeActivity.hoursBetween(signTm, serverTime);
                     }
                 }
                 // Only records with status "4" that were signed at least 24 hours before the

@@ -809,19 +809,19 @@ public class HomeActivity extends LocationBaseActivity implements
 			for (int i = 0; i < size; i++) {
 				HomeParser.Result.Receive sigleReceivce = receive.get(i);
 				DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-				int than = 0;
+				int hours = 0;
 				try {
 					if (((sigleReceivce.signTm != null))
 							&& (!(sigleReceivce.signTm.equals("")))) {
 						Date d1 = df.parse(sigleReceivce.signTm);
 						String date = String
 								.valueOf(DateUtil.getTimestamp(d1));
-						than = than(date, getServerTime());
+						hours = hoursBetween(date, getServerTime());
 					}
 
 				} catch (Exception e) {
 				}
-				if (than >= 24
+				if (hours >= 24
 						&& sigleReceivce.delievryStatus.equals("4")) {
 
 					resolver.insertUpdateBerth(getMemDelivery(sigleReceivce,
@@ -912,7 +912,7 @@ public class HomeActivity extends LocationBaseActivity implements
 
 	}
 
-	public static int than(String createDate, String dateNow) {
+	public static int hoursBetween(String createDate, String dateNow) {
 		int hour = 0;
 		long create = 0;
 		long now = 0;
