@@ -583,17 +583,17 @@ public class HomeActivity extends LocationBaseActivity implements
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				final List<OrderDraft> r3 = fetchDrafts("3");
-				final List<OrderDraft> r4 = fetchDrafts("4");
-				final List<OrderDraft> r5 = fetchDrafts("5");
-				final List<OrderDraft> r6 = fetchDrafts("6");
+				final List<OrderDraft> receiveDrafts = fetchDrafts("3");
+				final List<OrderDraft> orderDrafts = fetchDrafts("4");
+				final List<OrderDraft> deliveryDrafts = fetchDrafts("5");
+				final List<OrderDraft> clientDeliveryDrafts = fetchDrafts("6");
 				childHandler.post(new Runnable() {
 					@Override
 					public void run() {
-						recevice = r3;
-						orderList = r4;
-						deliveryList = r5;
-						deliveryClientList = r6;
+						recevice = receiveDrafts;
+						orderList = orderDrafts;
+						deliveryList = deliveryDrafts;
+						deliveryClientList = clientDeliveryDrafts;
 					}
 				});
 				childHandler.sendMessage(childHandler.obtainMessage(SUCCESS));
