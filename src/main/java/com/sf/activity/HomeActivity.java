@@ -1294,9 +1294,9 @@ public class HomeActivity extends LocationBaseActivity implements
 	}
 
 	public boolean oprateIsLogin() {
-		boolean z = false;
+		boolean isLogin = false;
 		if (LoginUserHelper.isLogin(this)) {
-			z = true;
+			isLogin = true;
 
 		} else {
 			Toast.makeText(this, R.string.home_login_cue, Toast.LENGTH_SHORT)
@@ -1305,7 +1305,7 @@ public class HomeActivity extends LocationBaseActivity implements
 			startActivity(intent);
 		}
 
-		return z;
+		return isLogin;
 	}
 
 	public void orderSuccess(ResponseParser obj) {
@@ -1561,15 +1561,15 @@ public class HomeActivity extends LocationBaseActivity implements
 		private static long lastClickTime;
 
 		public static boolean isFastDoubleClick() {
-			boolean z = false;
+			boolean fast = false;
 			long time = System.currentTimeMillis();
 			long timeD = time - lastClickTime;
 			if (0 < timeD && timeD < 800) {
-				z = true;
+				fast = true;
 			} else {
 				lastClickTime = time;
 			}
-			return z;
+			return fast;
 		}
 	} 
 
