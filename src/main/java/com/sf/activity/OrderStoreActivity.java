@@ -1044,7 +1044,7 @@ public class OrderStoreActivity extends BaseActivity implements OnClickListener 
 	/**
 	 * 填充联系人信息
 	 */
-	private void importContact(String name, String phone, String address, String city2, String province2, String region) {
+	private void importContact(String name, String phone, String address, String city, String province, String zipcode) {
 
 		StoreOrderListAdapter.ViewHodler currentView = orderAdapter.getCurrentView();
 		int currentPos = orderAdapter.getCurrentPos();
