@@ -733,7 +733,7 @@ public class OrderStoreActivity extends BaseActivity implements OnClickListener 
 	}
 
 	@Override
-	protected void process(Bundle paramBundle) {
+	protected void process(Bundle savedInstanceState) {
 
 		orderHelper = new FillOrderHelper();
 		// false makes the footer row non-selectable in the list.
