@@ -56,9 +56,9 @@ public class AdviceActivity extends BaseActivity {
 
         // Any language id other than the default "ch_CN" switches the left button to the back
         // label.
-        SharedPreferences first = getSharedPreferences("current_lang", 0);
-        String country_id = first.getString("language_id", "ch_CN");
-        if (!"ch_CN".equals(country_id)) {
+        SharedPreferences preferences = getSharedPreferences("current_lang", 0);
+        String languageId = preferences.getString("language_id", "ch_CN");
+        if (!"ch_CN".equals(languageId)) {
             btn_left.setText(R.string.back);
         }
         // Fields are prefilled only for a logged-in user and left empty otherwise.

@@ -46,8 +46,8 @@ public class UpdatingProfileHKActivity extends BaseActivity {
 		back = (TextView) findViewById(R.id.account_management);
 
 		//从SharedPreferences获得当前语言id
-		String ancestorId = getSharedPreferences("current_lang", 0).getString("language_id", "ch_CN");
-		if (!"ch_CN".equals(ancestorId)) {
+		String languageId = getSharedPreferences("current_lang", 0).getString("language_id", "ch_CN");
+		if (!"ch_CN".equals(languageId)) {
 			back.setText(R.string.back);
 		}
 
