@@ -67,8 +67,8 @@ public class ExchangeRateActivity extends BaseActivity implements
 	private List<ContentValues> list;
 	private List<ExchangeHistory> lHistory;
 	private Position src_pon, dest_pon;
-	private List<String> countryName;
-	private List<String> countryId;
+	private List<String> currencyNames;
+	private List<String> currencyIds;
 
 	private static final int SUCCESS = 1111;
 	private static final int FAIL = 2222;
@@ -138,9 +138,9 @@ public class ExchangeRateActivity extends BaseActivity implements
 
 		src_pon = new Position();
 		dest_pon = new Position();
-		countryName = Arrays.asList(this.getResources().getStringArray(
+		currencyNames = Arrays.asList(this.getResources().getStringArray(
 				R.array.currencyName));
-		countryId = Arrays.asList(this.getResources().getStringArray(
+		currencyIds = Arrays.asList(this.getResources().getStringArray(
 				R.array.currencyId));
 
 		// When no language is stored, "ch_CN" is assumed and the left button keeps its layout
@@ -177,15 +177,15 @@ public class ExchangeRateActivity extends BaseActivity implements
 				number.setText(lHistory.get(position).getNum().toString());
 				date.setText(lHistory.get(position).getDate().toString());
 				// Restores each selector's index as a string; doPost parses it back and reads
-				// currencyIdArgs, which comes from the same array resource as countryId.
-				final int size = countryId.size();
+				// currencyIdArgs, which comes from the same array resource as currencyIds.
+				final int size = currencyIds.size();
 				for (int i = 0; i < size; i++) {
-					if (countryId.get(i).toString()
+					if (currencyIds.get(i).toString()
 							.equals(list.get(position).getAsString("src"))) {
 						src_pon.setPos("" + i);
 					}
 
-					if (countryId.get(i).toString()
+					if (currencyIds.get(i).toString()
 							.equals(list.get(position).getAsString("dest"))) {
 						dest_pon.setPos("" + i);
 					}
@@ -348,19 +348,19 @@ public class ExchangeRateActivity extends BaseActivity implements
 		final List<ContentValues> fetched = ExchangeRateResolver.getInstance(this).fetchRecords(limit);
 		final List<ExchangeHistory> history = new ArrayList<ExchangeHistory>();
 		// Returns false on a null or empty result and leaves lHistory empty. An id matching no
-		// entry of countryId leaves that name unset.
+		// entry of currencyIds leaves that name unset.
 		if (fetched != null && fetched.size() > 0) {
 			final int size = fetched.size();
 			for (int i = 0; i < size; i++) {
 				exchangeHistory = new ExchangeHistory();
-				int csize = countryId.size();
+				int csize = currencyIds.size();
 				for (int j = 0; j < csize; j++) {
 					if (fetched.get(i).getAsString("src")
-							.equals(countryId.get(j).toString()))
-						exchangeHistory.setSrc(countryName.get(j).toString());
+							.equals(currencyIds.get(j).toString()))
+						exchangeHistory.setSrc(currencyNames.get(j).toString());
 					if (fetched.get(i).getAsString("dest")
-							.equals(countryId.get(j).toString()))
-						exchangeHistory.setDest(countryName.get(j).toString());
+							.equals(currencyIds.get(j).toString()))
+						exchangeHistory.setDest(currencyNames.get(j).toString());
 				}
 				exchangeHistory.setNum(fetched.get(i).getAsString("quantity"));
 				exchangeHistory.setDate(fetched.get(i).getAsString("date"));
