@@ -152,25 +152,25 @@ public class ServiceFeedbackActivity extends BaseActivity {
 		if (parser != null && parser.getResponse() != null) {
 			if (parser.getResponse().isSuccess()) {
 				List<Score> scores = parser.getResult().getScores();
-				Score c = null, d = null;
+				Score collectorScore = null, distributorScore = null;
 
 				// Scores with any other "who" are ignored; a later score for the same side
 				// replaces an earlier one.
 				for (Score s : scores)
 					if (COLLECTOR_TYPE.equals(s.getWho()))
-						c = s;
+						collectorScore = s;
 					else if (DISTRIBUTOR_TYPE.equals(s.getWho()))
-						d = s;
+						distributorScore = s;
 
 				// A side with no score gets level "0", the value hasFeedback treats as not yet
 				// rated.
-				if (c == null)
-					c = new Score(COLLECTOR_TYPE, "0");
+				if (collectorScore == null)
+					collectorScore = new Score(COLLECTOR_TYPE, "0");
 
-				if (d == null)
-					d = new Score(DISTRIBUTOR_TYPE, "0");
+				if (distributorScore == null)
+					distributorScore = new Score(DISTRIBUTOR_TYPE, "0");
 
-				initFeedback(c, d);
+				initFeedback(collectorScore, distributorScore);
 
 			} else {
 				this.showSimpleAlertDialog(parser.getResponse().getMessage());
@@ -196,8 +196,8 @@ public class ServiceFeedbackActivity extends BaseActivity {
 
 		private ServiceFeedbackCheckParser.Result.Score score;
 
-		public CollectorFeedback(Score c) {
-			init(c);
+		public CollectorFeedback(Score score) {
+			init(score);
 		}
 
 		@Override
@@ -264,8 +264,8 @@ public class ServiceFeedbackActivity extends BaseActivity {
 
 		private ServiceFeedbackCheckParser.Result.Score score;
 
-		public DistributorFeedback(Score c) {
-			init(c);
+		public DistributorFeedback(Score score) {
+			init(score);
 		}
 
 		@Override
@@ -327,9 +327,9 @@ public class ServiceFeedbackActivity extends BaseActivity {
 	 * Both sides rated ends in the exists dialog; otherwise the collector is current unless it is
 	 * already rated.
 	 */
-	private void initFeedback(Score c, Score d) {
-		collectorFeedback = new CollectorFeedback(c);
-		distributorFeedback = new DistributorFeedback(d);
+	private void initFeedback(Score collectorScore, Score distributorScore) {
+		collectorFeedback = new CollectorFeedback(collectorScore);
+		distributorFeedback = new DistributorFeedback(distributorScore);
 
 		if (collectorFeedback.hasFeedback() && distributorFeedback.hasFeedback())
 			showDialog(DIALOG_FEEDBACK_EXISTS);

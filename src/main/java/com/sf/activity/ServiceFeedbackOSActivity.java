@@ -170,25 +170,25 @@ public class ServiceFeedbackOSActivity extends BaseActivity {
 		if (parser != null && parser.getResponse() != null) {
 			if (parser.getResponse().isSuccess()) {
 				List<Score> scores = parser.getResult().getScores();
-				Score c = null;
-				Score d = null;
+				Score collectorScore = null;
+				Score distributorScore = null;
 				// If a party appears more than once, its last score wins. Unknown "who" values are
 				// ignored.
 				for (Score s : scores) {
 					if (COLLECTOR_TYPE.equals(s.getWho())) {
-						c = s;
+						collectorScore = s;
 					} else if (DISTRIBUTOR_TYPE.equals(s.getWho())) {
-						d = s;
+						distributorScore = s;
 					}
 				}
 				// A missing score counts as level "0", which initFeedback treats as not yet rated.
-				if(c == null){
-					c = new Score(COLLECTOR_TYPE, "0");
+				if(collectorScore == null){
+					collectorScore = new Score(COLLECTOR_TYPE, "0");
 				}
-				if(d == null){
-					d = new Score(DISTRIBUTOR_TYPE, "0");
+				if(distributorScore == null){
+					distributorScore = new Score(DISTRIBUTOR_TYPE, "0");
 				}
-				initFeedback(c, d);
+				initFeedback(collectorScore, distributorScore);
 			} else {
 				showSimpleAlertDialog(parser.getResponse().getMessage());
 			}
@@ -214,24 +214,24 @@ public class ServiceFeedbackOSActivity extends BaseActivity {
 	 * "0" means not rated. Both rated closes the screen via the dialog. Otherwise the only unrated
 	 * party is preselected, and the other tab is disabled.
 	 */
-	private void initFeedback(Score c, Score d) {
+	private void initFeedback(Score collectorScore, Score distributorScore) {
 		// 全评
-		if (!c.getLevelType().equals("0") && !d.getLevelType().equals("0")) {
+		if (!collectorScore.getLevelType().equals("0") && !distributorScore.getLevelType().equals("0")) {
 			showDialog(DIALOG_FEEDBACK_EXISTS);
 		} else 
-		if (c.getLevelType().equals("0") && !d.getLevelType().equals("0")) {
+		if (collectorScore.getLevelType().equals("0") && !distributorScore.getLevelType().equals("0")) {
 			who = COLLECTOR_TYPE;
 			collectorTab.setBackgroundResource(R.drawable.tab_left_selected);
 			distributorTab.setBackgroundResource(R.drawable.tab_right_normal);			
 			distributorTab.setEnabled(false);			
 		} else 
-		if (!c.getLevelType().equals("0") && d.getLevelType().equals("0")) {
+		if (!collectorScore.getLevelType().equals("0") && distributorScore.getLevelType().equals("0")) {
 			collectorTab.setBackgroundResource(R.drawable.tab_left_normal);
 			distributorTab.setBackgroundResource(R.drawable.tab_right_selected);	
 			collectorTab.setEnabled(false);
 			// Needed because who defaults to the collector, whose tab is now disabled.
 			who = DISTRIBUTOR_TYPE;
-		}else if (c.getLevelType().equals("0") && d.getLevelType().equals("0")){
+		}else if (collectorScore.getLevelType().equals("0") && distributorScore.getLevelType().equals("0")){
 			collectorTab.setBackgroundResource(R.drawable.tab_left_selected);
 			distributorTab.setBackgroundResource(R.drawable.tab_right_normal);
 		}
