@@ -341,14 +341,14 @@ public class ToolActivity extends BaseActivity implements View.OnClickListener {
 			return null;
 		Canvas canvas = new Canvas(bitmap);
 		int i = 0;
-		int PointSize = 0;
+		int x = 0;
 		for (; i < num; i++) {
 			if (i == position) {
-				canvas.drawBitmap(select, PointSize, 0, null);
+				canvas.drawBitmap(select, x, 0, null);
 			} else {
-				canvas.drawBitmap(normal, PointSize, 0, null);
+				canvas.drawBitmap(normal, x, 0, null);
 			}
-			PointSize += size;
+			x += size;
 		}
 		return bitmap;
 
