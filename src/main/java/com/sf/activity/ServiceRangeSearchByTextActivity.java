@@ -87,8 +87,8 @@ public class ServiceRangeSearchByTextActivity extends BaseActivity {
 		areaToSearch = (TextView) findView(R.id.area_to_search);
 
 		record = (MyListView) findView(R.id.record);
-		// This uses the same fetchRecords argument as clearResult() and Dele(), so all three show
-		// the same history.
+		// This uses the same fetchRecords argument as clearResult() and reloadHistoryRecord(), so all
+		// three show the same history.
 		list = ServiceRangeResovler.getInstance(getApplicationContext())
 				.fetchRecords("10");
 		ServiceRangeSearchRecordAdapter adapter = new ServiceRangeSearchRecordAdapter(
@@ -246,7 +246,7 @@ public class ServiceRangeSearchByTextActivity extends BaseActivity {
 								// the adapter shows. The history is reloaded only when the delete
 								// succeeds.
 								if(ServiceRangeResovler.getInstance(ServiceRangeSearchByTextActivity.this).deletRecords(list.get(pos).getAsInteger("_id"))){
-									Dele();
+									reloadHistoryRecord();
 									showHistoryRecord();
 								}else{
 									Toast.makeText(ServiceRangeSearchByTextActivity.this,getResources().getString(R.string.delete_fail), Toast.LENGTH_SHORT).show();
@@ -421,7 +421,7 @@ public class ServiceRangeSearchByTextActivity extends BaseActivity {
 		container.smoothScrollTo(0, 0);
 	}
 	
-	private void Dele() {
+	private void reloadHistoryRecord() {
 		prompt_lay.setVisibility(View.GONE);
 
 		list = ServiceRangeResovler.getInstance(getApplicationContext())

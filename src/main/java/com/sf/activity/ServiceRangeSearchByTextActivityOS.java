@@ -211,11 +211,11 @@ public class ServiceRangeSearchByTextActivityOS extends BaseActivity {
 				adb.setPositiveButton(getResources().getString(R.string.sure), new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						// position indexes the list field, which Dele() refetches after a
-						// successful delete so that later long presses match the new rows. The
-						// record is deleted by its stored _id.
+						// position indexes the list field, which reloadHistoryRecord() refetches
+						// after a successful delete so that later long presses match the new rows.
+						// The record is deleted by its stored _id.
 						if(ServiceRangeResovler.getInstance(ServiceRangeSearchByTextActivityOS.this).deletRecords(list.get(position).getAsInteger("_id"))){
-							Dele();
+							reloadHistoryRecord();
 							showHistoryRecord();
 						}else{
 							Toast.makeText(ServiceRangeSearchByTextActivityOS.this, getResources().getString(R.string.delete_fail), Toast.LENGTH_SHORT).show();
@@ -371,7 +371,7 @@ public class ServiceRangeSearchByTextActivityOS extends BaseActivity {
 	/**
 	 * 刷新历史记录
 	 */
-	private void Dele(){
+	private void reloadHistoryRecord(){
 		prompt_lay.setVisibility(View.GONE);
 		list = ServiceRangeResovler.getInstance(getApplicationContext()).fetchRecords("10");
 		ServiceRangeSearchRecordAdapter recordAdapter = new ServiceRangeSearchRecordAdapter(getApplicationContext(), list);	
