@@ -61,7 +61,6 @@ public class AccountManagementActivity extends BaseActivity {
 	 * builder.
 	 */
 	protected Dialog onCreateDialog(int id) {
-		Dialog dialog;
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		switch (id) {
 		case LOGOUT:
@@ -100,8 +99,7 @@ public class AccountManagementActivity extends BaseActivity {
 		default:
 			break;
 		}
-		dialog = builder.create();
-		return dialog;
+		return builder.create();
 	}
 
 	protected void onStop() {

@@ -622,11 +622,9 @@ public class SFStoreDetailActivity extends BaseActivity implements View.OnClickL
 		attentionNetHelper.setStoreId(storeId);
 		attentionNetHelper.setType(type);
 		
-		SFStoreAttentionParser userCompletionParser = (SFStoreAttentionParser) NetworkingHelper.execute(
+		return (SFStoreAttentionParser) NetworkingHelper.execute(
 				HttpHeader.getInstance().initHeader(getApplicationContext()), attentionNetHelper,
 				new SFStoreAttentionParser());
-
-		return userCompletionParser;
 		
 	}
 	
@@ -840,10 +838,9 @@ public class SFStoreDetailActivity extends BaseActivity implements View.OnClickL
 			addCommendNetHelper.setUserId(user.getUserId());
 		}
 		addCommendNetHelper.setStoreId(storeId);
-		SFStoreAddCommendParser commendParser = (SFStoreAddCommendParser) NetworkingHelper.execute(
+		return (SFStoreAddCommendParser) NetworkingHelper.execute(
 				HttpHeader.getInstance().initHeader(SFStoreDetailActivity.this), addCommendNetHelper,
 				new SFStoreAddCommendParser());
-		return commendParser;
 	}
 	
 	private void showPartStoreInfo() {

@@ -110,8 +110,7 @@ public class ServiceFeedbackActivity extends BaseActivity {
 		}
 
 		// An unknown id still yields an empty dialog rather than null.
-		AlertDialog alert = builder.create();
-		return alert;
+		return builder.create();
 	}
 
 	@Override

@@ -126,8 +126,7 @@ public class ServiceFeedbackOSActivity extends BaseActivity {
 							});
 			break;
 		}
-		AlertDialog alert = builder.create();
-		return alert;
+		return builder.create();
 	}
 
 	@Override

@@ -397,12 +397,10 @@ public class ServiceRangeSearchByGpsActivity extends MapActivity implements
 		srbgnh.setAddress(address);
 		srbgnh.setTime(timeType);
 
-		ServiceRangeByGPSParser parser = (ServiceRangeByGPSParser) NetworkingHelper
+		return (ServiceRangeByGPSParser) NetworkingHelper
 				.execute(HttpHeader.getInstance().initHeader(
 						getApplicationContext()), srbgnh,
 						new ServiceRangeByGPSParser());
-
-		return parser;
 	}
 
 	private void showOnMap(ServiceRangeByGPSParser.Result result,
