@@ -39,11 +39,9 @@ public class AccountManagementActivity extends BaseActivity {
 		
 		LocaleHelper.SFLang lang = LocaleHelper.getSFLang(this);
 		LocaleHelper.SFLocale local = LocaleHelper.getSFLocale(this);
-		String lang2 = "zh_CN";
-		String local2 = "HK";
 		// The traditional-Chinese label applies only when the language is zh_CN and the locale is
 		// HK together.
-		if (lang2.equals(lang.toString()) && local2.equals(local.toString())) {
+		if ("zh_CN".equals(lang.toString()) && "HK".equals(local.toString())) {
 			logout.setText("登出帳戶");
 		}
 	}

@@ -92,11 +92,9 @@ public class RegainingPasswordActivity extends BaseActivity{
 	 */
 	private boolean isValid() {
 		boolean valid = false;
-		String alert;
 		String locale = LocaleHelper.getSFLocale(this).toString();
 		if(!"CN".equals(locale)&&!LoginUserHelper.isEmailValid(username.getText().toString())) {
-			alert = getString(R.string.alert_email_incorrect);
-			showSimpleAlertDialog(alert);
+			showSimpleAlertDialog(getString(R.string.alert_email_incorrect));
 			
 		} else if(!LoginUserHelper.isEmailValid(username.getText().toString()) && !LoginUserHelper.isMobileValid(username.getText().toString())){
 			showSimpleAlertDialog(getString(R.string.alert_mobile_or_email_incorrect));

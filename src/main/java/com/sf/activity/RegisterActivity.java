@@ -118,21 +118,18 @@ public class RegisterActivity extends BaseActivity{
 		else
 			if(!"CN".equals(locale) && !LoginUserHelper.isEmailValid(username.getText().toString().trim()))
 			{
-				String alert=getString(R.string.alert_username_mail_incorrect);
-				showSimpleAlertDialog(alert);
+				showSimpleAlertDialog(getString(R.string.alert_username_mail_incorrect));
 			}
 			else 
 			{
 				if(!LoginUserHelper.isPasswordLengthValid(password.getText().toString()))
 				{
-					String alert=getString(R.string.alert_password_incorrect);
-					showSimpleAlertDialog(alert);
+					showSimpleAlertDialog(getString(R.string.alert_password_incorrect));
 				}
 				else
 					if(!password.getText().toString().equals(passwordAgain.getText().toString()))
 					{
-						String alert=getString(R.string.alert_password_diff);
-						showSimpleAlertDialog(alert);
+						showSimpleAlertDialog(getString(R.string.alert_password_diff));
 					}
 					else
 					{

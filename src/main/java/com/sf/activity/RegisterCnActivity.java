@@ -205,26 +205,22 @@ public class RegisterCnActivity extends BaseActivity{
 	{
 		boolean ret=false;
 		if(!LoginUserHelper.isMobileValid(username.getText().toString().trim())){
-			String alert=getString(R.string.alert_username_phone_incorrect);
-			showSimpleAlertDialog(alert);
+			showSimpleAlertDialog(getString(R.string.alert_username_phone_incorrect));
 		}else{
 				if(isRegiseter){
 					if(!LoginUserHelper.isPasswordLengthValid(password.getText().toString()))
 					{
-						String alert=getString(R.string.alert_password_incorrect);
-						showSimpleAlertDialog(alert);
+						showSimpleAlertDialog(getString(R.string.alert_password_incorrect));
 						return ret;
 					}
 			
 					if(!password.getText().toString().equals(passwordAgain.getText().toString()))
 					{
-						String alert=getString(R.string.alert_password_diff);
-						showSimpleAlertDialog(alert);
+						showSimpleAlertDialog(getString(R.string.alert_password_diff));
 						return ret;
 					}
 					if(TextUtils.isEmpty(securityCode.getText().toString().trim())){
-						String alert=getString(R.string.alert_verify_incorrect);
-						showSimpleAlertDialog(alert);
+						showSimpleAlertDialog(getString(R.string.alert_verify_incorrect));
 						return ret;
 					}
 				}
