@@ -323,7 +323,7 @@ public class MySFActivity extends BaseActivity {
       intent.setClass(this, ValidatedPhoneActivity.class);
       intent.putExtra("phone", phone.getText().toString().trim());
       intent.putExtra("finish", "no");
-      startActivityForResult(intent, 0);
+      startActivityForResult(intent, SEND_SMS_REQUEST);
     }
   }
 

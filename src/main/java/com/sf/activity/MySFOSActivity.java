@@ -405,7 +405,7 @@ public class MySFOSActivity extends BaseActivity {
 			if (resultCode == RESULT_OK) {
 				String resultValue = data.getStringExtra("RESULT");
 				if (!"".equals(resultValue)) {
-					Toast.makeText(this, "验证成功", 0).show();
+					Toast.makeText(this, "验证成功", Toast.LENGTH_SHORT).show();
 				}
 			}
 			break;

@@ -182,7 +182,7 @@ public class SFChooseStoreOSBookTimeActivity extends BaseActivity implements
 			wayBill.setValue(valueStr);
 			Intent intent = new Intent();
 			intent.putExtra("WayBill", wayBill);
-			this.setResult(-1, intent);
+			this.setResult(RESULT_OK, intent);
 			finish();
 		} else {
 			if (parser != null && parser.getRespone() != null&&parser.getRespone().getMessage() != null) {

@@ -350,7 +350,7 @@ public class ServiceRangeSearchByTextActivity extends BaseActivity {
 					// Fewer than 4 characters stops the query here. break leaves the switch, so
 					// nothing is recorded or sent.
 					if(zipCode.getText().toString().length()<4){
-						Toast.makeText(this, getResources().getString(R.string.notfit), 0).show();
+						Toast.makeText(this, getResources().getString(R.string.notfit), Toast.LENGTH_SHORT).show();
 						break;
 					}
 					// 隐藏软键盘
@@ -460,7 +460,7 @@ public class ServiceRangeSearchByTextActivity extends BaseActivity {
 		// A region is rejected only when both province and city are empty. One of them is enough
 		// to query.
 		if (TextUtils.isEmpty(r.getProvince()) && TextUtils.isEmpty(r.getCity())) {
-			Toast.makeText(this, getString(R.string.alert_invalid_region), 0)
+			Toast.makeText(this, getString(R.string.alert_invalid_region), Toast.LENGTH_SHORT)
 					.show();
 			return false;
 		}
@@ -586,7 +586,7 @@ public class ServiceRangeSearchByTextActivity extends BaseActivity {
 				prompt_lay.setVisibility(View.VISIBLE);
 
 			} else {
-				Toast.makeText(this, parser.getResponse().getMessage(), 0)
+				Toast.makeText(this, parser.getResponse().getMessage(), Toast.LENGTH_SHORT)
 						.show();
 			}
 
