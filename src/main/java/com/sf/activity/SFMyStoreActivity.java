@@ -172,7 +172,7 @@ public class SFMyStoreActivity extends BaseActivity implements OnClickListener {
 		case R.id.btn_bar_right:
 			Intent intent = new Intent(this, SFStoreMapActivity.class);
 			intent.putExtra("store_list", storeList);
-			intent.putExtra("from_activity", 3);
+			intent.putExtra("from_activity", SFStoreMapActivity.PARAM_FROM_ACTIVITY_VALUE_STORE_MY);
 			startActivity(intent);
 		}
 	}

@@ -530,7 +530,7 @@ public class SFStoreDetailActivity extends BaseActivity implements View.OnClickL
 			// store.
 			storeList = new ArrayList<SFStoreListParser.Result.Store>();
 			storeList.add(store);
-			intent.putExtra("from_activity", 4);
+			intent.putExtra("from_activity", SFStoreMapActivity.PARAM_FROM_Activity_VALUE_STORE_DETAIL);
 			intent.putExtra("store_list", storeList);
 			startActivity(intent);
 		}

@@ -393,7 +393,7 @@ public class SFStoreSearchActivity extends BaseActivity implements android.view.
 			Intent mapIntent = new Intent(SFStoreSearchActivity.this, SFStoreMapActivity.class);
 			// Passes the stores currently loaded, including appended pages.
 			mapIntent.putExtra("store_list", storeList);
-			mapIntent.putExtra("from_activity", 2);
+			mapIntent.putExtra("from_activity", SFStoreMapActivity.PARAM_FROM_ACTIVITY_VALUE_STORE_SEARCH);
 			
 			startActivity(mapIntent);
 			break;
