@@ -190,13 +190,11 @@ public abstract class LocationBaseActivity extends BaseActivity  implements Loca
 	 */
 	protected boolean isNeedUpdateLocation(){
 		//定位超过30分钟，或离上次位置超过300米（或无上次位置），更新地址
-		long mustUpdateLocaiton = 1000*60*30L;  //30分钟更新一次
 		
 		// Update when there is no fix, when the last save is 30 minutes old or more, or when the
 		// fix is 300 or more from the saved point. Missing coordinates or a parse failure leave
 		// flagDistan true, so those cases also update. Example: saved 20 minutes ago and 150 away
 		// gives false; 350 away gives true.
-		double deltaDis = 300; //更新距离
 		
 		boolean flagTime = false;
 		boolean flagDistan = true;
@@ -221,7 +219,7 @@ public abstract class LocationBaseActivity extends BaseActivity  implements Loca
 		
 		
 		// The absolute value makes a saved time in the future count by its distance from now.
-		if(Math.abs(datetime.getTime()-lastUpdateLocationTime)>=mustUpdateLocaiton){
+		if(Math.abs(datetime.getTime()-lastUpdateLocationTime)>=LOCATION_UPDATE_INTERVAL){
 			flagTime = true;
 		}
 		
@@ -234,7 +232,7 @@ public abstract class LocationBaseActivity extends BaseActivity  implements Loca
 			try{
 				double distance = MapABCLocationUtil.getDistance(location.getLatitude(), location.getLongitude(), Double.parseDouble(lat), Double.parseDouble(lon));
 				
-				if(distance>=deltaDis){
+				if(distance>=LOCATION_UPDATE_DISTANCE){
 					flagDistan = true;
 				}else{
 					flagDistan = false;
