@@ -472,7 +472,7 @@ public class HistoryActivityOS extends BaseActivity implements View.OnClickListe
 		} else {
 			Intent i = new Intent(getApplicationContext(), LoginActivity.class);
 			// Request code must match the check in onActivityResult.
-			startActivityForResult(i, 36868);
+			startActivityForResult(i, LoginActivity.REQUEST_LOGIN);
 		}
 	}
 
@@ -566,7 +566,7 @@ public class HistoryActivityOS extends BaseActivity implements View.OnClickListe
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 36868
+		if (requestCode == LoginActivity.REQUEST_LOGIN
 				&& resultCode == RESULT_OK && data != null) {
 			if (data.getBooleanExtra("is_login", false)) {
 				refreshOrders(true);

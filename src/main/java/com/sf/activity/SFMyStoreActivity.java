@@ -179,7 +179,7 @@ public class SFMyStoreActivity extends BaseActivity implements OnClickListener {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 36868 && resultCode == RESULT_OK) {
+		if (requestCode == LoginActivity.REQUEST_LOGIN && resultCode == RESULT_OK) {
 			if (null != data && data.getBooleanExtra("is_login", false)) {
 				SFLang lang = LocaleHelper.getSFLang(this);
 				if ("ja_JP".equals(lang.toString())) {
@@ -202,7 +202,7 @@ public class SFMyStoreActivity extends BaseActivity implements OnClickListener {
 		// 判断是否登录
 		if (!LoginUserHelper.isLogin(getApplicationContext())) {
 			Intent i = new Intent(this, LoginActivity.class);
-			startActivityForResult(i, 36868);
+			startActivityForResult(i, LoginActivity.REQUEST_LOGIN);
 		} else {
 			// 判断是否跟新数据
 			if (isNeedUpdate) {
