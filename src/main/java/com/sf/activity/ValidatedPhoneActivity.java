@@ -151,7 +151,7 @@ public class ValidatedPhoneActivity extends BaseActivity implements
 				finish();
 			} else if ("UPDATINGPROFILEACTIVITY".equals(EntranceString)) {
 				// 返回给上页面，表示验证成功
-				setResult(1, new Intent().putExtra("RESULT", "success"));
+				setResult(UpdatingProfileActivity.RESULT_OK, new Intent().putExtra("RESULT", "success"));
 				finish();
 			}
 		} else if (parser != null && ("0".equals(parser.getStatus()))) {
