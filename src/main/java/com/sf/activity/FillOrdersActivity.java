@@ -89,7 +89,7 @@ public class FillOrdersActivity extends LocationBaseActivity implements View.OnC
 			switch (msg.what) {
 			// Switches the form into electronic-waybill mode. The adapter adds the addressee view,
 			// and later checks and submits read hiht as 1.
-			case GETIMAGE:
+			case SWITCH_TO_E_WAYBILL:
 				hiht=1;
 				orderAdapter.addAddresseeView();
 				break;
@@ -116,7 +116,7 @@ public class FillOrdersActivity extends LocationBaseActivity implements View.OnC
 		}
 		
 	};
-	private static final int GETIMAGE = 1;
+	private static final int SWITCH_TO_E_WAYBILL = 1;
 	private static final int FAIL = 2;
 	private static final int FRESH_LISTVIEW = 3;
 	private static final String LOCALE="app_locale";
@@ -170,7 +170,7 @@ public class FillOrdersActivity extends LocationBaseActivity implements View.OnC
 	public static final String E_DID="eId";
 	/**
 	 * 0 means direct order and 1 means electronic waybill. checkOrderData(), loadAddress() and
-	 * GETIMAGE all overwrite it.
+	 * SWITCH_TO_E_WAYBILL all overwrite it.
 	 */
 	private int hiht;
 	
@@ -246,7 +246,7 @@ public class FillOrdersActivity extends LocationBaseActivity implements View.OnC
 									public void onClick(View v) {
 										// Switches to waybill mode without submitting. The user
 										// must fill the addressee and press submit again.
-										childHandler.sendMessage(childHandler.obtainMessage(GETIMAGE));
+										childHandler.sendMessage(childHandler.obtainMessage(SWITCH_TO_E_WAYBILL));
 										adb.dismiss();
 									}
 								});
@@ -401,7 +401,7 @@ public class FillOrdersActivity extends LocationBaseActivity implements View.OnC
 			adb.setPositiveButton(getResources().getString(R.string.agree),
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
-							childHandler.sendMessage(childHandler.obtainMessage(GETIMAGE));
+							childHandler.sendMessage(childHandler.obtainMessage(SWITCH_TO_E_WAYBILL));
 						}
 					});
 			adb.setNegativeButton(getResources().getString(R.string.disagree),

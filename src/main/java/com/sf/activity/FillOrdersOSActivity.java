@@ -89,7 +89,7 @@ public class FillOrdersOSActivity extends BaseActivity implements OnClickListene
 	public static final String ORDER_DID = "orderList";
 	public static final String E_DID = "eId";
 	private static final String LOCALE = "app_locale";
-	private static final int GETIMAGE=1;
+	private static final int SWITCH_TO_E_WAYBILL=1;
 	private static final int FAIL=2;
 	private View view;
 	private FillOrdersOSActivity self;
@@ -111,13 +111,13 @@ public class FillOrdersOSActivity extends BaseActivity implements OnClickListene
 	public FillOrdersOSActivity() {
 		self = this;
 		// Handler() with no Looper binds to the thread that constructs the activity, which is the
-		// main thread, so worker threads can use it to reach the UI. GETIMAGE sets hiht to 1
-		// before the adapter adds the addressee view; FAIL is ignored.
+		// main thread, so worker threads can use it to reach the UI. SWITCH_TO_E_WAYBILL sets hiht to
+		// 1 before the adapter adds the addressee view; FAIL is ignored.
 		childHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
-				case GETIMAGE:
+				case SWITCH_TO_E_WAYBILL:
 					hiht=1;
 					orderAdapter.addAddresseeView();
 					break;
@@ -145,8 +145,8 @@ public class FillOrdersOSActivity extends BaseActivity implements OnClickListene
 						// delivery entry for the sender's region, the order goes straight out.
 						if(hiht==0){
 							View view = getLayoutInflater().inflate(R.layout.query_delivery_result, null);
-							// direct_order submits the order, is_elec_order sends GETIMAGE so a
-							// receiver can be added instead of submitting, and query_delivery_info
+							// direct_order submits the order, is_elec_order sends SWITCH_TO_E_WAYBILL so
+							// a receiver can be added instead of submitting, and query_delivery_info
 							// fetches the contract text first.
 							adb=new AlertDialog.Builder(self).setView(view).create();
 							adb.setView(view);
@@ -165,7 +165,7 @@ public class FillOrdersOSActivity extends BaseActivity implements OnClickListene
 									new OnClickListener() {
 										@Override
 										public void onClick(View v) {
-											childHandler.sendMessage(childHandler.obtainMessage(GETIMAGE));
+											childHandler.sendMessage(childHandler.obtainMessage(SWITCH_TO_E_WAYBILL));
 											adb.dismiss();
 										}
 									});
@@ -315,8 +315,8 @@ public class FillOrdersOSActivity extends BaseActivity implements OnClickListene
 						public void onClick(
 								DialogInterface dialog, int which) {
 							// Agreeing has the same effect as the electronic-order button:
-							// GETIMAGE sets hiht to 1 and adds the addressee view.
-							childHandler.sendMessage(childHandler.obtainMessage(GETIMAGE));
+							// SWITCH_TO_E_WAYBILL sets hiht to 1 and adds the addressee view.
+							childHandler.sendMessage(childHandler.obtainMessage(SWITCH_TO_E_WAYBILL));
 						}
 					}).setNegativeButton(getResources()
 					.getString(R.string.disagree),
