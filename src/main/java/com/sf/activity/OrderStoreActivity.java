@@ -238,24 +238,24 @@ public class OrderStoreActivity extends BaseActivity implements OnClickListener 
 	@SuppressWarnings("static-access")
 	private String getReceiverJSONString() {
 		Gson gson = new Gson();
-		StoreOrderJSONBean.Sender sender = new StoreOrderJSONBean.Sender();
+		StoreOrderJSONBean.Sender receiver = new StoreOrderJSONBean.Sender();
 		// The receiver is always index 1 and the sender index 0, so at least two beans must be
 		// present. initPageViewListener guarantees both.
 		FillOrderBean orderBean = orderBeans.get(1);
-		sender.setAddress(orderBean.getAddress());
-		sender.setAddressId(orderBean.getAddressId());
-		sender.setCityId(orderBean.getCityId());
-		sender.setCityName(orderBean.getCity());
-		sender.setCountryCode(orderBean.getCountryId());
-		sender.setCountyName(orderBean.getCountyId());
-		sender.setContactName(orderBean.getName());
-		sender.setPhone(orderBean.getPhone());
-		sender.setProvinceId(orderBean.getProvinceId());
-		sender.setProvinceName(orderBean.getProvinceName());
-		sender.setPostCode(orderBean.getZipCode());
+		receiver.setAddress(orderBean.getAddress());
+		receiver.setAddressId(orderBean.getAddressId());
+		receiver.setCityId(orderBean.getCityId());
+		receiver.setCityName(orderBean.getCity());
+		receiver.setCountryCode(orderBean.getCountryId());
+		receiver.setCountyName(orderBean.getCountyId());
+		receiver.setContactName(orderBean.getName());
+		receiver.setPhone(orderBean.getPhone());
+		receiver.setProvinceId(orderBean.getProvinceId());
+		receiver.setProvinceName(orderBean.getProvinceName());
+		receiver.setPostCode(orderBean.getZipCode());
 
 		StoreOrderJSONBean.Recvier rec = new StoreOrderJSONBean.Recvier();
-		rec.setRecevicer(sender);
+		rec.setRecevicer(receiver);
 		rec.setStore_id(orderBean.getStore_id());
 		rec.setBar_number(orderBean.getBarNum());
 		rec.setBill_free(orderBean.getBill_free());
