@@ -116,10 +116,10 @@ public class CacheUpdateService extends Service {
                 }
 
                 // 0.准备参数
-                String PARAM_ADDR_LIB_TM = cachSharedPreferences.getString(
+                String addrLibTime = cachSharedPreferences.getString(
                         "addr_lib_uptime", "2013-05-26 00:00:00:000").replace(" ", "%20"); // 地址库更新时间
                 // Stays empty when the user has no stored contacts.
-                String PARAM_ADDR_BOOK_TM = "";
+                String addrBookTime = "";
                 List<PeopleListParser.Result.People> list = AddressBookResolver
                         .getInstance(context).selectByUserId(
                                 LoginUserHelper.getUserId(context));
@@ -127,7 +127,7 @@ public class CacheUpdateService extends Service {
                 if (list != null && list.size() > 0) {
                     // Spaces become %20 because the value is sent as a request parameter. For
                     // example, "2013-05-26 00:00:00:000" becomes "2013-05-26%2000:00:00:000".
-                    PARAM_ADDR_BOOK_TM = list.get(0).getModifiedTm().replace(
+                    addrBookTime = list.get(0).getModifiedTm().replace(
                             " ", "%20"); // 通信录更新时间
                 }
 
@@ -160,8 +160,8 @@ public class CacheUpdateService extends Service {
                 Log.e("deliveryids=====" + deliveryids);
 
                 HashMap<String, String> params = new HashMap<String, String>();
-                params.put("addr_lib_tm", PARAM_ADDR_LIB_TM);
-                params.put("addr_book_tm", PARAM_ADDR_BOOK_TM);
+                params.put("addr_lib_tm", addrLibTime);
+                params.put("addr_book_tm", addrBookTime);
                 params.put("order_cmd_type", "0");
                 params.put("deliveryids", deliveryids);
 
