@@ -185,7 +185,7 @@ final class State {
 		}
 	}
 
-	/** data.json: -Dbackend.data=FILE, else the class path (stubs/server/data.json), else found upwards from the classes. */
+	/** data.json: -Dbackend.data=FILE, else the class path (stubs/server/data.json), else found upwards from the classes (stubs/stubs/server/data.json). */
 	static JsonObject loadData() {
 		try {
 			String prop = System.getProperty("backend.data");
@@ -199,19 +199,19 @@ final class State {
 			}
 			File dir = new File(State.class.getProtectionDomain().getCodeSource().getLocation().toURI());
 			for (File d = dir; d != null; d = d.getParentFile()) {
-				File f = new File(d, "stubs/server/data.json");
+				File f = new File(d, "stubs/stubs/server/data.json");
 				if (f.isFile()) {
 					return parse(Files.readAllBytes(f.toPath()));
 				}
 			}
-			File f = new File("stubs/server/data.json");
+			File f = new File("stubs/stubs/server/data.json");
 			if (f.isFile()) {
 				return parse(Files.readAllBytes(f.toPath()));
 			}
 		} catch (IOException | URISyntaxException | RuntimeException e) {
 			throw new IllegalStateException("cannot read the backend's data.json", e);
 		}
-		throw new IllegalStateException("data.json not found: give -Dbackend.data=/path/to/stubs/server/data.json");
+		throw new IllegalStateException("data.json not found: give -Dbackend.data=/path/to/stubs/stubs/server/data.json");
 	}
 
 	private static JsonObject parse(byte[] bytes) {
