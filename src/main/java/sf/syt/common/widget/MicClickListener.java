@@ -17,7 +17,7 @@ class MicClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		if (popView.micState == VoiceInputPopView$MicState.Idle)
+		if (popView.micState == VoiceInputPopView.MicState.Idle)
 		{
 			popView.startListening();
 		}

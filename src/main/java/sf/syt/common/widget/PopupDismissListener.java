@@ -21,7 +21,7 @@ class PopupDismissListener implements PopupWindow.OnDismissListener
 		{
 			popView.recognizer.cancel();
 		}
-		popView.micState = VoiceInputPopView$MicState.Idle;
+		popView.micState = VoiceInputPopView.MicState.Idle;
 		popView.updateVolumeIcon();
 	}
 }

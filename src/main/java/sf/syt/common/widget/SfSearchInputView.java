@@ -126,7 +126,7 @@ public class SfSearchInputView extends LinearLayout implements View.OnClickListe
 			// The popup is created once and reused. A second tap while it is showing dismisses it.
 			if (voicePopView == null)
 				voicePopView = new VoiceInputPopView(context, searchInputEt,
-						VoiceInputPopView$TextType.NumberOnly,
+						VoiceInputPopView.TextType.NumberOnly,
 						context.getString(R.string.voice_input_waybill_no));
 			if (voicePopView.isShowing()) {
 				voicePopView.dismiss();

@@ -19,16 +19,26 @@ import com.sf.activity.R;
 
 public class VoiceInputPopView extends PopupWindow {
 
+    enum MicState {
+        Idle, Working, Recogniting
+    }
+
+    public enum TextType {
+        AllText,
+        NumberOnly,
+        NoCharacter
+    }
+
     TextView tipsText;
     Context context;
     EditText inputText;
-    VoiceInputPopView$TextType textType;
+    TextType textType;
     private ImageView micIcon;
     RecognizerListener recognizerListener = new VoiceRecognizerListener(this);
 
     private String tipText;
     SpeechRecognizer recognizer;
-    VoiceInputPopView$MicState micState;
+    MicState micState;
     private final String recognizerDomain = "iat";
     private final String sampleRate = "16000";
     private final String recognizerLanguage = "zh_cn";
@@ -41,7 +51,7 @@ public class VoiceInputPopView extends PopupWindow {
     private PopupWindow.OnDismissListener dismissListener = new PopupDismissListener(this);
     private Runnable vuMeterRunnable = new VuMeterUpdater(this);
 
-    public VoiceInputPopView(Context context, EditText inputText, VoiceInputPopView$TextType textType, String tipText) {
+    public VoiceInputPopView(Context context, EditText inputText, TextType textType, String tipText) {
         this.context = context;
         this.inputText = inputText;
         this.textType = textType;
@@ -53,7 +63,7 @@ public class VoiceInputPopView extends PopupWindow {
         initPopup(popupContentView, tipText);
         bindListeners();
         recognizer = SpeechRecognizer.createRecognizer(this.context, initListener);
-        micState = VoiceInputPopView$MicState.Idle;
+        micState = MicState.Idle;
         updateVolumeIcon();
     }
 
@@ -89,13 +99,13 @@ public class VoiceInputPopView extends PopupWindow {
         recognizer.setParameter("sample_rate", sampleRate);
         recognizer.startListening(this.recognizerListener);
         volumeLevel = 0;
-        micState = VoiceInputPopView$MicState.Working;
+        micState = MicState.Working;
         tipsText.setText(tipText);
         updateVolumeIcon();
     }
 
     final void updateVolumeIcon() {
-        if (micState == VoiceInputPopView$MicState.Idle) {
+        if (micState == MicState.Idle) {
             micIcon.setImageResource(R.drawable.voice_input_mic_off);
         } else {
             int iconCount = micLevelIcons.length;

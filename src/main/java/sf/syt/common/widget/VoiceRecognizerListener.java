@@ -37,13 +37,13 @@ class VoiceRecognizerListener implements RecognizerListener
 	@Override
 	public void onBeginOfSpeech()
 	{
-		popView.micState = VoiceInputPopView$MicState.Working;
+		popView.micState = VoiceInputPopView.MicState.Working;
 	}
 
 	@Override
 	public void onEndOfSpeech()
 	{
-		popView.micState = VoiceInputPopView$MicState.Recogniting;
+		popView.micState = VoiceInputPopView.MicState.Recogniting;
 		popView.tipsText.setText(R.string.voice_recognizing);
 	}
 
@@ -59,7 +59,7 @@ class VoiceRecognizerListener implements RecognizerListener
 		}
 		if (isLast)
 		{
-			popView.micState = VoiceInputPopView$MicState.Idle;
+			popView.micState = VoiceInputPopView.MicState.Idle;
 			popView.updateVolumeIcon();
 			popView.dismiss();
 		}
@@ -70,7 +70,7 @@ class VoiceRecognizerListener implements RecognizerListener
 	{
 		Logger.getInstance().warn("speech error " + error.getErrorCode());
 		popView.tipsText.setText(error.getPlainDescription(false));
-		popView.micState = VoiceInputPopView$MicState.Idle;
+		popView.micState = VoiceInputPopView.MicState.Idle;
 		popView.updateVolumeIcon();
 	}
 

@@ -16,7 +16,7 @@ class VuMeterUpdater implements Runnable
 	@Override
 	public void run()
 	{
-		if (popView.micState != VoiceInputPopView$MicState.Idle && popView.isShowing())
+		if (popView.micState != VoiceInputPopView.MicState.Idle && popView.isShowing())
 		{
 			popView.updateVolumeIcon();
 		}

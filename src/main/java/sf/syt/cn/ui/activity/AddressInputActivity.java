@@ -19,7 +19,6 @@ import sf.syt.common.base.BaseActivity;
 import sf.syt.common.base.BaseApplication;
 import sf.syt.common.util.tools.ToastUtil;
 import sf.syt.common.widget.VoiceInputPopView;
-import sf.syt.common.widget.VoiceInputPopView$TextType;
 
 /**
  * 地址输入页面
@@ -57,7 +56,7 @@ public class AddressInputActivity extends BaseActivity implements
 			// The popup is created once, bound to detailAddressView, and reused so later taps
 			// toggle the same instance.
 			voiceInputPopView = new VoiceInputPopView(context, detailAddressView,
-					VoiceInputPopView$TextType.NoCharacter, context.getString(R.string.voice_input_address));
+					VoiceInputPopView.TextType.NoCharacter, context.getString(R.string.voice_input_address));
 		}
 		// Tapping the mic while the popup is open closes it instead of reopening it.
 		if (voiceInputPopView.isShowing()) {

@@ -524,7 +524,7 @@ public class EditAddressActivity extends BaseActivity implements TextWatcher, Vi
         // toast is shown and login is started, so the user has to tap again.
         if (BaseApplication.getInstance().isVoiceLoggedIn()) {
             if (null == voiceInputPop) {
-                voiceInputPop = new VoiceInputPopView(context, detailAddressEdit, sf.syt.common.widget.VoiceInputPopView$TextType.NoCharacter, context.getString(R.string.voice_input_address));
+                voiceInputPop = new VoiceInputPopView(context, detailAddressEdit, VoiceInputPopView.TextType.NoCharacter, context.getString(R.string.voice_input_address));
             }
             if (voiceInputPop.isShowing()) {
                 voiceInputPop.dismiss();

@@ -1,5 +1,0 @@
-package sf.syt.common.widget;
-
-enum VoiceInputPopView$MicState {
-    Idle, Working, Recogniting
-}

@@ -1,7 +1,0 @@
-package sf.syt.common.widget;
-
-public enum VoiceInputPopView$TextType {
-    AllText,
-    NumberOnly,
-    NoCharacter
-}
