@@ -91,7 +91,7 @@ public abstract class BaseListFragment extends BaseFragment {
 
     public abstract void setupListAdapter();
 
-    protected void onListAdapterSet() {
+    protected void onClearAllClicked() {
 
     }
 

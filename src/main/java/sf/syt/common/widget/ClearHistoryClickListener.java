@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * The "clear all" button of a BaseListFragment: the fragment asks to clear its whole list in
- * onListAdapterSet.
+ * onClearAllClicked.
  */
 class ClearHistoryClickListener implements View.OnClickListener
 {
@@ -18,6 +18,6 @@ class ClearHistoryClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		fragment.onListAdapterSet();
+		fragment.onClearAllClicked();
 	}
 }

@@ -132,7 +132,7 @@ public class CanceledExpressFragment extends BaseListFragment {
 
 
         TextView contentTv = (TextView) dialogView.findViewById(R.id.tvContent);
-        // "-1" is the sentinel from onListAdapterSet that asks to clear the whole history. orderNo
+        // "-1" is the sentinel from onClearAllClicked that asks to clear the whole history. orderNo
         // must not be null here.
         if (expressBean.orderNo.equals("-1")) {
             contentTv.setText(R.string.clear_all_history_confirm);
@@ -234,7 +234,7 @@ public class CanceledExpressFragment extends BaseListFragment {
     }
 
     @Override
-    protected void onListAdapterSet() {
+    protected void onClearAllClicked() {
         OutExpressResponseBean.OutExpressBean expressBean = new OutExpressResponseBean.OutExpressBean();
         // Placeholder bean that only carries the clear-all sentinel into the dialog.
         expressBean.orderNo = "-1";

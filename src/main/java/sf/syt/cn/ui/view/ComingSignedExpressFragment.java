@@ -136,7 +136,7 @@ public class ComingSignedExpressFragment extends BaseListFragment {
 
 
         TextView contentTv = (TextView) dialogView.findViewById(R.id.tvContent);
-        // "-1" is the sentinel set in onListAdapterSet for clearing the whole history. waybillNo
+        // "-1" is the sentinel set in onClearAllClicked for clearing the whole history. waybillNo
         // must not be null.
         if (expressBean.waybillNo.equals("-1")) {
             contentTv.setText(R.string.clear_all_history_confirm);
@@ -236,7 +236,7 @@ public class ComingSignedExpressFragment extends BaseListFragment {
     }
 
     @Override
-    protected void onListAdapterSet() {
+    protected void onClearAllClicked() {
         // Placeholder bean that only carries the clear-all sentinel into the dialog.
         ComingExpressBean expressBean = new ComingExpressBean();
         expressBean.waybillNo = "-1";

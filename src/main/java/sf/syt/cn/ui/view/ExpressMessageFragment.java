@@ -81,7 +81,7 @@ public class ExpressMessageFragment extends BaseListFragment {
 	 * confirm listener receives this placeholder.
 	 */
 	@Override
-	protected void onListAdapterSet() {
+	protected void onClearAllClicked() {
 		MessageNotice notice = new MessageNotice();
 		notice.id = "-1";
 		showDeleteDialog(notice);
@@ -221,7 +221,7 @@ public class ExpressMessageFragment extends BaseListFragment {
 		// 显示提示文字
 		TextView tvContent = (TextView) dialogView
 				.findViewById(R.id.tvContent);
-		// "-1" is the clear-all placeholder built in onListAdapterSet.
+		// "-1" is the clear-all placeholder built in onClearAllClicked.
 		if (notice.id.equals("-1")) {
 			tvContent.setText(R.string.clear_all_history_confirm);
 		} else {

@@ -183,7 +183,7 @@ public class OtherMessageFragment extends BaseListFragment {
     }
 
     /**
-     * An id of "-1" marks the clear-all placeholder built in onListAdapterSet, and it picks the
+     * An id of "-1" marks the clear-all placeholder built in onClearAllClicked, and it picks the
      * clear-all wording. Both cases go through batchDeleteNotice.
      */
     final void showDeleteDialog(final MessageNoticeResponseBean.MessageNotice notice) {
@@ -302,7 +302,7 @@ public class OtherMessageFragment extends BaseListFragment {
     };
 
     @Override
-    protected void onListAdapterSet() {
+    protected void onClearAllClicked() {
         MessageNoticeResponseBean.MessageNotice clearNotice = new MessageNoticeResponseBean.MessageNotice();
         clearNotice.id = "-1";
         showDeleteDialog(clearNotice);

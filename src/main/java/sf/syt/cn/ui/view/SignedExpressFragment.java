@@ -310,7 +310,7 @@ public class SignedExpressFragment extends BaseListFragment {
     }
 
     @Override
-    protected void onListAdapterSet()
+    protected void onClearAllClicked()
     {
         // An order number of "-1" makes the dialog ask for clearing the whole history
         OutExpressBean bean = new OutExpressBean();

@@ -224,7 +224,7 @@ public class ComingSignedExpressFragment extends BaseListFragment {
 		dialog.setSize(width, height);
 
 		TextView contentText = (TextView) dialogContent.findViewById(R.id.tvContent);
-		// A waybill number of "-1" marks the clear-all request built in onListAdapterSet. Any
+		// A waybill number of "-1" marks the clear-all request built in onClearAllClicked. Any
 		// other value deletes a single item.
 		if (bean.waybillNo.equals("-1")) {
 			contentText.setText(R.string.clear_all_history_confirm);
@@ -347,7 +347,7 @@ public class ComingSignedExpressFragment extends BaseListFragment {
 	}
 
 	@Override
-	protected void onListAdapterSet() {
+	protected void onClearAllClicked() {
 		// This bean carries no other fields. Its only use is to choose the clear-all text and
 		// failure message.
 		ComingExpressBean bean = new ComingExpressBean();

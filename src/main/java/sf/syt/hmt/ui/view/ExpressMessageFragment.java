@@ -209,7 +209,7 @@ public class ExpressMessageFragment extends BaseListFragment {
 	}
 
 	/**
-	 * One dialog serves both a single delete and clear-all. The id "-1", set by onListAdapterSet,
+	 * One dialog serves both a single delete and clear-all. The id "-1", set by onClearAllClicked,
 	 * selects the clear-all text. The dialog is sized to the full screen.
 	 */
 	final void showConfirmDialog(
@@ -360,7 +360,7 @@ public class ExpressMessageFragment extends BaseListFragment {
 	}
 
 	@Override
-	protected void onListAdapterSet() {
+	protected void onClearAllClicked() {
 		MessageNoticeResponseBean.MessageNotice notice = new MessageNoticeResponseBean.MessageNotice();
 		// The sentinel id "-1" makes showConfirmDialog ask about clearing all.
 		notice.id = "-1";

@@ -94,7 +94,7 @@ public class FinishedOrderFragment extends BaseListFragment {
 
 		TextView tvContent = (TextView) contentView
 				.findViewById(R.id.tvContent);
-		// The orderNo "-1", set by onListAdapterSet, selects the clear-all text. Any other value
+		// The orderNo "-1", set by onClearAllClicked, selects the clear-all text. Any other value
 		// asks about deleting one order.
 		if (order.orderNo.equals("-1")) {
 			tvContent.setText(R.string.clear_all_history_confirm);
@@ -244,7 +244,7 @@ public class FinishedOrderFragment extends BaseListFragment {
 	}
 
 	@Override
-	protected void onListAdapterSet() {
+	protected void onClearAllClicked() {
 		MyOrderBean order = new MyOrderBean();
 		// The sentinel orderNo "-1" makes the dialog ask about clearing all.
 		order.orderNo = "-1";

@@ -213,7 +213,7 @@ public class MtComingSignedExpressFragment extends BaseListFragment {
 		dialog.setDialogSize(width, height);
 
 		TextView tvContent = (TextView) dialogContentView.findViewById(R.id.tvContent);
-		// "-1" is the clear-all sentinel built by onListAdapterSet. Any bean carrying that number
+		// "-1" is the clear-all sentinel built by onClearAllClicked. Any bean carrying that number
 		// gets the clear-all text and behaviour.
 		if (expressBean.waybillNo.equals("-1")) {
 			tvContent.setText(R.string.clear_all_history_confirm);
@@ -393,7 +393,7 @@ public class MtComingSignedExpressFragment extends BaseListFragment {
 	}
 	
 	@Override
-	protected void onListAdapterSet() {
+	protected void onClearAllClicked() {
 		// A bean whose waybillNo is the "-1" sentinel turns the delete dialog into clear all.
 		MtComingExpressBean expressBean1 = new MtComingExpressBean();
 		expressBean1.waybillNo="-1";

@@ -209,7 +209,7 @@ public class OtherMessageFragment extends BaseListFragment{
 		dialog.setDialogSize(width, height);
 
 		TextView tvContent = (TextView) dialogContentView.findViewById(R.id.tvContent);
-		// "-1" is the clear-all sentinel built by onListAdapterSet.
+		// "-1" is the clear-all sentinel built by onClearAllClicked.
 		if (notice.id.equals("-1")) {
 			tvContent.setText(R.string.clear_all_history_confirm);
 		} else {
@@ -380,7 +380,7 @@ public class OtherMessageFragment extends BaseListFragment{
 	}
 	
 	@Override
-	protected void onListAdapterSet() {
+	protected void onClearAllClicked() {
 		// A notice whose id is the "-1" sentinel turns the delete dialog into clear all.
 		MessageNoticeResponseBean.MessageNotice notice = new MessageNoticeResponseBean.MessageNotice();
 		notice.id="-1";

@@ -202,7 +202,7 @@ public class SignedExpressFragment extends BaseListFragment{
 	};
 	
 	@Override
-	protected void onListAdapterSet() {
+	protected void onClearAllClicked() {
 		// The waybillNo "-1" marks this bean as the clear-all request for showDeleteDialog.
 		OutExpressBean expressBean = new OutExpressBean();
 		expressBean.waybillNo = "-1";

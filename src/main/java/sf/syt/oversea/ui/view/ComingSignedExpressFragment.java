@@ -230,7 +230,7 @@ public class ComingSignedExpressFragment extends BaseListFragment {
     }
 
     @Override
-    protected void onListAdapterSet() {
+    protected void onClearAllClicked() {
         // Placeholder item with "-1" routes the dialog to its clear-all wording.
         ComingExpressBean item = new ComingExpressBean();
         item.waybillNo = "-1";

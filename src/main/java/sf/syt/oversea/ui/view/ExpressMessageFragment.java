@@ -174,7 +174,7 @@ public class ExpressMessageFragment extends BaseListFragment {
         Logger.getInstance().i("height : " + height);
         dialog.setDialogSize(width, height);
         TextView contentTextView = (TextView) view.findViewById(R.id.tvContent);
-        // An id of "-1" is the clear-all marker built in onListAdapterSet. It picks the clear-all
+        // An id of "-1" is the clear-all marker built in onClearAllClicked. It picks the clear-all
         // wording instead of the single-delete wording.
         if (item.id.equals("-1")) {
             contentTextView.setText(R.string.clear_all_history_confirm);
@@ -285,7 +285,7 @@ public class ExpressMessageFragment extends BaseListFragment {
     }
 
     @Override
-    protected void onListAdapterSet() {
+    protected void onClearAllClicked() {
         // Builds the "-1" marker so the confirm dialog asks to clear everything.
         MessageNoticeResponseBean.MessageNotice messageNotice = new MessageNoticeResponseBean.MessageNotice();
         messageNotice.id = "-1";

@@ -74,7 +74,7 @@ public class FinishedOrderFragment extends BaseListFragment {
         Logger.getInstance().i("height : " + height);
         dialog.setDialogSize(width, height);
         TextView contentTextView = (TextView) view.findViewById(R.id.tvContent);
-        // An orderNo of "-1" is the clear-all marker built in onListAdapterSet and picks the
+        // An orderNo of "-1" is the clear-all marker built in onClearAllClicked and picks the
         // clear-all wording.
         if (item.orderNo.equals("-1")) {
             contentTextView.setText(R.string.clear_all_history_confirm);
@@ -209,7 +209,7 @@ public class FinishedOrderFragment extends BaseListFragment {
     }
 
     @Override
-    protected void onListAdapterSet() {
+    protected void onClearAllClicked() {
         // The "-1" marker makes the dialog ask to clear all orders.
         MyOrderBean order = new MyOrderBean();
         order.orderNo = "-1";

@@ -127,7 +127,7 @@ public class OtherMessageFragment extends BaseListFragment{
      */
     private void deleteNotice(final MessageNotice notice) {
         // Deletes one notice, or every notice when notice.id is "-1" (the sentinel built in
-        // onListAdapterSet). The local list changes only after the server reports success.
+        // onClearAllClicked). The local list changes only after the server reports success.
         DeleteNoticeTask task = new DeleteNoticeTask(context);
         task.setListener(new TaskListener() {
             
@@ -391,7 +391,7 @@ public class OtherMessageFragment extends BaseListFragment{
     }
     
     @Override
-    protected void onListAdapterSet() {
+    protected void onClearAllClicked() {
         // 清除全部
         MessageNotice notice = new MessageNotice();
         notice.id = "-1";

@@ -193,7 +193,7 @@ public class SignedExpressFragment extends BaseListFragment {
         Logger.getInstance().debug("height : " + height);
         dialog.setSize(width, height);
         TextView content = (TextView) layout.findViewById(R.id.tvContent);
-        // Waybill number "-1" is the clear-all sentinel from onListAdapterSet.
+        // Waybill number "-1" is the clear-all sentinel from onClearAllClicked.
         if(bean.waybillNo.equals("-1")) {
             content.setText(R.string.clear_all_history_confirm);
         } else {
@@ -366,7 +366,7 @@ public class SignedExpressFragment extends BaseListFragment {
     }
     
     @Override
-    protected void onListAdapterSet() {
+    protected void onClearAllClicked() {
         // 清除全部
         OutExpressBean bean = new OutExpressBean();
         bean.waybillNo = "-1";
