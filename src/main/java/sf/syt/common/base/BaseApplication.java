@@ -53,7 +53,7 @@ public class BaseApplication extends ActivityManagerTool
 
 	private LocationInfo locationInfo;
 
-	boolean locationEnabled;
+	boolean voiceInputReady;
 
 	private void initImageLoader()
 	{
@@ -84,9 +84,9 @@ public class BaseApplication extends ActivityManagerTool
 		this.locationInfo = locationInfo;
 	}
 
-	public void setLocationEnabled(boolean locationEnabled)
+	public void setVoiceInputReady(boolean voiceInputReady)
 	{
-		this.locationEnabled = locationEnabled;
+		this.voiceInputReady = voiceInputReady;
 	}
 
 	/**
@@ -208,10 +208,10 @@ public class BaseApplication extends ActivityManagerTool
 		return baseUrl;
 	}
 
-	public boolean isLocationEnabled()
+	public boolean isVoiceInputReady()
 	{
 
-		return locationEnabled;
+		return voiceInputReady;
 	}
 
 	public void initSpeech()

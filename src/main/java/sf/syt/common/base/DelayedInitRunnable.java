@@ -4,7 +4,7 @@ import sf.syt.common.util.tools.Logger;
 
 /**
  * Start-up work that can wait until the first screen is up: warms up the request queue. (The
- * voice-ready flag, locationEnabled, is set by SpeechInitListener from the speech engine's start.)
+ * voice-ready flag, voiceInputReady, is set by SpeechInitListener from the speech engine's start.)
  */
 class DelayedInitRunnable implements Runnable
 {

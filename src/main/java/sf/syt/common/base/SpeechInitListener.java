@@ -29,6 +29,6 @@ class SpeechInitListener implements InitListener
 		}
 		application.setVoiceLoggedIn(code == 0);
 		// The voice buttons (SfSearchInputView, AddressInputActivity) read this flag.
-		application.setLocationEnabled(code == 0);
+		application.setVoiceInputReady(code == 0);
 	}
 }

@@ -117,9 +117,9 @@ public class SfSearchInputView extends LinearLayout implements View.OnClickListe
 	 * 点击语音识别按钮
 	 */
 	private void toggleVoiceInput() {
-		// When isLocationEnabled is false, the popup is not opened. A toast is shown and speech is
+		// When isVoiceInputReady is false, the popup is not opened. A toast is shown and speech is
 		// initialised again instead.
-		if (!BaseApplication.getInstance().isLocationEnabled()) {
+		if (!BaseApplication.getInstance().isVoiceInputReady()) {
 			ToastUtil.show(context, R.string.voice_login_fail);
 			BaseApplication.getInstance().initSpeech();
 		} else {

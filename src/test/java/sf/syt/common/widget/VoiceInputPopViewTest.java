@@ -55,14 +55,14 @@ public class VoiceInputPopViewTest {
 	public void micWhileTheEngineIsNotReadySaysSoAndStartsItAgain() {
 		AddressInputActivity input = open();
 		// The speech engine has not (yet) reported a successful start.
-		BaseApplication.getInstance().setLocationEnabled(false);
+		BaseApplication.getInstance().setVoiceInputReady(false);
 		input.findViewById(R.id.mic_img).performClick();
 		assertEquals(input.getString(R.string.voice_login_fail), ShadowToast.getTextOfLatestToast());
 		assertTrue(shadowOf(app).getLatestPopupWindow() == null || !shadowOf(app).getLatestPopupWindow().isShowing());
 
 		// The engine reports that it started; the next tap opens the pop-up.
 		idle();
-		assertTrue(BaseApplication.getInstance().isLocationEnabled());
+		assertTrue(BaseApplication.getInstance().isVoiceInputReady());
 		input.findViewById(R.id.mic_img).performClick();
 		assertTrue(shadowOf(app).getLatestPopupWindow().isShowing());
 	}

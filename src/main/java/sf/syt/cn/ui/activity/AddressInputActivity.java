@@ -44,9 +44,9 @@ public class AddressInputActivity extends BaseActivity implements
 	 * 处理语音输入
 	 */
 	private void showVoiceInput() {
-		// Voice input depends on isLocationEnabled. When it is false, a toast is shown and speech
+		// Voice input depends on isVoiceInputReady. When it is false, a toast is shown and speech
 		// is initialised, and no popup opens on this tap.
-		if (!BaseApplication.getInstance().isLocationEnabled()) {
+		if (!BaseApplication.getInstance().isVoiceInputReady()) {
 			ToastUtil.showToast(context, R.string.voice_login_fail);
 			BaseApplication.getInstance().initSpeech();
 			return;
