@@ -32,7 +32,7 @@ import sf.syt.hmt.control.service.LocationService;
 public class BaseApplication extends ActivityManagerTool
 {
 
-	public static boolean isDebug = false;
+	public static boolean pushDialogShowing = false;
 	public static Object lock = new Object();
 	private static BaseApplication instance;
 

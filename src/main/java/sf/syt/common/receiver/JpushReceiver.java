@@ -111,10 +111,9 @@ public class JpushReceiver extends BroadcastReceiver {
     private void showNotificationDialog(final Context context, String extras) {
         // The user is notified even when the dialog below is skipped.
         UserUtils.notifyUser(context);
-        // BaseApplication.isDebug acts as a "dialog showing" guard here. It is set after show()
-        // and cleared on dismiss, so a second type-001 notification arriving while a dialog is
-        // open only notifies.
-        if (!BaseApplication.isDebug) {
+        // BaseApplication.pushDialogShowing is set after show() and cleared on dismiss, so a
+        // second type-001 notification arriving while a dialog is open only notifies.
+        if (!BaseApplication.pushDialogShowing) {
             AlertDialog alertDialog = new AlertDialog.Builder(context).create();
             // A system-alert window lets the dialog appear from a receiver context that has no
             // activity. This needs the overlay permission.
@@ -134,11 +133,11 @@ public class JpushReceiver extends BroadcastReceiver {
             alertDialog.setOnDismissListener(new OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    BaseApplication.isDebug = false;
+                    BaseApplication.pushDialogShowing = false;
                 }
             });
             alertDialog.show();
-            BaseApplication.isDebug = true;
+            BaseApplication.pushDialogShowing = true;
         }
     }
 
