@@ -107,7 +107,7 @@ public abstract class BaseActivity extends Activity
 	/**
 	 * True when the stored account type passes CheckUtil.isHmt.
 	 */
-	public boolean isDomestic(Context context){
+	public boolean isHmt(Context context){
 		return CheckUtil.isHmt(UserUtils.getAccountType(context));
 	}
 	protected abstract void initView();
@@ -285,7 +285,7 @@ public abstract class BaseActivity extends Activity
 
 	public boolean isHmtArea(Context context)
 	{
-		return isDomestic(context);
+		return isHmt(context);
 	}
 
 	public void showLoadingDialog()

@@ -35,7 +35,7 @@ class ServiceAreaClickListener implements View.OnClickListener
 			activity.showBottomDialog(activity);
 			break;
 		case R.id.sendExpressBtn:
-			if (activity.isDomestic(activity))
+			if (activity.isHmt(activity))
 			{
 				activity.openActivity(sf.syt.hmt.ui.activity.SendExpressActivity.class);
 			}

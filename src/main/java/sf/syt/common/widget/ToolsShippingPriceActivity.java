@@ -405,7 +405,7 @@ public class ToolsShippingPriceActivity extends BaseActivity {
 				activity.showPopup(activity);
 				break;
 			case R.id.sendExpressBtn:
-				if (activity.isDomestic(activity)) {
+				if (activity.isHmt(activity)) {
 					activity.openActivity(sf.syt.hmt.ui.activity.SendExpressActivity.class);
 				} else if (activity.isOverseas(activity)) {
 					activity.openActivity(sf.syt.oversea.ui.activity.SendExpressActivity.class);

@@ -85,7 +85,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
 	private void jumpToMain() {
 		Bundle bundle = new Bundle();
 		bundle.putInt("currentTab", 3);
-		if (isDomestic(context)) {
+		if (isHmt(context)) {
 			openActivity(sf.syt.hmt.ui.activity.SytMainActivity.class, bundle);
 			BaseApplication.getInstance().finishAllExcept(sf.syt.hmt.ui.activity.SytMainActivity.class);
 		} else if (isOverseas(context)) {

@@ -187,14 +187,14 @@ public class SettingCountryActivity extends BaseActivity {
 	}
 
 	/**
-	 * Picks the main activity by region: hmt when isDomestic, oversea when isOverseas, otherwise
+	 * Picks the main activity by region: hmt when isHmt, oversea when isOverseas, otherwise
 	 * the one in this package. It opens tab 3 and closes all other activities.
 	 */
 	final void enterMainActivity() {
 		Bundle bundle = new Bundle();
 		bundle.putInt("currentTab", 3);
 
-		if (isDomestic(context)) {
+		if (isHmt(context)) {
 			openActivity(sf.syt.hmt.ui.activity.SytMainActivity.class, bundle);
 			BaseApplication.getInstance().finishOtherActivities(
 					sf.syt.hmt.ui.activity.SytMainActivity.class);
@@ -217,7 +217,7 @@ public class SettingCountryActivity extends BaseActivity {
 	final void openGuideActivity() {
 
 		Intent intent = null;
-		if (isDomestic(context)) {
+		if (isHmt(context)) {
 			intent = new Intent(context,
 					sf.syt.hmt.ui.activity.GuideActivity.class);
 		} else if (isOverseas(context)) {

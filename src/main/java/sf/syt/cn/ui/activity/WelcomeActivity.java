@@ -58,7 +58,7 @@ public class WelcomeActivity extends BaseActivity {
      * package, any other region the default.
      */
     final void goToMain() {
-        if (isDomestic(context)) {
+        if (isHmt(context)) {
             openActivity(sf.syt.hmt.ui.activity.SytMainActivity.class);
         } else if (isOverseas(context)) {
             openActivity(sf.syt.oversea.ui.activity.SytMainActivity.class);
@@ -70,7 +70,7 @@ public class WelcomeActivity extends BaseActivity {
     final void goToSettingCountry() {
         Intent i;
 
-        if (isDomestic(context)) {
+        if (isHmt(context)) {
             i = new Intent(context, sf.syt.hmt.ui.activity.SettingCountryActivity.class);
         } else if (isOverseas(context)) {
             i = new Intent(context, sf.syt.oversea.ui.activity.SettingCountryActivity.class);

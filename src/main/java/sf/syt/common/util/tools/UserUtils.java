@@ -152,7 +152,7 @@ public class UserUtils
 	}
 
 	/** True when the user's region is Hong Kong, Macau or Taiwan. */
-	public static boolean isDomestic(Context context)
+	public static boolean isHmt(Context context)
 	{
 		return CheckUtil.isHmt(getAccountType(context));
 	}

@@ -83,7 +83,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, android.
 	{
 		Bundle bundle = new Bundle();
 		bundle.putInt("currentTab", 3);
-		if (isDomestic(context))
+		if (isHmt(context))
 		{
 			openActivity(SytMainActivity.class, bundle);
 			BaseApplication.getInstance().setMainActivityClass(SytMainActivity.class);

@@ -143,7 +143,7 @@ public class SearchServiceStoreActivity extends BaseActivity implements View.OnC
 		geocoder = new GeocodeSearch(context);
 		historyStore = new SearchHistoryDao(context);
 		searchParams = new SearchStoreHistoryBean();
-		isDomestic = UserUtils.isDomestic(context);
+		isDomestic = UserUtils.isHmt(context);
 
 		headTitle15 = (TextView) findViewById(R.id.head_title);
         areaLayout = findViewById(R.id.area_layout);

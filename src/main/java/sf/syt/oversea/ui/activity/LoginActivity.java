@@ -46,7 +46,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher,View.OnCl
 		bundle.putInt("currentTab", 3);
 		// Picks one of three main activities by region. All other activities are finished, then
 		// this one.
-		if(isDomestic(context)){
+		if(isHmt(context)){
 			openActivity(sf.syt.hmt.ui.activity.SytMainActivity.class, bundle);
 			BaseApplication.getInstance().finishAllExcept(sf.syt.hmt.ui.activity.SytMainActivity.class);
 		}else if(isOverseas(context)){

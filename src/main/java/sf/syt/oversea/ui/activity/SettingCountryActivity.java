@@ -145,7 +145,7 @@ public class SettingCountryActivity extends BaseActivity
 		args.putInt("currentTab", 3);
 		// Domestic is checked before overseas, so if both held, the hmt screen is opened. When
 		// neither holds, the cn screen is used.
-		if(isDomestic(context))
+		if(isHmt(context))
 		{
 			openActivity(sf.syt.hmt.ui.activity.SytMainActivity.class, args);
 			BaseApplication.getInstance().setMainActivity(sf.syt.hmt.ui.activity.SytMainActivity.class);
@@ -169,7 +169,7 @@ public class SettingCountryActivity extends BaseActivity
 		Intent intent = null;
 		// Uses the same domestic, overseas, cn order as enterMainPage, so the guide and the main
 		// screen come from the same variant.
-		if(isDomestic(context))
+		if(isHmt(context))
 		{
 			intent = new Intent(context, sf.syt.hmt.ui.activity.GuideActivity.class);
 		}
