@@ -148,7 +148,7 @@ public class CheckUtil
 		return "en";
 	}
 
-	public static String getAreaCode()
+	public static String getLanguageCode()
 	{
 		return getLanguage();
 	}

@@ -212,7 +212,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener
 		{
 			CountryStore countryStore = new CountryStore(context);
 			String country = countryStore.getCountryCode().toLowerCase();
-			String lang = CheckUtil.getAreaCode().toLowerCase();
+			String lang = CheckUtil.getLanguageCode().toLowerCase();
 			BannerRequest request = new BannerRequest(context);
 			request.setParams(country, lang);
 			request.setCallback(bannerCallback);
