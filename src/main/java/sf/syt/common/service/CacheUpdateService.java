@@ -37,8 +37,8 @@ import sf.syt.common.util.tools.UserUtils;
  */
 public class CacheUpdateService extends Service {
 
-    private CityDao dbHelper;
-    private RegionDao addressDao;
+    private CityDao cityDao;
+    private RegionDao regionDao;
 
     public Context context;
     private String deviceId;
@@ -78,8 +78,8 @@ public class CacheUpdateService extends Service {
         ServiceRegistry.getInstance().register(this);
         // Both DAOs are fetched before any request runs, so callbacks such as applyAddressChanges
         // can use them.
-        this.dbHelper = CityDao.getInstance(this);
-        this.addressDao = RegionDao.getInstance(this);
+        this.cityDao = CityDao.getInstance(this);
+        this.regionDao = RegionDao.getInstance(this);
         // Region, group and three-in-one city refreshes run whatever the device id is.
         refreshRegionCache();
         this.refreshGroupCache();
@@ -199,7 +199,7 @@ public class CacheUpdateService extends Service {
 
     protected void saveThreeInOneCities(ArrayList<ThreeInOneCityBean> result) {
 
-        dbHelper.saveAll(result);
+        cityDao.saveAll(result);
     }
 
     /**
@@ -218,17 +218,17 @@ public class CacheUpdateService extends Service {
 
                     case 1:
                         // Type 1 is an upsert: update when the region exists, otherwise insert.
-                        if (this.addressDao.exists(region)) {
-                            this.addressDao.update(region);
+                        if (this.regionDao.exists(region)) {
+                            this.regionDao.update(region);
                         } else {
-                            this.addressDao.insert(region);
+                            this.regionDao.insert(region);
                         }
                         break;
                     case 2:
-                        this.addressDao.delete(region);
+                        this.regionDao.delete(region);
                         break;
                     case 3:
-                        this.addressDao.update(region);
+                        this.regionDao.update(region);
                         break;
 
                     default:
