@@ -21,8 +21,7 @@ public class InnerScrollView extends ScrollView {
         super(context, attrs);
     }
 
-    private void requestParentDisallow(boolean allow) {
-        // 参数为true表示允许父类拦截，false表示禁止父类拦截
+    private void allowParentIntercept(boolean allow) {
         parentScrollView.requestDisallowInterceptTouchEvent(!allow);
     }
 
@@ -38,10 +37,10 @@ public class InnerScrollView extends ScrollView {
         // again.
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             lastTouchY = (int) ev.getY();
-            requestParentDisallow(false);
+            allowParentIntercept(false);
             return super.onInterceptTouchEvent(ev);
         } else if (ev.getAction() == MotionEvent.ACTION_UP) {
-            requestParentDisallow(true);
+            allowParentIntercept(true);
             return super.onInterceptTouchEvent(ev);
         } else if (ev.getAction() == MotionEvent.ACTION_MOVE) {
             return super.onInterceptTouchEvent(ev);
@@ -68,21 +67,21 @@ public class InnerScrollView extends ScrollView {
                 if (lastTouchY < currY) {// 向下滑动
                     if (scrollY <= 0) {
                         // 已经到最顶部了
-                        requestParentDisallow(true);
+                        allowParentIntercept(true);
                         // 允许父类拦截
                         return false;
                     } else {
-                        requestParentDisallow(false);
+                        allowParentIntercept(false);
                         // 禁止父类拦截
                     }
                 } else if (lastTouchY > currY) {// 向上滑动
                     if (scrollY >= h) {
                         // 已经到最底部了
-                        requestParentDisallow(true);
+                        allowParentIntercept(true);
                         // 允许父类拦截
                         return false;
                     } else {
-                        requestParentDisallow(false);
+                        allowParentIntercept(false);
                         // 禁止父类拦截
                     }
                 }
