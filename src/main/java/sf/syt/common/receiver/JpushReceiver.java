@@ -108,7 +108,7 @@ public class JpushReceiver extends BroadcastReceiver {
      *
      * @param context
      */
-    private void showNotificationDialog(final Context context, String extras) {
+    private void showNotificationDialog(final Context context, String message) {
         // The user is notified even when the dialog below is skipped.
         UserUtils.notifyUser(context);
         // BaseApplication.pushDialogShowing is set after show() and cleared on dismiss, so a
@@ -118,7 +118,7 @@ public class JpushReceiver extends BroadcastReceiver {
             // A system-alert window lets the dialog appear from a receiver context that has no
             // activity. This needs the overlay permission.
             alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
-            alertDialog.setMessage(extras);
+            alertDialog.setMessage(message);
             alertDialog.setButton(context.getText(R.string.ok), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     Intent intent = new Intent();

@@ -82,7 +82,7 @@ public abstract class BaseListFragment extends BaseFragment {
      * Call when any load finishes. Both directions are completed because either one may have
      * started the load; the loading indicator is hidden too.
      */
-    public void onPullRefreshed(Context message){
+    public void onPullRefreshed(Context context){
     	refreshListView.onPullDownRefreshComplete();
         refreshListView.onPullUpRefreshComplete();
         refreshListView.setLastUpdatedLabel(TimeUtil.getCurrentTime());

@@ -25,26 +25,26 @@ public class BlockSettingActivity extends BaseActivity implements OnClickListene
 	 * Exactly one row gets the check mark. Any other value, including null, clears all three. The
 	 * value is then passed on to CheckUtil.
 	 */
-	private void updateAlertIcons(String icon) {
+	private void updateAlertIcons(String setting) {
 
 		Drawable right = this.getResources().getDrawable(R.drawable.check_icon);
-		if ("0".equals(icon)) {
+		if ("0".equals(setting)) {
 			allMessageAlert.setCompoundDrawablesWithIntrinsicBounds(null, null, right, null);
 		} else {
 			allMessageAlert.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
 
 		}
-		if ("1".equals(icon)) {
+		if ("1".equals(setting)) {
 			partMessageAlert.setCompoundDrawablesWithIntrinsicBounds(null, null, right, null);
 		} else {
 			partMessageAlert.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
 		}
-		if ("2".equals(icon)) {
+		if ("2".equals(setting)) {
 			noMessageAlert.setCompoundDrawablesWithIntrinsicBounds(null, null, right, null);
 		} else {
 			noMessageAlert.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
 		}
-		CheckUtil.applyBlockSetting(this, icon);
+		CheckUtil.applyBlockSetting(this, setting);
 
 	}
 

@@ -148,19 +148,18 @@ public class SmsAuthenticationView extends LinearLayout implements TextWatcher,
 	}
 
 	/**
-	 * textColor is used as a drawable resource id, not a color; 0 leaves the current drawable in
-	 * place. setBounds is required because setCompoundDrawables draws with the bounds exactly as
-	 * set.
+	 * iconRes is a drawable resource id; 0 leaves the current drawable in place. setBounds is
+	 * required because setCompoundDrawables draws with the bounds exactly as set.
 	 */
-	public void setMobileTips(int textColor, String text) {
+	public void setMobileTips(int iconRes, String text) {
 		if (TextUtils.isEmpty(text)) {
 			mobileTips.setText("");
 		} else {
 			mobileTips.setText(text);
 		}
-		if (textColor != 0) {
+		if (iconRes != 0) {
 
-			Drawable wrongDrawable = getResources().getDrawable(textColor);
+			Drawable wrongDrawable = getResources().getDrawable(iconRes);
 			wrongDrawable.setBounds(0, 0, wrongDrawable.getMinimumWidth(),
 					wrongDrawable.getMinimumHeight());
 			mobileTips.setCompoundDrawables(wrongDrawable, null, null, null);
@@ -225,14 +224,14 @@ public class SmsAuthenticationView extends LinearLayout implements TextWatcher,
 		return captchaEt.getText().toString().replace(" ", "").trim();
 	}
 
-	public void setCaptchaTips(int textColor, String text) {
+	public void setCaptchaTips(int iconRes, String text) {
 		if (TextUtils.isEmpty(text)) {
 			captchaTips.setText("");
 		} else {
 			captchaTips.setText(text);
 		}
-		if (textColor != 0) {
-			Drawable wrongDrawable = getResources().getDrawable(textColor);
+		if (iconRes != 0) {
+			Drawable wrongDrawable = getResources().getDrawable(iconRes);
 			wrongDrawable.setBounds(0, 0, wrongDrawable.getMinimumWidth(),
 					wrongDrawable.getMinimumHeight());
 			captchaTips.setCompoundDrawables(wrongDrawable, null, null, null);

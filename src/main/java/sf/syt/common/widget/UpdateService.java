@@ -102,10 +102,10 @@ public class UpdateService extends Service {
         notificationManager.notify(0, notification);
     }
 
-    private void sendProgressBroadcast(int count, boolean fales) {
+    private void sendProgressBroadcast(int count, boolean failed) {
         if (apkFile != null && apkFile.exists()) {
             broadcastIntent.putExtra("update_count", count);
-            broadcastIntent.putExtra("download_fail", fales);
+            broadcastIntent.putExtra("download_fail", failed);
             broadcastIntent.putExtra("file_path", apkFile.getAbsolutePath());
             sendBroadcast(broadcastIntent);
         }
