@@ -184,7 +184,7 @@ public abstract class BaseActivity extends Activity
 	 * zh_CN maps to "sc", zh_TW and zh_HK map to "tc", and anything else, including null, maps to
 	 * "en".
 	 */
-	protected String getLanguage2()
+	protected String getRegionLanguage()
 	{
 		String language = UserUtils.getLanguage();
 		String locale = "sc";
@@ -306,7 +306,7 @@ public abstract class BaseActivity extends Activity
 	/** The language code the region table and servers take: "sc", "tc" or "en". */
 	protected String getLanguage()
 	{
-		return getLanguage2();
+		return getRegionLanguage();
 	}
 
 	/** What the header's back view does; finishes the screen unless a screen overrides it. */

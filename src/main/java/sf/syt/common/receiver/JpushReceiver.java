@@ -268,11 +268,11 @@ public class JpushReceiver extends BroadcastReceiver {
     private void refreshNewMessages(JSONObject jsonObject) {
         // Relies on a logged-in user's info. Every caller checks isLogin first.
         String memNo = UserUtils.getUserInfo(context).getMemNo();
-        MessageStore aMessageSQLiteStore = new MessageStore(context);
+        MessageStore messageStore = new MessageStore(context);
         // The message is marked read by member, "bno" and "type". optString gives "" for a missing
         // key.
-        aMessageSQLiteStore.markRead(memNo, jsonObject.optString("bno"), jsonObject.optString("type"));
-        aMessageSQLiteStore.close();
+        messageStore.markRead(memNo, jsonObject.optString("bno"), jsonObject.optString("type"));
+        messageStore.close();
         //更新消息
         Intent i = new Intent("action_new_message_refresh ");
         context.sendBroadcast(i);
