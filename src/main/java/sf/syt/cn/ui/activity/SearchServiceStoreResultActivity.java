@@ -45,7 +45,7 @@ import sf.syt.common.bean.LocationInfo;
 import sf.syt.common.bean.RegionBean;
 import sf.syt.common.util.tools.AddressLocator;
 import sf.syt.common.util.tools.CheckUtil;
-import sf.syt.common.util.tools.LocationListener2;
+import sf.syt.common.util.tools.GeocodeResultListener;
 import sf.syt.common.util.tools.Logger;
 import sf.syt.common.util.tools.ScreenUtils;
 import sf.syt.common.util.tools.TimeUtil;
@@ -573,7 +573,7 @@ public class SearchServiceStoreResultActivity extends BaseActivity implements
 	 * A reverse-geocoded region replaces the current one; a null region leaves it unchanged. A
 	 * geocoded keyword is searched in its district; a keyword search that finds no place ends.
 	 */
-	private LocationListener2 locationListener = new LocationListener2() {
+	private GeocodeResultListener locationListener = new GeocodeResultListener() {
 
 			@Override
 			public void onLocationChanged(RegionBean region,

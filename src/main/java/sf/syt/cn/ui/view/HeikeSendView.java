@@ -20,7 +20,7 @@ import sf.syt.common.net.Result;
 import sf.syt.cn.ui.activity.HeikeStoreMapActivity;
 import sf.syt.common.bean.LocationInfo;
 import sf.syt.common.util.tools.AddressLocator;
-import sf.syt.common.util.tools.LocationListener2;
+import sf.syt.common.util.tools.GeocodeResultListener;
 import sf.syt.common.widget.ViewUtils;
 import sf.syt.common.widget.dialog.AlertDialogBuilder;
 import sf.syt.common.widget.dialog.Effectstype;
@@ -166,7 +166,7 @@ public class HeikeSendView extends LinearLayout {
         }
     }
 
-    private LocationListener2 locationListener = new LocationListener2() {
+    private GeocodeResultListener locationListener = new GeocodeResultListener() {
         @Override
         public void onLocationSuccess(LocationInfo info) {
         }

@@ -30,7 +30,7 @@ public class AddressLocator implements GeocodeSearch.OnGeocodeSearchListener
 	private final Context context;
 	private final GeocodeSearch search;
 	private AddressLocateListener locateListener;
-	private LocationListener2 locationListener;
+	private GeocodeResultListener locationListener;
 	private boolean poiSearch;
 	private String poiCityId;
 	private String poiAddress;
@@ -47,7 +47,7 @@ public class AddressLocator implements GeocodeSearch.OnGeocodeSearchListener
 		this.locateListener = listener;
 	}
 
-	public void setListener(LocationListener2 listener)
+	public void setListener(GeocodeResultListener listener)
 	{
 		this.locationListener = listener;
 	}

@@ -9,7 +9,7 @@ import sf.syt.common.bean.RegionBean;
  * (onLocationChanged), an address turned into a position (onLocationSuccess), an address found
  * in a city (onPoiSearchSuccess), or their failures.
  */
-public interface LocationListener2
+public interface GeocodeResultListener
 {
 	default void onLocationChanged(RegionBean region, boolean needCheckCity)
 	{
