@@ -18,7 +18,7 @@ import sf.syt.common.util.tools.UserUtils;
  */
 public class BlockSettingActivity extends BaseActivity implements OnClickListener {
 	private Context context;
-	private TextView headTitle11, allMessageAlert, partMessageAlert, noMessageAlert;
+	private TextView titleView, allMessageAlert, partMessageAlert, noMessageAlert;
 	private String blockSetting;
 
 	/**
@@ -53,7 +53,7 @@ public class BlockSettingActivity extends BaseActivity implements OnClickListene
 		// onClick saves through this context, so clicks must not arrive before initData runs.
 		context = this;
 		// Relies on initView having bound the text views.
-		headTitle11.setText(R.string.block_setting);
+		titleView.setText(R.string.block_setting);
 		blockSetting = UserUtils.getBlockSetting(this.getApplicationContext());
 		updateAlertIcons(blockSetting);
 
@@ -61,7 +61,7 @@ public class BlockSettingActivity extends BaseActivity implements OnClickListene
 
 	@Override
 	protected void initView() {
-		headTitle11 = (TextView) this.findViewById(R.id.head_title);
+		titleView = (TextView) this.findViewById(R.id.head_title);
 		allMessageAlert = (TextView) this.findViewById(R.id.all_message_alert);
 		partMessageAlert = (TextView) this.findViewById(R.id.part_message_alert);
 		noMessageAlert = (TextView) this.findViewById(R.id.no_message_alert);

@@ -240,7 +240,7 @@ public class ToolsShippingPriceActivity extends BaseActivity {
 	/**
 	 * These listeners are built during construction and bound in initEvents.
 	 */
-	private AdapterView.OnItemClickListener historyItemClickListener = new HistoryItemClickListener2(this);
+	private AdapterView.OnItemClickListener historyItemClickListener = new HistoryItemClickListener(this);
 
 	View.OnClickListener clickListener = new ViewClickListener(this);
 	
@@ -250,7 +250,7 @@ public class ToolsShippingPriceActivity extends BaseActivity {
 	
 	private OnOptionSelectedListener packageTypeListener = new PackageTypeListener(this);
 	
-	private ResultCallback<String> queryCallback = new QueryResultCallback2(this);
+	private ResultCallback<String> queryCallback = new QueryResultCallback(this);
 	
 
 
@@ -266,12 +266,12 @@ public class ToolsShippingPriceActivity extends BaseActivity {
 		headRightView.setText(R.string.clear);
 		headRightView.setVisibility(View.INVISIBLE);
 		updateSearchButton();
-		List<ShippingPriceBean> hsRst = shippingPriceDao
+		List<ShippingPriceBean> history = shippingPriceDao
 				.queryHistory();
 		// INVISIBLE rather than GONE keeps the space of the history area.
-		if (hsRst != null && hsRst.size() > 0) {
+		if (history != null && history.size() > 0) {
 			historyLayout.setVisibility(View.VISIBLE);
-			historyAdapter = new ShippingPriceAdapter(this, hsRst);
+			historyAdapter = new ShippingPriceAdapter(this, history);
 			historyList.setAdapter(historyAdapter);
 			historyList.setVisibility(View.VISIBLE);
 			historyAdapter.notifyDataSetChanged();
@@ -478,10 +478,10 @@ public class ToolsShippingPriceActivity extends BaseActivity {
 	}
 
 	/** The price found is shown under the form and the history list is read again. */
-	static class QueryResultCallback2 extends ResultCallback<String> {
+	static class QueryResultCallback extends ResultCallback<String> {
 		private final ToolsShippingPriceActivity activity;
 
-		QueryResultCallback2(ToolsShippingPriceActivity activity) {
+		QueryResultCallback(ToolsShippingPriceActivity activity) {
 			this.activity = activity;
 		}
 
@@ -507,10 +507,10 @@ public class ToolsShippingPriceActivity extends BaseActivity {
 	}
 
 	/** A tapped history entry fills the form again. */
-	static class HistoryItemClickListener2 implements AdapterView.OnItemClickListener {
+	static class HistoryItemClickListener implements AdapterView.OnItemClickListener {
 		private final ToolsShippingPriceActivity activity;
 
-		HistoryItemClickListener2(ToolsShippingPriceActivity activity) {
+		HistoryItemClickListener(ToolsShippingPriceActivity activity) {
 			this.activity = activity;
 		}
 

@@ -79,13 +79,13 @@ public class AppUtil {
     public static boolean setMinHeapSize(long size) {
         try {
             final Class<?> cls = Class.forName("dalvik.system.VMRuntime");
-            final Method getRt = cls.getMethod("getRuntime", new Class[0]);
-            final Object obj = getRt.invoke(null, new Object[0]);
+            final Method getRuntime = cls.getMethod("getRuntime", new Class[0]);
+            final Object runtime = getRuntime.invoke(null, new Object[0]);
 
-            if (obj != null) {
-                System.out.println(obj.getClass().getName());
-                final Method setTs = obj.getClass().getMethod("setMinimumHeapSize", new Class[]{long.class});
-                setTs.invoke(obj, new Object[]{size});
+            if (runtime != null) {
+                System.out.println(runtime.getClass().getName());
+                final Method setMinimumHeapSize = runtime.getClass().getMethod("setMinimumHeapSize", new Class[]{long.class});
+                setMinimumHeapSize.invoke(runtime, new Object[]{size});
                 return true;
             } else {
                 System.err.println("obj is null");
