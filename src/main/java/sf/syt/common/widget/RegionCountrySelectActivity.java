@@ -425,8 +425,7 @@ public class RegionCountrySelectActivity extends BaseActivity implements View.On
                 region.setCountry_name(selectCountry);
                 Intent intent = new Intent();
                 intent.putExtra("SELECTED_REGION", (Parcelable) region);
-                // -1 is Activity.RESULT_OK.
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
                 break;
             // 热点城市列表
@@ -448,7 +447,7 @@ public class RegionCountrySelectActivity extends BaseActivity implements View.On
                             // 把选择的结果返回
                             Intent returnData = new Intent();
                             returnData.putExtra("SELECTED_REGION", (Parcelable) selectedRegion);
-                            setResult(-1, returnData);
+                            setResult(RESULT_OK, returnData);
                         }
                         finish();
                         break;
@@ -481,7 +480,7 @@ public class RegionCountrySelectActivity extends BaseActivity implements View.On
                         // 把选择的结果返回
                         Intent returnData = new Intent();
                         returnData.putExtra("SELECTED_REGION", (Parcelable) selectedRegion);
-                        setResult(-1, returnData);
+                        setResult(RESULT_OK, returnData);
                         finish();
                         break;
                 }
@@ -504,7 +503,7 @@ public class RegionCountrySelectActivity extends BaseActivity implements View.On
                                 // 把选择的结果返回
                                 Intent returnIntent = new Intent();
                                 returnIntent.putExtra("SELECTED_REGION", (Parcelable) selectRegion);
-                                setResult(-1, returnIntent);
+                                setResult(RESULT_OK, returnIntent);
                                 finish();
                             } else if ("TOOL_SERVICE_AREA".equals(fromModule)) {
                                 RegionBean selectRegion = regionList.get(position);
@@ -514,7 +513,7 @@ public class RegionCountrySelectActivity extends BaseActivity implements View.On
                                 } else {
                                     Intent returnIntent = new Intent();
                                     returnIntent.putExtra("SELECTED_REGION", (Parcelable) selectRegion);
-                                    setResult(-1, returnIntent);
+                                    setResult(RESULT_OK, returnIntent);
                                     finish();
                                 }
                             }
@@ -532,7 +531,7 @@ public class RegionCountrySelectActivity extends BaseActivity implements View.On
                             // 把选择的结果返回
                             Intent returnIntent = new Intent();
                             returnIntent.putExtra("SELECTED_REGION", (Parcelable) selectRegion);
-                            setResult(-1, returnIntent);
+                            setResult(RESULT_OK, returnIntent);
                             finish();
                         } else {
                             hmtQueryType = QueryType.HMT_COUNTY;
@@ -547,7 +546,7 @@ public class RegionCountrySelectActivity extends BaseActivity implements View.On
                             // 把选择的结果返回
                             Intent returnData = new Intent();
                             returnData.putExtra("SELECTED_REGION", (Parcelable) selectedRegion);
-                            setResult(-1, returnData);
+                            setResult(RESULT_OK, returnData);
                             finish();
                         }
                         break;
