@@ -73,26 +73,26 @@ public class CircularImageView extends ImageView {
         final TypedArray array = context.obtainStyledAttributes(attrs,
                 R.styleable.CircularImageView, defStyle, 0);
 
-        borderEnabled = array.getBoolean(0, false);
-        pressedBorderEnabled = array.getBoolean(3, false);
+        borderEnabled = array.getBoolean(R.styleable.CircularImageView_border, false);
+        pressedBorderEnabled = array.getBoolean(R.styleable.CircularImageView_pressed_border, false);
         if (borderEnabled) {
             // The default is 2dp rounded to whole pixels, e.g. density 1.5 gives (int)(3 + 0.5) =
             // 3 px and density 2.75 gives (int)(5.5 + 0.5) = 6 px.
-            setBorderWidth(array.getDimensionPixelOffset(2,
+            setBorderWidth(array.getDimensionPixelOffset(R.styleable.CircularImageView_border_width,
                     (int) (2 * context.getResources().getDisplayMetrics().density + 0.5f)));
-            setBorderColor(array.getColor(1, Color.WHITE));
+            setBorderColor(array.getColor(R.styleable.CircularImageView_border_color, Color.WHITE));
         }
         if (pressedBorderEnabled) {
             int defaultBorderWidth = (int) (2 * context.getResources()
                     .getDisplayMetrics().density + 0.5f);
-            setPressedColor(array.getColor(4, 0));
-            setPressedBorderWidth(array.getDimensionPixelOffset(6,
+            setPressedColor(array.getColor(R.styleable.CircularImageView_pressed_color, 0));
+            setPressedBorderWidth(array.getDimensionPixelOffset(R.styleable.CircularImageView_pressed_border_width,
                     defaultBorderWidth));
-            setPressedBorderColor(array.getColor(5, Color.BLUE));
+            setPressedBorderColor(array.getColor(R.styleable.CircularImageView_pressed_border_color, Color.BLUE));
         }
         // The shadow is set on borderPaint, so it shows only on the border circle, which is drawn
         // only when a border is enabled.
-        if (array.getBoolean(7, false)) {
+        if (array.getBoolean(R.styleable.CircularImageView_shadow, false)) {
             enableShadow();
         }
         array.recycle();
