@@ -35,7 +35,7 @@ public class CurrencyListActivity extends BaseActivity {
     /**
      * Codes are read at the same index as names, so the code array must be at least as long as the
      * name array. Every row copies money and type from the passed-in currency, so the chosen row
-     * keeps the side it was picked for. Without one, the type is 0.
+     * keeps the side it was picked for. Without one, the type is SOURCE_CURRENCY.
      */
     private void loadCurrencies() {
         Intent intent = getIntent();
@@ -47,7 +47,7 @@ public class CurrencyListActivity extends BaseActivity {
         String[] names = getResources().getStringArray(R.array.currency_name);
         String[] codes = getResources().getStringArray(R.array.currency_code);
         String money = null;
-        int type = 0;
+        int type = CurrencyInfo.SOURCE_CURRENCY;
         if (selectedCurrency != null) {
             money = selectedCurrency.getMoney();
             type = selectedCurrency.getType();

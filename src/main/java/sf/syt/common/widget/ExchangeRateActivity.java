@@ -80,14 +80,14 @@ public class ExchangeRateActivity extends BaseActivity implements
         fromCurrency.setName(currencyNames[0]);
         fromCurrency.setFlagId(R.drawable.ic_launcher);
         fromCurrency.setMoney("0");
-        fromCurrency.setType(0);
+        fromCurrency.setType(CurrencyInfo.SOURCE_CURRENCY);
 
         toCurrency = new CurrencyInfo();
         toCurrency.setCode(currencyCodes[1]);
         toCurrency.setName(currencyNames[1]);
         toCurrency.setFlagId(R.drawable.ic_launcher);
         toCurrency.setMoney("0");
-        toCurrency.setType(1);
+        toCurrency.setType(CurrencyInfo.DEST_CURRENCY);
 
         currencies.add(fromCurrency);
         currencies.add(toCurrency);
@@ -175,9 +175,9 @@ public class ExchangeRateActivity extends BaseActivity implements
         CurrencyInfo currencyInfo = (CurrencyInfo) data
                 .getParcelableExtra("currency_info");
         if (currencyInfo != null) {
-            if (currencyInfo.getType() == 0) {
+            if (currencyInfo.getType() == CurrencyInfo.SOURCE_CURRENCY) {
                 fromCurrency = currencyInfo;
-            } else if (currencyInfo.getType() == 1) {
+            } else if (currencyInfo.getType() == CurrencyInfo.DEST_CURRENCY) {
                 toCurrency = currencyInfo;
             }
             if (toCurrency != null) {
