@@ -47,7 +47,7 @@ public class UpdateService extends Service {
         httpConn.setConnectTimeout(connectTimeoutMs);
         httpConn.setReadTimeout(connectTimeoutMs);
         int totalBytes = httpConn.getContentLength();
-        if (httpConn.getResponseCode() == 404) {
+        if (httpConn.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND) {
             throw new Exception("fail ! " + "httpResponseCode : " + 404);
         } else if (StorageUtils.getAvailableSpaceMb() < totalBytes / 1024f / 1024) {
             throw new Exception("not enough space available!");
