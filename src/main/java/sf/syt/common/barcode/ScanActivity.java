@@ -160,12 +160,10 @@ public class ScanActivity extends Activity implements SurfaceHolder.Callback,
             BitmapLuminanceSource luminanceSource = new BitmapLuminanceSource(bitmap);
             BinaryBitmap binaryBitmap = new BinaryBitmap(
                     new com.google.zxing.common.HybridBinarizer(luminanceSource));
-            Result result;
             QRCodeReader qrCodeReader = new QRCodeReader();
             try {
-                result = qrCodeReader.decode(binaryBitmap,
+                return qrCodeReader.decode(binaryBitmap,
                         hints);
-                return result;
             } catch (NotFoundException e) {
                 e.printStackTrace();
             } catch (ChecksumException e) {

@@ -274,8 +274,7 @@ public class JpushReceiver extends BroadcastReceiver {
         messageStore.markRead(memNo, jsonObject.optString("bno"), jsonObject.optString("type"));
         messageStore.close();
         //更新消息
-        Intent i = new Intent("action_new_message_refresh ");
-        context.sendBroadcast(i);
+        context.sendBroadcast(new Intent("action_new_message_refresh "));
     }
 
     private void sendOrderBroadcast(String action, JSONObject jsonObject) {

@@ -311,8 +311,7 @@ public class SwitchButton extends CompoundButton {
 	
 	private void animateTo(boolean newChecked) {
 		final long thumbDragTimeMs = 10L;
-		final SwitchButton suit = this;
-		postDelayed(new CheckAnimStarter(suit, newChecked), thumbDragTimeMs);
+		postDelayed(new CheckAnimStarter(this, newChecked), thumbDragTimeMs);
 	}
 	
 	private void recycleBitmaps() {

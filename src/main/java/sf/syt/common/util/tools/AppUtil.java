@@ -151,10 +151,8 @@ public class AppUtil {
     private static PackageInfo getPackageInfo(Context context)
             throws NameNotFoundException {
 
-        PackageInfo info = context.getPackageManager().getPackageInfo(
+        return context.getPackageManager().getPackageInfo(
                 context.getPackageName(), 0);
-
-        return info;
 
     }
 
