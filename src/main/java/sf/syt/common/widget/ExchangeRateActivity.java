@@ -140,8 +140,8 @@ public class ExchangeRateActivity extends BaseActivity implements
         // 初始化币种
         initCurrencies();
         rateDate
-                .setText(DateUtils.formatDate(Long.valueOf(System
-                        .currentTimeMillis())));
+                .setText(DateUtils.formatDate(System
+                        .currentTimeMillis()));
     }
 
     @Override
@@ -172,7 +172,7 @@ public class ExchangeRateActivity extends BaseActivity implements
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (data == null || requestCode != resultRequestCode)
             return;
-        CurrencyInfo currencyInfo = (CurrencyInfo) data
+        CurrencyInfo currencyInfo = data
                 .getParcelableExtra("currency_info");
         if (currencyInfo != null) {
             if (currencyInfo.getType() == CurrencyInfo.SOURCE_CURRENCY) {

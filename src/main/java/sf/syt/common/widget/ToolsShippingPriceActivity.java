@@ -339,7 +339,7 @@ public class ToolsShippingPriceActivity extends BaseActivity {
 			switch (requestCode) {
 			case 1:
 				//手机速查发件地址
-				sendRegion = (RegionBean) data
+				sendRegion = data
 						.getParcelableExtra("SELECTED_REGION");
 				// The label is refreshed first because it normalizes the ids that the visibility
 				// and button checks then read.
@@ -349,7 +349,7 @@ public class ToolsShippingPriceActivity extends BaseActivity {
 				break;
 			case 2:
 				//手机速查收件地址
-				destRegion = (RegionBean) data
+				destRegion = data
 						.getParcelableExtra("SELECTED_REGION");
 				refreshDestRegionText();
 				updatePkgTypeVisibility();
