@@ -1,6 +1,7 @@
 package sf.syt.cn.ui.activity;
 
 import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -342,7 +343,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
 		return success;
 	}
 	
-	private LoginActivity$UpdateAddressCacheReceiver addressReceiver;
+	private UpdateAddressCacheReceiver addressReceiver;
 	
 	@Override
 	protected void initData(Bundle savedInstanceState) {
@@ -368,7 +369,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
 
 		// Registered here and unregistered in onDestroy. The null guard there keeps a second
 		// unregister, which would throw, from happening.
-		addressReceiver = new LoginActivity$UpdateAddressCacheReceiver(this);
+		addressReceiver = new UpdateAddressCacheReceiver(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("sf.syt.cn.address_info_cache");
 		registerReceiver(addressReceiver, filter);
@@ -551,4 +552,26 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
 		}
 	}
 
+	/**
+	 * Reacts to the address cache broadcast. The "flag" extra only picks the toast. Loading is hidden
+	 * and the target is opened either way, which finishes the login screen.
+	 */
+	public static class UpdateAddressCacheReceiver extends BroadcastReceiver {
+		final LoginActivity activity;
+
+		public UpdateAddressCacheReceiver(LoginActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if (intent.getBooleanExtra("flag", false)) {
+				activity.showToast(R.string.initializing_data_success);
+			} else {
+				activity.showToast(R.string.initializing_data_failed);
+			}
+			activity.hideLoading();
+			activity.openTarget();
+		}
+	}
 }
