@@ -14,8 +14,8 @@ import java.util.List;
 
 import sf.syt.cn.model.bean.UcmpAddressInfo;
 import sf.syt.cn.model.bean.UcmpGroupNetBean;
-import sf.syt.cn.net.request.AddressListRequest2;
-import sf.syt.cn.net.request.AddressPageRequest2;
+import sf.syt.cn.net.request.SenderAddressListRequest;
+import sf.syt.cn.net.request.UcmpAddressPageRequest;
 import sf.syt.common.bean.AddressLibBean;
 import sf.syt.common.bean.LoginUserBean;
 import sf.syt.common.bean.RegionBean;
@@ -100,7 +100,7 @@ public class CacheUpdateService extends Service {
 
     private void loadSenderAddresses() {
 
-        AddressListRequest2 request = new AddressListRequest2(context);
+        SenderAddressListRequest request = new SenderAddressListRequest(context);
         request.setMemNo(UserUtils.getLoginUser(context).getMemNo());
         request.setListener(new SelectionListener(this));
         request.execute();
@@ -109,7 +109,7 @@ public class CacheUpdateService extends Service {
     private void loadAddressPage() {
         if (UserUtils.isLoggedIn(context)) {
             LoginUserBean user = UserUtils.getLoginUser(context);
-                AddressPageRequest2 pageRequest = new AddressPageRequest2(context, true);
+                UcmpAddressPageRequest pageRequest = new UcmpAddressPageRequest(context, true);
                 pageRequest.setQueryParams(user.getMemNo(), "", "", "", "", 1, 10);
                 pageRequest.setListener(new AddressPageListener(this));
                 pageRequest.execute();
@@ -190,7 +190,7 @@ public class CacheUpdateService extends Service {
             this.stopSelf();
             return;
         }
-        AddressPageRequest2 pageRequest = new AddressPageRequest2(context, true);
+        UcmpAddressPageRequest pageRequest = new UcmpAddressPageRequest(context, true);
         // Same query shape as loadAddressPage; only the fifth argument differs.
         pageRequest.setQueryParams(memNo, "", "", "", "S", 1, 10);
         pageRequest.setListener(new ShippingAddressListener(this));

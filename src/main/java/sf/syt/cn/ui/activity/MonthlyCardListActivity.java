@@ -118,14 +118,14 @@ public class MonthlyCardListActivity extends BaseActivity implements
 
 	private void setupSwipeMenu() {
 		// step 1. create a MenuCreator
-		SwipeMenuCreator3 creator = new SwipeMenuCreator3(
+		CardSwipeMenuCreator creator = new CardSwipeMenuCreator(
 				this);
 		// set creator
 		swipeListView.setMenuCreator(creator);
 
 		// step 2. listener item click event
 		swipeListView
-				.setOnMenuItemClickListener(new SwipeMenuItemClickListener2(this));
+				.setOnMenuItemClickListener(new CardMenuItemClickListener(this));
 
 		// step 3. other setting
 		swipeListView.setOnSwipeListener(new SwipeMenuListener(this));

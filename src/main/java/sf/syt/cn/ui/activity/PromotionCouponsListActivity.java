@@ -53,12 +53,12 @@ public class PromotionCouponsListActivity extends BaseActivity {
     /**
      * 请求优惠券回调
      */
-    private ResultCallback<HashMap<String, Object>> requestCallback = new CouponListCallback2(this);
+    private ResultCallback<HashMap<String, Object>> requestCallback = new PromotionCouponListCallback(this);
 
     /**
      * 列表项目点击事件
      */
-    private AdapterView.OnItemClickListener itemClickListener = new CouponItemClickListener2(this);
+    private AdapterView.OnItemClickListener itemClickListener = new PromotionCouponClickListener(this);
     private String memNo;
 	/**
      * 月结客户标志，为16时刷新列表
@@ -89,7 +89,7 @@ public class PromotionCouponsListActivity extends BaseActivity {
        refreshListView.setPullLoadEnabled(true);
        refreshListView.setScrollLoadEnabled(false);
        refreshListView.setVerticalScrollBarEnabled(false);
-       refreshListView.setOnRefreshListener(new CouponRefreshListener2(this));
+       refreshListView.setOnRefreshListener(new PromotionCouponRefreshListener(this));
        refreshListView.setLastUpdatedLabel(TimeUtil.getCurrentTime());
 
    }

@@ -30,7 +30,7 @@ import sf.syt.cn.model.data.ExpressModel;
 import sf.syt.cn.model.bean.ComingExpressBean;
 import sf.syt.cn.model.bean.ComingExpressNetBean;
 import sf.syt.cn.ui.activity.WaybillDetailActivity;
-import sf.syt.cn.ui.adapter.ComingExpressAdapter2;
+import sf.syt.cn.ui.adapter.ComingUnsignedExpressAdapter;
 import sf.syt.cn.ui.adapter.ItemCallback;
 import sf.syt.common.util.tools.CacheManager;
 import sf.syt.common.util.tools.Logger;
@@ -50,7 +50,7 @@ public class ComingUnSignedExpressFragment extends BaseListFragment {
 	private Resources resources;
 
 	List<ComingExpressBean> expressList;
-	ComingExpressAdapter2 adapter;
+	ComingUnsignedExpressAdapter adapter;
 	Handler handler = new ComingExpressHandler(this);
 	ItemCallback itemCallback = new ItemCallbackImpl(this);
 	ExpressModel cacheStore;
@@ -117,10 +117,10 @@ public class ComingUnSignedExpressFragment extends BaseListFragment {
 
 		Button btCancle = (Button) dialogView.findViewById(R.id.bt_cancel);
 		btCancle.setText(R.string.cancel);
-		btCancle.setOnClickListener(new CancelClickListener3(this, mDialog));
+		btCancle.setOnClickListener(new ComingUnsignedCancelListener(this, mDialog));
 		Button btConfirm = (Button) dialogView.findViewById(R.id.bt_goto);
 		btConfirm.setText(R.string.ok);
-		btConfirm.setOnClickListener(new ConfirmClickListener3(this, mDialog,
+		btConfirm.setOnClickListener(new ComingUnsignedConfirmListener(this, mDialog,
 				bean));
 
 		mDialog.setCanceledOnTouchOutside(true);
@@ -280,7 +280,7 @@ public class ComingUnSignedExpressFragment extends BaseListFragment {
 		showEmptyView4();
 
 		// 加载adapter
-		adapter = new ComingExpressAdapter2(context, expressList);
+		adapter = new ComingUnsignedExpressAdapter(context, expressList);
 		adapter.setItemCallback(itemCallback);
 		swipeListView.setAdapter(adapter);
 
@@ -332,7 +332,7 @@ public class ComingUnSignedExpressFragment extends BaseListFragment {
 		return rootView;
 	}
 
-	private AdapterView.OnItemClickListener itemClickListener = new ItemClickListener2(
+	private AdapterView.OnItemClickListener itemClickListener = new ComingUnsignedItemClickListener(
 			this);
 
 	@Override

@@ -275,10 +275,10 @@ public class UnSignedExpressFragment extends BaseListFragment {
         }
         Button cancel = (Button) dialogView.findViewById(R.id.bt_cancel);
         cancel.setText(R.string.cancel);
-        cancel.setOnClickListener(new CancelClickListener2(this, mDialog));
+        cancel.setOnClickListener(new UnsignedDeleteCancelListener(this, mDialog));
         Button goto_no = (Button) dialogView.findViewById(R.id.bt_goto);
 
-        View.OnClickListener confirmListener = new ConfirmClickListener2(this, mDialog, exBean);
+        View.OnClickListener confirmListener = new UnsignedDeleteConfirmListener(this, mDialog, exBean);
 
         goto_no.setText(R.string.ok);
         goto_no.setOnClickListener(confirmListener);

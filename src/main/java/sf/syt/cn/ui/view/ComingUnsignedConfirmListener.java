@@ -9,13 +9,13 @@ import sf.syt.common.widget.ConfirmDialog;
  * "OK" in the delete-unsigned-incoming-parcel question: closes it and removes the parcel from the
  * list on the server.
  */
-public class ConfirmClickListener3 implements View.OnClickListener {
+public class ComingUnsignedConfirmListener implements View.OnClickListener {
 
 	private final ComingUnSignedExpressFragment fragment;
 	private final ConfirmDialog dialog;
 	private final ComingExpressBean bean;
 
-	public ConfirmClickListener3(ComingUnSignedExpressFragment fragment, ConfirmDialog dialog, ComingExpressBean bean) {
+	public ComingUnsignedConfirmListener(ComingUnSignedExpressFragment fragment, ConfirmDialog dialog, ComingExpressBean bean) {
 		this.fragment = fragment;
 		this.dialog = dialog;
 		this.bean = bean;

@@ -6,11 +6,11 @@ import sf.syt.common.widget.swiperefreshview.swipelistview.SwipeMenuListView;
 /**
  * The swipe "delete" on a card asks for confirmation first.
  */
-public class SwipeMenuItemClickListener2 implements SwipeMenuListView.OnMenuItemClickListener {
+public class CardMenuItemClickListener implements SwipeMenuListView.OnMenuItemClickListener {
 
 	private final MonthlyCardListActivity activity;
 
-	public SwipeMenuItemClickListener2(MonthlyCardListActivity activity) {
+	public CardMenuItemClickListener(MonthlyCardListActivity activity) {
 		this.activity = activity;
 	}
 

@@ -8,11 +8,11 @@ import sf.syt.cn.model.bean.ComingExpressBean;
 /**
  * A tap on an unsigned incoming parcel opens its waybill.
  */
-public class ItemClickListener2 implements AdapterView.OnItemClickListener {
+public class ComingUnsignedItemClickListener implements AdapterView.OnItemClickListener {
 
 	private final ComingUnSignedExpressFragment fragment;
 
-	public ItemClickListener2(ComingUnSignedExpressFragment fragment) {
+	public ComingUnsignedItemClickListener(ComingUnSignedExpressFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -12,9 +12,9 @@ import sf.syt.common.net.Delivery;
  * The member's sender addresses of the unified address book, the default one first. Answers a list
  * of UcmpAddressInfo.
  */
-public class AddressListRequest2 extends BaseRequest<List<UcmpAddressInfo>> {
+public class SenderAddressListRequest extends BaseRequest<List<UcmpAddressInfo>> {
 
-	public AddressListRequest2(Context context) {
+	public SenderAddressListRequest(Context context) {
 		super(context);
 	}
 

@@ -7,12 +7,12 @@ import sf.syt.common.widget.ConfirmDialog;
 /**
  * "Cancel" in the delete-unsigned-incoming-parcel question: closes it.
  */
-public class CancelClickListener3 implements View.OnClickListener {
+public class ComingUnsignedCancelListener implements View.OnClickListener {
 
 	private final ComingUnSignedExpressFragment fragment;
 	private final ConfirmDialog dialog;
 
-	public CancelClickListener3(ComingUnSignedExpressFragment fragment, ConfirmDialog dialog) {
+	public ComingUnsignedCancelListener(ComingUnSignedExpressFragment fragment, ConfirmDialog dialog) {
 		this.fragment = fragment;
 		this.dialog = dialog;
 	}

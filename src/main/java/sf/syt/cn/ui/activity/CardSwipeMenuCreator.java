@@ -13,11 +13,11 @@ import sf.syt.common.widget.swiperefreshview.swipelistview.SwipeMenuItem;
 /**
  * Every card row gets one swipe item: a red "delete", 90 dp wide.
  */
-public class SwipeMenuCreator3 implements SwipeMenuCreator {
+public class CardSwipeMenuCreator implements SwipeMenuCreator {
 
 	private final MonthlyCardListActivity activity;
 
-	public SwipeMenuCreator3(MonthlyCardListActivity activity) {
+	public CardSwipeMenuCreator(MonthlyCardListActivity activity) {
 		this.activity = activity;
 	}
 

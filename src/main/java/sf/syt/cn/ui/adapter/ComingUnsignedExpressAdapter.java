@@ -15,13 +15,13 @@ import sf.syt.cn.model.bean.ComingExpressBean;
 /**
  * Incoming parcels not signed for yet, with "change store", "pictures" and "remark" buttons.
  */
-public class ComingExpressAdapter2 extends BaseAdapter {
+public class ComingUnsignedExpressAdapter extends BaseAdapter {
 
 	private final Context context;
 	private final List<ComingExpressBean> expressList;
 	private ItemCallback itemCallback;
 
-	public ComingExpressAdapter2(Context context, List<ComingExpressBean> expressList) {
+	public ComingUnsignedExpressAdapter(Context context, List<ComingExpressBean> expressList) {
 		this.context = context;
 		this.expressList = expressList;
 	}

@@ -10,11 +10,11 @@ import sf.syt.cn.model.bean.PromotionCouponsInfo;
 /**
  * A tap on a coupon opens its activity page, when it has one.
  */
-public class CouponItemClickListener2 implements AdapterView.OnItemClickListener {
+public class PromotionCouponClickListener implements AdapterView.OnItemClickListener {
 
     private final PromotionCouponsListActivity activity;
 
-    public CouponItemClickListener2(PromotionCouponsListActivity activity) {
+    public PromotionCouponClickListener(PromotionCouponsListActivity activity) {
         this.activity = activity;
     }
 

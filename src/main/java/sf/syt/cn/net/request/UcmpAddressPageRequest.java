@@ -8,9 +8,9 @@ import sf.syt.common.net.Delivery;
  * A page of the unified address book for the cache service (same query as AddressListRequest with
  * ucmp = true); answers an AddressTypeInfo.
  */
-public class AddressPageRequest2 extends AddressListRequest {
+public class UcmpAddressPageRequest extends AddressListRequest {
 
-	public AddressPageRequest2(Context context, boolean ucmp) {
+	public UcmpAddressPageRequest(Context context, boolean ucmp) {
 		super(context, ucmp);
 	}
 

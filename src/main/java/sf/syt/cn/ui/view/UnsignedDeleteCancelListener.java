@@ -7,12 +7,12 @@ import sf.syt.common.widget.ConfirmDialog;
 /**
  * "Cancel" in the unsigned list's delete question: closes it.
  */
-public class CancelClickListener2 implements View.OnClickListener {
+public class UnsignedDeleteCancelListener implements View.OnClickListener {
 
 	private final UnSignedExpressFragment fragment;
 	private final ConfirmDialog dialog;
 
-	public CancelClickListener2(UnSignedExpressFragment fragment, ConfirmDialog dialog) {
+	public UnsignedDeleteCancelListener(UnSignedExpressFragment fragment, ConfirmDialog dialog) {
 		this.fragment = fragment;
 		this.dialog = dialog;
 	}

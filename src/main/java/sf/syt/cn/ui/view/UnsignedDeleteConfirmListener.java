@@ -10,13 +10,13 @@ import sf.syt.common.widget.ConfirmDialog;
  * "OK" in the unsigned list's delete question: closes it; the "-1" placeholder only empties the
  * list shown here, any other order is canceled on the server.
  */
-public class ConfirmClickListener2 implements View.OnClickListener {
+public class UnsignedDeleteConfirmListener implements View.OnClickListener {
 
 	private final UnSignedExpressFragment fragment;
 	private final ConfirmDialog dialog;
 	private final OutExpressBean bean;
 
-	public ConfirmClickListener2(UnSignedExpressFragment fragment, ConfirmDialog dialog, OutExpressBean bean) {
+	public UnsignedDeleteConfirmListener(UnSignedExpressFragment fragment, ConfirmDialog dialog, OutExpressBean bean) {
 		this.fragment = fragment;
 		this.dialog = dialog;
 		this.bean = bean;

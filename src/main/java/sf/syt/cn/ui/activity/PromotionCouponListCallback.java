@@ -12,13 +12,13 @@ import sf.syt.cn.net.request.ResultCallback;
  * One page of the member's coupons (5 a page): page 1 replaces the list, later pages append; a
  * short page ends "load more" and the empty tip follows the list.
  */
-public class CouponListCallback2 extends ResultCallback<HashMap<String, Object>> {
+public class PromotionCouponListCallback extends ResultCallback<HashMap<String, Object>> {
 
     private static final int PAGE_SIZE = 5;
 
     private final PromotionCouponsListActivity activity;
 
-    public CouponListCallback2(PromotionCouponsListActivity activity) {
+    public PromotionCouponListCallback(PromotionCouponsListActivity activity) {
         this.activity = activity;
     }
 

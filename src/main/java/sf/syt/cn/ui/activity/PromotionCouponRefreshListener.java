@@ -7,11 +7,11 @@ import sf.syt.common.widget.swiperefreshview.refreshview.PullToRefreshBase;
 /**
  * Pull down reloads the coupons from page 1; pulling up loads the next page.
  */
-public class CouponRefreshListener2 implements PullToRefreshBase.OnRefreshListener<ListView> {
+public class PromotionCouponRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
 
     private final PromotionCouponsListActivity activity;
 
-    public CouponRefreshListener2(PromotionCouponsListActivity activity) {
+    public PromotionCouponRefreshListener(PromotionCouponsListActivity activity) {
         this.activity = activity;
     }
 
