@@ -65,7 +65,7 @@ public class EditAddressActivity extends BaseActivity implements TextWatcher, Vi
     /**
      * Title view of the shared header; initData sets the add-address title on it.
      */
-    private TextView headTitle2;
+    private TextView titleView;
     private Button saveBtn;
 
     private TextView defaultAddressPre;
@@ -132,7 +132,7 @@ public class EditAddressActivity extends BaseActivity implements TextWatcher, Vi
 
         inflater = LayoutInflater.from(this);
         contactNumTypes = getResources().getStringArray(R.array.contact_num_type);
-        headTitle2.setText(R.string.add_address_title);
+        titleView.setText(R.string.add_address_title);
 
         Intent intent = getIntent();
         if (null != intent) {
@@ -293,7 +293,7 @@ public class EditAddressActivity extends BaseActivity implements TextWatcher, Vi
         geocodeSearch = new GeocodeSearch(this);
         regionDb = RegionDao.getInstance(this);
         defaultAddressLayout = findViewById(R.id.default_address_layout);
-        headTitle2 = (TextView) findViewById(R.id.head_title);
+        titleView = (TextView) findViewById(R.id.head_title);
         saveBtn = (Button) findViewById(R.id.save_btn);
         defaultAddressPre = (TextView) findViewById(R.id.default_address_pre);
         chooseRegion = (TextView) findViewById(R.id.choose_region);

@@ -24,7 +24,7 @@ import sf.syt.common.widget.SwitchButton;
  **/
 public class EditMonthlyCardActivity extends BaseActivity implements View.OnClickListener {
 
-    private TextView headTitle3;
+    private TextView titleView;
     private EditText cardNumberEdit;
     private EditText cardNoteEdit;
     private SwitchButton defaultCheckbox;
@@ -67,7 +67,7 @@ public class EditMonthlyCardActivity extends BaseActivity implements View.OnClic
                 cardNoteEdit.setText(cardInfo.getNote());
                 defaultCheckbox.setChecked(cardInfo.isDefault());
             }
-            headTitle3.setText(title);
+            titleView.setText(title);
         }
     }
 
@@ -75,7 +75,7 @@ public class EditMonthlyCardActivity extends BaseActivity implements View.OnClic
     protected void initView() {
 
         context = this;
-        headTitle3 = (TextView) findViewById(R.id.head_title);
+        titleView = (TextView) findViewById(R.id.head_title);
         saveBtn = (Button) findViewById(R.id.save_btn);
         cardNumberEdit = (EditText) findViewById(R.id.card_number);
         cardNoteEdit = (EditText) findViewById(R.id.card_note);

@@ -32,8 +32,8 @@ import sf.syt.common.util.tools.UserUtils;
 public class SettingCountryActivity extends BaseActivity {
 
 	private View headLayout, bottomLine, welcomeView, settingCountryView;
-	private TextView headRight2;
-	private TextView headTitle4;
+	private TextView rightView;
+	private TextView titleView;
 	Context context;
 
 	private GridView countryGrid;
@@ -69,8 +69,8 @@ public class SettingCountryActivity extends BaseActivity {
 		welcomeView = findViewById(R.id.welcome_tv);
 		settingCountryView = findViewById(R.id.setting_countyr_tv);
 
-		headTitle4 = (TextView) findViewById(R.id.head_title);
-		headRight2 = (TextView) findViewById(R.id.head_right);
+		titleView = (TextView) findViewById(R.id.head_title);
+		rightView = (TextView) findViewById(R.id.head_right);
 
 		beginButton = (Button) findViewById(R.id.bt_begin);
 		countryGrid = (GridView) findViewById(R.id.country_grid);
@@ -80,7 +80,7 @@ public class SettingCountryActivity extends BaseActivity {
 	protected void initData(Bundle savedInstanceState) {
 		context = this;
 		areaManager = new CountryStore(context);
-		headTitle4.setText(R.string.setting_area_title);
+		titleView.setText(R.string.setting_area_title);
 
 		// The list is loaded once. Both the grid and containsCountryCode use this same list.
 		countries = areaManager.getCountries();
@@ -106,7 +106,7 @@ public class SettingCountryActivity extends BaseActivity {
 			settingCountryView.setVisibility(View.VISIBLE);
 			requestLocationCountry();
 		} else {
-			headRight2.setText(R.string.done);
+			rightView.setText(R.string.done);
 			headLayout.setVisibility(View.VISIBLE);
 
 			beginButton.setVisibility(View.GONE);
@@ -123,7 +123,7 @@ public class SettingCountryActivity extends BaseActivity {
 
 		countryGrid.setOnItemClickListener(itemClickListener);
 
-		headRight2.setOnClickListener(clickListener);
+		rightView.setOnClickListener(clickListener);
 	}
 
 	/**

@@ -106,8 +106,8 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	private void initViews(View view) {
-		TextView headTitle8 = (TextView) view.findViewById(R.id.head_title);
-		headTitle8.setText(R.string.setting_title);
+		TextView titleView = (TextView) view.findViewById(R.id.head_title);
+		titleView.setText(R.string.setting_title);
 
 		View headLeft = view.findViewById(R.id.head_left);
 		headLeft.setVisibility(View.GONE);

@@ -24,7 +24,7 @@ import sf.syt.common.util.tools.UserUtils;
  */
 public class SfShareDetailActivity extends BaseActivity {
 
-	private TextView headTitle5;
+	private TextView titleView;
 	WebView webView;
 
 	private String memberNo;
@@ -81,14 +81,14 @@ public class SfShareDetailActivity extends BaseActivity {
 
 	@Override
 	protected void initView() {
-		headTitle5 = (TextView) findViewById(R.id.head_title);
+		titleView = (TextView) findViewById(R.id.head_title);
 		webView = (WebView) findViewById(R.id.web_view);
 		setupWebSettings();
 	}
 
 	@Override
 	protected void initData(Bundle savedInstanceState) {
-		headTitle5.setText(getResources().getString(R.string.sf_share));
+		titleView.setText(getResources().getString(R.string.sf_share));
 
 		// 取memNo
 		LoginUserBean userBean = UserUtils.getLoginUser(this);

@@ -40,7 +40,7 @@ public class ShareGoodsActivity extends BaseActivity implements
 	/**
 	 * The sender name, goods description and avatar URLs come from the intent extras in initData.
 	 */
-	private TextView headTitle6, headRightView;
+	private TextView titleView, headRightView;
 	/** 寄件人姓名 */
 	private TextView senderNameView;
 	/** 寄件内容 */
@@ -193,8 +193,8 @@ public class ShareGoodsActivity extends BaseActivity implements
 	@Override
 	protected void initView() {
 		titleLayout = (RelativeLayout) findViewById(R.id.title_layout);
-		headTitle6 = (TextView) findViewById(R.id.head_title);
-		headTitle6.setText(R.string.share_goods);
+		titleView = (TextView) findViewById(R.id.head_title);
+		titleView.setText(R.string.share_goods);
 
 		headRightView = (TextView) findViewById(R.id.head_right);
 		Drawable rightDrawable = getResources().getDrawable(

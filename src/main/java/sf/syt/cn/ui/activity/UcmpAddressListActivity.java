@@ -65,7 +65,7 @@ public class UcmpAddressListActivity extends BaseActivity implements View.OnClic
     List<UcmpAddressInfo> addressList;
     UcmpAddressAdapter adapter;
     private View managerLayout;
-    private TextView headTitle7, headRight3;
+    private TextView titleView, rightView;
     private Button managerBtn;
     private int requestAddressInfo;
     private SytExpressContract.ContractValue.AddressMode addressMode;
@@ -108,14 +108,14 @@ public class UcmpAddressListActivity extends BaseActivity implements View.OnClic
             sendMode = intent.getBooleanExtra("address_send", false);
         }
 
-        headRight3.setText(R.string.add_address);
+        rightView.setText(R.string.add_address);
 
         if (requestAddressInfo == 8) {
             addressMode = SytExpressContract.ContractValue.AddressMode.SELECT_ADDRESS_MODE;
-            headTitle7.setText(R.string.choose_consignee_address);
+            titleView.setText(R.string.choose_consignee_address);
         } else {
             addressMode = SytExpressContract.ContractValue.AddressMode.EDIT_ADDRESS_MODE;
-            headTitle7.setText(R.string.address_book);
+            titleView.setText(R.string.address_book);
         }
 
         updateManagerVisibility();
@@ -182,8 +182,8 @@ public class UcmpAddressListActivity extends BaseActivity implements View.OnClic
     protected void initView() {
         context = UcmpAddressListActivity.this;
 
-        headTitle7 = (TextView) findViewById(R.id.head_title);
-        headRight3 = (TextView) findViewById(R.id.head_right);
+        titleView = (TextView) findViewById(R.id.head_title);
+        rightView = (TextView) findViewById(R.id.head_right);
         managerBtn = (Button) findViewById(R.id.mManagerBtn);
         managerLayout = findViewById(R.id.manager_layout);
         noInfoTip = (TextView) findViewById(R.id.no_info_tip);
@@ -244,7 +244,7 @@ public class UcmpAddressListActivity extends BaseActivity implements View.OnClic
 
     @Override
     protected void initEvents() {
-        headRight3.setOnClickListener(this);
+        rightView.setOnClickListener(this);
         managerBtn.setOnClickListener(this);
         searchBar.setListener(searchBarListener);
         sideBar.setListener(new SideBar.OnTouchingLetterChangedListener() {

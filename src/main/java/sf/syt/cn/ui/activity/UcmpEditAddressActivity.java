@@ -55,7 +55,7 @@ public class UcmpEditAddressActivity extends BaseActivity implements View.OnClic
     LayoutInflater layoutInflater;
 
     private View headLayout;
-    private TextView headTitle8;
+    private TextView titleView;
     private Button saveButton;
     private TextView defaultAddressPre;
     private TextView chooseRegion;
@@ -105,7 +105,7 @@ public class UcmpEditAddressActivity extends BaseActivity implements View.OnClic
         locationHelper.setListener(locationListener);
 
         headLayout = findViewById(R.id.head_layout);
-        headTitle8 = (TextView) findViewById(R.id.head_title);
+        titleView = (TextView) findViewById(R.id.head_title);
         saveButton = (Button) findViewById(R.id.save_btn);
         defaultAddressPre = (TextView) findViewById(R.id.default_address_pre);
         chooseRegion = (TextView) findViewById(R.id.choose_region);
@@ -153,9 +153,9 @@ public class UcmpEditAddressActivity extends BaseActivity implements View.OnClic
 
         if (addressInfo != null) {
             if (TextUtils.isEmpty(addressInfo.getAddressId())) {
-                headTitle8.setText(R.string.add_address_title);
+                titleView.setText(R.string.add_address_title);
             } else {
-                headTitle8.setText(R.string.modify_address);
+                titleView.setText(R.string.modify_address);
             }
 
             defaultAddressPre.setText(R.string.sender_default_address);
