@@ -169,10 +169,10 @@ public class CanceledExpressFragment extends BaseListFragment {
 
     }
 
-    private void showEmptyView2() {
+    private void initEmptyView() {
         setEmptyViewContent(resources.getDrawable(R.drawable.no_waybill_icon), resources
                 .getString(R.string.no_related_waybill_information));
-    }//showEmptyView2() over.
+    }//initEmptyView() over.
 
     private void restoreCache() {
         String json = CacheManager.getInstance(getActivity()).get(cacheKey);
@@ -247,7 +247,7 @@ public class CanceledExpressFragment extends BaseListFragment {
         context = getActivity();
         resources = context.getResources();
         memberNo = UserUtils.getUserInfo(context).getMemNo();
-        showEmptyView2();
+        initEmptyView();
         // expressList already holds cached rows from onCreate, so the adapter shows them before
         // any response arrives. The empty view appears only if the cache gave nothing.
         adapter = new CanceledExpressAdapter(context, expressList);

@@ -173,10 +173,10 @@ public class ComingSignedExpressFragment extends BaseListFragment {
 
     }
 
-    private void showEmptyView3() {
+    private void initEmptyView() {
         setEmptyViewContent(resources.getDrawable(R.drawable.no_waybill_icon), resources
                 .getString(R.string.no_related_waybill_information));
-    }//showEmptyView3() over.
+    }//initEmptyView() over.
 
     private void cacheExpressListIfAny() {
         if (null != expressList && expressList.size() > 0) {
@@ -250,7 +250,7 @@ public class ComingSignedExpressFragment extends BaseListFragment {
         model = new ExpressModel(context);
         resources = context.getResources();
         memberNo = UserUtils.getUserInfo(context).getMemNo();
-        showEmptyView3();
+        initEmptyView();
         // The adapter shares expressList, which already holds cached rows from onCreate. The empty
         // view is shown only when the cache gave nothing.
         adapter = new ComingExpressAdapter(context, expressList);

@@ -227,7 +227,7 @@ public class ComingUnSignedExpressFragment extends BaseListFragment {
 		swipeListView.setOnItemClickListener(itemClickListener);
 	}
 
-	private void showEmptyView4() {
+	private void initEmptyView() {
 		setEmptyViewContent(resources.getDrawable(R.drawable.no_waybill_icon),
 				resources.getString(R.string.no_related_waybill_information));
 	}
@@ -277,7 +277,7 @@ public class ComingUnSignedExpressFragment extends BaseListFragment {
 		registerForwardReceiver();
 		resources = context.getResources();
 		memNo = UserUtils.getUser(context).getMemNo();
-		showEmptyView4();
+		initEmptyView();
 
 		// 加载adapter
 		adapter = new ComingUnsignedExpressAdapter(context, expressList);

@@ -255,7 +255,7 @@ public class ExpressMessageFragment extends BaseListFragment {
 		swipeListView.setOnItemClickListener(itemClickListener);
 	}
 
-	private void showEmptyView5() {
+	private void initEmptyView() {
 		setEmptyViewContent(resources.getDrawable(R.drawable.notice_none),
 				resources.getString(R.string.message_none));
 	}
@@ -316,7 +316,7 @@ public class ExpressMessageFragment extends BaseListFragment {
 		resources = context.getResources();
 		memNo = UserUtils.getUser(context).getMemNo();
 
-		showEmptyView5();
+		initEmptyView();
 		// 加载adapter
 		adapter = new ExpressMessageAdapter(context, noticeList);
 		swipeListView.setAdapter(adapter);

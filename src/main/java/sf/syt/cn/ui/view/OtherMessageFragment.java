@@ -308,7 +308,7 @@ public class OtherMessageFragment extends BaseListFragment {
         showDeleteDialog(clearNotice);
     }
 
-    private void showEmptyView6() {
+    private void initEmptyView() {
 
         setEmptyViewContent(resources.getDrawable(R.drawable.notice_none),
                 resources.getString(R.string.message_none));
@@ -406,7 +406,7 @@ public class OtherMessageFragment extends BaseListFragment {
         resources = context.getResources();
         memNo = UserUtils.getUser(context).getMemNo();
 
-        showEmptyView6();
+        initEmptyView();
 
         // The adapter holds the fragment's own list, so notifyDataSetChanged shows in-place
         // changes.

@@ -116,7 +116,7 @@ public class UnSignedExpressFragment extends BaseListFragment {
         expressModel = new ExpressModel(context);
         resources = context.getResources();
         memNo = UserUtils.getUserInfo(context).getMemNo();
-        showEmptyView8();
+        initEmptyView();
         // expressList may already hold cached rows from onCreate, so the adapter can show them
         // before the first response arrives.
         adapter = new OutExpressAdapter(context, expressList);
@@ -304,7 +304,7 @@ public class UnSignedExpressFragment extends BaseListFragment {
         swipeListView.setOnItemClickListener(itemClickListener);
     }
 
-    private void showEmptyView8() {
+    private void initEmptyView() {
         setEmptyViewContent(resources.getDrawable(R.drawable.no_waybill_icon), resources.getString(R.string.no_related_waybill_information));
     }
 
