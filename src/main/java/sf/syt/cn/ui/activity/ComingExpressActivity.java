@@ -58,7 +58,7 @@ public class ComingExpressActivity extends BaseFragmentActivity implements
 			fragment = unsignedFragment;
 		} else {
 			if (signedFragment == null) {
-				signedFragment = ComingSignedExpressFragment.initRefreshList();
+				signedFragment = ComingSignedExpressFragment.newInstance();
 			}
 			fragment = signedFragment;
 		}

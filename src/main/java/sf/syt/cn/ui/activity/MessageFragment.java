@@ -62,7 +62,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
 			fragment = expressFragment;
 		} else {
 			if (otherFragment == null) {
-				otherFragment = OtherMessageFragment.initRefreshList();
+				otherFragment = OtherMessageFragment.newInstance();
 			}
 			fragment = otherFragment;
 		}

@@ -114,12 +114,12 @@ public class OutExpressActivity extends BaseFragmentActivity implements View.OnC
             currentFragment = unsignedFragment;
         } else if ("SIGNED".equals(type)) {
             if (signedFragment == null) {
-                signedFragment = SignedExpressFragment.initRefreshList();
+                signedFragment = SignedExpressFragment.newInstance();
             }
             currentFragment = signedFragment;
         } else {
             if (canceledFragment == null) {
-                canceledFragment = CanceledExpressFragment.initRefreshList();
+                canceledFragment = CanceledExpressFragment.newInstance();
             }
             currentFragment = canceledFragment;
         }

@@ -50,7 +50,7 @@ public class CanceledExpressFragment extends BaseListFragment {
      */
     private String cacheKey = "outUnExpressCancel";
 
-    public static CanceledExpressFragment initRefreshList() {
+    public static CanceledExpressFragment newInstance() {
         CanceledExpressFragment view = new CanceledExpressFragment();
         return view;
     }

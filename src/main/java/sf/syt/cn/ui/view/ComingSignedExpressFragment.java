@@ -50,7 +50,7 @@ public class ComingSignedExpressFragment extends BaseListFragment {
 
     private String cacheKey = "comingExpressSigned";
 
-    public static ComingSignedExpressFragment initRefreshList() {
+    public static ComingSignedExpressFragment newInstance() {
         ComingSignedExpressFragment view = new ComingSignedExpressFragment();
         return view;
     }

@@ -56,7 +56,7 @@ public class OtherMessageFragment extends BaseListFragment {
 
     MessageNoticeAdapter adapter;
 
-    public static OtherMessageFragment initRefreshList() {
+    public static OtherMessageFragment newInstance() {
         OtherMessageFragment fragment = new OtherMessageFragment();
         return fragment;
     }

@@ -81,7 +81,7 @@ public class SignedExpressFragment extends BaseListFragment {
 
                                                   };
 
-    public static SignedExpressFragment initRefreshList()
+    public static SignedExpressFragment newInstance()
     {
         SignedExpressFragment fragment = new SignedExpressFragment();
         return fragment;
