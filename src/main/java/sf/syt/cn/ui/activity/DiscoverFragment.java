@@ -195,14 +195,14 @@ public class DiscoverFragment extends BaseFragment implements View.OnTouchListen
     }
 
     @Override
-    public View onCreateView(LayoutInflater arg0, ViewGroup arg1, Bundle arg2) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // With a null parent, the root layout params from the XML are ignored.
-        View mRootView = arg0.inflate(R.layout.discover_fragment, null);
+        View rootView = inflater.inflate(R.layout.discover_fragment, null);
 
-        initView(mRootView);
+        initView(rootView);
 
-        return mRootView;
+        return rootView;
     }
 
 

@@ -480,25 +480,25 @@ public class SearchServiceStoreResultActivity extends BaseActivity implements
 	private ResultCallback<NearServiceStoreResponse> nearStoreCallback = new ResultCallback<NearServiceStoreResponse>() {
 
 			@Override
-			public void onSuccess(NearServiceStoreResponse paramT) {
+			public void onSuccess(NearServiceStoreResponse response) {
 				// Old results are dropped before the response is checked, so an invalid response
 				// to a new search leaves the list empty.
 				if (refreshing) {
 					storeList.clear();
 				}
 
-				if (paramT == null || paramT.getListInfoList() == null) {
+				if (response == null || response.getListInfoList() == null) {
 					showToast(R.string.search_error);
 					resultAdapter.notifyDataSetChanged();
 					onLoadComplete();
 					return;
 				}
 				Logger.getInstance().debug(
-						"onSuccess:" + paramT.getResponseCount() + "|"
-								+ paramT.getStartPage() + "|"
-								+ paramT.getTotalItemCount() + "|"
-								+ paramT.getTotalPageCount());
-				final List<StoreInfo> items = paramT.getListInfoList();
+						"onSuccess:" + response.getResponseCount() + "|"
+								+ response.getStartPage() + "|"
+								+ response.getTotalItemCount() + "|"
+								+ response.getTotalPageCount());
+				final List<StoreInfo> items = response.getListInfoList();
 				storeList.addAll(items);
 				resultAdapter.notifyDataSetChanged();
 				Logger.getInstance().debug(

@@ -839,9 +839,9 @@ public class UcmpEditAddressActivity extends BaseActivity implements View.OnClic
             } else {
                 showToast(R.string.location_ing);
 
-                Intent localIntent = new Intent(this, LocationService.class);
-                localIntent.putExtra("just_get_location", true);
-                startService(localIntent);
+                Intent serviceIntent = new Intent(this, LocationService.class);
+                serviceIntent.putExtra("just_get_location", true);
+                startService(serviceIntent);
             }
         }
     }
