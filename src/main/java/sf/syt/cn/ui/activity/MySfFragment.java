@@ -102,9 +102,9 @@ public class MySfFragment extends BaseFragment implements View.OnClickListener {
 
         TextView titleTextView = (TextView) view.findViewById(R.id.head_title);
         titleTextView.setText(R.string.my_sf);
-        View bee = view.findViewById(R.id.head_left);
+        View headLeftView = view.findViewById(R.id.head_left);
         // INVISIBLE rather than GONE keeps the left button's space, so the title stays in place.
-        bee.setVisibility(View.INVISIBLE);
+        headLeftView.setVisibility(View.INVISIBLE);
         attentionStoreLayout = view.findViewById(R.id.my_attention_service_store_layout);
 
         loginButton = (Button) view.findViewById(R.id.go2login_btn);

@@ -110,20 +110,20 @@ public class SFNearServiceStoreActivity extends BaseActivity implements
 		if(list == null || list.isEmpty()){
 			return;
 		}
-		MarkerOptions oo;
+		MarkerOptions markerOptions;
         for(int i = 0; i < list.size(); i++){
         	StoreInfo storeInfo = list.get(i);
-        	oo = new MarkerOptions();
+        	markerOptions = new MarkerOptions();
         	String latitude = storeInfo.getLatitude();
         	String longitude = storeInfo.getLongitude();
-        	oo.position(new LatLng(CheckUtil.toDouble(latitude), CheckUtil.toDouble(longitude)));
-        	oo.title(storeInfo.getStoreName());
+        	markerOptions.position(new LatLng(CheckUtil.toDouble(latitude), CheckUtil.toDouble(longitude)));
+        	markerOptions.title(storeInfo.getStoreName());
         	if (i == 0){
-        		oo.icon(com.amap.api.maps2d.model.BitmapDescriptorFactory.fromResource(R.drawable.map_marker));
+        		markerOptions.icon(com.amap.api.maps2d.model.BitmapDescriptorFactory.fromResource(R.drawable.map_marker));
         	} else {
-        		oo.icon(com.amap.api.maps2d.model.BitmapDescriptorFactory.fromResource(R.drawable.map_marker));
+        		markerOptions.icon(com.amap.api.maps2d.model.BitmapDescriptorFactory.fromResource(R.drawable.map_marker));
         	}
-        	storeMarkers.add(aMap.addMarker(oo));
+        	storeMarkers.add(aMap.addMarker(markerOptions));
         }
 	}
 

@@ -85,11 +85,11 @@ public class TerminalChooseActivity extends BaseActivity implements View.OnClick
             } else {
                 tv_title.setText(titleId);
             }
-            View button1 = view.findViewById(R.id.bt_cancel);
-            button1.setVisibility(View.GONE);
-            Button button2 = (Button) view.findViewById(R.id.bt_goto);
-            button2.setText(R.string.help_got_it);
-            button2.setOnClickListener(new UnloginGotItListener(TerminalChooseActivity.this, dialog));
+            View cancelButton = view.findViewById(R.id.bt_cancel);
+            cancelButton.setVisibility(View.GONE);
+            Button gotItButton = (Button) view.findViewById(R.id.bt_goto);
+            gotItButton.setText(R.string.help_got_it);
+            gotItButton.setOnClickListener(new UnloginGotItListener(TerminalChooseActivity.this, dialog));
             dialog.setCanceledOnTouchOutside(false);
             if (!isFinishing()) {
                 dialog.show();
@@ -128,11 +128,11 @@ public class TerminalChooseActivity extends BaseActivity implements View.OnClick
             } else {
                 tv_title.setText(titleId);
             }
-            View button1 = view.findViewById(R.id.bt_cancel);
-            button1.setVisibility(View.GONE);
-            Button button2 = (Button) view.findViewById(R.id.bt_goto);
-            button2.setText(R.string.help_got_it);
-            button2.setOnClickListener(new CustomGotItListener(TerminalChooseActivity.this, dialog));
+            View cancelButton = view.findViewById(R.id.bt_cancel);
+            cancelButton.setVisibility(View.GONE);
+            Button gotItButton = (Button) view.findViewById(R.id.bt_goto);
+            gotItButton.setText(R.string.help_got_it);
+            gotItButton.setOnClickListener(new CustomGotItListener(TerminalChooseActivity.this, dialog));
             dialog.setCanceledOnTouchOutside(true);
             if (!isFinishing()) {
                 dialog.show();

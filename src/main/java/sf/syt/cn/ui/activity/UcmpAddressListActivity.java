@@ -271,9 +271,9 @@ public class UcmpAddressListActivity extends BaseActivity implements View.OnClic
     /** 已登录时查询默认分组并缓存 */
     final void loadDefaultAddress() {
         if (UserUtils.isLogin(this)) {
-            DefaultGroupRequest giu = new DefaultGroupRequest(this);
-            giu.setMemNo(UserUtils.getLoginUser(this).getMemNo());
-            giu.setCallback(new RequestCallback<UcmpGroupNetBean>() {
+            DefaultGroupRequest request = new DefaultGroupRequest(this);
+            request.setMemNo(UserUtils.getLoginUser(this).getMemNo());
+            request.setCallback(new RequestCallback<UcmpGroupNetBean>() {
 
                 @Override
                 public void onResult(UcmpGroupNetBean data, boolean success, String errorMsg,
@@ -284,7 +284,7 @@ public class UcmpAddressListActivity extends BaseActivity implements View.OnClic
                     }
                 }
             });
-            giu.execute();
+            request.execute();
         }
     }
 
@@ -314,14 +314,14 @@ public class UcmpAddressListActivity extends BaseActivity implements View.OnClic
     private void queryAddressPage(String keyword) {
         if (!TextUtils.isEmpty(memberNo)) {
             showLoading();
-            AddressKeywordRequest giu = new AddressKeywordRequest(this);
-            giu.setMemNo(memberNo);
-            giu.setKeyword(keyword);
+            AddressKeywordRequest request = new AddressKeywordRequest(this);
+            request.setMemNo(memberNo);
+            request.setKeyword(keyword);
             // This always asks for the first page of 10 entries, whatever searchPageNo is.
-            giu.setPageNo("1");
-            giu.setPageSize(String.valueOf(10));
-            giu.setCallback(searchCallback);
-            giu.execute();
+            request.setPageNo("1");
+            request.setPageSize(String.valueOf(10));
+            request.setCallback(searchCallback);
+            request.execute();
         }
     }
 
@@ -374,13 +374,13 @@ public class UcmpAddressListActivity extends BaseActivity implements View.OnClic
     private void searchAddressesByKeyword(String keyword) {
         if (!TextUtils.isEmpty(memberNo)) {
             showLoading();
-            AddressSearchRequest giu = new AddressSearchRequest(this);
-            giu.setMemNo(memberNo);
-            giu.setKeyword(keyword);
-            giu.setPageNo(String.valueOf(searchPageNo));
-            giu.setPageSize(String.valueOf(10));
-            giu.setCallback(searchPageCallback);
-            giu.execute();
+            AddressSearchRequest request = new AddressSearchRequest(this);
+            request.setMemNo(memberNo);
+            request.setKeyword(keyword);
+            request.setPageNo(String.valueOf(searchPageNo));
+            request.setPageSize(String.valueOf(10));
+            request.setCallback(searchPageCallback);
+            request.execute();
         }
 
     }
@@ -410,8 +410,8 @@ public class UcmpAddressListActivity extends BaseActivity implements View.OnClic
     private void deleteAddress(UcmpAddressInfo info) {
         if (info != null) {
             showLoading();
-            DeleteAddressRequest giu = new DeleteAddressRequest(context, true);
-            giu.setCallback(new RequestCallback<String>() {
+            DeleteAddressRequest request = new DeleteAddressRequest(context, true);
+            request.setCallback(new RequestCallback<String>() {
 
                 @Override
                 public void onResult(String data, boolean success, String errorMsg,
@@ -424,8 +424,8 @@ public class UcmpAddressListActivity extends BaseActivity implements View.OnClic
                     }
                 }
             });
-            giu.setDeleteParams(info.getMemNo(), info.getAddressId());
-            giu.execute();
+            request.setDeleteParams(info.getMemNo(), info.getAddressId());
+            request.execute();
         }
 
     }
@@ -539,11 +539,11 @@ public class UcmpAddressListActivity extends BaseActivity implements View.OnClic
         if (TextUtils.isEmpty(memberNo)) {
             showToast(R.string.you_no_login_goto_login);
         } else {
-            AddressListRequest giu = new AddressListRequest(context, true);
+            AddressListRequest request = new AddressListRequest(context, true);
             // Pages are 10 entries each. pageNo is set to 1 by refreshFirstPage and increased by
             // loadNextPage before each call.
-            giu.setQueryParams(memberNo, "", "", "", "", pageNo, 10);
-            giu.setCallback(new RequestCallback<AddressTypeInfo>() {
+            request.setQueryParams(memberNo, "", "", "", "", pageNo, 10);
+            request.setCallback(new RequestCallback<AddressTypeInfo>() {
                 @Override
                 public void onResult(AddressTypeInfo data, boolean success,
                         String errorMsg, String errorCode) {
@@ -567,7 +567,7 @@ public class UcmpAddressListActivity extends BaseActivity implements View.OnClic
                     finishRefresh();
                 }
             });
-            giu.execute();
+            request.execute();
         }
     }
 
