@@ -49,23 +49,22 @@ public class CouponListActivity extends BaseActivity implements View.OnClickList
     String couponType;
 
     /**
-     * Code "1" drives unusedTab, unusedCoupons and unusedAdapter. Code "0" drives usedTab and its
-     * list. These pairings must match across updateTabStyle, showCoupons and onClick.
+     * Coupon type codes, one per tab.
      */
-    private final String unusedTypeCode = "0";
-    private final String usedTypeCode = "1";
+    private final String unusedTypeCode = "1";
+    private final String usedTypeCode = "0";
     private final String expiredTypeCode = "2";
 
     // tab 切换时，切换 tab 样式
     private void updateTabStyle(String typeCode) {
         Resources res = getResources();
         // A code other than "0", "1" or "2" leaves every tab hollow.
-        unusedTab.setBackgroundResource(usedTypeCode.equals(typeCode) ? R.drawable.round_corner_left_solid : R.drawable.round_corner_left_hollow);
-        usedTab.setBackgroundResource(unusedTypeCode.equals(typeCode) ? R.drawable.round_corner_middle_solid : R.drawable.round_corner_middle_hollow);
+        unusedTab.setBackgroundResource(unusedTypeCode.equals(typeCode) ? R.drawable.round_corner_left_solid : R.drawable.round_corner_left_hollow);
+        usedTab.setBackgroundResource(usedTypeCode.equals(typeCode) ? R.drawable.round_corner_middle_solid : R.drawable.round_corner_middle_hollow);
         expiredTab.setBackgroundResource(expiredTypeCode.equals(typeCode) ? R.drawable.round_corner_right_solid : R.drawable.round_corner_right_hollow);
 
-        unusedTab.setTextColor(usedTypeCode.equals(typeCode) ? res.getColor(R.color.Color_A) : res.getColor(R.color.color_btn_red));
-        usedTab.setTextColor(unusedTypeCode.equals(typeCode) ? res.getColor(R.color.Color_A) : res.getColor(R.color.color_btn_red));
+        unusedTab.setTextColor(unusedTypeCode.equals(typeCode) ? res.getColor(R.color.Color_A) : res.getColor(R.color.color_btn_red));
+        usedTab.setTextColor(usedTypeCode.equals(typeCode) ? res.getColor(R.color.Color_A) : res.getColor(R.color.color_btn_red));
         expiredTab.setTextColor(expiredTypeCode.equals(typeCode) ? res.getColor(R.color.Color_A) : res.getColor(R.color.color_btn_red));
     }
 
@@ -139,14 +138,14 @@ public class CouponListActivity extends BaseActivity implements View.OnClickList
         }
 
         // A type outside the three codes only toggles visibility and leaves the adapter unchanged.
-        if (usedTypeCode.equals(type)) {
+        if (unusedTypeCode.equals(type)) {
             unusedCoupons.clear();
             unusedCoupons.addAll(infos);
 
             couponListView.setAdapter(unusedAdapter);
             unusedAdapter.notifyDataSetChanged();
 
-        } else if (unusedTypeCode.equals(type)) {
+        } else if (usedTypeCode.equals(type)) {
             usedCoupons.clear();
             usedCoupons.addAll(infos);
 
@@ -241,8 +240,8 @@ public class CouponListActivity extends BaseActivity implements View.OnClickList
 
         // An empty member number is allowed here; loadCoupons checks it before each request.
         memNo = UserUtils.getLoginUser(this).getMemNo();
-        // "1" selects the unused tab, which matches the adapter set below.
-        couponType = "1";
+        // The unused tab is selected first, which matches the adapter set below.
+        couponType = unusedTypeCode;
 
         unusedCoupons = new ArrayList<>();
         usedCoupons = new ArrayList<>();
@@ -294,12 +293,12 @@ public class CouponListActivity extends BaseActivity implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.unused_tv:
-                couponType = "1";
+                couponType = unusedTypeCode;
                 updateTabStyle(couponType);
                 loadCoupons();
                 break;
             case R.id.used_tv:
-                couponType = "0";
+                couponType = usedTypeCode;
                 updateTabStyle(couponType);
                 loadCoupons();
                 break;
