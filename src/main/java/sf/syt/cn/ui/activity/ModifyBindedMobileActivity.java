@@ -197,11 +197,10 @@ public class ModifyBindedMobileActivity extends BaseActivity implements View.OnC
 	}
 	
 	private void submitNewMobile() {
-		// captcha holds the new mobile number from the SMS view, not the verification code.
-		final String captcha = smsView.getMobile();
+		final String newMobile = smsView.getMobile();
 		// Both the old and new numbers must pass CheckUtil.isMobile, otherwise no request is sent.
 		if (!CheckUtil.isMobile(oldMobileInput.getText().toString())
-				|| !CheckUtil.isMobile(captcha)) {
+				|| !CheckUtil.isMobile(newMobile)) {
 			showToast(R.string.please_fill_in_the_valid_mobile_number);
 			return;
 		}
@@ -210,7 +209,7 @@ public class ModifyBindedMobileActivity extends BaseActivity implements View.OnC
 		request.setCountryCode(countryCode);
 		request.setMemNo(userBean.getMemNo());
 		request.setOldMobile(oldMobileInput.getText().toString()); // 原手机号
-		request.setNewMobile(captcha); // 新手机号
+		request.setNewMobile(newMobile); // 新手机号
 		request.setType("2"); // 修改手机号
 		request.setCaptcha(smsView.getCaptcha()); // 验证码
 		request.setCallback(new ResultCallback<LoginUserBean>() {
@@ -218,7 +217,7 @@ public class ModifyBindedMobileActivity extends BaseActivity implements View.OnC
 			public void onSuccess(LoginUserBean result) {
 				hideLoading();
 				// The returned user gets the new number before it is saved as the logged-in user.
-				result.setMobile(captcha);
+				result.setMobile(newMobile);
 				UserUtils.loginSuccess(context, result, true);
 				finish();
 			}

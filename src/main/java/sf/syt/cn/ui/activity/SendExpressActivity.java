@@ -395,21 +395,21 @@ public class SendExpressActivity extends BaseActivity implements OnClickListener
         if (sendInfo == null) {
             return orderCityBean.isEOrderCity();
         }
-        String provinceId = sendInfo.getCountyId();
+        String countyId = sendInfo.getCountyId();
         String cityId = sendInfo.getCityId();
 
         ArrayList<ThreeInOneCityBean> selfCities = null;
-        ArrayList<ThreeInOneCityBean> provinceCities = null;
+        ArrayList<ThreeInOneCityBean> countyCities = null;
         ArrayList<ThreeInOneCityBean> cities = null;
 
         // 先查询寄方地址相关的自邮城市
         if (!TextUtils.isEmpty(sendInfo.getAddress())) {
-            selfCities = cityDao.queryCities(provinceId, "D");
+            selfCities = cityDao.queryCities(countyId, "D");
         }
 
-        if (!TextUtils.isEmpty(provinceId)) {
+        if (!TextUtils.isEmpty(countyId)) {
             // 再查询区县相关的城市
-            provinceCities = cityDao.queryCities(provinceId, "A");
+            countyCities = cityDao.queryCities(countyId, "A");
         }
         if (!TextUtils.isEmpty(cityId)) {
             // 再查询市相关的城市
@@ -427,8 +427,8 @@ public class SendExpressActivity extends BaseActivity implements OnClickListener
         }
 
         // 再检查嘿客市
-        if (provinceCities != null && provinceCities.size() != 0) {
-            for (ThreeInOneCityBean bean : provinceCities) {
+        if (countyCities != null && countyCities.size() != 0) {
+            for (ThreeInOneCityBean bean : countyCities) {
                 if (bean.isHeikeOrderCity()) {
                     orderCityBean.setHeikeOrder("1");
                     break;
@@ -464,8 +464,8 @@ public class SendExpressActivity extends BaseActivity implements OnClickListener
                 }
             }
         }
-        if (!orderCityBean.isSelfOrderCity() && provinceCities != null && provinceCities.size() != 0) {
-            for (ThreeInOneCityBean bean : provinceCities) {
+        if (!orderCityBean.isSelfOrderCity() && countyCities != null && countyCities.size() != 0) {
+            for (ThreeInOneCityBean bean : countyCities) {
                 if (bean.isSelfOrderCity()) {
                     orderCityBean.setSelfOrder("1");
                     break;

@@ -469,13 +469,12 @@ public class SendGoodsInfoActivity extends BaseActivity implements OnPhotoRemove
 	}
 	
 	/**
-	 * Despite its name, returns the counted length, not what remains. Only a known face name
-	 * between brackets loses its letters; the brackets still count. With "smile" as a face name,
-	 * "ab[smile]" is 9 chars and counts as 4.
+	 * Returns the counted length. Only a known face name between brackets loses its letters; the
+	 * brackets still count. With "smile" as a face name, "ab[smile]" is 9 chars and counts as 4.
 	 */
-	private int countRemainChars(EditText editText) {
+	private int countInputChars(EditText editText) {
 		String str = editText.getText().toString();
-		int remainChars = str.length();
+		int count = str.length();
 		char curChar;
 		int faceStartIndex = 0;
 		int faceEndIndex = 0;
@@ -491,12 +490,12 @@ public class SendGoodsInfoActivity extends BaseActivity implements OnPhotoRemove
 			if (faceEndIndex - faceStartIndex > 1) {
 				String face = str.substring(faceStartIndex + 1,faceEndIndex);
 				if (faceNames.contains(face)) {
-					remainChars -= face.length();
+					count -= face.length();
 					faceEndIndex = faceStartIndex = 0;
 				}
 			}
 		}
-		return remainChars;
+		return count;
 	}
 	
 	@Override
@@ -508,10 +507,10 @@ public class SendGoodsInfoActivity extends BaseActivity implements OnPhotoRemove
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		// Over the limit, one input is deleted and the count taken again, so the tip shows the
 		// value after that deletion.
-		int curRemainSize = MAX_INPUT_SIZE - countRemainChars(detailEdit);
+		int curRemainSize = MAX_INPUT_SIZE - countInputChars(detailEdit);
 		if(curRemainSize < 0) {
 			facePanel.deleteLastInput(detailEdit);
-			curRemainSize = MAX_INPUT_SIZE - countRemainChars(detailEdit);
+			curRemainSize = MAX_INPUT_SIZE - countInputChars(detailEdit);
 		} 
 		sizeTip.setText(getResources().getString(
 						R.string.left_input_size, curRemainSize));

@@ -17,10 +17,10 @@ public class ServiceIntroductionActivity extends WebViewActivity {
 	protected void initData(Bundle savedInstanceState) {
 		super.initData(savedInstanceState);
 		showLoading();
-		initWebSettings();
+		requestIntroPage();
 	}
 
-	private void initWebSettings() {
+	private void requestIntroPage() {
 		ServiceIntroRequest request = new ServiceIntroRequest(this);
 		// Requests type "0"; introCallback receives the reply as a string map.
 		request.setType("0");

@@ -137,10 +137,10 @@ public class StoreDetailActivity extends BaseActivity implements
 			}
 
 			if ("praise_store".equals(action)) {
-				String isAttention = storeInfo != null ? storeInfo.getCommentStatus() : null;
+				String praiseStatus = storeInfo != null ? storeInfo.getCommentStatus() : null;
 				// Comment status "1" means already praised, so success flips it to "0" and lowers
 				// the count.
-				if ("1".equals(isAttention)) {
+				if ("1".equals(praiseStatus)) {
 					updatePraiseStatus("0");
 					if (storeInfo != null) {
 						// Totals are held as decimal strings and parsed, adjusted and written
