@@ -45,14 +45,12 @@ public class WaybillRemarkActivity extends BaseActivity {
         remark = getIntent().getStringExtra("remark");
 
         if (!TextUtils.isEmpty(remark)) {
-            // This prefill must come before the line below, which reassigns remark to the waybill
-            // number.
             remarkEdit.setText(remark);
             // Puts the cursor after the prefilled text.
             remarkEdit.setSelection(remark.length());
         }
 
-        waybillNo = remark = getIntent().getStringExtra("waybillNo");
+        waybillNo = getIntent().getStringExtra("waybillNo");
 
         headRight.setOnClickListener(new RemarkDoneClickListener(this));
     }
