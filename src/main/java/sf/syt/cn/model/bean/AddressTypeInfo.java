@@ -12,7 +12,7 @@ public class AddressTypeInfo {
     /**
      * The addresses of this page (the "addressList" member); null when the answer had none.
      */
-    public List<UcmpAddressInfo> getOpenapiTransBaseTypes() {
+    public List<UcmpAddressInfo> getAddressList() {
         return addressList;
     }
 

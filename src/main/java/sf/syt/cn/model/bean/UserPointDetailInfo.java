@@ -82,16 +82,16 @@ public class UserPointDetailInfo implements Parcelable{
 
 		@Override
 		public UserPointDetailInfo createFromParcel(Parcel in) {
-			UserPointDetailInfo driverInfo = new UserPointDetailInfo();
+			UserPointDetailInfo info = new UserPointDetailInfo();
 			// Reads in exactly the order written by writeToParcel.
-			driverInfo.setKeyWord(in.readString());
-			driverInfo.setCreateTm(in.readString());
-			driverInfo.setCurTotalPoint(in.readString());
-			driverInfo.setDetailDesc(in.readString());
-			driverInfo.setSourceCode(in.readString());
-			driverInfo.setThisPoint(in.readString());
-			driverInfo.setType(in.readString());
-			return driverInfo;
+			info.setKeyWord(in.readString());
+			info.setCreateTm(in.readString());
+			info.setCurTotalPoint(in.readString());
+			info.setDetailDesc(in.readString());
+			info.setSourceCode(in.readString());
+			info.setThisPoint(in.readString());
+			info.setType(in.readString());
+			return info;
 		}
 
 		@Override

@@ -57,12 +57,12 @@ public class UserPointInfo implements Parcelable {
 
 		@Override
 		public UserPointInfo createFromParcel(Parcel in) {
-			UserPointInfo driverInfo = new UserPointInfo();
-			driverInfo.setTotalPointVal(in.readString());
-			driverInfo.setGradeName(in.readString());
-			driverInfo.setPointVal(in.readString());
-			driverInfo.setGradeCode(in.readString());
-			return driverInfo;
+			UserPointInfo info = new UserPointInfo();
+			info.setTotalPointVal(in.readString());
+			info.setGradeName(in.readString());
+			info.setPointVal(in.readString());
+			info.setGradeCode(in.readString());
+			return info;
 		}
 
 		@Override

@@ -160,7 +160,7 @@ public class MyPointDetailActivity extends BaseActivity implements View.OnClickL
             task.query(loginUser.getMemNo(), "ALL", pageIndex, pageSize);
             task.execute();
         } else {
-            prepareRefresh(context);
+            finishRefresh(context);
         }
     }
 
@@ -169,7 +169,7 @@ public class MyPointDetailActivity extends BaseActivity implements View.OnClickL
     /**
      * Ends both the pull-refresh and the load-more indicators, whichever one was running.
      */
-    final void prepareRefresh(Context context) {
+    final void finishRefresh(Context context) {
         refreshView.onRefreshComplete();
         refreshView.onLoadComplete();
         refreshView.setLastUpdateTime(TimeUtil.getNow());

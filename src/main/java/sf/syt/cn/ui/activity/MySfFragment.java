@@ -178,7 +178,7 @@ public class MySfFragment extends BaseFragment implements View.OnClickListener {
      * Sets the rows back to the logged-in look. Without a monthly card, the card row and its
      * divider are set to GONE; with one, they are made visible again.
      */
-    private void setMonthlyCardState(boolean cardDrawable) {
+    private void setMonthlyCardState(boolean hasMonthlyCard) {
         integralImg.setSelected(false);
         discountImg.setSelected(false);
         attentionStoreText.setSelected(false);
@@ -187,7 +187,7 @@ public class MySfFragment extends BaseFragment implements View.OnClickListener {
         couponLayout.setEnabled(true);
         attentionStoreLayout.setEnabled(true);
         directoryLayout.setEnabled(true);
-        if (cardDrawable) {
+        if (hasMonthlyCard) {
             monthlyCardLine.setVisibility(View.VISIBLE);
             monthlyCardLayout.setVisibility(View.VISIBLE);
             monthlyCard.setSelected(false);
@@ -230,9 +230,9 @@ public class MySfFragment extends BaseFragment implements View.OnClickListener {
     private void updateLoginView() {
         if (UserUtils.isLogin(context)) {
             LoginUserBean userBean = UserUtils.getLoginUser(context);
-            boolean cardDrawable = false;
+            boolean hasMonthlyCard = false;
             if (userBean != null) {
-                cardDrawable = userBean.isMonthlyCard();
+                hasMonthlyCard = userBean.isMonthlyCard();
             }
             loginImgLayout.setBackgroundResource(R.drawable.sfer_banner_login);
             loginUser = UserUtils.getLoginUser(context);
@@ -247,7 +247,7 @@ public class MySfFragment extends BaseFragment implements View.OnClickListener {
             }
             loginLayout.setVisibility(View.VISIBLE);
             logoutLayout.setVisibility(View.GONE);
-            setMonthlyCardState(cardDrawable);
+            setMonthlyCardState(hasMonthlyCard);
         } else {
             loginImgLayout.setBackgroundResource(R.drawable.sfer_banner_login);
             loginLayout.setVisibility(View.GONE);

@@ -22,7 +22,7 @@ public class PointDetailCallback extends ResultCallback<HashMap<String, Object>>
 
 	@Override
 	protected void onSuccess(HashMap<String, Object> data) {
-		activity.prepareRefresh(activity);
+		activity.finishRefresh(activity);
 		List<UserPointDetailInfo> page = MapLists.listOf(data, "pointList", UserPointDetailInfo.class);
 		if (activity.pageIndex <= 1) {
 			activity.pointDetails.clear();
@@ -44,7 +44,7 @@ public class PointDetailCallback extends ResultCallback<HashMap<String, Object>>
 
 	@Override
 	protected void onFailure(String errorMessage) {
-		activity.prepareRefresh(activity);
+		activity.finishRefresh(activity);
 		if (activity.pageIndex > 1) {
 			activity.pageIndex--;
 		}

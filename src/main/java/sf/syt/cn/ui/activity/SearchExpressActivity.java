@@ -184,7 +184,7 @@ public class SearchExpressActivity extends BaseActivity implements View.OnClickL
 	 * Deletes every history row. A negative count leaves the views untouched. historyList is
 	 * re-read so that later swipe positions index the emptied list.
 	 */
-	final void refreshHistoryView(){
+	final void clearAllHistory(){
 		int count = historyDao.deleteAll();
 		if(count < 0){
 			return;
@@ -279,7 +279,7 @@ public class SearchExpressActivity extends BaseActivity implements View.OnClickL
 		btnGoto.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				refreshHistoryView();
+				clearAllHistory();
 				dialog.dismiss();
 			}
 		});
@@ -326,8 +326,8 @@ public class SearchExpressActivity extends BaseActivity implements View.OnClickL
 		}
 	}
 
-	private void confirmDelete(final SearchHistoryBean groupData) {
-		if (groupData != null) {
+	private void confirmDelete(final SearchHistoryBean historyBean) {
+		if (historyBean != null) {
 			LayoutInflater inflater = LayoutInflater.from(context);
 			View view = inflater.inflate(R.layout.comfirm_dialog, null);
 			final ConfirmDialog dialog = new ConfirmDialog(context, view, R.style.customDialog);
@@ -352,7 +352,7 @@ public class SearchExpressActivity extends BaseActivity implements View.OnClickL
 				public void onClick(View v) {
 					// Deletes by waybill number, then loadHistory rebuilds both historyList and
 					// the adapter data.
-					historyDao.delete(groupData.getWaybillNo());
+					historyDao.delete(historyBean.getWaybillNo());
 					// 更新
 					loadHistory();
 					dialog.dismiss();

@@ -117,11 +117,11 @@ public class SearchServiceStoreActivity extends BaseActivity implements View.OnC
 		if(data != null){
 			switch (requestCode) {
 				case 1:
-					RegionBean path = (RegionBean)data.getParcelableExtra("SELECTED_REGION");
-					areaInput.setText(new StringBuilder().append(path.getProvince_name())
-					.append(path.getCity_name())
-					.append(path.getCounty_name()).toString());
-					cityCode = path.getCity_id();
+					RegionBean region = (RegionBean)data.getParcelableExtra("SELECTED_REGION");
+					areaInput.setText(new StringBuilder().append(region.getProvince_name())
+					.append(region.getCity_name())
+					.append(region.getCounty_name()).toString());
+					cityCode = region.getCity_id();
 					break;
 				case 2:
 					AddressInfo addressInfo=(AddressInfo) data.getParcelableExtra("address_info");

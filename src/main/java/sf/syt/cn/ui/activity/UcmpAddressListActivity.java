@@ -357,7 +357,7 @@ public class UcmpAddressListActivity extends BaseActivity implements View.OnClic
         public void onResult(AddressTypeInfo data, boolean success,
                 String errorMsg, String errorCode) {
             if (success && data != null) {
-                List<UcmpAddressInfo> datas = data.getOpenapiTransBaseTypes();
+                List<UcmpAddressInfo> datas = data.getAddressList();
                 if (datas != null) {
                     // The keyword result always replaces the whole list. It is never appended.
                     addressList.clear();
@@ -391,7 +391,7 @@ public class UcmpAddressListActivity extends BaseActivity implements View.OnClic
         public void onResult(AddressTypeInfo data, boolean success, String errorMsg,
                 String errorCode) {
             if (success && data != null) {
-                List<UcmpAddressInfo> datas = data.getOpenapiTransBaseTypes();
+                List<UcmpAddressInfo> datas = data.getAddressList();
                 if (datas != null) {
                     // A first search page replaces the list and later search pages are appended,
                     // as with the full list.
@@ -548,7 +548,7 @@ public class UcmpAddressListActivity extends BaseActivity implements View.OnClic
                 public void onResult(AddressTypeInfo data, boolean success,
                         String errorMsg, String errorCode) {
                     if (success && data != null) {
-                        List<UcmpAddressInfo> ucmpAddressInfoList = data.getOpenapiTransBaseTypes();
+                        List<UcmpAddressInfo> ucmpAddressInfoList = data.getAddressList();
                         if (ucmpAddressInfoList != null) {
                             // Page 1 replaces the list and later pages are appended. A null page
                             // list leaves the list untouched, but the refresh indicator still

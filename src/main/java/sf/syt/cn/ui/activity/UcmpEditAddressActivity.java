@@ -393,10 +393,10 @@ public class UcmpEditAddressActivity extends BaseActivity implements View.OnClic
             if (!unloginOrder) {
                 showLoading();
 
-                SaveAddressRequest controller = new SaveAddressRequest(context, true);
-                controller.setAddressInfo(addressInfo);
-                controller.setCallback(resultCallback);
-                controller.execute();
+                SaveAddressRequest request = new SaveAddressRequest(context, true);
+                request.setAddressInfo(addressInfo);
+                request.setCallback(resultCallback);
+                request.execute();
             } else {
                 Intent intent = new Intent();
                 intent.putExtra("address_info", addressInfo);
@@ -479,13 +479,13 @@ public class UcmpEditAddressActivity extends BaseActivity implements View.OnClic
      * reads the matching form, so both sides must change together.
      */
     protected void cacheGroupList(UcmpGroupNetBean groupBean) {
-        String cacheUrl = "ucmpGroupCache";
+        String cacheKey = "ucmpGroupCache";
         String value = new Gson().toJson(groupBean);
         if (UserUtils.isLogin(this)) {
-            CacheManager.getInstance(this).put(cacheUrl, value);
+            CacheManager.getInstance(this).put(cacheKey, value);
         } else {
             try {
-                CacheManager.getInstance(this).put(cacheUrl, value.getBytes("UTF-8"));
+                CacheManager.getInstance(this).put(cacheKey, value.getBytes("UTF-8"));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
