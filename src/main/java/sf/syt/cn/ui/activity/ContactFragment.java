@@ -17,9 +17,7 @@ public class ContactFragment extends BaseFragment {
             Bundle savedInstanceState) {
 
         // No layout of its own; the view comes entirely from BaseFragment.
-        View view = super.onCreateView(inflater, container, savedInstanceState);
-
-        return view;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
 }

@@ -217,7 +217,7 @@ public class SFNearServiceStoreActivity extends BaseActivity implements
 
 		aMap.setMyLocationRotateAngle(180.0F);
 
-		aMap.setLocationSource((com.amap.api.maps2d.LocationSource) this);
+		aMap.setLocationSource(this);
 
 		// 显示缩放按钮
 		aMap.getUiSettings().setZoomControlsEnabled(true);
@@ -225,7 +225,7 @@ public class SFNearServiceStoreActivity extends BaseActivity implements
 		
 		aMap.setOnCameraChangeListener(cameraListener);
 		
-		aMap.setOnMarkerClickListener((com.amap.api.maps2d.AMap.OnMarkerClickListener) this);
+		aMap.setOnMarkerClickListener(this);
 
 		aMap.setMyLocationEnabled(true);
 	}

@@ -20,7 +20,6 @@ import sf.syt.common.base.BaseActivity;
 import sf.syt.common.util.tools.TimeUtil;
 import sf.syt.common.widget.swiperefreshview.refreshview.PullToRefreshBase;
 import sf.syt.common.widget.swiperefreshview.refreshview.PullToRefreshListView;
-import sf.syt.common.widget.swiperefreshview.swipelistview.SwipeMenuCreator;
 import sf.syt.common.widget.swiperefreshview.swipelistview.SwipeMenuListView;
 
 /**
@@ -127,8 +126,7 @@ public class SearchNearServiceStoreActivity extends BaseActivity implements View
 		refreshListView = (PullToRefreshListView) findViewById(R.id.near_service_store_listview);
 		listView = refreshListView.getRefreshableView();
 		listView.setAdapter(storeAdapter);
-		SwipeMenuCreator swipeMenuCreator = null;
-		listView.setMenuCreator(swipeMenuCreator);
+		listView.setMenuCreator(null);
 		setupRefreshListView();
 	}
 

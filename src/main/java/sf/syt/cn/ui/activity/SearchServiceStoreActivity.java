@@ -117,14 +117,14 @@ public class SearchServiceStoreActivity extends BaseActivity implements View.OnC
 		if(data != null){
 			switch (requestCode) {
 				case 1:
-					RegionBean region = (RegionBean)data.getParcelableExtra("SELECTED_REGION");
+					RegionBean region = data.getParcelableExtra("SELECTED_REGION");
 					areaInput.setText(new StringBuilder().append(region.getProvince_name())
 					.append(region.getCity_name())
 					.append(region.getCounty_name()).toString());
 					cityCode = region.getCity_id();
 					break;
 				case 2:
-					AddressInfo addressInfo=(AddressInfo) data.getParcelableExtra("address_info");
+					AddressInfo addressInfo=data.getParcelableExtra("address_info");
 					if(addressInfo!=null) {
 						// A null province, city or county name contributes "" instead of the text
 						// "null".

@@ -2,7 +2,6 @@ package sf.syt.cn.ui.activity;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
@@ -308,7 +307,7 @@ public class SendGoodsInfoActivity extends BaseActivity implements OnPhotoRemove
 				orderNo = startIntent.getStringExtra("ORDER_NO");
 			} else if ("com.sf.action.sendExpress".equals(action)) {
 				loadUserGoods();
-				goodsWrapper = (GoodsWrapperBean) startIntent.getParcelableExtra("KEY_GOODSWRAPPER");
+				goodsWrapper = startIntent.getParcelableExtra("KEY_GOODSWRAPPER");
 				if (null != goodsWrapper) {
 					facePanel.setFaceText(detailEdit, goodsWrapper.getContentDesc());
 					addPhotos(goodsWrapper.getPhotoList());
@@ -460,7 +459,7 @@ public class SendGoodsInfoActivity extends BaseActivity implements OnPhotoRemove
 	
 	final void showUnloadTip() {
 		final AlertDialogBuilder builder = AlertDialogBuilder
-				.getInstance((Context) this);
+				.getInstance(this);
 		builder.withTitle((CharSequence) null).withMessage(R.string.unload_goods_tip,
 				Gravity.CENTER).withColor(R.color.Color_E).withCancelable(true)
 				.withDuration(700).withEffect(Effectstype.Fadein)

@@ -48,8 +48,7 @@ public class ServiceStoreListMapActivity extends FragmentActivity implements
 	public static double roundDouble(double value, int scale, int roundingMode) {
 		BigDecimal bd = new BigDecimal(value);
 		bd = bd.setScale(scale, roundingMode);
-		double d = bd.doubleValue();
-		return d;
+		return bd.doubleValue();
 	}
 
 	private void initTitle() {
@@ -103,7 +102,7 @@ public class ServiceStoreListMapActivity extends FragmentActivity implements
 							roundDouble(currentLongitude, 6, 6));
 				}
 			} else if (type.equals("detail_type")) {
-				StoreInfo store = (StoreInfo) intent
+				StoreInfo store = intent
 						.getParcelableExtra("store_info");
 				Double currentLatitude = Double.parseDouble(store.getLatitude());
 				Double currentLongitude = Double.parseDouble(store.getLongitude());

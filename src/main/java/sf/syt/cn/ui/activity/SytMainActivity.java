@@ -26,7 +26,6 @@ import sf.syt.common.util.tools.AnalyticsUtil;
 import sf.syt.common.util.tools.DateUtils;
 import sf.syt.common.util.tools.ToastUtil;
 import sf.syt.common.util.tools.UserUtils;
-import sf.syt.common.widget.UpdateListener;
 import sf.syt.common.widget.UpdateManager;
 import sf.syt.common.widget.dialog.AlertDialogBuilder;
 import sf.syt.common.widget.dialog.Effectstype;
@@ -218,7 +217,7 @@ public class SytMainActivity extends FragmentActivity {
         String updateTips = UserUtils.getUpdateTipDate(this);
         if (TextUtils.isEmpty(updateTips)
                 || !updateTips.equals(DateUtils.formatDate(System.currentTimeMillis()))) {  //记录的版本更新提示时间不是today
-            UpdateManager.getInstance(SytMainActivity.this).checkUpdate((UpdateListener) null);
+            UpdateManager.getInstance(SytMainActivity.this).checkUpdate(null);
         }
     }
 

@@ -51,8 +51,7 @@ public class CanceledExpressFragment extends BaseListFragment {
     private String cacheKey = "outUnExpressCancel";
 
     public static CanceledExpressFragment newInstance() {
-        CanceledExpressFragment view = new CanceledExpressFragment();
-        return view;
+        return new CanceledExpressFragment();
     }
 
     private void reload(View rootView) {

@@ -51,8 +51,7 @@ public class ComingSignedExpressFragment extends BaseListFragment {
     private String cacheKey = "comingExpressSigned";
 
     public static ComingSignedExpressFragment newInstance() {
-        ComingSignedExpressFragment view = new ComingSignedExpressFragment();
-        return view;
+        return new ComingSignedExpressFragment();
     }
 
     private void reload(View rootView) {
