@@ -63,7 +63,7 @@ public class LocationService extends Service {
         LocationInfo locationInfo = BaseApplication.getInstance().getLocationInfo();
         // Status 1 is set only after updates are registered, so a repeated start command returns
         // here instead of registering the listener again.
-        if(locationInfo.getStatus() == 1){
+        if(locationInfo.getStatus() == LocationInfo.STATUS_LOCATING){
             //防止重复请求定位
             return ;
         }
@@ -95,7 +95,7 @@ public class LocationService extends Service {
         // A fresh LocationInfo with status 1 replaces the shared one. Any earlier coordinates are
         // dropped until reportLocation stores new ones.
         LocationInfo locationInfo1 = new LocationInfo();
-        locationInfo1.setStatus(1);
+        locationInfo1.setStatus(LocationInfo.STATUS_LOCATING);
         BaseApplication.getInstance().setLocationInfo(locationInfo1);
     }
 
@@ -106,7 +106,7 @@ public class LocationService extends Service {
             locationClient.destroy();
         }
         LocationInfo locationInfo = BaseApplication.getInstance().getLocationInfo();
-        if (locationInfo != null && locationInfo.getStatus() == 1) {
+        if (locationInfo != null && locationInfo.getStatus() == LocationInfo.STATUS_LOCATING) {
             BaseApplication.getInstance().setLocationInfo(new LocationInfo());
         }
         // Cleared so the next start command decides the mode again from its own extra.
@@ -125,7 +125,7 @@ public class LocationService extends Service {
      */
     final void reportLocation(final Location location,final String cityCode,final int status){
         LocationInfo locationInfo = new LocationInfo();
-        if(status == 2) {
+        if(status == LocationInfo.STATUS_LOCATED) {
             // With status 2 and a null location, only the city code is stored and the coordinate
             // fields stay unset.
             if(location != null){

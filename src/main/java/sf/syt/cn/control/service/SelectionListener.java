@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 
+import sf.syt.common.bean.LocationInfo;
 import sf.syt.common.util.tools.Logger;
 
 /**
@@ -26,7 +27,7 @@ public class SelectionListener implements AMapLocationListener {
             return;
         }
         Logger.getInstance().debug("cn location : " + location.getLatitude() + " , " + location.getLongitude());
-        service.reportLocation(location, location.getCityCode(), 2);
+        service.reportLocation(location, location.getCityCode(), LocationInfo.STATUS_LOCATED);
         // the near-store map waits for this one after it started the service
         service.sendBroadcast(new Intent("cn_location_success"));
         if (service.justGetLocation) {

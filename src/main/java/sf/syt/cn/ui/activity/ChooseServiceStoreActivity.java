@@ -177,7 +177,7 @@ public class ChooseServiceStoreActivity extends BaseActivity implements
         LocationInfo locationInfo = BaseApplication.getInstance()
                 .getLocationInfo();
         // 获取定位成功，取经纬度信息备用
-        if (locationInfo.getStatus() == 2) {
+        if (locationInfo.getStatus() == LocationInfo.STATUS_LOCATED) {
             // Only status 2 yields coordinates. Any other status sends empty strings for latitude
             // and longitude.
             latitude = locationInfo.getLatitude();

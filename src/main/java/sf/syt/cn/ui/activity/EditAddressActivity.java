@@ -602,7 +602,7 @@ public class EditAddressActivity extends BaseActivity implements TextWatcher, Vi
         // broadcast later reaches reverseGeocode through locationReceiver.
         if (!"R".equals(addressInfo.getAddressType())) {
             LocationInfo locationInfo = BaseApplication.getInstance().getLocationInfo();
-            if (locationInfo.getStatus() == 2) {
+            if (locationInfo.getStatus() == LocationInfo.STATUS_LOCATED) {
                 reverseGeocode();
             } else {
                 showToast(R.string.location_ing);
@@ -620,7 +620,7 @@ public class EditAddressActivity extends BaseActivity implements TextWatcher, Vi
         // The checks repeat here because the broadcast path calls this method directly.
         if (!"R".equals(addressInfo.getAddressType())) {
             LocationInfo locationInfo = BaseApplication.getInstance().getLocationInfo();
-            if (locationInfo.getStatus() == 2) {
+            if (locationInfo.getStatus() == LocationInfo.STATUS_LOCATED) {
                 String lat = locationInfo.getLatitude();
                 String lng = locationInfo.getLongitude();
                 if (!TextUtils.isEmpty(lat) && !TextUtils.isEmpty(lng)) {

@@ -91,7 +91,7 @@ public class MyAttentionStoreActivity extends BaseActivity {
 				.getLocationInfo();
 		// Only status 2 supplies coordinates. Any other status sends empty strings with the
 		// request.
-		if (locationInfo.getStatus() == 2) {
+		if (locationInfo.getStatus() == LocationInfo.STATUS_LOCATED) {
 			latitude = locationInfo.getLatitude();
 			longitude = locationInfo.getLongitude();
 		} else {

@@ -145,7 +145,7 @@ public class SFNearServiceStoreActivity extends BaseActivity implements
 			LocationInfo locationInfo= BaseApplication.getInstance().getLocationInfo();
 			// Only status 2 is acted on. A null info or any other status is ignored until the next
 			// broadcast.
-			if(locationInfo == null || locationInfo.getStatus() != 2){
+			if(locationInfo == null || locationInfo.getStatus() != LocationInfo.STATUS_LOCATED){
 				return;
 			}
 			// Each broadcast with status 2 requests the list again and replaces the store markers.
@@ -158,7 +158,7 @@ public class SFNearServiceStoreActivity extends BaseActivity implements
 	 * Re-checks the status itself because both initView and the receiver call it.
 	 */
 	private void requestStoreList(LocationInfo location) {
-		if(location.getStatus() != 2){
+		if(location.getStatus() != LocationInfo.STATUS_LOCATED){
 			return;
 		}
 		ToastUtil.show(context, R.string.get_data_ing);
@@ -252,7 +252,7 @@ public class SFNearServiceStoreActivity extends BaseActivity implements
 		LocationInfo location = BaseApplication.getInstance().getLocationInfo();
 		// With status 2 the cached fix is used at once. Otherwise the location service is started,
 		// and the receiver registered below waits for its "cn_location_success" broadcast.
-		if(location.getStatus() == 2){
+		if(location.getStatus() == LocationInfo.STATUS_LOCATED){
 			notifyLocationChanged(location);
 			requestStoreList(location);
 		} else {

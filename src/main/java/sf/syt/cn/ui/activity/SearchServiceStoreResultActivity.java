@@ -798,7 +798,7 @@ public class SearchServiceStoreResultActivity extends BaseActivity implements
 	final void applyLocation() {
 		LocationInfo locationInfo = BaseApplication.getInstance()
 				.getLocationInfo();
-		if (locationInfo.getStatus() == 2) {
+		if (locationInfo.getStatus() == LocationInfo.STATUS_LOCATED) {
 			String latitude = locationInfo.getLatitude();
 			String longitude = locationInfo.getLongitude();
 			if (!TextUtils.isEmpty(latitude)
@@ -843,7 +843,7 @@ public class SearchServiceStoreResultActivity extends BaseActivity implements
 		LocationInfo locationInfo = BaseApplication.getInstance()
 				.getLocationInfo();
 
-		if (locationInfo.getStatus() == 2) {
+		if (locationInfo.getStatus() == LocationInfo.STATUS_LOCATED) {
 			applyLocation();
 		}
 		else {

@@ -172,7 +172,7 @@ public class SettingCountryActivity extends BaseActivity {
 				.getLocationInfo();
 		// Coordinates are read only when the status is 2. Otherwise they stay empty and no lookup
 		// runs.
-		if (locationInfo.getStatus() == 2) {
+		if (locationInfo.getStatus() == LocationInfo.STATUS_LOCATED) {
 			latitude = locationInfo.getLatitude();
 			longitude = locationInfo.getLongitude();
 		}

@@ -834,7 +834,7 @@ public class UcmpEditAddressActivity extends BaseActivity implements View.OnClic
             // With status 2 the stored coordinates are used at once. Otherwise LocationService is
             // started with "just_get_location", and the "cn_just_location_success" broadcast later
             // calls locateAddress.
-            if (locationInfo.getStatus() == 2) {
+            if (locationInfo.getStatus() == LocationInfo.STATUS_LOCATED) {
                 locateAddress();
             } else {
                 showToast(R.string.location_ing);
@@ -849,7 +849,7 @@ public class UcmpEditAddressActivity extends BaseActivity implements View.OnClic
     final void locateAddress() {
         if(!"R".equals(addressInfo.getAddressType())) {
             LocationInfo locationInfo = BaseApplication.getInstance().getLocationInfo();
-            if (locationInfo.getStatus() == 2) {
+            if (locationInfo.getStatus() == LocationInfo.STATUS_LOCATED) {
                 String latitude = locationInfo.getLatitude();
                 String longitude = locationInfo.getLongitude();
                 // AddressLocator.reverseGeocode takes longitude first, then latitude. Nothing is
