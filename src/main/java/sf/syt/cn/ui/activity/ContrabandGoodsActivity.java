@@ -35,10 +35,6 @@ public class ContrabandGoodsActivity extends BaseActivity implements View.OnClic
     private WebView webView;
     private TextView titleView;
 
-    /**
-     * These indices must stay 0, 1 and 2, because updateTabStyle compares against those literals
-     * directly.
-     */
     private final int tabAirIndex = 0;
     private final int tabLandIndex = 1;
     private final int tabTradingIndex = 2;
@@ -56,13 +52,13 @@ public class ContrabandGoodsActivity extends BaseActivity implements View.OnClic
         Resources res = getResources();
         // An index outside 0..2 leaves all three tabs hollow. Left, middle and right drawables
         // match each tab's position in the row.
-        airMailTv.setBackgroundResource(0 == index ? R.drawable.round_corner_left_solid : R.drawable.round_corner_left_hollow);
-        landMailTv.setBackgroundResource(1 == index ? R.drawable.round_corner_middle_solid : R.drawable.round_corner_middle_hollow);
-        tradingMailTv.setBackgroundResource(2 == index ? R.drawable.round_corner_right_solid : R.drawable.round_corner_right_hollow);
+        airMailTv.setBackgroundResource(tabAirIndex == index ? R.drawable.round_corner_left_solid : R.drawable.round_corner_left_hollow);
+        landMailTv.setBackgroundResource(tabLandIndex == index ? R.drawable.round_corner_middle_solid : R.drawable.round_corner_middle_hollow);
+        tradingMailTv.setBackgroundResource(tabTradingIndex == index ? R.drawable.round_corner_right_solid : R.drawable.round_corner_right_hollow);
 
-        airMailTv.setTextColor(0 == index ? res.getColor(R.color.Color_A) : res.getColor(R.color.color_btn_red));
-        landMailTv.setTextColor(1 == index ? res.getColor(R.color.Color_A) : res.getColor(R.color.color_btn_red));
-        tradingMailTv.setTextColor(2 == index ? res.getColor(R.color.Color_A) : res.getColor(R.color.color_btn_red));
+        airMailTv.setTextColor(tabAirIndex == index ? res.getColor(R.color.Color_A) : res.getColor(R.color.color_btn_red));
+        landMailTv.setTextColor(tabLandIndex == index ? res.getColor(R.color.Color_A) : res.getColor(R.color.color_btn_red));
+        tradingMailTv.setTextColor(tabTradingIndex == index ? res.getColor(R.color.Color_A) : res.getColor(R.color.color_btn_red));
     }
 
     private void setupWebSettings() {

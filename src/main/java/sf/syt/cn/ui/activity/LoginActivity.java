@@ -394,7 +394,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
 		smsView.setCallback(smsListener);
 		smsView.setMobileTips(R.drawable.reg_phone_icon, "");
 		smsView.setCaptchaTips(R.drawable.reg_pwd_icon, "");
-		smsView.setItemLineVisibility(0);
+		smsView.setItemLineVisibility(View.VISIBLE);
 	}
 	
 	@Override

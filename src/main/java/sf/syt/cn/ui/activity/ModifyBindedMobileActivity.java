@@ -63,7 +63,7 @@ public class ModifyBindedMobileActivity extends BaseActivity implements View.OnC
 		userBean = UserUtils.getLoginUser(context);
 		smsView.setCallback(smsListener);
 		smsView.setMobileTips(0, context.getString(R.string.new_mobile));
-		smsView.setItemLineVisibility(0);
+		smsView.setItemLineVisibility(View.VISIBLE);
 		
 		// A known old mobile is prefilled and locked. Otherwise the user types it in.
 		if (!TextUtils.isEmpty(userBean.getMobile())) {

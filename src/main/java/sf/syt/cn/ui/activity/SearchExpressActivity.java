@@ -83,9 +83,8 @@ public class SearchExpressActivity extends BaseActivity implements View.OnClickL
 	};
 	
 	private int dpToPx(int dp) {
-		// Unit 1 is TypedValue.COMPLEX_UNIT_DIP. For example, 90 dp at density 2.0 gives 180 px,
-		// and the cast truncates any fraction.
-		return (int) TypedValue.applyDimension(1, dp, getResources().getDisplayMetrics());
+		// For example, 90 dp at density 2.0 gives 180 px, and the cast truncates any fraction.
+		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
 	}
 	
 	@Override

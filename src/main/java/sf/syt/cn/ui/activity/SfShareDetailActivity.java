@@ -122,7 +122,7 @@ public class SfShareDetailActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 	  // A cancelled pick or missing data delivers null, so the page always gets an answer.
 	  // Clearing the callback makes sure it is answered only once.
-	  if (requestCode == 1) {
+	  if (requestCode == FileChooserSupport.REQUEST_CODE) {
 	    if (null == filePathCallback) return;
 	      Uri result = null;
 	      if (null != intent && resultCode == RESULT_OK) {

@@ -38,9 +38,9 @@ public class WaybillRemarkActivity extends BaseActivity {
         remarkEdit.addTextChangedListener(remarkWatcher);
 
         sizeHintView = (TextView) this.findViewById(R.id.text_size_tv);
-        // 30 is used both to pick the plural form and as the number shown.
+        // MAX_LENGTH is used both to pick the plural form and as the number shown.
         sizeHintView.setText(getResources().getQuantityString(
-            R.plurals.text_number_of_Available, 30, 30));
+            R.plurals.text_number_of_Available, RemarkEditWatcher.MAX_LENGTH, RemarkEditWatcher.MAX_LENGTH));
 
         remark = getIntent().getStringExtra("remark");
 

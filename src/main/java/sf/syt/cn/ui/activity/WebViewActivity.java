@@ -90,7 +90,7 @@ public class WebViewActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 1 carries the file chooser result. A cancel or empty result still delivers
         // null. The callback is then cleared so it is answered only once.
-        if (requestCode == 1 && fileCallback != null) {
+        if (requestCode == FileChooserSupport.REQUEST_CODE && fileCallback != null) {
             Uri result = data == null || resultCode != RESULT_OK ? null : data.getData();
             fileCallback.onReceiveValue(result);
             fileCallback = null;

@@ -1,6 +1,7 @@
 package sf.syt.cn.ui.adapter;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Parcelable;
@@ -35,9 +36,8 @@ public class GuideViewPagerAdapter extends PagerAdapter {
     }//startMainActivity() over.
 
     final void markFirstInDone() {
-        // Mode 0 is MODE_PRIVATE. commit() writes synchronously and returns whether the write
-        // succeeded.
-        SharedPreferences.Editor editor = activity.getSharedPreferences("guideFirstIn", 0).edit();
+        // commit() writes synchronously and returns whether the write succeeded.
+        SharedPreferences.Editor editor = activity.getSharedPreferences("guideFirstIn", Context.MODE_PRIVATE).edit();
         editor.putBoolean("isFirstIn", false);
         editor.commit();
     }//markFirstInDone() over.
