@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -179,7 +180,7 @@ public class AddressListFragment extends BaseFragment {
                 .getInstance(activity);
 
         dialog.withTitle((CharSequence) null)
-                .withMessage(R.string.r_u_wanner_delete, 17)
+                .withMessage(R.string.r_u_wanner_delete, Gravity.CENTER)
                 .withColor(R.color.Color_E)
                 .withCancelable(true).withDuration(700).withEffect(Effectstype.Fadein)
                 .withOkText(R.string.ok)

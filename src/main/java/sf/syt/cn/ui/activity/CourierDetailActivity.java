@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -76,7 +77,7 @@ public class CourierDetailActivity extends BaseActivity {
 
             final AlertDialogBuilder dialog = AlertDialogBuilder.getInstance(context);
             dialog.setTitle((CharSequence) null)
-                    .setMessage(context.getString(R.string.lb_call) + " : " + phone, 17)
+                    .setMessage(context.getString(R.string.lb_call) + " : " + phone, Gravity.CENTER)
                     .setColorRes(R.color.Color_E)
                     .setCancelable(true)
                     .setDuration(700)

@@ -6,12 +6,14 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.sf.activity.R;
 
@@ -169,9 +171,9 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 	private void showWaybillHelp(Context context) {
 		// Uses the field context, not the parameter.
 		final AlertDialogBuilder builder = AlertDialogBuilder.getInstance(this.context);
-		// The dialog has no title, message text size 16, a 500 ms slide-in and only a confirm
-		// button.
-		builder.withTitle((CharSequence) null).withMessage(R.string.electronic_waybill_help, 16)
+		// The dialog has no title, a vertically centred message, a 500 ms slide-in and only a
+		// confirm button.
+		builder.withTitle((CharSequence) null).withMessage(R.string.electronic_waybill_help, Gravity.CENTER_VERTICAL)
 				.withMessageColor(R.color.Color_E).withCancelable(true).withDuration(500)
 				.withEffect(Effectstype.SlideBottom).withConfirmText(R.string.help_got_it).withCancelText(null)
 				.setDialogListener(new WaybillHelpDialogListener(this, builder)).show();
@@ -182,7 +184,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 		// listener, so the tips are not refreshed from it.
 		if ("0".equals(latestVersion)) {
 			// 最新版本
-			ToastUtil.show(context, context.getString(R.string.last_version), 0);
+			ToastUtil.show(context, context.getString(R.string.last_version), Toast.LENGTH_SHORT);
 		} else {
 			updateManager.checkUpdate(null);
 		}

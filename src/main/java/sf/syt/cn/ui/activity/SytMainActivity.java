@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTabHost;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -91,7 +92,7 @@ public class SytMainActivity extends FragmentActivity {
             if (TextUtils.isEmpty(url)) {
                 //无链接时只显示一个按钮
                 dialogBuilder.withTitle((CharSequence) null)
-                        .withMessage(content, 16)
+                        .withMessage(content, Gravity.CENTER_VERTICAL)
                         .withColor(R.color.Color_E)
                         .setCancelableOnTouchOutside(true)
                         .withDuration(500)
@@ -102,7 +103,7 @@ public class SytMainActivity extends FragmentActivity {
                         .show();
             } else {
                 dialogBuilder.withTitle((CharSequence) null)
-                        .withMessage(content, 16)
+                        .withMessage(content, Gravity.CENTER_VERTICAL)
                         .withColor(R.color.Color_E)
                         .setCancelableOnTouchOutside(true)
                         .withDuration(500)

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.Html;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -248,7 +249,7 @@ public class HeikeSendView extends LinearLayout {
         final AlertDialogBuilder dialog = AlertDialogBuilder.getInstance(context);
         // The cast selects the CharSequence overload for a null title.
         dialog.withTitle((CharSequence) null)
-                .withMessage(context.getString(R.string.heike_send_dialog_tips), 7)
+                .withMessage(context.getString(R.string.heike_send_dialog_tips), Gravity.FILL_HORIZONTAL)
                 .withColor(R.color.Color_E).withCancelable(true).withDuration(700)
                 .withEffect(Effectstype.Fadein).withButtonText(R.string.help_got_it).withSecondButtonText(null)
                 .setButtonClick(new View.OnClickListener() {
