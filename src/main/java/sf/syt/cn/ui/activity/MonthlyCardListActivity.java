@@ -117,17 +117,17 @@ public class MonthlyCardListActivity extends BaseActivity implements
 	}
 
 	private void setupSwipeMenu() {
-		// step 1. create a MenuCreator
+		// create a MenuCreator
 		CardSwipeMenuCreator creator = new CardSwipeMenuCreator(
 				this);
 		// set creator
 		swipeListView.setMenuCreator(creator);
 
-		// step 2. listener item click event
+		// listener item click event
 		swipeListView
 				.setOnMenuItemClickListener(new CardMenuItemClickListener(this));
 
-		// step 3. other setting
+		// other setting
 		swipeListView.setOnSwipeListener(new SwipeMenuListener(this));
 		swipeListView
 				.setOnItemLongClickListener(new MonthlyCardItemLongClickListener(
