@@ -5,6 +5,8 @@ import android.app.Activity;
 import com.sf.parse.ADParser;
 import com.sf.tools.AppHelper;
 import com.sf.tools.WidgetNetHelp;
+import com.britenix.android.net.AbstractNetworkWrapper;
+import com.britenix.android.parse.ParserFactory;
 
 import java.util.HashMap;
 
@@ -24,8 +26,8 @@ public class ADNetHelper extends WidgetNetHelp {
 	public ADNetHelper(HashMap<String, String> header, Activity activity,int type) {
 		super(header);
 		this.type = String.valueOf(type);
-		this.setHttpType(2);
-		this.setParseType(100);
+		this.setHttpType(AbstractNetworkWrapper.HTTP_TYPE_POST);
+		this.setParseType(ParserFactory.PARSE_TYPE_JSON);
 	}
 
 	public String getType() {

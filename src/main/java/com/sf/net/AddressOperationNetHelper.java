@@ -7,8 +7,10 @@ import com.sf.activity.ReceiverListActivity;
 import com.sf.activity.SenderListActivity;
 import com.sf.parse.AddressOperationParser;
 import com.sf.tools.AppHelper;
+import com.britenix.android.net.AbstractNetworkWrapper;
 import com.britenix.android.net.ConnectNetHelper;
 import com.britenix.android.net.HeaderInterface;
+import com.britenix.android.parse.ParserFactory;
 
 import java.util.HashMap;
 
@@ -87,8 +89,8 @@ public class AddressOperationNetHelper extends ConnectNetHelper {
 
 	public AddressOperationNetHelper(HeaderInterface headers, Activity activity) {
 		super(headers, activity);
-		this.setHttpType(2);
-		this.setParseType(100);
+		this.setHttpType(AbstractNetworkWrapper.HTTP_TYPE_POST);
+		this.setParseType(ParserFactory.PARSE_TYPE_JSON);
 	}
 
 	@Override

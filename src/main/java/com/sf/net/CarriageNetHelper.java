@@ -5,8 +5,10 @@ import android.app.Activity;
 import com.sf.activity.CarrigeActivity;
 import com.sf.parse.CarriageParser;
 import com.sf.tools.AppHelper;
+import com.britenix.android.net.AbstractNetworkWrapper;
 import com.britenix.android.net.ConnectNetHelper;
 import com.britenix.android.net.HeaderInterface;
+import com.britenix.android.parse.ParserFactory;
 
 import java.util.HashMap;
 
@@ -33,8 +35,8 @@ public class CarriageNetHelper extends ConnectNetHelper {
 
 	public CarriageNetHelper(HeaderInterface header, Activity activity) {
 		super(header, activity);
-		this.setHttpType(2);
-		this.setParseType(100);
+		this.setHttpType(AbstractNetworkWrapper.HTTP_TYPE_POST);
+		this.setParseType(ParserFactory.PARSE_TYPE_JSON);
 	}
 
 	public String getSend_region() {

@@ -6,8 +6,10 @@ import com.sf.activity.SFChooseStoreOSBookTimeActivity;
 import com.sf.activity.SFChooseStoreReceiveOSActivity;
 import com.sf.parse.ChangeOSHKParser;
 import com.sf.tools.NetInterfaceHelper;
+import com.britenix.android.net.AbstractNetworkWrapper;
 import com.britenix.android.net.ConnectNetHelper;
 import com.britenix.android.net.HeaderInterface;
+import com.britenix.android.parse.ParserFactory;
 
 import java.util.HashMap;
 
@@ -103,8 +105,8 @@ public class ChangeOSHKNetHelper extends ConnectNetHelper {
 
 	public ChangeOSHKNetHelper(HeaderInterface header, Activity activity) {
 		super(header, activity);
-		this.setHttpType(2);
-		this.setParseType(100);
+		this.setHttpType(AbstractNetworkWrapper.HTTP_TYPE_POST);
+		this.setParseType(ParserFactory.PARSE_TYPE_JSON);
 		this.activity = activity;
 	}
 

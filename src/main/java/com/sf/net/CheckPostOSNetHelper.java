@@ -3,8 +3,10 @@ package com.sf.net;
 import com.sf.activity.FillOrdersOSActivity;
 import com.sf.parse.CheckPostParser;
 import com.sf.tools.AppHelper;
+import com.britenix.android.net.AbstractNetworkWrapper;
 import com.britenix.android.net.ConnectNetHelper;
 import com.britenix.android.net.HeaderInterface;
+import com.britenix.android.parse.ParserFactory;
 
 import java.util.HashMap;
 
@@ -16,8 +18,8 @@ public class CheckPostOSNetHelper extends ConnectNetHelper {
  private FillOrdersOSActivity orderactivity;
 	public CheckPostOSNetHelper(HeaderInterface header, FillOrdersOSActivity activity) {
 		super(header, activity);
-		this.setHttpType(2);
-		this.setParseType(100);
+		this.setHttpType(AbstractNetworkWrapper.HTTP_TYPE_POST);
+		this.setParseType(ParserFactory.PARSE_TYPE_JSON);
 		this.orderactivity = activity;
 	}
 

@@ -5,8 +5,10 @@ import android.app.Activity;
 import com.sf.activity.CourierPhotoActivity;
 import com.sf.parse.CourierParser;
 import com.sf.tools.NetInterfaceHelper;
+import com.britenix.android.net.AbstractNetworkWrapper;
 import com.britenix.android.net.ConnectNetHelper;
 import com.britenix.android.net.HeaderInterface;
+import com.britenix.android.parse.ParserFactory;
 
 import java.util.HashMap;
 
@@ -23,8 +25,8 @@ public class CourierNoticeNetHelper extends ConnectNetHelper {
 		this.activity = activity;
 		// type selects the success callback; only 0 has one.
 		this.type = type;
-		this.setHttpType(1);
-		this.setParseType(100);
+		this.setHttpType(AbstractNetworkWrapper.HTTP_TYPE_GET);
+		this.setParseType(ParserFactory.PARSE_TYPE_JSON);
 	}
 
 	@Override

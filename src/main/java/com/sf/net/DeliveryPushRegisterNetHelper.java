@@ -5,8 +5,10 @@ import android.app.Activity;
 import com.sf.activity.PushServiceRegisterActivity1;
 import com.sf.parse.DeliveryPushRegisterParser;
 import com.sf.tools.AppHelper;
+import com.britenix.android.net.AbstractNetworkWrapper;
 import com.britenix.android.net.ConnectNetHelper;
 import com.britenix.android.net.HeaderInterface;
+import com.britenix.android.parse.ParserFactory;
 
 import java.util.HashMap;
 
@@ -27,8 +29,8 @@ public class DeliveryPushRegisterNetHelper extends ConnectNetHelper {
 	public static final String WHEN_COMPLETE = "1";
 	public DeliveryPushRegisterNetHelper(HeaderInterface header, Activity activity) {
 		super(header, activity);
-		setHttpType(2);
-		setParseType(100);
+		setHttpType(AbstractNetworkWrapper.HTTP_TYPE_POST);
+		setParseType(ParserFactory.PARSE_TYPE_JSON);
 	}
 	
 	public String getDeliveryId() {

@@ -7,8 +7,10 @@ import com.sf.activity.RegisterCnActivity;
 import com.sf.activity.ValidatedPhoneActivity;
 import com.sf.parse.LoginParser;
 import com.sf.tools.NetInterfaceHelper;
+import com.britenix.android.net.AbstractNetworkWrapper;
 import com.britenix.android.net.ConnectNetHelper;
 import com.britenix.android.net.HeaderInterface;
+import com.britenix.android.parse.ParserFactory;
 
 import java.util.HashMap;
 
@@ -33,8 +35,8 @@ public class DeviceTokenNetHelper extends ConnectNetHelper {
 			String type) {
 		super(header, activity);
 		this.type = type;
-		setHttpType(2);
-		setParseType(100);
+		setHttpType(AbstractNetworkWrapper.HTTP_TYPE_POST);
+		setParseType(ParserFactory.PARSE_TYPE_JSON);
 	}
 
 	public String getUserId() {

@@ -5,8 +5,10 @@ import android.app.Activity;
 import com.sf.activity.RegisterActivity;
 import com.sf.parse.LoginParser;
 import com.sf.tools.NetInterfaceHelper;
+import com.britenix.android.net.AbstractNetworkWrapper;
 import com.britenix.android.net.ConnectNetHelper;
 import com.britenix.android.net.HeaderInterface;
+import com.britenix.android.parse.ParserFactory;
 
 import java.util.HashMap;
 
@@ -24,8 +26,8 @@ public class DeviceTokenRegNetHelper extends ConnectNetHelper {
 
 	public DeviceTokenRegNetHelper(HeaderInterface header, Activity activity) {
 		super(header, activity);
-		setHttpType(2);
-		setParseType(100);
+		setHttpType(AbstractNetworkWrapper.HTTP_TYPE_POST);
+		setParseType(ParserFactory.PARSE_TYPE_JSON);
 	}
 
 	public String getUserId() {

@@ -5,8 +5,10 @@ import android.app.Activity;
 import com.sf.activity.ExchangeRateActivity;
 import com.sf.parse.ExchangeRateParser;
 import com.sf.tools.AppHelper;
+import com.britenix.android.net.AbstractNetworkWrapper;
 import com.britenix.android.net.ConnectNetHelper;
 import com.britenix.android.net.HeaderInterface;
+import com.britenix.android.parse.ParserFactory;
 
 import java.util.HashMap;
 
@@ -56,8 +58,8 @@ public class ExchangeNetHelper extends ConnectNetHelper {
 
 	public ExchangeNetHelper(HeaderInterface header, Activity activity) {
 		super(header, activity);
-		setHttpType(2);
-		setParseType(100);
+		setHttpType(AbstractNetworkWrapper.HTTP_TYPE_POST);
+		setParseType(ParserFactory.PARSE_TYPE_JSON);
 	}
 
 	@Override

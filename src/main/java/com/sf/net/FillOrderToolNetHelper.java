@@ -3,6 +3,7 @@ package com.sf.net;
 import com.sf.activity.FillOrdersActivity;
 import com.sf.parse.FillOrderToolParser;
 import com.sf.tools.NetInterfaceHelper;
+import com.britenix.android.net.AbstractNetworkWrapper;
 import com.britenix.android.net.ConnectNetHelper;
 import com.britenix.android.net.ErrorInfo;
 import com.britenix.android.net.HeaderInterface;
@@ -21,7 +22,7 @@ public class FillOrderToolNetHelper extends ConnectNetHelper {
 	public FillOrderToolNetHelper(HeaderInterface header,
 			FillOrdersActivity activity) {
 		super(header, activity);
-		setHttpType(2);
+		setHttpType(AbstractNetworkWrapper.HTTP_TYPE_POST);
 		this.orderActivity = activity;
 	}
 

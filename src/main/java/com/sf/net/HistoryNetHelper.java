@@ -6,8 +6,10 @@ import com.sf.activity.HistoryActivity;
 import com.sf.activity.HistorySerachActivity;
 import com.sf.parse.HomeParser;
 import com.sf.tools.AppHelper;
+import com.britenix.android.net.AbstractNetworkWrapper;
 import com.britenix.android.net.ConnectNetHelper;
 import com.britenix.android.net.HeaderInterface;
+import com.britenix.android.parse.ParserFactory;
 
 import java.util.HashMap;
 
@@ -24,8 +26,8 @@ public class HistoryNetHelper extends ConnectNetHelper {
 
 	public HistoryNetHelper(HeaderInterface header, Activity activity) {
 		super(header, activity);
-		setHttpType(2);
-		setParseType(100);
+		setHttpType(AbstractNetworkWrapper.HTTP_TYPE_POST);
+		setParseType(ParserFactory.PARSE_TYPE_JSON);
 	}
 
 	/**

@@ -6,8 +6,10 @@ import com.sf.activity.HistoryActivityOS;
 import com.sf.activity.HistorySerachActivity;
 import com.sf.parse.HomeParser;
 import com.sf.tools.AppHelper;
+import com.britenix.android.net.AbstractNetworkWrapper;
 import com.britenix.android.net.ConnectNetHelper;
 import com.britenix.android.net.HeaderInterface;
+import com.britenix.android.parse.ParserFactory;
 
 import java.util.HashMap;
 
@@ -27,8 +29,8 @@ public class HistoryNetHelperOS extends ConnectNetHelper {
 
 	public HistoryNetHelperOS(HeaderInterface header, Activity activity) {
 		super(header, activity);
-		setHttpType(2);
-		setParseType(100);
+		setHttpType(AbstractNetworkWrapper.HTTP_TYPE_POST);
+		setParseType(ParserFactory.PARSE_TYPE_JSON);
 	}
 
 	/**
@@ -38,8 +40,8 @@ public class HistoryNetHelperOS extends ConnectNetHelper {
 	public HistoryNetHelperOS(HeaderInterface header, Activity activity,
 			boolean useV2) {
 		super(header, activity);
-		setHttpType(2);
-		setParseType(100);
+		setHttpType(AbstractNetworkWrapper.HTTP_TYPE_POST);
+		setParseType(ParserFactory.PARSE_TYPE_JSON);
 		this.useV2 = useV2;
 	}
 

@@ -5,8 +5,10 @@ import android.app.Activity;
 import com.sf.activity.HistoryActivityOS;
 import com.sf.parse.OrderCancelOrRemindParser;
 import com.sf.tools.AppHelper;
+import com.britenix.android.net.AbstractNetworkWrapper;
 import com.britenix.android.net.ConnectNetHelper;
 import com.britenix.android.net.HeaderInterface;
+import com.britenix.android.parse.ParserFactory;
 
 import java.util.HashMap;
 
@@ -24,8 +26,8 @@ public class HistoryOrderNetHelperOS extends ConnectNetHelper {
 
 	public HistoryOrderNetHelperOS(HeaderInterface header, Activity activity) {
 		super(header, activity);
-		setHttpType(2);
-		setParseType(100);
+		setHttpType(AbstractNetworkWrapper.HTTP_TYPE_POST);
+		setParseType(ParserFactory.PARSE_TYPE_JSON);
 	}
 
 	public void setUserId(String userId) {

@@ -3,6 +3,7 @@ package com.sf.net;
 import com.sf.activity.HomeActivity;
 import com.sf.parse.HomeParser;
 import com.sf.tools.NetInterfaceHelper;
+import com.britenix.android.net.AbstractNetworkWrapper;
 import com.britenix.android.net.ConnectNetHelper;
 import com.britenix.android.net.ErrorInfo;
 import com.britenix.android.net.HeaderInterface;
@@ -18,7 +19,7 @@ public class HomeNetHelper extends ConnectNetHelper {
 		super(header, activity);
 		this.home = activity;
 		// The only helper here using http type 1; the others use 2 or the base default.
-		setHttpType(1);
+		setHttpType(AbstractNetworkWrapper.HTTP_TYPE_GET);
 	}
 
 	@Override

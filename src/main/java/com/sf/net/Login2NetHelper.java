@@ -5,8 +5,10 @@ import android.app.Activity;
 import com.sf.activity.LoginActivity;
 import com.sf.parse.Login2Parser;
 import com.sf.tools.NetInterfaceHelper;
+import com.britenix.android.net.AbstractNetworkWrapper;
 import com.britenix.android.net.ConnectNetHelper;
 import com.britenix.android.net.HeaderInterface;
+import com.britenix.android.parse.ParserFactory;
 
 import java.util.HashMap;
 
@@ -24,8 +26,8 @@ public class Login2NetHelper extends ConnectNetHelper {
 
 	public Login2NetHelper(HeaderInterface headers, Activity activity) {
 		super(headers, activity);
-		setHttpType(2);
-		setParseType(100);
+		setHttpType(AbstractNetworkWrapper.HTTP_TYPE_POST);
+		setParseType(ParserFactory.PARSE_TYPE_JSON);
 	}
 
 	public void setUsername(String username) {

@@ -5,8 +5,10 @@ import android.app.Activity;
 import com.sf.activity.LoginActivity;
 import com.sf.parse.LoginParser;
 import com.sf.tools.AppHelper;
+import com.britenix.android.net.AbstractNetworkWrapper;
 import com.britenix.android.net.ConnectNetHelper;
 import com.britenix.android.net.HeaderInterface;
+import com.britenix.android.parse.ParserFactory;
 
 import java.util.HashMap;
 
@@ -22,8 +24,8 @@ public class LoginNetHelper extends ConnectNetHelper {
 
 	public LoginNetHelper(HeaderInterface headers, Activity context) {
 		super(headers, context);
-		setHttpType(2);
-		setParseType(100);
+		setHttpType(AbstractNetworkWrapper.HTTP_TYPE_POST);
+		setParseType(ParserFactory.PARSE_TYPE_JSON);
 	}
 
 	public String getUserName() {

@@ -6,8 +6,10 @@ import com.sf.activity.MailDetailNoticeActivityOS;
 import com.sf.activity.NoticeActivity;
 import com.sf.parse.StoreParser;
 import com.sf.tools.NetInterfaceHelper;
+import com.britenix.android.net.AbstractNetworkWrapper;
 import com.britenix.android.net.ConnectNetHelper;
 import com.britenix.android.net.HeaderInterface;
+import com.britenix.android.parse.ParserFactory;
 
 import java.util.HashMap;
 
@@ -25,8 +27,8 @@ public class MailDetailStoreNetHelper extends ConnectNetHelper {
         super(headers, context);
         this.activity = context;
         this.type = type;
-        setHttpType(1);
-        setParseType(100);
+        setHttpType(AbstractNetworkWrapper.HTTP_TYPE_GET);
+        setParseType(ParserFactory.PARSE_TYPE_JSON);
     }
 
     @Override

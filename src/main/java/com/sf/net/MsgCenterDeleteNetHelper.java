@@ -3,8 +3,10 @@ package com.sf.net;
 import android.app.Activity;
 
 import com.sf.tools.NetInterfaceHelper;
+import com.britenix.android.net.AbstractNetworkWrapper;
 import com.britenix.android.net.ConnectNetHelper;
 import com.britenix.android.net.HeaderInterface;
+import com.britenix.android.parse.ParserFactory;
 
 import java.util.HashMap;
 
@@ -26,8 +28,8 @@ public class MsgCenterDeleteNetHelper extends ConnectNetHelper {
 
 	public MsgCenterDeleteNetHelper(HeaderInterface headers, Activity context) {
 		super(headers, context);
-		setHttpType(2);
-		setParseType(100);
+		setHttpType(AbstractNetworkWrapper.HTTP_TYPE_POST);
+		setParseType(ParserFactory.PARSE_TYPE_JSON);
 	}
 
 	@Override

@@ -6,8 +6,10 @@ import com.sf.activity.HomeActivity;
 import com.sf.activity.MsgCenterListActivity;
 import com.sf.parse.MsgCenterParser;
 import com.sf.tools.NetInterfaceHelper;
+import com.britenix.android.net.AbstractNetworkWrapper;
 import com.britenix.android.net.ConnectNetHelper;
 import com.britenix.android.net.HeaderInterface;
+import com.britenix.android.parse.ParserFactory;
 
 import java.util.HashMap;
 
@@ -41,8 +43,8 @@ public class MsgCenterListNetHelper extends ConnectNetHelper {
 	public MsgCenterListNetHelper(HeaderInterface headers, Activity context) {
 		super(headers, context);
 		this.activity = context;
-		setHttpType(1);
-		setParseType(100);
+		setHttpType(AbstractNetworkWrapper.HTTP_TYPE_GET);
+		setParseType(ParserFactory.PARSE_TYPE_JSON);
 	}
 
 	@Override

@@ -3,8 +3,10 @@ package com.sf.net;
 import android.app.Activity;
 
 import com.sf.tools.NetInterfaceHelper;
+import com.britenix.android.net.AbstractNetworkWrapper;
 import com.britenix.android.net.ConnectNetHelper;
 import com.britenix.android.net.HeaderInterface;
+import com.britenix.android.parse.ParserFactory;
 
 import java.util.HashMap;
 
@@ -27,8 +29,8 @@ public class MsgCenterUpdateNetHelper extends ConnectNetHelper {
 
 	public MsgCenterUpdateNetHelper(HeaderInterface headers, Activity context) {
 		super(headers, context);
-		setHttpType(2);
-		setParseType(100);
+		setHttpType(AbstractNetworkWrapper.HTTP_TYPE_POST);
+		setParseType(ParserFactory.PARSE_TYPE_JSON);
 	}
 
 	@Override

@@ -5,8 +5,10 @@ import android.app.Activity;
 import com.sf.activity.MyCouponsListActivity;
 import com.sf.parse.MyCouponsListParser;
 import com.sf.tools.NetInterfaceHelper;
+import com.britenix.android.net.AbstractNetworkWrapper;
 import com.britenix.android.net.ConnectNetHelper;
 import com.britenix.android.net.HeaderInterface;
+import com.britenix.android.parse.ParserFactory;
 
 import java.util.HashMap;
 
@@ -26,8 +28,8 @@ public class MyCouponsListNetHelper extends ConnectNetHelper {
 
 	public MyCouponsListNetHelper(HeaderInterface headers, Activity context) {
 		super(headers, context);
-		setHttpType(1);
-		setParseType(100);
+		setHttpType(AbstractNetworkWrapper.HTTP_TYPE_GET);
+		setParseType(ParserFactory.PARSE_TYPE_JSON);
 		// The context must be a MyCouponsListActivity, or construction throws ClassCastException.
 		this.mActivity = (MyCouponsListActivity) context;
 	}

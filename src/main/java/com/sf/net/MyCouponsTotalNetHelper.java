@@ -5,8 +5,10 @@ import android.app.Activity;
 import com.sf.activity.MyCouponsTotalActivity;
 import com.sf.parse.MyCouponsTotalParser;
 import com.sf.tools.NetInterfaceHelper;
+import com.britenix.android.net.AbstractNetworkWrapper;
 import com.britenix.android.net.ConnectNetHelper;
 import com.britenix.android.net.HeaderInterface;
+import com.britenix.android.parse.ParserFactory;
 
 import java.util.HashMap;
 
@@ -22,8 +24,8 @@ public class MyCouponsTotalNetHelper extends ConnectNetHelper {
 
 	public MyCouponsTotalNetHelper(HeaderInterface headers, Activity context) {
 		super(headers, context);
-		setHttpType(1);
-		setParseType(100);
+		setHttpType(AbstractNetworkWrapper.HTTP_TYPE_GET);
+		setParseType(ParserFactory.PARSE_TYPE_JSON);
 		// Construction throws ClassCastException unless the context is a MyCouponsTotalActivity.
 		this.mActivity = (MyCouponsTotalActivity) context;
 	}

@@ -5,8 +5,10 @@ import android.app.Activity;
 import com.sf.activity.NoPostActivity;
 import com.sf.parse.ServiceListPaser;
 import com.sf.tools.AppHelper;
+import com.britenix.android.net.AbstractNetworkWrapper;
 import com.britenix.android.net.ConnectNetHelper;
 import com.britenix.android.net.HeaderInterface;
+import com.britenix.android.parse.ParserFactory;
 
 import java.util.HashMap;
 
@@ -21,8 +23,8 @@ public class NoPostNetHelper extends ConnectNetHelper {
 
 	public NoPostNetHelper(HeaderInterface headers, Activity context) {
 		super(headers, context);
-		setHttpType(2);
-		setParseType(100);
+		setHttpType(AbstractNetworkWrapper.HTTP_TYPE_POST);
+		setParseType(ParserFactory.PARSE_TYPE_JSON);
 	}
 
 	public String getType() {

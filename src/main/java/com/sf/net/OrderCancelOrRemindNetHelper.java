@@ -4,8 +4,10 @@ import android.app.Activity;
 
 import com.sf.parse.OrderCancelOrRemindParser;
 import com.sf.tools.AppHelper;
+import com.britenix.android.net.AbstractNetworkWrapper;
 import com.britenix.android.net.ConnectNetHelper;
 import com.britenix.android.net.HeaderInterface;
+import com.britenix.android.parse.ParserFactory;
 
 import java.util.HashMap;
 
@@ -36,8 +38,8 @@ public class OrderCancelOrRemindNetHelper extends ConnectNetHelper {
 	public OrderCancelOrRemindNetHelper(HeaderInterface headerInterface,
 			Activity activity) {
 		super(headerInterface, activity);
-		setHttpType(2);
-		setParseType(100);
+		setHttpType(AbstractNetworkWrapper.HTTP_TYPE_POST);
+		setParseType(ParserFactory.PARSE_TYPE_JSON);
 	}
 
 	public String getOrderId() {

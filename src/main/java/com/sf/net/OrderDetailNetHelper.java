@@ -5,8 +5,10 @@ import android.app.Activity;
 import com.sf.activity.OrderDetailActivity;
 import com.sf.parse.OrderDetailParser;
 import com.sf.tools.AppHelper;
+import com.britenix.android.net.AbstractNetworkWrapper;
 import com.britenix.android.net.ConnectNetHelper;
 import com.britenix.android.net.HeaderInterface;
+import com.britenix.android.parse.ParserFactory;
 
 import java.util.HashMap;
 
@@ -22,8 +24,8 @@ public class OrderDetailNetHelper extends ConnectNetHelper {
 	public OrderDetailNetHelper(HeaderInterface headerInterface,
 			Activity activity) {
 		super(headerInterface, activity);
-		setHttpType(2);
-		setParseType(100);
+		setHttpType(AbstractNetworkWrapper.HTTP_TYPE_POST);
+		setParseType(ParserFactory.PARSE_TYPE_JSON);
 	}
 
 	public String getOrderId() {

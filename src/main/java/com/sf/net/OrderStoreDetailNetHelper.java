@@ -5,8 +5,10 @@ import android.app.Activity;
 import com.sf.activity.OrderStoreDetailActivity;
 import com.sf.parse.OrderStoreDetailParser;
 import com.sf.tools.NetInterfaceHelper;
+import com.britenix.android.net.AbstractNetworkWrapper;
 import com.britenix.android.net.ConnectNetHelper;
 import com.britenix.android.net.HeaderInterface;
+import com.britenix.android.parse.ParserFactory;
 
 import java.util.HashMap;
 
@@ -24,8 +26,8 @@ public class OrderStoreDetailNetHelper extends ConnectNetHelper {
 	public OrderStoreDetailNetHelper(HeaderInterface headerInterface,
 			Activity activity) {
 		super(headerInterface, activity);
-		setHttpType(1);
-		setParseType(100);
+		setHttpType(AbstractNetworkWrapper.HTTP_TYPE_GET);
+		setParseType(ParserFactory.PARSE_TYPE_JSON);
 	}
 
 	public String getOrderId() {

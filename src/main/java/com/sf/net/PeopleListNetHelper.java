@@ -5,8 +5,10 @@ import android.app.Activity;
 import com.sf.activity.PeopleListActivity;
 import com.sf.parse.PeopleListParser;
 import com.sf.tools.AppHelper;
+import com.britenix.android.net.AbstractNetworkWrapper;
 import com.britenix.android.net.ConnectNetHelper;
 import com.britenix.android.net.HeaderInterface;
+import com.britenix.android.parse.ParserFactory;
 
 import java.util.HashMap;
 
@@ -32,8 +34,8 @@ public class PeopleListNetHelper extends ConnectNetHelper {
 
 	public PeopleListNetHelper(HeaderInterface headerInterface, Activity activity) {
 		super(headerInterface, activity);
-		setHttpType(2);
-		setParseType(100);
+		setHttpType(AbstractNetworkWrapper.HTTP_TYPE_POST);
+		setParseType(ParserFactory.PARSE_TYPE_JSON);
 	}
 
 	public String getUserId() {

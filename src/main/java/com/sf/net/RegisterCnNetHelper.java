@@ -5,8 +5,10 @@ import android.app.Activity;
 import com.sf.activity.RegisterCnActivity;
 import com.sf.parse.RegisterCnParser;
 import com.sf.tools.NetInterfaceHelper;
+import com.britenix.android.net.AbstractNetworkWrapper;
 import com.britenix.android.net.ConnectNetHelper;
 import com.britenix.android.net.HeaderInterface;
+import com.britenix.android.parse.ParserFactory;
 
 import java.util.HashMap;
 
@@ -26,8 +28,8 @@ public class RegisterCnNetHelper extends ConnectNetHelper {
 
 	public RegisterCnNetHelper(HeaderInterface headers, Activity activity) {
 		super(headers, activity);
-		setHttpType(2);
-		setParseType(100);
+		setHttpType(AbstractNetworkWrapper.HTTP_TYPE_POST);
+		setParseType(ParserFactory.PARSE_TYPE_JSON);
 	}
 
 	public void setUserName(String userName) {

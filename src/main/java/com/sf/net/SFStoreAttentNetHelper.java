@@ -6,8 +6,10 @@ import com.sf.activity.StoreReceviceListActivity;
 import com.sf.activity.StoreShipmentListActivity;
 import com.sf.parse.ShipmentStoreListParser;
 import com.sf.tools.NetInterfaceHelper;
+import com.britenix.android.net.AbstractNetworkWrapper;
 import com.britenix.android.net.ConnectNetHelper;
 import com.britenix.android.net.HeaderInterface;
+import com.britenix.android.parse.ParserFactory;
 
 import java.util.HashMap;
 
@@ -36,8 +38,8 @@ public class SFStoreAttentNetHelper extends ConnectNetHelper {
 	public SFStoreAttentNetHelper(HeaderInterface headerInterface,
 			Activity activity) {
 		super(headerInterface, activity);
-		setHttpType(1);
-		setParseType(100);
+		setHttpType(AbstractNetworkWrapper.HTTP_TYPE_GET);
+		setParseType(ParserFactory.PARSE_TYPE_JSON);
 		storeActivity = activity;
 	}
 
@@ -46,8 +48,8 @@ public class SFStoreAttentNetHelper extends ConnectNetHelper {
 		super(headerInterface, activity);
 		// status = 1 关注列表 = 2 获取附近列表
 		this.status = status;
-		setHttpType(1);
-		setParseType(100);
+		setHttpType(AbstractNetworkWrapper.HTTP_TYPE_GET);
+		setParseType(ParserFactory.PARSE_TYPE_JSON);
 		storeActivity = activity;
 	}
 

@@ -4,8 +4,10 @@ import android.app.Activity;
 
 import com.sf.parse.SFStoreAttentionParser;
 import com.sf.tools.NetInterfaceHelper;
+import com.britenix.android.net.AbstractNetworkWrapper;
 import com.britenix.android.net.ConnectNetHelper;
 import com.britenix.android.net.HeaderInterface;
+import com.britenix.android.parse.ParserFactory;
 
 import java.util.HashMap;
 
@@ -22,8 +24,8 @@ public class SFStoreAttentionNetHelper extends ConnectNetHelper {
 
 	public SFStoreAttentionNetHelper(HeaderInterface headers, Activity activity) {
 		super(headers, activity);
-		setHttpType(2);
-		setParseType(100);
+		setHttpType(AbstractNetworkWrapper.HTTP_TYPE_POST);
+		setParseType(ParserFactory.PARSE_TYPE_JSON);
 	}
 
 	public void setUserId(String userId) {

@@ -4,8 +4,10 @@ import android.app.Activity;
 
 import com.sf.parse.SFStoreDetailParser;
 import com.sf.tools.NetInterfaceHelper;
+import com.britenix.android.net.AbstractNetworkWrapper;
 import com.britenix.android.net.ConnectNetHelper;
 import com.britenix.android.net.HeaderInterface;
+import com.britenix.android.parse.ParserFactory;
 
 import java.util.HashMap;
 
@@ -20,8 +22,8 @@ public class SFStoreDetailNetHelper extends ConnectNetHelper {
 
 	public SFStoreDetailNetHelper(HeaderInterface headers, Activity activity) {
 		super(headers, activity);
-		setHttpType(1);
-		setParseType(100);
+		setHttpType(AbstractNetworkWrapper.HTTP_TYPE_GET);
+		setParseType(ParserFactory.PARSE_TYPE_JSON);
 	}
 
 	public void setStoreCode(String storeCode) {

@@ -4,8 +4,10 @@ import android.app.Activity;
 
 import com.sf.parse.SFStoreMyAttentionParser;
 import com.sf.tools.NetInterfaceHelper;
+import com.britenix.android.net.AbstractNetworkWrapper;
 import com.britenix.android.net.ConnectNetHelper;
 import com.britenix.android.net.HeaderInterface;
+import com.britenix.android.parse.ParserFactory;
 
 import java.util.HashMap;
 
@@ -37,8 +39,8 @@ public class SFStoreSearchByAttentionNetHelper extends ConnectNetHelper {
 	public SFStoreSearchByAttentionNetHelper(HeaderInterface headerInterface,
 			Activity activity) {
 		super(headerInterface, activity);
-		setHttpType(1);
-		setParseType(100);
+		setHttpType(AbstractNetworkWrapper.HTTP_TYPE_GET);
+		setParseType(ParserFactory.PARSE_TYPE_JSON);
 	}
 
 	@Override

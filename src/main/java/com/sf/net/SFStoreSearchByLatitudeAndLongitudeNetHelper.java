@@ -5,8 +5,10 @@ import android.text.TextUtils;
 
 import com.sf.parse.SFStoreListParser;
 import com.sf.tools.NetInterfaceHelper;
+import com.britenix.android.net.AbstractNetworkWrapper;
 import com.britenix.android.net.ConnectNetHelper;
 import com.britenix.android.net.HeaderInterface;
+import com.britenix.android.parse.ParserFactory;
 
 import java.util.HashMap;
 
@@ -75,8 +77,8 @@ public class SFStoreSearchByLatitudeAndLongitudeNetHelper extends
 	public SFStoreSearchByLatitudeAndLongitudeNetHelper(
 			HeaderInterface headerInterface, Activity activity) {
 		super(headerInterface, activity);
-		setHttpType(1);
-		setParseType(100);
+		setHttpType(AbstractNetworkWrapper.HTTP_TYPE_GET);
+		setParseType(ParserFactory.PARSE_TYPE_JSON);
 	}
 
 	@Override

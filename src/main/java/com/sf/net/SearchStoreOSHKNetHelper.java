@@ -3,8 +3,10 @@ package com.sf.net;
 import com.sf.activity.SFChooseStoreReceiveOSActivity;
 import com.sf.parse.SearchStoreOSHKParser;
 import com.sf.tools.NetInterfaceHelper;
+import com.britenix.android.net.AbstractNetworkWrapper;
 import com.britenix.android.net.ConnectNetHelper;
 import com.britenix.android.net.HeaderInterface;
+import com.britenix.android.parse.ParserFactory;
 
 import java.util.HashMap;
 
@@ -77,8 +79,8 @@ public class SearchStoreOSHKNetHelper extends ConnectNetHelper {
 
 	public SearchStoreOSHKNetHelper(HeaderInterface Header, SFChooseStoreReceiveOSActivity activity) {
 		super(Header, activity);
-		setHttpType(1);
-		setParseType(100);
+		setHttpType(AbstractNetworkWrapper.HTTP_TYPE_GET);
+		setParseType(ParserFactory.PARSE_TYPE_JSON);
 		this.activity = activity;
 	}
 

@@ -3,8 +3,10 @@ package com.sf.net;
 import com.sf.activity.HomeOSActivity;
 import com.sf.parse.ChangeWayBillHKOSParser;
 import com.sf.tools.NetInterfaceHelper;
+import com.britenix.android.net.AbstractNetworkWrapper;
 import com.britenix.android.net.ConnectNetHelper;
 import com.britenix.android.net.HeaderInterface;
+import com.britenix.android.parse.ParserFactory;
 
 import java.util.HashMap;
 
@@ -47,8 +49,8 @@ public class SelectChangeWayBillOSNetHelper extends ConnectNetHelper {
 	public SelectChangeWayBillOSNetHelper(HeaderInterface Header, HomeOSActivity activity) {
 		super(Header, activity);
 		home = activity;
-		setHttpType(1);
-		setParseType(100);
+		setHttpType(AbstractNetworkWrapper.HTTP_TYPE_GET);
+		setParseType(ParserFactory.PARSE_TYPE_JSON);
 	}
 	
 	@Override

@@ -5,8 +5,10 @@ import android.app.Activity;
 import com.sf.activity.ServiceFeedbackActivity;
 import com.sf.parse.ServiceFeedbackCheckParser;
 import com.sf.tools.AppHelper;
+import com.britenix.android.net.AbstractNetworkWrapper;
 import com.britenix.android.net.ConnectNetHelper;
 import com.britenix.android.net.HeaderInterface;
+import com.britenix.android.parse.ParserFactory;
 
 import java.util.HashMap;
 
@@ -23,8 +25,8 @@ public class ServiceFeedbackCheckNetHelper extends ConnectNetHelper {
 		// One map lives as long as the helper. initParameter overwrites delivery_id on each call
 		// and returns this same instance.
 		parameter = new HashMap<String, String>();
-		setHttpType(2);
-		setParseType(100);
+		setHttpType(AbstractNetworkWrapper.HTTP_TYPE_POST);
+		setParseType(ParserFactory.PARSE_TYPE_JSON);
 	}
 
 	public String getDeliveryId() {

@@ -5,8 +5,10 @@ import android.app.Activity;
 import com.sf.activity.ServiceFeedbackOSActivity;
 import com.sf.parse.ServiceFeedbackOSCheckParser;
 import com.sf.tools.AppHelper;
+import com.britenix.android.net.AbstractNetworkWrapper;
 import com.britenix.android.net.ConnectNetHelper;
 import com.britenix.android.net.HeaderInterface;
+import com.britenix.android.parse.ParserFactory;
 
 import java.util.HashMap;
 
@@ -23,8 +25,8 @@ public class ServiceFeedbackCheckOSNetHelper extends ConnectNetHelper {
 		// One map is reused for every request. Each call replaces delivery_id and returns the same
 		// instance rather than a copy.
 		parameter = new HashMap<String, String>();
-		setHttpType(2);
-		setParseType(100);
+		setHttpType(AbstractNetworkWrapper.HTTP_TYPE_POST);
+		setParseType(ParserFactory.PARSE_TYPE_JSON);
 	}
 
 	public String getDeliveryId() {

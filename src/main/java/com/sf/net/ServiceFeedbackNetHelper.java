@@ -5,8 +5,10 @@ import android.app.Activity;
 import com.sf.activity.ServiceFeedbackActivity;
 import com.sf.parse.ServiceFeedbackParser;
 import com.sf.tools.AppHelper;
+import com.britenix.android.net.AbstractNetworkWrapper;
 import com.britenix.android.net.ConnectNetHelper;
 import com.britenix.android.net.HeaderInterface;
+import com.britenix.android.parse.ParserFactory;
 
 import java.util.HashMap;
 
@@ -25,8 +27,8 @@ public class ServiceFeedbackNetHelper extends ConnectNetHelper {
 		// The map is reused. delivery_id, level and who are all put again on each call, so a field
 		// left null sends null rather than an earlier value.
 		parameter = new HashMap<String, String>();
-		setHttpType(2);
-		setParseType(100);
+		setHttpType(AbstractNetworkWrapper.HTTP_TYPE_POST);
+		setParseType(ParserFactory.PARSE_TYPE_JSON);
 	}
 
 	public String getDeliveryId() {

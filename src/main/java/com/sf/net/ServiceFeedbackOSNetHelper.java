@@ -5,8 +5,10 @@ import android.app.Activity;
 import com.sf.activity.ServiceFeedbackOSActivity;
 import com.sf.parse.ServiceFeedbackOSParser;
 import com.sf.tools.AppHelper;
+import com.britenix.android.net.AbstractNetworkWrapper;
 import com.britenix.android.net.ConnectNetHelper;
 import com.britenix.android.net.HeaderInterface;
+import com.britenix.android.parse.ParserFactory;
 
 import java.util.HashMap;
 
@@ -25,8 +27,8 @@ public class ServiceFeedbackOSNetHelper extends ConnectNetHelper {
 		// The same map is reused. All three keys are rewritten on each call, so a null field
 		// replaces whatever was sent before.
 		parameter = new HashMap<String, String>();
-		setHttpType(2);
-		setParseType(100);
+		setHttpType(AbstractNetworkWrapper.HTTP_TYPE_POST);
+		setParseType(ParserFactory.PARSE_TYPE_JSON);
 	}
 
 	public String getDeliveryId() {

@@ -5,8 +5,10 @@ import android.app.Activity;
 import com.sf.activity.ServiceShowActivity;
 import com.sf.parse.ServiceListPaser;
 import com.sf.tools.AppHelper;
+import com.britenix.android.net.AbstractNetworkWrapper;
 import com.britenix.android.net.ConnectNetHelper;
 import com.britenix.android.net.HeaderInterface;
+import com.britenix.android.parse.ParserFactory;
 
 import java.util.HashMap;
 
@@ -23,8 +25,8 @@ public class ServiceListNetHelper extends ConnectNetHelper {
 		// One map is kept for the helper's lifetime. type is overwritten on every call, and the
 		// same instance is returned.
 		parameter = new HashMap<String, String>();
-		setHttpType(2);
-		setParseType(100);
+		setHttpType(AbstractNetworkWrapper.HTTP_TYPE_POST);
+		setParseType(ParserFactory.PARSE_TYPE_JSON);
 	}
 
 	public String getType() {

@@ -4,8 +4,10 @@ import android.app.Activity;
 
 import com.sf.parse.ServiceRangeByGPSParser;
 import com.sf.tools.AppHelper;
+import com.britenix.android.net.AbstractNetworkWrapper;
 import com.britenix.android.net.ConnectNetHelper;
 import com.britenix.android.net.HeaderInterface;
+import com.britenix.android.parse.ParserFactory;
 
 import java.util.HashMap;
 
@@ -31,8 +33,8 @@ public class ServiceRangeByGPSNetHelper extends ConnectNetHelper {
 		// The map is reused across calls. address and time are replaced on each call, so a null
 		// field overwrites an earlier value.
 		parameter = new HashMap<String, String>();
-		setHttpType(2);
-		setParseType(100);
+		setHttpType(AbstractNetworkWrapper.HTTP_TYPE_POST);
+		setParseType(ParserFactory.PARSE_TYPE_JSON);
 	}
 
 	public String getAddress() {

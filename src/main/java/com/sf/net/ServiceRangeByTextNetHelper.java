@@ -5,8 +5,10 @@ import android.app.Activity;
 import com.sf.activity.ServiceRangeSearchByTextActivity;
 import com.sf.parse.ServiceRangeByTextParser;
 import com.sf.tools.AppHelper;
+import com.britenix.android.net.AbstractNetworkWrapper;
 import com.britenix.android.net.ConnectNetHelper;
 import com.britenix.android.net.HeaderInterface;
+import com.britenix.android.parse.ParserFactory;
 
 import java.util.HashMap;
 
@@ -25,8 +27,8 @@ public class ServiceRangeByTextNetHelper extends ConnectNetHelper {
 		// One map is reused. province, city and zip_code are put on every call, so unset fields go
 		// as null instead of keeping old values.
 		parameter = new HashMap<String, String>();
-		setHttpType(2);
-		setParseType(100);
+		setHttpType(AbstractNetworkWrapper.HTTP_TYPE_POST);
+		setParseType(ParserFactory.PARSE_TYPE_JSON);
 	}
 
 	public String getProvince() {

@@ -5,8 +5,10 @@ import android.app.Activity;
 import com.sf.activity.ServiceRangeSearchByTextActivityOS;
 import com.sf.parse.ServiceRangeByTextParser;
 import com.sf.tools.AppHelper;
+import com.britenix.android.net.AbstractNetworkWrapper;
 import com.britenix.android.net.ConnectNetHelper;
 import com.britenix.android.net.HeaderInterface;
+import com.britenix.android.parse.ParserFactory;
 
 import java.util.HashMap;
 
@@ -51,8 +53,8 @@ public class ServiceRangeByTextNetHelperIntlOS extends ConnectNetHelper {
 	public ServiceRangeByTextNetHelperIntlOS(HeaderInterface headerface, Activity activity) {
 		super(headerface, activity);
 		parameter = new HashMap<String, String>();
-		setHttpType(2);
-		setParseType(100);
+		setHttpType(AbstractNetworkWrapper.HTTP_TYPE_POST);
+		setParseType(ParserFactory.PARSE_TYPE_JSON);
 	}
 
 	@Override

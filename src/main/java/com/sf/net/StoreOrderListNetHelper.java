@@ -3,8 +3,10 @@ package com.sf.net;
 import com.sf.activity.HomeActivity;
 import com.sf.parse.StoreUnfinshOrderParser;
 import com.sf.tools.NetInterfaceHelper;
+import com.britenix.android.net.AbstractNetworkWrapper;
 import com.britenix.android.net.ConnectNetHelper;
 import com.britenix.android.net.HeaderInterface;
+import com.britenix.android.parse.ParserFactory;
 
 import java.util.HashMap;
 
@@ -30,8 +32,8 @@ public class StoreOrderListNetHelper extends ConnectNetHelper {
 			HomeActivity activity, boolean fl) {
 
 		super(headers, activity);
-		setHttpType(1);
-		setParseType(100);
+		setHttpType(AbstractNetworkWrapper.HTTP_TYPE_GET);
+		setParseType(ParserFactory.PARSE_TYPE_JSON);
 		orderListActivity = activity;
 		this.fl = fl;
 	}

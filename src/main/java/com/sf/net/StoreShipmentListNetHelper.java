@@ -5,8 +5,10 @@ import android.app.Activity;
 import com.sf.activity.HomeActivity;
 import com.sf.parse.StoreShipmentListParser;
 import com.sf.tools.NetInterfaceHelper;
+import com.britenix.android.net.AbstractNetworkWrapper;
 import com.britenix.android.net.ConnectNetHelper;
 import com.britenix.android.net.HeaderInterface;
+import com.britenix.android.parse.ParserFactory;
 
 import java.util.HashMap;
 
@@ -28,8 +30,8 @@ public class StoreShipmentListNetHelper extends ConnectNetHelper {
 	public StoreShipmentListNetHelper(HeaderInterface headers, Activity activity, boolean fl) {
 
 		super(headers, activity);
-		setHttpType(1);
-		setParseType(100);
+		setHttpType(AbstractNetworkWrapper.HTTP_TYPE_GET);
+		setParseType(ParserFactory.PARSE_TYPE_JSON);
 		// The parameter is declared as Activity, but anything other than a HomeActivity makes this
 		// cast throw ClassCastException.
 		orderListActivity = (HomeActivity)activity;

@@ -5,6 +5,8 @@ import android.app.Activity;
 import com.sf.parse.StoreParser;
 import com.sf.tools.NetInterfaceHelper;
 import com.sf.tools.WidgetNetHelp;
+import com.britenix.android.net.AbstractNetworkWrapper;
+import com.britenix.android.parse.ParserFactory;
 
 import java.util.HashMap;
 
@@ -21,8 +23,8 @@ public class TakeStoreNetHelper extends WidgetNetHelp{
 	
 	public TakeStoreNetHelper(HashMap<String, String> headers,Activity activity) {
 		super(headers,activity);
-		setHttpType(2);
-		setParseType(100);
+		setHttpType(AbstractNetworkWrapper.HTTP_TYPE_POST);
+		setParseType(ParserFactory.PARSE_TYPE_JSON);
 	}
 	
 	public void setParameter(HashMap<String, String> parameter) {

@@ -6,6 +6,8 @@ import android.content.Context;
 import com.sf.parse.UpdateAddressDBParser;
 import com.sf.tools.AppHelper;
 import com.sf.tools.WidgetNetHelp;
+import com.britenix.android.net.AbstractNetworkWrapper;
+import com.britenix.android.parse.ParserFactory;
 import com.britenix.android.tools.Log;
 
 import java.util.HashMap;
@@ -29,8 +31,8 @@ public class UpdateAddressDBNetHelper extends WidgetNetHelp {
 		// The context must be an Activity; any other Context, such as an application context,
 		// throws ClassCastException here.
 		super(headers,(Activity)context);
-		setHttpType(2);
-		setParseType(100);
+		setHttpType(AbstractNetworkWrapper.HTTP_TYPE_POST);
+		setParseType(ParserFactory.PARSE_TYPE_JSON);
 	}
 
 	@Override

@@ -8,8 +8,10 @@ import com.sf.activity.SetActivity;
 import com.sf.activity.WelcomActivity;
 import com.sf.parse.UpdateVersionParser;
 import com.sf.tools.AppHelper;
+import com.britenix.android.net.AbstractNetworkWrapper;
 import com.britenix.android.net.ConnectNetHelper;
 import com.britenix.android.net.HeaderInterface;
+import com.britenix.android.parse.ParserFactory;
 
 import java.util.HashMap;
 
@@ -29,8 +31,8 @@ public class UpdateVerNetHelper extends ConnectNetHelper {
 	public UpdateVerNetHelper(HeaderInterface headers, Activity activity,
 			int page) {
 		super(headers, activity);
-		setHttpType(2);
-		setParseType(100);
+		setHttpType(AbstractNetworkWrapper.HTTP_TYPE_POST);
+		setParseType(ParserFactory.PARSE_TYPE_JSON);
 		this.page = page;
 	}
 

@@ -5,8 +5,10 @@ import android.app.Activity;
 import com.sf.activity.UpdatingPasswordActivity;
 import com.sf.parse.UpdatingPwdParser;
 import com.sf.tools.AppHelper;
+import com.britenix.android.net.AbstractNetworkWrapper;
 import com.britenix.android.net.ConnectNetHelper;
 import com.britenix.android.net.HeaderInterface;
+import com.britenix.android.parse.ParserFactory;
 
 import java.util.HashMap;
 
@@ -22,8 +24,8 @@ public class UpdatingPwdNetHelper extends ConnectNetHelper {
 	
 	public UpdatingPwdNetHelper(HeaderInterface headers,Activity activity) {
 		super(headers,activity);
-		setHttpType(2);
-		setParseType(100);
+		setHttpType(AbstractNetworkWrapper.HTTP_TYPE_POST);
+		setParseType(ParserFactory.PARSE_TYPE_JSON);
 	}
 	
 	public String getUserId() {

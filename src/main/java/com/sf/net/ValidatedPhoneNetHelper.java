@@ -7,8 +7,10 @@ import com.sf.activity.UpdatingProfileActivity;
 import com.sf.activity.ValidatedPhoneActivity;
 import com.sf.parse.UpdatingProfileParser;
 import com.sf.tools.NetInterfaceHelper;
+import com.britenix.android.net.AbstractNetworkWrapper;
 import com.britenix.android.net.ConnectNetHelper;
 import com.britenix.android.net.HeaderInterface;
+import com.britenix.android.parse.ParserFactory;
 
 import java.util.HashMap;
 
@@ -32,8 +34,8 @@ public class ValidatedPhoneNetHelper extends ConnectNetHelper {
 	 */
 	public ValidatedPhoneNetHelper(HeaderInterface headers, Activity activity,int state) {
 		super(headers,activity);
-		setHttpType(2);
-		setParseType(100);
+		setHttpType(AbstractNetworkWrapper.HTTP_TYPE_POST);
+		setParseType(ParserFactory.PARSE_TYPE_JSON);
 		this.state = state;
 	}
 

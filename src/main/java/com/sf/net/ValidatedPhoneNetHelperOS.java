@@ -5,8 +5,10 @@ import android.app.Activity;
 import com.sf.activity.ValidatedPhoneActivity;
 import com.sf.parse.UpdatingProfileParser;
 import com.sf.tools.NetInterfaceHelper;
+import com.britenix.android.net.AbstractNetworkWrapper;
 import com.britenix.android.net.ConnectNetHelper;
 import com.britenix.android.net.HeaderInterface;
+import com.britenix.android.parse.ParserFactory;
 
 import java.util.HashMap;
 
@@ -20,8 +22,8 @@ public class ValidatedPhoneNetHelperOS extends ConnectNetHelper {
 
 	public ValidatedPhoneNetHelperOS(HeaderInterface headers, Activity activity) {
 		super(headers, activity);
-		setHttpType(2);
-		setParseType(100);
+		setHttpType(AbstractNetworkWrapper.HTTP_TYPE_POST);
+		setParseType(ParserFactory.PARSE_TYPE_JSON);
 	}
 
 	public void setCaptcha(String captcha) {

@@ -3,6 +3,8 @@ package com.sf.net;
 import com.sf.parse.HomeParser;
 import com.sf.tools.AppHelper;
 import com.sf.tools.WidgetNetHelp;
+import com.britenix.android.net.AbstractNetworkWrapper;
+import com.britenix.android.parse.ParserFactory;
 
 import java.util.HashMap;
 
@@ -22,8 +24,8 @@ public class WidgetHelp extends WidgetNetHelp {
 	 */
 	public WidgetHelp(HashMap<String, String> headers) {
 		super(headers);
-		setHttpType(2);
-		setParseType(100);
+		setHttpType(AbstractNetworkWrapper.HTTP_TYPE_POST);
+		setParseType(ParserFactory.PARSE_TYPE_JSON);
 	}
 	
 	public String getDeliveryids() {

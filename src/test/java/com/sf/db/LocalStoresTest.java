@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.britenix.android.net.AbstractNetworkWrapper;
 import com.britenix.android.net.HeaderInterface;
 import com.sf.bean.Draft;
 import com.sf.bean.User;
@@ -70,16 +71,16 @@ public class LocalStoresTest {
 		register.setUserName("lee@mail.example");
 		register.setPassword("secret12");
 		RegisterParser registered = (RegisterParser) NetworkingHelper.execute(headers.initHeader(null), register,
-				new RegisterParser(), 2);
+				new RegisterParser(), AbstractNetworkWrapper.HTTP_TYPE_POST);
 		String userId = registered.getResult().getUserId();
 		User user = new User();
 		user.setUserId(userId);
 		LoginUserHelper.login(context, user);
 
 		AddingOrUpdatingAddressNetHelper add = address(headers, userId, "1", "", "Wang Fang", "13900139000");
-		NetworkingHelper.execute(headers.initHeader(null), add, null, 2);
+		NetworkingHelper.execute(headers.initHeader(null), add, null, AbstractNetworkWrapper.HTTP_TYPE_POST);
 		add = address(headers, userId, "0", "", "Lee", "13800138000");
-		NetworkingHelper.execute(headers.initHeader(null), add, null, 2);
+		NetworkingHelper.execute(headers.initHeader(null), add, null, AbstractNetworkWrapper.HTTP_TYPE_POST);
 
 		sync(headers, userId);
 		List<People> receivers = AddressBookResolver.getInstance(context).selectByTypeAndUserId("1", userId);
@@ -95,7 +96,7 @@ public class LocalStoresTest {
 
 		// an entry changed on the server is updated in place, not added again
 		add = address(headers, userId, "1", receiver.getAddressId(), "Wang Fang", "13700137000");
-		NetworkingHelper.execute(headers.initHeader(null), add, null, 2);
+		NetworkingHelper.execute(headers.initHeader(null), add, null, AbstractNetworkWrapper.HTTP_TYPE_POST);
 		sync(headers, userId);
 		receivers = AddressBookResolver.getInstance(context).selectByTypeAndUserId("1", userId);
 		assertEquals(1, receivers.size());
@@ -186,7 +187,7 @@ public class LocalStoresTest {
 		book.setUserId(userId);
 		book.setAddrBookTime("");
 		AddressBookCacheParser parser = (AddressBookCacheParser) NetworkingHelper.execute(headers.initHeader(null), book,
-				new AddressBookCacheParser(), 1);
+				new AddressBookCacheParser(), AbstractNetworkWrapper.HTTP_TYPE_GET);
 		assertTrue(parser.getResponse().isSuccess());
 		AllCacheParser.AddressBook addrBook = new AllCacheParser.AddressBook();
 		addrBook.setReceiverBookList(parser.getResult().getReceiverBookList());
