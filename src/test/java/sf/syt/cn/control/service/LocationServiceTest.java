@@ -50,12 +50,12 @@ public class LocationServiceTest extends WithBackend {
 		assertEquals(LocationService.class.getName(), start.getComponent().getClassName());
 
 		ServiceController<LocationService> service = Robolectric.buildService(LocationService.class, start).create().startCommand(0, 1);
-		assertEquals(1, BaseApplication.getInstance().getLocationInfo().getStatus());
+		assertEquals(LocationInfo.STATUS_LOCATING, BaseApplication.getInstance().getLocationInfo().getStatus());
 		LocationFeed.set(22.5405, 113.953, "755");
 		AMap map = ((MapView) near.findViewById(R.id.map)).getMap();
 		AppBackend.await(() -> !map.getMapScreenMarkers().isEmpty());
 		LocationInfo fix = BaseApplication.getInstance().getLocationInfo();
-		assertEquals(2, fix.getStatus());
+		assertEquals(LocationInfo.STATUS_LOCATED, fix.getStatus());
 		assertEquals("755", fix.getCityCode());
 		assertEquals("Nanshan Science Park Service Store", map.getMapScreenMarkers().get(0).getTitle());
 		service.destroy();
@@ -67,7 +67,7 @@ public class LocationServiceTest extends WithBackend {
 		Intent once = new Intent(app(), LocationService.class).putExtra("just_get_location", true);
 		ServiceController<LocationService> service = Robolectric.buildService(LocationService.class, once).create().startCommand(0, 1);
 		LocationFeed.set(39.92, 116.46, "010");
-		AppBackend.await(() -> BaseApplication.getInstance().getLocationInfo().getStatus() == 2);
+		AppBackend.await(() -> BaseApplication.getInstance().getLocationInfo().getStatus() == LocationInfo.STATUS_LOCATED);
 		assertEquals("39.92", BaseApplication.getInstance().getLocationInfo().getLatitude());
 		java.util.List<Intent> sent = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getBroadcastIntents();
 		assertEquals("cn_just_location_success", sent.get(sent.size() - 1).getAction());

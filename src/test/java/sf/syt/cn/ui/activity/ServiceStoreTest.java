@@ -51,7 +51,7 @@ public class ServiceStoreTest extends WithBackend {
 	@Before
 	public void setUp() {
 		LocationInfo here = new LocationInfo();
-		here.setStatus(2);
+		here.setStatus(LocationInfo.STATUS_LOCATED);
 		here.setLatitude("22.5405");
 		here.setLongitude("113.953");
 		here.setCityCode("755");

@@ -15,6 +15,7 @@ import java.util.concurrent.TimeUnit;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
+import sf.syt.common.bean.LocationInfo;
 import sf.syt.common.bean.LoginUserBean;
 import sf.syt.common.bean.RegionBean;
 import sf.syt.hmt.model.bean.AddressInfo;
@@ -176,7 +177,7 @@ public final class Hmt {
 			org.robolectric.Shadows.shadowOf(manager).simulateLocation(fix);
 		}
 		ShadowLooper.idleMainLooper();
-		assertEquals(2, sf.syt.common.base.BaseApplication.getInstance().getLocationInfo().getStatus());
+		assertEquals(LocationInfo.STATUS_LOCATED, sf.syt.common.base.BaseApplication.getInstance().getLocationInfo().getStatus());
 	}
 
 	/** Does action and waits for the alert dialog it brings up (a new one, showing; not a loading dialog). */

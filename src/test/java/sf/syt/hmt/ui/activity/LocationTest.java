@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import sf.syt.common.base.BaseApplication;
+import sf.syt.common.bean.LocationInfo;
 import sf.syt.hmt.control.service.LocationService;
 import testsupport.AppBackend;
 import testsupport.AppState;
@@ -66,7 +67,7 @@ public class LocationTest extends WithBackend {
 		}
 		assertTrue(start != null);
 		Robolectric.buildService(LocationService.class, start).create().startCommand(0, 1);
-		assertEquals(1, BaseApplication.getInstance().getLocationInfo().getStatus());
+		assertEquals(LocationInfo.STATUS_LOCATING, BaseApplication.getInstance().getLocationInfo().getStatus());
 		LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 		assertEquals(1, shadowOf(manager).getLocationUpdateListeners().size());
 
@@ -78,7 +79,7 @@ public class LocationTest extends WithBackend {
 			shadowOf(manager).simulateLocation(fix);
 		}
 		org.robolectric.shadows.ShadowLooper.idleMainLooper();
-		assertEquals(2, BaseApplication.getInstance().getLocationInfo().getStatus());
+		assertEquals(LocationInfo.STATUS_LOCATED, BaseApplication.getInstance().getLocationInfo().getStatus());
 		assertEquals("22.3193", BaseApplication.getInstance().getLocationInfo().getLatitude());
 		// one fix was all the editor asked for
 		assertTrue(shadowOf(manager).getLocationUpdateListeners().isEmpty());

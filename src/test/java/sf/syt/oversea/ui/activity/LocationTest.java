@@ -56,7 +56,7 @@ public class LocationTest extends WithBackend {
 
 		Intent once = new Intent(context, LocationService.class).putExtra("just_get_location", true);
 		Robolectric.buildService(LocationService.class, once).create().startCommand(0, 1);
-		assertEquals(1, BaseApplication.getInstance().getLocationInfo().getStatus());
+		assertEquals(LocationInfo.STATUS_LOCATING, BaseApplication.getInstance().getLocationInfo().getStatus());
 
 		Location losAngeles = new Location(LocationManager.GPS_PROVIDER);
 		losAngeles.setLatitude(34.0522);
@@ -65,7 +65,7 @@ public class LocationTest extends WithBackend {
 		shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(losAngeles);
 		ShadowLooper.idleMainLooper();
 		LocationInfo fix = BaseApplication.getInstance().getLocationInfo();
-		assertEquals(2, fix.getStatus());
+		assertEquals(LocationInfo.STATUS_LOCATED, fix.getStatus());
 		assertEquals(34.0522, Double.parseDouble(fix.getLatitude()), 1e-6);
 		assertTrue(announced.get());
 
