@@ -78,7 +78,7 @@ public class PushService extends IntentService implements Runnable {
 					else {
 						Intent i = new Intent(getApplicationContext(), MailDetailActivityOS.class);
 						i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-						i.putExtra("delivery", ds.get(index).toHomeDeliverys());
+						i.putExtra("delivery", ds.get(index).toHomeOSDelivery());
 						notifyMsg(i, ds.get(index), index);
 					}
 				}

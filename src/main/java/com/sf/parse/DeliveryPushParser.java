@@ -101,7 +101,7 @@ public class DeliveryPushParser implements DefaultJSONData {
 			/**
 			 * 插入到首页(OS)
 			 */
-			public HomeOSParser.Result.Delivery toHomeDeliverys() {
+			public HomeOSParser.Result.Delivery toHomeOSDelivery() {
 				// Same copy as toHomeDelivery, but into the OS home type.
 				HomeOSParser.Result.Delivery newd = new HomeOSParser.Result.Delivery();
 				newd.setDeliveryId(deliveryId);
