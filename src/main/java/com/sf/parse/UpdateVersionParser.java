@@ -17,10 +17,10 @@ public class UpdateVersionParser implements DefaultJSONData {
     private Result result;
 
     @Override
-    public Object parse(String context) {
+    public Object parse(String jsonData) {
 
         try {
-            JSONObject jsonObject = new JSONObject(context);
+            JSONObject jsonObject = new JSONObject(jsonData);
 
             response = new Response(jsonObject);
 

@@ -23,9 +23,9 @@ public class UpdatingProfileOSParser implements DefaultJSONData {
     }
 
     @Override
-    public Object parse(String context) {
+    public Object parse(String jsonData) {
         try {
-            JSONObject jsonObject = new JSONObject(context);
+            JSONObject jsonObject = new JSONObject(jsonData);
             response = new Response(jsonObject);
             Gson gson = new Gson();
             result = gson.fromJson(jsonObject.getJSONObject("result").toString(), Result.class);

@@ -44,10 +44,10 @@ public class UpdatingProfileParser implements DefaultJSONData {
     }
 
     @Override
-    public Object parse(String context) {
+    public Object parse(String jsonData) {
         
         try {
-            JSONObject jsonObject = new JSONObject(context);
+            JSONObject jsonObject = new JSONObject(jsonData);
             
             status = jsonObject.getString("status");
             

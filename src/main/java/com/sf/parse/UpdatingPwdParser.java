@@ -24,10 +24,10 @@ public class UpdatingPwdParser implements DefaultJSONData {
     }
 
     @Override
-    public Object parse(String context) {
+    public Object parse(String jsonData) {
         
         try {
-            JSONObject jsonObject = new JSONObject(context);
+            JSONObject jsonObject = new JSONObject(jsonData);
             
             response = new Response(jsonObject);
             

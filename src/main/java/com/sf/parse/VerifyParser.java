@@ -27,10 +27,10 @@ public class VerifyParser implements DefaultJSONData {
     }
 
     @Override
-    public Object parse(String context) {
+    public Object parse(String jsonData) {
         
         try {
-            JSONObject jsonObject = new JSONObject(context);
+            JSONObject jsonObject = new JSONObject(jsonData);
             
             status = jsonObject.getInt("status");
             message = jsonObject.getString("message");

@@ -15,9 +15,9 @@ public class WelcomeParser implements DefaultJSONData {
     private Result result;
 
     @Override
-    public Object parse(String context) {
+    public Object parse(String jsonData) {
         try {
-            JSONObject jsonObject = new JSONObject(context);
+            JSONObject jsonObject = new JSONObject(jsonData);
             response = new Response(jsonObject);
             Gson gson = new Gson();
             result = gson.fromJson(jsonObject.getJSONObject("result").toString(), Result.class);
