@@ -26,7 +26,7 @@ public class AllCacheParser implements DefaultJSONData {
      * Created anew on each successful parse and used by the three section helpers. They must run
      * only after it is assigned.
      */
-    private Gson     g;
+    private Gson     gson;
     private Result   result;
     private Response response;
 
@@ -47,7 +47,7 @@ public class AllCacheParser implements DefaultJSONData {
                     // address book may be set while the address library and order cache are null.
                     result = new Result();
                     // 新建Gson
-                    g = new Gson();
+                    gson = new Gson();
                     // 解析通讯簿
                     JSONObject jsAddBook = jo.getJSONObject("result").getJSONObject("address_book");
                     // 解析地址库资料
@@ -78,7 +78,7 @@ public class AllCacheParser implements DefaultJSONData {
     private void OrderCacheParse(JSONObject jsOrderCache) {
         // The "order" object maps onto OrderCache by field name, since its fields carry no
         // SerializedName.
-        OrderCache orderCache = g.fromJson(jsOrderCache.toString(), OrderCache.class);
+        OrderCache orderCache = gson.fromJson(jsOrderCache.toString(), OrderCache.class);
         result.setOrderCache(orderCache);
     }
 
@@ -101,11 +101,11 @@ public class AllCacheParser implements DefaultJSONData {
             JSONArray addLibENRegionList = jsAddLib.getJSONObject("range_en").getJSONArray("regions");
             // The TypeToken keeps the generic element type, so Gson builds Region objects rather
             // than maps. All three ranges share the same Region type.
-            List<UpdateAddressDBParser.Result.Region> regionList = g.fromJson(addLibRegionList.toString(), new TypeToken<List<UpdateAddressDBParser.Result.Region>>() {
+            List<UpdateAddressDBParser.Result.Region> regionList = gson.fromJson(addLibRegionList.toString(), new TypeToken<List<UpdateAddressDBParser.Result.Region>>() {
             }.getType());
-            List<UpdateAddressDBParser.Result.Region> hkRegionList = g.fromJson(addLibHKRegionList.toString(), new TypeToken<List<UpdateAddressDBParser.Result.Region>>() {
+            List<UpdateAddressDBParser.Result.Region> hkRegionList = gson.fromJson(addLibHKRegionList.toString(), new TypeToken<List<UpdateAddressDBParser.Result.Region>>() {
             }.getType());
-            List<UpdateAddressDBParser.Result.Region> enRegionList = g.fromJson(addLibENRegionList.toString(), new TypeToken<List<UpdateAddressDBParser.Result.Region>>() {
+            List<UpdateAddressDBParser.Result.Region> enRegionList = gson.fromJson(addLibENRegionList.toString(), new TypeToken<List<UpdateAddressDBParser.Result.Region>>() {
             }.getType());
             addressLib.setRegionList(regionList);
             addressLib.setHkregionList(hkRegionList);
@@ -126,14 +126,14 @@ public class AllCacheParser implements DefaultJSONData {
         JSONArray jsSenderBookArr = jsAddBook.getJSONArray("sender_book");
         if (jsReceiverBookArr.length() > 0) {
             addrBook = new AddressBook();
-            List<PeopleListParser.Result.People> receiverList = g.fromJson(jsReceiverBookArr.toString(), new TypeToken<List<PeopleListParser.Result.People>>() {
+            List<PeopleListParser.Result.People> receiverList = gson.fromJson(jsReceiverBookArr.toString(), new TypeToken<List<PeopleListParser.Result.People>>() {
             }.getType());
             addrBook.setReceiverBookList(receiverList);
         }
         if (jsSenderBookArr.length() > 0) {
             // Create the book only if the receiver branch did not already create it.
             if (addrBook == null) addrBook = new AddressBook();
-            List<PeopleListParser.Result.People> senderList = g.fromJson(jsSenderBookArr.toString(), new TypeToken<List<PeopleListParser.Result.People>>() {
+            List<PeopleListParser.Result.People> senderList = gson.fromJson(jsSenderBookArr.toString(), new TypeToken<List<PeopleListParser.Result.People>>() {
             }.getType());
             addrBook.setSenderBookList(senderList);
         }
