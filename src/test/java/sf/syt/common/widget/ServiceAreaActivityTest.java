@@ -77,9 +77,9 @@ public class ServiceAreaActivityTest extends WithBackend {
 		assertTrue(text(again, R.id.service_area_tv).contains("Nanshan"));
 
 		// Hong Kong is picked whole, and all of it is asked.
-		Activity picker2 = openPicker(again);
-		tap(picker2, HMT, "Hong Kong");
-		handBack(again, picker2);
+		Activity hongKongPicker = openPicker(again);
+		tap(hongKongPicker, HMT, "Hong Kong");
+		handBack(again, hongKongPicker);
 		assertEquals("Hong Kong", text(again, R.id.place_input));
 		((EditText) again.findViewById(R.id.post_code_input)).setText("000000");
 		again.findViewById(R.id.searchBtn).performClick();
