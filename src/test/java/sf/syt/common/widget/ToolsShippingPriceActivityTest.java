@@ -132,7 +132,6 @@ public class ToolsShippingPriceActivityTest extends WithBackend {
 		return Robolectric.buildActivity(RegionCountrySelectActivity.class, request.intent).setup().get();
 	}
 
-	/** The picker's result goes back to the screen that asked for it. */
 	/** Taps a field that opens a drop-down of options and picks one. */
 	private static void choose(Activity screen, int field, int option) {
 		screen.findViewById(field).performClick();
