@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 import testsupport.AppBackend;
 import testsupport.WithOlderBackend;
 
-/** O3: fill in an order on the older screens, submit it, keep a draft and reopen it. */
+/** Fill in an order on the older screens, submit it, keep a draft and reopen it. */
 @RunWith(RobolectricTestRunner.class)
 public class FillOrdersActivityTest extends WithOlderBackend {
 	private static final String MOBILE = "13800138011";

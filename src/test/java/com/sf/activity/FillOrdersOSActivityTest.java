@@ -28,7 +28,7 @@ import testsupport.AppBackend;
 import testsupport.Screens;
 import testsupport.WithOlderBackend;
 
-/** O3 outside CN: the Hong Kong order form of the older screens, a sender and one receiver with its goods. */
+/** The Hong Kong order form of the older screens, a sender and one receiver with its goods. */
 @RunWith(RobolectricTestRunner.class)
 public class FillOrdersOSActivityTest extends WithOlderBackend {
 	private static final String MOBILE = "13800138012";

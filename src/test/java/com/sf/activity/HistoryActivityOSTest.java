@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import testsupport.AppBackend;
 import testsupport.WithOlderBackend;
 
-/** O4: look a waybill up on the older screens, see its routes, the history of waybills and orders. */
+/** Look a waybill up on the older screens, see its routes, the history of waybills and orders. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryActivityOSTest extends WithOlderBackend {
 	private static final String MOBILE = "13800138022";

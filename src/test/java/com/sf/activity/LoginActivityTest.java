@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 import testsupport.AppBackend;
 import testsupport.WithOlderBackend;
 
-/** O2: the older screens' account: register, log in, change and regain the password, the profile. */
+/** The older screens' account: register, log in, change and regain the password, the profile. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest extends WithOlderBackend {
 	private static final String MOBILE = "13912345678";

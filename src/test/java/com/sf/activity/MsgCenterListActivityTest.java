@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 import testsupport.AppBackend;
 import testsupport.WithOlderBackend;
 
-/** O8: the older screens' message centre and coupons. */
+/** The older screens' message centre and coupons. */
 @RunWith(RobolectricTestRunner.class)
 public class MsgCenterListActivityTest extends WithOlderBackend {
 	private static final String MOBILE = "13800138066";

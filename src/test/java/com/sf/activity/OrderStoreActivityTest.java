@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowLooper;
 import testsupport.AppBackend;
 import testsupport.WithOlderBackend;
 
-/** O6: a store order (send at one store, pick up at another), kept as a reservation or as a draft. */
+/** A store order (send at one store, pick up at another), kept as a reservation or as a draft. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderStoreActivityTest extends WithOlderBackend {
 	private static final String MOBILE = "13800138066";

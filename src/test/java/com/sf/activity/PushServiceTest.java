@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import testsupport.AppBackend;
 import testsupport.WithOlderBackend;
 
-/** O9: the older screens' background work: boot receiver, hourly push check, cache update service. */
+/** The older screens' background work: boot receiver, hourly push check, cache update service. */
 @RunWith(RobolectricTestRunner.class)
 public class PushServiceTest extends WithOlderBackend {
 	private static final String MOBILE = "13800138077";

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import testsupport.AppBackend;
 import testsupport.WithOlderBackend;
 
-/** O6: the older screens' service stores: near stores, a store's page, following it, my stores. */
+/** The older screens' service stores: near stores, a store's page, following it, my stores. */
 @RunWith(RobolectricTestRunner.class)
 public class SFServiceStoreTest extends WithOlderBackend {
 	private static final String MOBILE = "13800138044";

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import testsupport.AppBackend;
 import testsupport.WithOlderBackend;
 
-/** O5: the older screens' address book: senders and receivers added, shown, edited, deleted. */
+/** The older screens' address book: senders and receivers added, shown, edited, deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class SenderListActivityTest extends WithOlderBackend {
 	private static final String MOBILE = "13800138033";

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 import testsupport.AppBackend;
 import testsupport.WithOlderBackend;
 
-/** O7: the older tools tab: carriage, exchange rates, service range, advice, service feedback. */
+/** The older tools tab: carriage, exchange rates, service range, advice, service feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolActivityTest extends WithOlderBackend {
 	private static final String MOBILE = "13800138055";

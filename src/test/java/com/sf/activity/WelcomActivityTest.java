@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 import testsupport.AppBackend;
 import testsupport.WithOlderBackend;
 
-/** O1: the older screens' start, WelcomActivity, and the home tabs it leads to. */
+/** The older screens' start, WelcomActivity, and the home tabs it leads to. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomActivityTest extends WithOlderBackend {
 

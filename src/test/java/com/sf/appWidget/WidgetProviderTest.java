@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 import testsupport.AppBackend;
 import testsupport.WithOlderBackend;
 
-/** O9: the home screen widget shows the waybills looked up, and its buttons open the older screens. */
+/** The home screen widget shows the waybills looked up, and its buttons open the older screens. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetProviderTest extends WithOlderBackend {
 	private static final String MOBILE = "13800138088";

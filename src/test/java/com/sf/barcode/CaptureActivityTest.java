@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import testsupport.AppBackend;
 
-/** O4: the search screen's scan button: the camera screen reads a waybill bar code and hands it back. */
+/** The search screen's scan button: the camera screen reads a waybill bar code and hands it back. */
 @RunWith(RobolectricTestRunner.class)
 public class CaptureActivityTest {
 	private SearchActivity search;

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 import testsupport.AppBackend;
 import testsupport.WithOlderBackend;
 
-/** O9: the push receiver: the bind answer, a pushed message, and the notifications it opens screens for. */
+/** The push receiver: the bind answer, a pushed message, and the notifications it opens screens for. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageReceiverTest extends WithOlderBackend {
 	private static final String MOBILE = "13800138099";

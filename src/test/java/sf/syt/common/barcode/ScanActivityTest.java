@@ -28,7 +28,7 @@ import testsupport.AppBackend;
 import testsupport.Scanner;
 
 /**
- * J5: the waybill search's scan button opens the scanner; the camera hands it preview frames (NV21), and the
+ * The waybill search's scan button opens the scanner; the camera hands it preview frames (NV21), and the
  * Code 128 waybill number read from one opens the waybill detail with that number.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import sf.syt.common.util.tools.UserUtils;
 import testsupport.AppBackend;
 
 /**
- * J10: after the app was updated (MY_PACKAGE_REPLACED, or PACKAGE_REPLACED for its own package)
+ * After the app was updated (MY_PACKAGE_REPLACED, or PACKAGE_REPLACED for its own package)
  * ClearDataBroadcastReceiver drops the cached lists and the region/group versions and shows the guide again; login
  * and country stay. Another package's update changes nothing.
  */

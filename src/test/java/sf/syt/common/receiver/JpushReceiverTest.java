@@ -32,7 +32,7 @@ import stubs.server.BackendServer;
 import testsupport.AppBackend;
 
 /**
- * J7: JpushReceiver, the push client's receiver in the manifest: it keeps and registers the push id, and a
+ * JpushReceiver, the push client's receiver in the manifest: it keeps and registers the push id, and a
  * tapped notification opens the screen its type names (for a member) and marks the message read.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import testsupport.AppBackend;
 import testsupport.WithBackend;
 
 /**
- * J10: the launcher starts CacheUpdateService, which fills the region table, the address book groups and,
+ * The launcher starts CacheUpdateService, which fills the region table, the address book groups and,
  * for a member, the address book page and the default sender; the region list is asked for in full again
  * only when the stored version is missing or a month old.
  */

@@ -29,7 +29,7 @@ import cn.jpush.android.api.JPushInterface;
 import sf.syt.common.util.tools.UserUtils;
 
 /**
- * J9/J7: the message alert setting (opened from the settings tab) is stored under "block_setting" and decides
+ * The message alert setting (opened from the settings tab) is stored under "block_setting" and decides
  * how a pushed notice that shows a dialog (type 001) alerts the user: "2" not at all, "1" by vibrating.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import testsupport.AppBackend;
 import testsupport.WithBackend;
 
 /**
- * J9: the exchange rate tool (from the tools screen) converts the typed amount at the backend's rate of the
+ * The exchange rate tool (from the tools screen) converts the typed amount at the backend's rate of the
  * chosen day; the currency list (CurrencyListActivity) changes either currency, a swipe swaps them.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import testsupport.AppBackend;
 import testsupport.WithBackend;
 
 /**
- * J1/J4: the region picker lists the places of the region table (filled from the backend) and hands back the
+ * The region picker lists the places of the region table (filled from the backend) and hands back the
  * picked one as "SELECTED_REGION", as the store search and the address forms open it.
  */
 @RunWith(RobolectricTestRunner.class)

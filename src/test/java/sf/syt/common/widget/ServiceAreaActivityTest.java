@@ -32,7 +32,7 @@ import testsupport.AppBackend;
 import testsupport.WithBackend;
 
 /**
- * J9: the service area tool (from the tools screen) takes a place from the region picker (and a post code
+ * The service area tool (from the tools screen) takes a place from the region picker (and a post code
  * where one is needed), shows where the backend delivers and keeps the place in its history.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import testsupport.AppBackend;
 import testsupport.WithBackend;
 
 /**
- * J9: the shipping price tool (from the tools screen) takes origin and destination from the region picker,
+ * The shipping price tool (from the tools screen) takes origin and destination from the region picker,
  * a weight and unit and, for an overseas place, the package type; it shows the backend's price and keeps the
  * query in its history.
  */

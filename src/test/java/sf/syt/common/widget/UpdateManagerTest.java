@@ -42,7 +42,7 @@ import testsupport.AppBackend;
 import testsupport.WithBackend;
 
 /**
- * J10: the main screen asks the backend once a day for a newer version (UpdateManager); accepting the offer
+ * The main screen asks the backend once a day for a newer version (UpdateManager); accepting the offer
  * downloads the package in UpdateService, which reports its progress and then offers the installer.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import sf.syt.cn.ui.activity.AddressInputActivity;
 import sf.syt.common.base.BaseApplication;
 
 /**
- * J4: the voice input pop-up of the address input (opened from the address form): what the speech engine
+ * The voice input pop-up of the address input (opened from the address form): what the speech engine
  * hears goes into the address field without punctuation; while the engine has not started, the mic says so
  * and starts it again.
  */

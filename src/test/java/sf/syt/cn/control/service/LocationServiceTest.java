@@ -27,7 +27,7 @@ import sf.syt.common.bean.LocationInfo;
 import testsupport.AppBackend;
 import testsupport.WithBackend;
 
-/** J10: the cn location service: the near-store map starts it without a fix and shows the stores of the first fix. */
+/** The cn location service: the near-store map starts it without a fix and shows the stores of the first fix. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationServiceTest extends WithBackend {
 

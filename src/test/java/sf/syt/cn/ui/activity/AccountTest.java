@@ -34,7 +34,7 @@ import sf.syt.common.util.tools.UserUtils;
 import testsupport.AppBackend;
 import testsupport.WithBackend;
 
-/** J2: register, set a password, rename, log out and log in again, through the cn screens. */
+/** Register, set a password, rename, log out and log in again, through the cn screens. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends WithBackend {
 

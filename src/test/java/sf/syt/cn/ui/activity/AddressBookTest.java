@@ -39,7 +39,7 @@ import stubs.server.BackendServer;
 import testsupport.AppBackend;
 import testsupport.WithBackend;
 
-/** J4: the address book of the "my" tab (add, edit and delete an address) and the sender book the store search opens. */
+/** The address book of the "my" tab (add, edit and delete an address) and the sender book the store search opens. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressBookTest extends WithBackend {
 

@@ -31,7 +31,7 @@ import sf.syt.common.widget.swiperefreshview.refreshview.PullToRefreshListView;
 import testsupport.AppBackend;
 import testsupport.WithBackend;
 
-/** J8: coupons and points of the "my" tab, the daily sign-in of the discover tab. */
+/** Coupons and points of the "my" tab, the daily sign-in of the discover tab. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponPointTest extends WithBackend {
 

@@ -36,7 +36,7 @@ import sf.syt.common.bean.LoginUserBean;
 import testsupport.AppBackend;
 import testsupport.WithBackend;
 
-/** J7: the message tab: unread count on the tab, parcel and other notices, a tapped notice read and opened. */
+/** The message tab: unread count on the tab, parcel and other notices, a tapped notice read and opened. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTabTest extends WithBackend {
 

@@ -71,7 +71,7 @@ import testsupport.AppState;
 import testsupport.Screens;
 import testsupport.WithBackend;
 
-/** J3: send a parcel from a saved sender address (from the Home tab in electronic-waybill mode) and find it among the sent parcels. */
+/** Send a parcel from a saved sender address (from the Home tab in electronic-waybill mode) and find it among the sent parcels. */
 @RunWith(RobolectricTestRunner.class)
 public class SendExpressTest extends WithBackend {
 

@@ -44,7 +44,7 @@ import sf.syt.common.widget.swiperefreshview.refreshview.PullToRefreshListView;
 import testsupport.AppBackend;
 import testsupport.WithBackend;
 
-/** J6: near stores on the map, a store's details, following and praising it, the followed stores of the "my" tab. */
+/** Near stores on the map, a store's details, following and praising it, the followed stores of the "my" tab. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceStoreTest extends WithBackend {
 

@@ -20,7 +20,7 @@ import testsupport.AppState;
 import testsupport.Screens;
 import testsupport.WithBackend;
 
-/** J1: with the region stored, the launcher opens the cn main screen, whose five tabs switch and whose Home tab opens the cn screens. */
+/** With the region stored, the launcher opens the cn main screen, whose five tabs switch and whose Home tab opens the cn screens. */
 @RunWith(RobolectricTestRunner.class)
 public class SytMainActivityTest extends WithBackend {
 

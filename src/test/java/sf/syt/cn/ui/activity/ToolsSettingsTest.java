@@ -32,7 +32,7 @@ import sf.syt.common.widget.ToolsShippingPriceActivity;
 import testsupport.AppBackend;
 import testsupport.WithBackend;
 
-/** J9: the tools screen's entries, the prohibited goods pages, and the settings tab (feedback, about, guide, region). */
+/** The tools screen's entries, the prohibited goods pages, and the settings tab (feedback, about, guide, region). */
 @RunWith(RobolectricTestRunner.class)
 public class ToolsSettingsTest extends WithBackend {
 

@@ -40,7 +40,7 @@ import sf.syt.common.bean.LoginUserBean;
 import testsupport.AppBackend;
 import testsupport.WithBackend;
 
-/** J5: search a waybill, see its route, find it again in the search history; open sent parcels from their list. */
+/** Search a waybill, see its route, find it again in the search history; open sent parcels from their list. */
 @RunWith(RobolectricTestRunner.class)
 public class TrackingTest extends WithBackend {
 

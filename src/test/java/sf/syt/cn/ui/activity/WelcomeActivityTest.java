@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import sf.syt.common.util.tools.UserUtils;
 
-/** J1: the launcher shows the splash and, after its delay, opens the screen the stored state picks. */
+/** The launcher shows the splash and, after its delay, opens the screen the stored state picks. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
 

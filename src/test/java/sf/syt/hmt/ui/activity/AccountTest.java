@@ -32,7 +32,7 @@ import testsupport.AppBackend;
 import testsupport.AppState;
 import testsupport.WithBackend;
 
-/** J2: register, log out, log in and retrieve the password through the hmt account screens. */
+/** Register, log out, log in and retrieve the password through the hmt account screens. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends WithBackend {
 

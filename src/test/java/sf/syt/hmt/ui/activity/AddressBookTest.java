@@ -33,7 +33,7 @@ import testsupport.AppBackend;
 import testsupport.AppState;
 import testsupport.WithBackend;
 
-/** J4: add, edit and delete a sender address through the hmt address book. */
+/** Add, edit and delete a sender address through the hmt address book. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressBookTest extends WithBackend {
 

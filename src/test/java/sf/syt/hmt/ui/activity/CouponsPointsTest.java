@@ -33,7 +33,7 @@ import testsupport.AppBackend;
 import testsupport.AppState;
 import testsupport.WithBackend;
 
-/** J8: the my tab shows the coupons and points a new member gets; their screens list them. */
+/** The my tab shows the coupons and points a new member gets; their screens list them. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponsPointsTest extends WithBackend {
 

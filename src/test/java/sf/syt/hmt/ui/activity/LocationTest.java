@@ -33,7 +33,7 @@ import testsupport.AppState;
 import testsupport.WithBackend;
 
 /**
- * J10: the hmt LocationService asks for a fix when a screen needs one; with just_get_location it stops after
+ * The hmt LocationService asks for a fix when a screen needs one; with just_get_location it stops after
  * the first and tells the screen, and the new-address editor fills the region and street of the position.
  */
 @RunWith(RobolectricTestRunner.class)

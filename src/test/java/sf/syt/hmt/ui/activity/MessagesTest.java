@@ -30,7 +30,7 @@ import testsupport.AppBackend;
 import testsupport.AppState;
 import testsupport.WithBackend;
 
-/** J7: the message tab lists the parcel notices and the others; the unread count follows reading one. */
+/** The message tab lists the parcel notices and the others; the unread count follows reading one. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest extends WithBackend {
 

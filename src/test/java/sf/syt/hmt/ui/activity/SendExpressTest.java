@@ -40,7 +40,7 @@ import testsupport.AppBackend;
 import testsupport.AppState;
 import testsupport.WithBackend;
 
-/** J3: send a parcel from the home tile, then find it in the order screens. */
+/** Send a parcel from the home tile, then find it in the order screens. */
 @RunWith(RobolectricTestRunner.class)
 public class SendExpressTest extends WithBackend {
 

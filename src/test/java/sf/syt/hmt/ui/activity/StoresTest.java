@@ -40,7 +40,7 @@ import testsupport.AppBackend;
 import testsupport.AppState;
 import testsupport.WithBackend;
 
-/** J6: near stores in a list and on the map, follow and praise one, search stores of an area. */
+/** Near stores in a list and on the map, follow and praise one, search stores of an area. */
 @RunWith(RobolectricTestRunner.class)
 public class StoresTest extends WithBackend {
 

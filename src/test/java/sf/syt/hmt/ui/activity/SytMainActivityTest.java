@@ -30,7 +30,7 @@ import sf.syt.common.util.tools.CountryStore;
 import testsupport.AppState;
 import testsupport.WithBackend;
 
-/** J1: with Hong Kong stored and the guide done, the launcher opens the hmt main screen and its tabs. */
+/** With Hong Kong stored and the guide done, the launcher opens the hmt main screen and its tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class SytMainActivityTest extends WithBackend {
 

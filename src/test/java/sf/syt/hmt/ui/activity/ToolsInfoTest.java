@@ -39,7 +39,7 @@ import testsupport.AppBackend;
 import testsupport.AppState;
 import testsupport.WithBackend;
 
-/** J9: the tools tile and its tools, the service pages, about, feedback and a pushed notice with a link. */
+/** The tools tile and its tools, the service pages, about, feedback and a pushed notice with a link. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolsInfoTest extends WithBackend {
 

@@ -39,7 +39,7 @@ import testsupport.AppState;
 import testsupport.Scanner;
 import testsupport.WithBackend;
 
-/** J5: search a waybill, see its route, remark it, find it again in the history. */
+/** Search a waybill, see its route, remark it, find it again in the history. */
 @RunWith(RobolectricTestRunner.class)
 public class TrackTest extends WithBackend {
 

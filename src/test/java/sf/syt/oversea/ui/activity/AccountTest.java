@@ -30,7 +30,7 @@ import testsupport.AppBackend;
 import testsupport.AppState;
 import testsupport.WithBackend;
 
-/** J2: account screens of the oversea variant against the backend stand-in. */
+/** Account screens of the oversea variant against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends WithBackend {
 

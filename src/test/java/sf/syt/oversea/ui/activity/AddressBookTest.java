@@ -35,7 +35,7 @@ import testsupport.AppBackend;
 import testsupport.AppState;
 import testsupport.WithBackend;
 
-/** J4: the oversea address book (list, add, edit, delete) against the backend stand-in. */
+/** The oversea address book (list, add, edit, delete) against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressBookTest extends WithBackend {
 

@@ -25,7 +25,7 @@ import testsupport.AppBackend;
 import testsupport.AppState;
 import testsupport.WithBackend;
 
-/** J8: "My" tab shows the member's coupon and point summaries; coupons list by state, points open their detail and rules. */
+/** "My" tab shows the member's coupon and point summaries; coupons list by state, points open their detail and rules. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponsAndPointsTest extends WithBackend {
 

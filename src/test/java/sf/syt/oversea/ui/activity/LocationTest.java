@@ -35,7 +35,7 @@ import testsupport.AppBackend;
 import testsupport.AppState;
 import testsupport.WithBackend;
 
-/** J10: the oversea location service takes one fix, and the first-use country picker selects the country of that fix. */
+/** The oversea location service takes one fix, and the first-use country picker selects the country of that fix. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationTest extends WithBackend {
 

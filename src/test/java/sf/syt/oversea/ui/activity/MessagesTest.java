@@ -36,7 +36,7 @@ import testsupport.AppBackend;
 import testsupport.AppState;
 import testsupport.WithBackend;
 
-/** J7: the message tab lists the member's parcel and other notices; reading one clears its unread mark and the badge. */
+/** The message tab lists the member's parcel and other notices; reading one clears its unread mark and the badge. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest extends WithBackend {
 

@@ -30,7 +30,7 @@ import testsupport.AppBackend;
 import testsupport.AppState;
 import testsupport.WithBackend;
 
-/** J3: a logged-in member sends a parcel from the home tile and finds it among the orders. */
+/** A logged-in member sends a parcel from the home tile and finds it among the orders. */
 @RunWith(RobolectricTestRunner.class)
 public class SendParcelTest extends WithBackend {
 

@@ -37,8 +37,8 @@ import testsupport.AppState;
 import testsupport.WithBackend;
 
 /**
- * J6 as far as the oversea variant has it: the followed stores of "My" tab, a store's detail
- * (praise, unfollow, follow again), its map and the way there.
+ * The service stores, as far as the oversea variant has them: the followed stores of "My" tab, a
+ * store's detail (praise, unfollow, follow again), its map and the way there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceStoreTest extends WithBackend {

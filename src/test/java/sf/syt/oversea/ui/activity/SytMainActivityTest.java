@@ -33,7 +33,7 @@ import testsupport.AppBackend;
 import testsupport.AppState;
 import testsupport.WithBackend;
 
-/** J1: with an overseas region stored the launcher opens the oversea main screen, whose tabs switch. */
+/** With an overseas region stored the launcher opens the oversea main screen, whose tabs switch. */
 @RunWith(RobolectricTestRunner.class)
 public class SytMainActivityTest extends WithBackend {
 

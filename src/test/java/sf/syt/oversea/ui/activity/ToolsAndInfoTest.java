@@ -29,7 +29,7 @@ import testsupport.AppBackend;
 import testsupport.AppState;
 import testsupport.WithBackend;
 
-/** J9: the oversea tools, product services, prohibited goods, about and feedback screens. */
+/** The oversea tools, product services, prohibited goods, about and feedback screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolsAndInfoTest extends WithBackend {
 

@@ -38,7 +38,7 @@ import testsupport.AppState;
 import testsupport.Screens;
 import testsupport.WithBackend;
 
-/** J5: search and scan a waybill of the oversea variant and see its route; remarks and history. */
+/** Search and scan a waybill of the oversea variant and see its route; remarks and history. */
 @RunWith(RobolectricTestRunner.class)
 public class TrackParcelTest extends WithBackend {
 
