@@ -18,7 +18,6 @@ public class HomeNetHelper extends ConnectNetHelper {
 	public HomeNetHelper(HeaderInterface header, HomeActivity activity) {
 		super(header, activity);
 		this.home = activity;
-		// The only helper here using http type 1; the others use 2 or the base default.
 		setHttpType(AbstractNetworkWrapper.HTTP_TYPE_GET);
 	}
 
