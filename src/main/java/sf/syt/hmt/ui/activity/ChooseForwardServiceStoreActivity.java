@@ -21,7 +21,7 @@ import sf.syt.common.bean.LoginUserBean;
 import sf.syt.common.receiver.ForwardBroadcastReceiver;
 import sf.syt.common.util.tools.UserUtils;
 import sf.syt.common.widget.ListViewForScrollView;
-import sf.syt.hmt.net.request.AttentionStoreRequest2;
+import sf.syt.hmt.net.request.AttentionStoreListRequest;
 import sf.syt.hmt.net.request.NearServiceStoreRequest;
 import sf.syt.hmt.net.request.ResponseCallback;
 import sf.syt.hmt.model.bean.NearServiceStoreResponse;
@@ -199,7 +199,7 @@ public class ChooseForwardServiceStoreActivity extends BaseActivity implements
 
     // 加载关注的服务点
     private void loadAttentionStores() {
-        AttentionStoreRequest2 attentionRequest = new AttentionStoreRequest2(
+        AttentionStoreListRequest attentionRequest = new AttentionStoreListRequest(
                 this);
         // The member number is sent as is, and is null when no user is logged in.
         attentionRequest.setParams(memberNo, pageNo, pageSize, latitude,

@@ -27,7 +27,7 @@ import sf.syt.common.widget.OnRefreshListener;
 import sf.syt.hmt.control.service.LocationService;
 import sf.syt.hmt.model.bean.NearServiceStoreResponse;
 import sf.syt.hmt.model.bean.StoreInfo;
-import sf.syt.hmt.net.request.AttentionStoreRequest2;
+import sf.syt.hmt.net.request.AttentionStoreListRequest;
 import sf.syt.hmt.net.request.NearServiceStoreRequest;
 import sf.syt.hmt.net.request.ResponseCallback;
 import sf.syt.hmt.ui.adapter.StoreAdapter;
@@ -76,7 +76,7 @@ public class ChooseServiceStoreActivity extends BaseActivity implements View.OnC
      */
     private void loadAttentionStores() {
         Logger.getInstance().debug("loadAttentionStoresData=====================");
-        AttentionStoreRequest2 request = new AttentionStoreRequest2(this);
+        AttentionStoreListRequest request = new AttentionStoreListRequest(this);
         request.setParams(memNo, attentionPage, attentionPageSize, latitude, longitude);
         request.setCallback(attentionCallback);
         request.execute();

@@ -31,7 +31,7 @@ import sf.syt.common.util.tools.UserUtils;
 import sf.syt.common.widget.swiperefreshview.refreshview.PullToRefreshBase;
 import sf.syt.common.widget.swiperefreshview.refreshview.PullToRefreshListView;
 import sf.syt.common.widget.swiperefreshview.swipelistview.SwipeMenuListView;
-import sf.syt.hmt.net.request.AttentionStoreRequest2;
+import sf.syt.hmt.net.request.AttentionStoreListRequest;
 import sf.syt.hmt.api.request.ResponseCallback;
 import sf.syt.hmt.model.bean.StoreInfo;
 import sf.syt.hmt.ui.adapter.StoreAdapter;
@@ -197,7 +197,7 @@ public class MyAttentionStoreActivity extends BaseActivity {
             showToast(R.string.you_no_login_goto_login);
             onLoadComplete();
         } else {
-            AttentionStoreRequest2 request = new AttentionStoreRequest2(this);
+            AttentionStoreListRequest request = new AttentionStoreListRequest(this);
             request.setParams(memNo, page, pageSize, latitude, longitude);
             request.setCallback(requestCallback);
             request.execute();

@@ -103,7 +103,7 @@ public class RetrievePasswordByMobileActivity extends BaseActivity implements
 	private void showRegionPopup() {
 		View layout = layoutInflater.inflate(R.layout.reg_region_pop, null);
 		ListView listView = (ListView) layout.findViewById(R.id.region_list);
-		listView.setAdapter(new RegionListAdapter2(this));
+		listView.setAdapter(new RetrievePasswordRegionAdapter(this));
 		regionPopup = new PopupWindow(layout, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		regionPopup.setBackgroundDrawable(getResources().getDrawable(android.R.drawable.screen_background_light));
 		regionPopup.setOutsideTouchable(true);

@@ -284,7 +284,7 @@ public class SearchExpressActivity extends BaseActivity implements View.OnClickL
 
     }
 
-    TextWatcher textWatcher = new SearchTextWatcher2(this);
+    TextWatcher textWatcher = new WaybillSearchTextWatcher(this);
 
     @Override
     public void onClick(View v) {

@@ -18,16 +18,16 @@ import sf.syt.hmt.model.bean.ComingExpressBean;
 /**
  * Rows of the unsigned coming-express list: the coming-express row plus the store, the pickup
  * deadline (remainingTime holds its time in ms once the list has converted it), the reserved
- * time or delivery time, and the reserve (action 1) and deliver (action 2) buttons.
+ * time or delivery time, and the reserve (onReserve) and deliver (onDeliver) buttons.
  */
 public class ComingUnSignedAdapter extends ComingSignedAdapter {
-	private ExpressAdapterListener2 adapterListener;
+	private ComingUnSignedAdapterListener adapterListener;
 
 	public ComingUnSignedAdapter(Context context, List<ComingExpressBean> beans) {
 		super(context, beans);
 	}
 
-	public void setAdapterListener(ExpressAdapterListener2 adapterListener) {
+	public void setAdapterListener(ComingUnSignedAdapterListener adapterListener) {
 		this.adapterListener = adapterListener;
 	}
 
@@ -64,7 +64,7 @@ public class ComingUnSignedAdapter extends ComingSignedAdapter {
 			@Override
 			public void onClick(View v) {
 				if (adapterListener != null) {
-					adapterListener.doAction1(position);
+					adapterListener.onReserve(position);
 				}
 			}
 		});
@@ -72,7 +72,7 @@ public class ComingUnSignedAdapter extends ComingSignedAdapter {
 			@Override
 			public void onClick(View v) {
 				if (adapterListener != null) {
-					adapterListener.doAction2(position);
+					adapterListener.onDeliver(position);
 				}
 			}
 		});

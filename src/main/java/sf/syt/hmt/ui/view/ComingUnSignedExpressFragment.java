@@ -27,7 +27,7 @@ import sf.syt.hmt.net.request.ComingListRequest;
 import sf.syt.hmt.api.request.ResponseCallback;
 import sf.syt.hmt.ui.activity.WaybillDetailActivity;
 import sf.syt.hmt.ui.adapter.ComingUnSignedAdapter;
-import sf.syt.hmt.ui.adapter.ExpressAdapterListener2;
+import sf.syt.hmt.ui.adapter.ComingUnSignedAdapterListener;
 
 /**
  * 到件界面未签收列表页容器
@@ -234,10 +234,10 @@ public class ComingUnSignedExpressFragment extends BaseListFragment implements R
 		reserveDialog.show();
 	}
 
-	ExpressAdapterListener2 adapterListener = new ExpressAdapterListener2() {
+	ComingUnSignedAdapterListener adapterListener = new ComingUnSignedAdapterListener() {
 
 		@Override
-		public void doAction1(int position) {
+		public void onReserve(int position) {
 			ComingExpressBean bean = beans.get(position);
 			// The chosen waybill is remembered so that the reserve and deliver callbacks can find
 			// its bean. Only the most recent choice is kept.
@@ -246,7 +246,7 @@ public class ComingUnSignedExpressFragment extends BaseListFragment implements R
 		}
 
 		@Override
-		public void doAction2(int position) {
+		public void onDeliver(int position) {
 			ComingExpressBean bean = beans.get(position);
 			currentWaybillNo = bean.waybillNo;
 			showCancelDialog(bean);

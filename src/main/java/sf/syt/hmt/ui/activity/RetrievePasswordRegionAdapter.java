@@ -3,10 +3,10 @@ package sf.syt.hmt.ui.activity;
 /**
  * Region list of the password reset screen's mobile number popup; rows as in RegionAdapter.
  */
-public class RegionListAdapter2 extends RegionAdapter {
+public class RetrievePasswordRegionAdapter extends RegionAdapter {
 	private RetrievePasswordByMobileActivity activity;
 
-	public RegionListAdapter2(RetrievePasswordByMobileActivity activity) {
+	public RetrievePasswordRegionAdapter(RetrievePasswordByMobileActivity activity) {
 		super(activity, activity.regionNames, activity.regionPhoneCodes);
 		this.activity = activity;
 	}

@@ -13,9 +13,9 @@ import sf.syt.hmt.model.bean.StoreInfo;
 /**
  * The followed and near stores (StoreListRequest) with the hmt store bean in the lists.
  */
-public class AttentionStoreRequest2 extends StoreListRequest {
+public class AttentionStoreListRequest extends StoreListRequest {
 
-	public AttentionStoreRequest2(Context context) {
+	public AttentionStoreListRequest(Context context) {
 		super(context);
 	}
 

@@ -8,10 +8,10 @@ import android.view.View;
 /**
  * The search button of the waybill search shows only while a number is typed.
  */
-public class SearchTextWatcher2 implements TextWatcher {
+public class WaybillSearchTextWatcher implements TextWatcher {
 	private SearchExpressActivity activity;
 
-	public SearchTextWatcher2(SearchExpressActivity activity) {
+	public WaybillSearchTextWatcher(SearchExpressActivity activity) {
 		this.activity = activity;
 	}
 
