@@ -355,7 +355,7 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
 			showLoading();
 			PickStoreRequest request = new PickStoreRequest(this);
 			request.setParams(memberNo, waybillNo, "1", storeInfo);
-			request.setCallback(attentionListener);
+			request.setCallback(pickStoreCallback);
 			request.execute();
 		}
 	}
@@ -408,7 +408,7 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
 				AttentionStoreRequest request = new AttentionStoreRequest(this);
 				request.setParams(memberNo, storeId, lastAction);
 				// Follow and unfollow use a PraiseCallback that keeps lastAction to tell which of
-				// the three actions succeeded. A pick result goes to attentionListener instead.
+				// the three actions succeeded. A pick result goes to pickStoreCallback instead.
 				request.setCallback(new PraiseCallback(this, lastAction));
 				request.execute();
 			}
@@ -630,7 +630,7 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
 		}
 	}
 
-	private ResponseCallback<String> attentionListener = new AttentionCallback(this);
+	private ResponseCallback<String> pickStoreCallback = new AttentionCallback(this);
 
 	/**
 	 * Hides the loading dialog shown for the detail, praise, follow or pick request.
