@@ -49,7 +49,7 @@ public class ContactTypeAdapter extends BaseAdapter {
 					activity.addressInfo.setPhoneType(type);
 				}
 				activity.contactNumPre.setText(getItem(position));
-				EditAddressActivity.access$1900(activity, type);
+				EditAddressActivity.switchPhoneType(activity, type);
 				activity.popupShowing = false;
 				activity.typePopup.dismiss();
 			}

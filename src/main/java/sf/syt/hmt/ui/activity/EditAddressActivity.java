@@ -45,7 +45,8 @@ import sf.syt.hmt.net.request.ResponseCallback;
 
 /**
  * Screen for adding or updating a sender address passed in the "address_info" extra; an empty user
- * address id means a new address. The two a(...) overrides below are its f callbacks.
+ * address id means a new address. onGeocodeSearched and onRegeocodeSearched below are its
+ * OnGeocodeSearchListener callbacks.
  */
 public class EditAddressActivity extends BaseActivity implements View.OnClickListener,
 		OnGeocodeSearchListener {
@@ -447,7 +448,7 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
 	/**
 	 * Package-level entry point to the private switchPhoneType for other classes.
 	 */
-	static void access$1900(EditAddressActivity activity, String phoneType) {
+	static void switchPhoneType(EditAddressActivity activity, String phoneType) {
 		activity.switchPhoneType(phoneType);
 	}
 	
@@ -514,10 +515,10 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
 
 			LocationInfo locaitonInfo = BaseApplication.getInstance().getLocationInfo();
 			String latitude = locaitonInfo.getLatitude();
-			String longander = locaitonInfo.getLongitude();
-			if (!TextUtils.isEmpty(latitude) && !TextUtils.isEmpty(longander)) {
+			String longitude = locaitonInfo.getLongitude();
+			if (!TextUtils.isEmpty(latitude) && !TextUtils.isEmpty(longitude)) {
 				LatLonPoint point = new LatLonPoint(Double.valueOf(latitude),
-						Double.valueOf(longander));
+						Double.valueOf(longitude));
 				RegeocodeQuery query = new RegeocodeQuery(point, 200,
 						"autonavi");
 				geocodeSearch.getFromLocationAsyn(query);

@@ -83,7 +83,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 				null);
 	}
 
-	static void access$1900(FeedbackActivity activity, boolean up) {
+	static void updateTypeArrow(FeedbackActivity activity, boolean up) {
 		activity.updateTypeArrow(up);
 	}
 

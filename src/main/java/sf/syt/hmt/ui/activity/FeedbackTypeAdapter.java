@@ -48,7 +48,7 @@ public class FeedbackTypeAdapter extends BaseAdapter {
 				activity.selectedType = activity.typeCodes.get(type);
 				activity.popupShowing = false;
 				activity.typePopup.dismiss();
-				FeedbackActivity.access$1900(activity, false);
+				FeedbackActivity.updateTypeArrow(activity, false);
 			}
 		});
 		return convertView;

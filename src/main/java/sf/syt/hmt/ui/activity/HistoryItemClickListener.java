@@ -26,7 +26,7 @@ public class HistoryItemClickListener implements AdapterView.OnItemClickListener
 		Object item = parent.getAdapter().getItem(position);
 		if (expressActivity != null) {
 			if (item instanceof SearchHistoryBean) {
-				SearchExpressActivity.access$1800(expressActivity, ((SearchHistoryBean) item).getWaybillNo());
+				SearchExpressActivity.queryWaybill(expressActivity, ((SearchHistoryBean) item).getWaybillNo());
 			}
 		} else if (item instanceof String) {
 			String keyword = (String) item;

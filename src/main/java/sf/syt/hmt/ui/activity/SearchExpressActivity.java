@@ -64,7 +64,7 @@ public class SearchExpressActivity extends BaseActivity implements View.OnClickL
     /**
      * Static forwarder so code outside this class can call dpToPx.
      */
-    static int access$1500(SearchExpressActivity activity, int dp) {
+    static int dpToPx(SearchExpressActivity activity, int dp) {
         return activity.dpToPx(dp);
     }
 
@@ -86,7 +86,7 @@ public class SearchExpressActivity extends BaseActivity implements View.OnClickL
         queryTask.execute();
     }
 
-    static void access$1800(SearchExpressActivity activity, String waybillNo) {
+    static void queryWaybill(SearchExpressActivity activity, String waybillNo) {
         activity.queryWaybill(waybillNo);
     }
 

@@ -20,7 +20,7 @@ public class SwipeMenuCreator implements sf.syt.common.widget.swiperefreshview.s
 		SwipeMenuItem deleteItem = new SwipeMenuItem(activity);
 		deleteItem.setIcon(R.drawable.delete);
 		deleteItem.setBackgroundResource(R.drawable.slidemenu_delete_selecter);
-		deleteItem.setWidth(SearchExpressActivity.access$1500(activity, 80));
+		deleteItem.setWidth(SearchExpressActivity.dpToPx(activity, 80));
 		menu.addMenuItem(deleteItem);
 	}
 }
