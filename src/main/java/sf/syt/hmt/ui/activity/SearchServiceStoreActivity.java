@@ -58,7 +58,7 @@ import sf.syt.hmt.ui.view.ServiceTypePopupListener;
  * also keeps a keyword search history.
  */
 public class SearchServiceStoreActivity extends BaseActivity implements View.OnClickListener, GeocodeSearch.OnGeocodeSearchListener {
-	private TextView headTitle15; // 顶部导航
+	private TextView titleView; // 顶部导航
 
 	private View areaLayout;
 	private TextView searchResultTitle;
@@ -122,8 +122,8 @@ public class SearchServiceStoreActivity extends BaseActivity implements View.OnC
 
 	@Override
 	protected void initData(Bundle savedInstanceState) {
-		// headTitle15 is only assigned in initView, so this assumes initView has already run.
-		headTitle15.setText(getResources().getString(R.string.search_service_store));
+		// titleView is only assigned in initView, so this assumes initView has already run.
+		titleView.setText(getResources().getString(R.string.search_service_store));
 		
 		Intent intent = getIntent();
 		if (intent != null) {
@@ -145,7 +145,7 @@ public class SearchServiceStoreActivity extends BaseActivity implements View.OnC
 		searchParams = new SearchStoreHistoryBean();
 		isDomestic = UserUtils.isHmt(context);
 
-		headTitle15 = (TextView) findViewById(R.id.head_title);
+		titleView = (TextView) findViewById(R.id.head_title);
         areaLayout = findViewById(R.id.area_layout);
 		searchResultTitle = (TextView)findViewById(R.id.search_result_title);
 		serviceStoreTypeLayout = findViewById(R.id.service_store_type_category_layout);

@@ -24,7 +24,7 @@ import sf.syt.hmt.ui.adapter.NearStoreAdapter;
  */
 public class SearchServiceStoreResultActivity extends BaseActivity implements OnRefreshListener {
 
-	private TextView headTitle16;		//顶部导航
+	private TextView titleView;		//顶部导航
 
 	PullListView resultList;
 	TextView emptyTip;
@@ -54,8 +54,8 @@ public class SearchServiceStoreResultActivity extends BaseActivity implements On
 
 	@Override
 	protected void initData(Bundle savedInstanceState) {
-		// headTitle16 is only assigned in initView, so this assumes initView has already run.
-		headTitle16.setText(getResources().getText(
+		// titleView is only assigned in initView, so this assumes initView has already run.
+		titleView.setText(getResources().getText(
 				R.string.near_service_store));
 		
 		Intent intent = getIntent();
@@ -80,7 +80,7 @@ public class SearchServiceStoreResultActivity extends BaseActivity implements On
 
 	@Override
 	protected void initView() {
-		headTitle16 = (TextView) findViewById(R.id.head_title);
+		titleView = (TextView) findViewById(R.id.head_title);
 		resultList = (PullListView) findViewById(R.id.near_listview);
 		emptyTip = (TextView) findViewById(R.id.no_near_service_store_tv);
 

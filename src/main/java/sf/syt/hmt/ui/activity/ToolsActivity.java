@@ -13,7 +13,7 @@ import sf.syt.common.base.BaseActivity;
  * Entry screen for the three tools. All three entries share a single click listener.
  */
 public class ToolsActivity extends BaseActivity {
-    private TextView headTitle19;
+    private TextView titleView;
     private View proPriceView, exchangeRateView, serviceAreaView;
     Context context;
 
@@ -27,8 +27,8 @@ public class ToolsActivity extends BaseActivity {
     @Override
     protected void initView() {
         context = this;
-        headTitle19 = ((TextView) findViewById(R.id.head_title));
-        headTitle19.setText(getText(R.string.tools));
+        titleView = ((TextView) findViewById(R.id.head_title));
+        titleView.setText(getText(R.string.tools));
 
         proPriceView = findViewById(R.id.tools_proprice);
         exchangeRateView = findViewById(R.id.tools_exchange_rate);

@@ -49,7 +49,7 @@ public class WaybillDetailActivity extends BaseActivity implements View.OnClickL
      */
     private String source;
     private boolean loggedIn;
-    private TextView headTitle20, headRight9;
+    private TextView titleView, shareView;
     TextView waybillNoView;
     private ImageView statusImage, remarkImage, waybillImage;
     private TextView addRemarkView;
@@ -149,17 +149,17 @@ public class WaybillDetailActivity extends BaseActivity implements View.OnClickL
         if (loginBean != null) {
             memNo = loginBean.getMemNo();
         }
-        headTitle20.setText(this.getResources().getString(R.string.waybill_detail_title));
+        titleView.setText(this.getResources().getString(R.string.waybill_detail_title));
         Drawable drawable = this.getResources().getDrawable(R.drawable.shared_icon);
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-        headRight9.setCompoundDrawables(drawable, null, null, null);
-        headRight9.setCompoundDrawablePadding(5);
-        headRight9.setOnClickListener(this);
+        shareView.setCompoundDrawables(drawable, null, null, null);
+        shareView.setCompoundDrawablePadding(5);
+        shareView.setOnClickListener(this);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         params.rightMargin = dpToPx(this, 10);
-        headRight9.setLayoutParams(params);
+        shareView.setLayoutParams(params);
         Intent intent = getIntent();
         // When "type" is missing, the default of 1 takes the query path. The branch below runs
         // only for an explicit 2.
@@ -211,8 +211,8 @@ public class WaybillDetailActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void initView() {
-        headTitle20 = ((TextView) findViewById(R.id.head_title));
-        headRight9 = ((TextView) findViewById(R.id.head_right));
+        titleView = ((TextView) findViewById(R.id.head_title));
+        shareView = ((TextView) findViewById(R.id.head_right));
         waybillNoView = (TextView) findViewById(R.id.waybill_no);
 
         remarkImage = (ImageView) findViewById(R.id.remark_img);

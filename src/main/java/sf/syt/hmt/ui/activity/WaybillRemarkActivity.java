@@ -18,7 +18,7 @@ import sf.syt.common.base.BaseActivity;
  */
 public class WaybillRemarkActivity extends BaseActivity {
 
-    private TextView headTitle21, headRight10;
+    private TextView titleView, doneView;
     EditText remarkEdit;
     TextView textSizeView;
 
@@ -28,17 +28,17 @@ public class WaybillRemarkActivity extends BaseActivity {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        headTitle21.setText(getResources().getText(R.string.waybill_remark));
-        headRight10.setText(getResources().getText(R.string.done));
-        headRight10.setTextColor(getResources().getColor(R.color.Color_A));
+        titleView.setText(getResources().getText(R.string.waybill_remark));
+        doneView.setText(getResources().getText(R.string.done));
+        doneView.setTextColor(getResources().getColor(R.color.Color_A));
         // setPadding takes pixels, not dp.
-        headRight10.setPadding(30, 20, 30, 20);
+        doneView.setPadding(30, 20, 30, 20);
     }
 
     @Override
     protected void initView() {
-        headTitle21 = (TextView) findViewById(R.id.head_title);
-        headRight10 = (TextView) findViewById(R.id.head_right);
+        titleView = (TextView) findViewById(R.id.head_title);
+        doneView = (TextView) findViewById(R.id.head_right);
         remarkEdit = (EditText) findViewById(R.id.remark_et);
         remarkEdit.addTextChangedListener(textWatcher);
         textSizeView = (TextView) findViewById(R.id.text_size_tv);
@@ -52,7 +52,7 @@ public class WaybillRemarkActivity extends BaseActivity {
             remarkEdit.setSelection(remark.length());
         }
         waybillNo = intent.getStringExtra("waybillNo");
-        headRight10.setOnClickListener(new SaveRemarkClickListener(this));
+        doneView.setOnClickListener(new SaveRemarkClickListener(this));
     }
 
     @Override

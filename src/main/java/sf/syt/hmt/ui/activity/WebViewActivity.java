@@ -17,7 +17,7 @@ import sf.syt.common.util.tools.Logger;
  */
 public class WebViewActivity extends BaseActivity {
     private WebView webView;
-    private TextView headTitle22;
+    private TextView titleView;
     private String url;
     private String title;
     /**
@@ -46,7 +46,7 @@ public class WebViewActivity extends BaseActivity {
             url = intent.getStringExtra("web_view_url");
         }
         if(!TextUtils.isEmpty(title)){
-            headTitle22.setText(title);
+            titleView.setText(title);
         }
         // Without a URL nothing is loaded and the loading indicator never appears. Without a title
         // the header keeps its default text.
@@ -58,7 +58,7 @@ public class WebViewActivity extends BaseActivity {
     }
     @Override
     protected void initView() {
-        headTitle22 = (TextView)this.findViewById(R.id.head_title);
+        titleView = (TextView)this.findViewById(R.id.head_title);
         webView = (WebView) this.findViewById(R.id.web_view);
     }
     @Override
