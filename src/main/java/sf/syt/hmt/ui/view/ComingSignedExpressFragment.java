@@ -138,7 +138,7 @@ public class ComingSignedExpressFragment extends BaseListFragment {
 		context = getActivity();
 		resources = context.getResources();
 		memNo = UserUtils.getUser(getActivity()).getMemNo();
-		showEmptyView9();// 设置空数据时的界面显示
+		initEmptyView();// 设置空数据时的界面显示
 		adapter = new ComingSignedAdapter(context, beans);
 		swipeListView.setAdapter(adapter);// 设置到件界面已签收件列表适配器
 		// 列表为空时显示空view
@@ -291,7 +291,7 @@ public class ComingSignedExpressFragment extends BaseListFragment {
 	/**
 	 * 设置空数据时的界面内容
 	 */
-	private void showEmptyView9() {
+	private void initEmptyView() {
 		setEmptyViewContent(resources.getDrawable(R.drawable.no_waybill_icon),
 				resources.getString(R.string.no_related_waybill_information));
 	}

@@ -130,7 +130,7 @@ public class ComingUnSignedExpressFragment extends BaseListFragment implements R
 		registerReceiver();
 		resources = context.getResources();
 		memNo = UserUtils.getUser(context).getMemNo();
-		showEmptyView10();
+		initEmptyView();
 		adapter = new ComingUnSignedAdapter(context, beans);
 		adapter.setAdapterListener(adapterListener);
 		swipeListView.setAdapter(adapter);
@@ -256,7 +256,7 @@ public class ComingUnSignedExpressFragment extends BaseListFragment implements R
 	/**
 	 * 设置空数据时的界面内容
 	 */
-	private void showEmptyView10() {
+	private void initEmptyView() {
 		setEmptyViewContent(resources.getDrawable(R.drawable.no_waybill_icon),
 				resources.getString(R.string.no_related_waybill_information));
 	}

@@ -490,7 +490,7 @@ public class SignedExpressFragment extends BaseListFragment{
 		model = new ExpressDataModel(context);
  		resources = context.getResources();
 		memNo = UserUtils.getUserInfo(context).getMemNo();//会员编号
-		showEmptyView14();
+		initEmptyView();
 		// The adapter shares expressList, so every change is made in place on that list and
 		// followed by notifyDataSetChanged.
 		adapter = new SignedExpressAdapter(context, expressList);
@@ -538,7 +538,7 @@ public class SignedExpressFragment extends BaseListFragment{
 	/**
 	 * This reads resources, so it must run after resources is set.
 	 */
-	private void showEmptyView14(){
+	private void initEmptyView(){
 		setEmptyViewContent(resources.getDrawable(R.drawable.no_waybill_icon), resources.getString(R.string.no_related_waybill_information));
 	}
 	

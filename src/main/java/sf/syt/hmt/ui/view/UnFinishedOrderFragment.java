@@ -337,7 +337,7 @@ public class UnFinishedOrderFragment extends BaseListFragment{
 		context = getActivity();
 		resources = context.getResources();
 		memNo = UserUtils.getUserInfo(context).getMemNo();//会员编号
-		showEmptyView15();
+		initEmptyView();
 		
 		adapter = new UnFinishedOrderAdapter(context,orderList);
 		adapter.setListener(adapterListener);
@@ -353,7 +353,7 @@ public class UnFinishedOrderFragment extends BaseListFragment{
 		refreshListView.setRefreshing(true, 0);
 	}
 	
-	private void showEmptyView15(){
+	private void initEmptyView(){
 		setEmptyViewContent(resources.getDrawable(R.drawable.no_order_record), resources.getString(R.string.no_records));
 	}
 	
