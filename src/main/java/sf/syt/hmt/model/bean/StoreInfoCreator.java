@@ -42,7 +42,7 @@ final class StoreInfoCreator implements Parcelable.Creator<StoreInfo> {
 		return info;
 	}
 
-	public StoreInfo[] newArray(int paramInt) {
+	public StoreInfo[] newArray(int size) {
 		return null;
 	}
 }

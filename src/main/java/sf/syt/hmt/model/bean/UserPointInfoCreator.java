@@ -17,7 +17,7 @@ final class UserPointInfoCreator implements Parcelable.Creator<UserPointInfo> {
 		return info;
 	}
 
-	public UserPointInfo[] newArray(int paramInt) {
+	public UserPointInfo[] newArray(int size) {
 		return null;
 	}
 }

@@ -200,8 +200,7 @@ public class GuideActivity extends BaseActivity implements GestureDetector.OnGes
 		// through this field.
 		launcherAnimView = new LauncherAnimView(this);
 		
-		View Page1 = createPage1();
-		pages.add(Page1);
+		pages.add(createPage1());
 		pages.add(launcherAnimView);
 		pages.add(createPage3());
 		pages.add(createPage4());

@@ -62,16 +62,16 @@ public class OrderDetailActivity extends BaseActivity {
      * ExpressQueryActivity in the task.
      */
     View.OnClickListener clickListener = new View.OnClickListener() {
-                                           public void onClick(View p1) {
+                                           public void onClick(View v) {
                                                if (TextUtils.isEmpty(waybillNoValue)) {
                                                    return;
                                                }
                                                waybillNoValue = waybillNoValue.trim();
-                                               Intent iLAUNCH = new Intent(OrderDetailActivity.this,
-                                                                           ExpressQueryActivity.class);
-                                               iLAUNCH.putExtra("express_code", waybillNoValue);
-                                               iLAUNCH.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                               startActivity(iLAUNCH);
+                                               Intent intent = new Intent(OrderDetailActivity.this,
+                                                                          ExpressQueryActivity.class);
+                                               intent.putExtra("express_code", waybillNoValue);
+                                               intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                               startActivity(intent);
                                            }
                                        };
 
@@ -149,14 +149,14 @@ public class OrderDetailActivity extends BaseActivity {
 
             // Shows the server message and sets RESULT_OK with no data for the caller.
             @Override
-            protected void onLoadDataActivated(String pDesc) {
-                showToast(pDesc);
+            protected void onLoadDataActivated(String message) {
+                showToast(message);
                 setResult(RESULT_OK, null);
             }
 
             @Override
-            public void onSuccess(OrderDetailsResponseBean pResponse) {
-                showDetails(pResponse);
+            public void onSuccess(OrderDetailsResponseBean response) {
+                showDetails(response);
             }
         });
         request.setOrderNo(orderNo);

@@ -395,9 +395,9 @@ public class MtComingSignedExpressFragment extends BaseListFragment {
 	@Override
 	protected void onClearAllClicked() {
 		// A bean whose waybillNo is the "-1" sentinel turns the delete dialog into clear all.
-		MtComingExpressBean expressBean1 = new MtComingExpressBean();
-		expressBean1.waybillNo="-1";
-		showDeleteDialog(expressBean1);
+		MtComingExpressBean clearAllBean = new MtComingExpressBean();
+		clearAllBean.waybillNo="-1";
+		showDeleteDialog(clearAllBean);
 	}
 	
 
