@@ -273,7 +273,7 @@ public class AddressListActivity extends BaseActivity implements
      * This ends both the pull-down and pull-up refresh states, stamps the update time and hides
      * the loading indicator.
      */
-    final void refreshData() {
+    final void refreshComplete() {
         refreshListView.onPullDownRefreshComplete();
         refreshListView.onPullUpRefreshComplete();
         refreshListView.setLastUpdatedLabel(TimeUtil.getCurrentTime());

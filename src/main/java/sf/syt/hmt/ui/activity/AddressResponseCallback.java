@@ -24,7 +24,7 @@ public class AddressResponseCallback implements ResponseCallback<HashMap<String,
 	@SuppressWarnings("unchecked")
 	@Override
 	public void onSuccess(HashMap<String, Object> result) {
-		activity.refreshData();
+		activity.refreshComplete();
 		if (activity.pageNo == 1) {
 			activity.addressList.clear();
 		}
@@ -56,7 +56,7 @@ public class AddressResponseCallback implements ResponseCallback<HashMap<String,
 
 	@Override
 	public void onFailure(String message) {
-		activity.refreshData();
+		activity.refreshComplete();
 		activity.showToast(message);
 		activity.noInfoTip.setVisibility(activity.addressList.isEmpty() ? View.VISIBLE : View.GONE);
 	}

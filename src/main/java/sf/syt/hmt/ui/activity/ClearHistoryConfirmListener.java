@@ -19,6 +19,6 @@ public class ClearHistoryConfirmListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		dialog.dismiss();
-		activity.showHistoryIfAny();
+		activity.clearHistory();
 	}
 }

@@ -18,6 +18,6 @@ public class ConfirmDialogClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		dialog.dismiss();
-		activity.refreshHistory();
+		activity.clearHistory();
 	}
 }

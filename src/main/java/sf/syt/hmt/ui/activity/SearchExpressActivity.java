@@ -71,10 +71,10 @@ public class SearchExpressActivity extends BaseActivity implements View.OnClickL
     // 初始化查询结果回调
     ResponseCallback<WaybillDetailBean> waybillCallback = new WaybillSearchCallback(this);
 
-    ResponseCallback<WaybillDetailBean> waybillErrorCallback = new HistoryWaybillCallback(this);
+    ResponseCallback<WaybillDetailBean> historyWaybillCallback = new HistoryWaybillCallback(this);
 
     /**
-     * Sends the number as given, without checkWaybillNo, and reports to waybillErrorCallback
+     * Sends the number as given, without checkWaybillNo, and reports to historyWaybillCallback
      * rather than waybillCallback.
      */
     private void queryWaybill(final String waybillNo) {
@@ -82,7 +82,7 @@ public class SearchExpressActivity extends BaseActivity implements View.OnClickL
 
         WaybillQueryTask queryTask = new WaybillQueryTask(this);
         queryTask.setWaybillNo(waybillNo);
-        queryTask.setCallback(waybillErrorCallback);
+        queryTask.setCallback(historyWaybillCallback);
         queryTask.execute();
     }
 
@@ -158,7 +158,7 @@ public class SearchExpressActivity extends BaseActivity implements View.OnClickL
      * Deletes every stored record first. Any result of 0 or more counts as success and switches to
      * the empty-state views. A negative result leaves the screen unchanged.
      */
-    final void refreshHistory() {
+    final void clearHistory() {
         if (historyStore.clearAll() >= 0) {
             historyList = (ArrayList<SearchHistoryBean>) historyStore.queryAll();
             historyListView.setVisibility(View.GONE);
@@ -264,7 +264,7 @@ public class SearchExpressActivity extends BaseActivity implements View.OnClickL
 
     /*** 加载历史数据 */
     public void loadHistory() {
-        // Also creates historyStore, which onResume and refreshHistory depend on. The result of
+        // Also creates historyStore, which onResume and clearHistory depend on. The result of
         // queryAll is cast to ArrayList, so any other List type throws ClassCastException.
         historyStore = new ExpressDataModel(this);
         historyList = (ArrayList<SearchHistoryBean>) historyStore.queryAll();

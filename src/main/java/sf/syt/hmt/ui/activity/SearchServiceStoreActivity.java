@@ -333,7 +333,7 @@ public class SearchServiceStoreActivity extends BaseActivity implements View.OnC
         hideLoading();
     }
 
-    final void showHistoryIfAny() {
+    final void clearHistory() {
         // Removes every history entry. The empty-history state is shown only if the delete reports
         // success.
         if (historyStore.deleteAll()) {
