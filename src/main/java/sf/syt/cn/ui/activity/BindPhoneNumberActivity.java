@@ -48,7 +48,7 @@ public class BindPhoneNumberActivity extends BaseActivity implements
     /**
      * 初始化地区选择窗口 </br>
      */
-    private void showRegionPopup() {
+    private void initRegionPopup() {
         // Built once in initData. onClick only shows or hides this popup.
         View regionView = inflater.inflate(R.layout.reg_region_pop, null);
         ListView regionListView = (ListView) regionView
@@ -124,7 +124,7 @@ public class BindPhoneNumberActivity extends BaseActivity implements
             }
         }
         // Created here so the popup exists before the first region click.
-        showRegionPopup();
+        initRegionPopup();
         smsAuthView.setCallback(regionClickListener);
         smsAuthView.setItemLineVisibility(View.VISIBLE);
 

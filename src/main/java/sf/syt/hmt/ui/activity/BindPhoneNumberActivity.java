@@ -87,9 +87,8 @@ public class BindPhoneNumberActivity extends BaseActivity implements
                 break;
             }
         }
-        // This only builds the popup and does not show it. onClick depends on regionPopup already
-        // existing.
-        showRegionPopup();
+        // onClick depends on regionPopup already existing.
+        initRegionPopup();
     }
 
     @Override
@@ -130,7 +129,7 @@ public class BindPhoneNumberActivity extends BaseActivity implements
     // ///////////////////////////////////////////////////////////////////////////
     // / Utils
     // ///////////////////////////////////////////////////////////////////////////
-    private void showRegionPopup() {
+    private void initRegionPopup() {
         View view = inflater.inflate(R.layout.reg_region_pop, null);
         ListView listView = (ListView) view.findViewById(R.id.region_list);
         listView.setAdapter(new RegionAdapter(this));

@@ -47,7 +47,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher , View
      * @return void
      * @Description: 初始化区域弹窗
      */
-    private void showRegionPopup() {
+    private void initRegionPopup() {
         View layout = layoutInflater.inflate(R.layout.reg_region_pop, null);
         ListView listView = (ListView) layout.findViewById(R.id.region_list);
         listView.setAdapter(new RegionAdapter(this));
@@ -124,7 +124,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher , View
             }
         }
         // Must run after layoutInflater is assigned above.
-        showRegionPopup();
+        initRegionPopup();
     }
 
     /*

@@ -100,7 +100,7 @@ public class RetrievePasswordByMobileActivity extends BaseActivity implements
 	/**
 	 * @Description: 初始化国家弹窗
 	 */
-	private void showRegionPopup() {
+	private void initRegionPopup() {
 		View layout = layoutInflater.inflate(R.layout.reg_region_pop, null);
 		ListView listView = (ListView) layout.findViewById(R.id.region_list);
 		listView.setAdapter(new RetrievePasswordRegionAdapter(this));
@@ -138,7 +138,7 @@ public class RetrievePasswordByMobileActivity extends BaseActivity implements
 				break;
 			}
 		}
-		showRegionPopup();
+		initRegionPopup();
 	}
 
 	/*
