@@ -42,13 +42,13 @@ public class ComingExpressActivity extends BaseFragmentActivity implements View.
         BaseListFragment fragment = null;
         if ("UNSIGNED".equals(tag)) {
             if (unsignedFragment == null) {
-                unsignedFragment = ComingUnSignedExpressFragment.initRefreshList();
+                unsignedFragment = ComingUnSignedExpressFragment.newInstance();
             }
             unsignedFragment.setCountView(listener);
             fragment = unsignedFragment;
         } else {
             if (signedFragment == null) {
-                signedFragment = ComingSignedExpressFragment.initRefreshList();
+                signedFragment = ComingSignedExpressFragment.newInstance();
             }
             fragment = signedFragment;
         }

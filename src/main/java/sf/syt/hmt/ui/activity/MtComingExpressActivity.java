@@ -47,14 +47,14 @@ public class MtComingExpressActivity extends BaseFragmentActivity implements Vie
 	private BaseListFragment getFragment(String tag) {
 		if (UNSIGNED.equals(tag)) {
 			if (unsignedFragment == null) {
-				unsignedFragment = MtComingUnSignedExpressFragment.initRefreshList();
+				unsignedFragment = MtComingUnSignedExpressFragment.newInstance();
 			}
 			// Set before the fragment's onCreate, so its cached list is shown and counted.
 			unsignedFragment.setCountCallback(countListener);
 			return unsignedFragment;
 		}
 		if (signedFragment == null) {
-			signedFragment = MtComingSignedExpressFragment.initRefreshList();
+			signedFragment = MtComingSignedExpressFragment.newInstance();
 		}
 		return signedFragment;
 	}

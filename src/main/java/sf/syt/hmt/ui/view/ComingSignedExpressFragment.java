@@ -84,7 +84,7 @@ public class ComingSignedExpressFragment extends BaseListFragment {
 		}
 	};
 
-	public static ComingSignedExpressFragment initRefreshList() {
+	public static ComingSignedExpressFragment newInstance() {
 
 		ComingSignedExpressFragment frag = new ComingSignedExpressFragment();
 		return frag;

@@ -77,7 +77,7 @@ public class ComingUnSignedExpressFragment extends BaseListFragment implements R
 		}
 	};
 
-	public static ComingUnSignedExpressFragment initRefreshList() {
+	public static ComingUnSignedExpressFragment newInstance() {
 
 		ComingUnSignedExpressFragment frag = new ComingUnSignedExpressFragment();
 		return frag;

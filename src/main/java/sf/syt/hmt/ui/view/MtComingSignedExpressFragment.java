@@ -81,7 +81,7 @@ public class MtComingSignedExpressFragment extends BaseListFragment {
 		}
 		
 	};
-	public static MtComingSignedExpressFragment initRefreshList() {
+	public static MtComingSignedExpressFragment newInstance() {
 		return new MtComingSignedExpressFragment();
 	}
 

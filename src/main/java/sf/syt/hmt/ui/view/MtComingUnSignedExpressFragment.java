@@ -70,7 +70,7 @@ public class MtComingUnSignedExpressFragment extends BaseListFragment {
 		
 	};
 	
-	public static MtComingUnSignedExpressFragment initRefreshList() {
+	public static MtComingUnSignedExpressFragment newInstance() {
 		return new MtComingUnSignedExpressFragment();
 	}
 

@@ -76,7 +76,7 @@ public class OtherMessageFragment extends BaseListFragment{
 		
 	};
 	
-	public static OtherMessageFragment initRefreshList() {
+	public static OtherMessageFragment newInstance() {
 		return new OtherMessageFragment();
 	}
 
