@@ -103,24 +103,24 @@ public class OrderDetailActivity extends BaseActivity {
         // The color defaults to color_a. Received and signed use color_k, and canceled uses
         // color_d. The checks run in order and the first match wins. If none matches, the status
         // text is left as it was but the default color is still applied.
-        int colorResId = getResources().getColor(R.color.color_a);
+        int statusColor = getResources().getColor(R.color.color_a);
         if (res.isOrderedState()) {
             orderStatus.setText(getString(R.string.have_orders));
         } else if (res.isReceiveingState()) {
             orderStatus.setText(getString(R.string.wait_recipient));
         } else if (res.isReceivedState()) {
             orderStatus.setText(getString(R.string.recipiented));
-            colorResId = getResources().getColor(R.color.color_k);
+            statusColor = getResources().getColor(R.color.color_k);
         } else if (res.isCanceledState()) {
             orderStatus.setText(getString(R.string.canceled_state));
-            colorResId = getResources().getColor(R.color.color_d);
+            statusColor = getResources().getColor(R.color.color_d);
         } else if (res.isSigned()) {
             orderStatus.setText(getString(R.string.signed));
-            colorResId = getResources().getColor(R.color.color_k);
+            statusColor = getResources().getColor(R.color.color_k);
         } else if (res.isBookedState()) {
             orderStatus.setText(getString(R.string.booked_state));
         }
-        orderStatus.setTextColor(colorResId);
+        orderStatus.setTextColor(statusColor);
         weightView.setText(res.weight);
         goodsName.setText(res.goodsName);
         itemsNumber.setText(res.goodsNum);

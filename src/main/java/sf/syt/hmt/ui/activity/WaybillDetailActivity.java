@@ -70,7 +70,7 @@ public class WaybillDetailActivity extends BaseActivity implements View.OnClickL
     PopupWindow imagePopup;
     ImageView popupImage;
 
-    private ExpressDataModel searchHistoryDao;
+    private ExpressDataModel historyStore;
 
 
     /**
@@ -187,8 +187,8 @@ public class WaybillDetailActivity extends BaseActivity implements View.OnClickL
             }
         }
 
-        searchHistoryDao = new ExpressDataModel(this);
-        SearchHistoryBean searchHistoryBean = searchHistoryDao.findByWaybillNo(waybillNo);
+        historyStore = new ExpressDataModel(this);
+        SearchHistoryBean searchHistoryBean = historyStore.findByWaybillNo(waybillNo);
         // With no history row or an empty remark, the "add remark" link is shown in place of the
         // remark text.
         if (searchHistoryBean == null
@@ -236,10 +236,10 @@ public class WaybillDetailActivity extends BaseActivity implements View.OnClickL
         imageLayout = (RelativeLayout) findViewById(R.id.waybill_image_layout);
         waybillImage = (ImageView) findViewById(R.id.waybill_image);
 
-        View popupWindow = LayoutInflater.from(this).inflate(R.layout.image_popupwindow, null);
+        View popupView = LayoutInflater.from(this).inflate(R.layout.image_popupwindow, null);
         // Full-screen popup with a gray backdrop at alpha 200 of 255. Its size is set below from
         // the display metrics in pixels.
-        imagePopup = new PopupWindow(popupWindow, RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT, true);
+        imagePopup = new PopupWindow(popupView, RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT, true);
         imagePopup.setBackgroundDrawable(new ColorDrawable(Color.GRAY));
         // 动画效果
         imagePopup.setAnimationStyle(R.style.PopupAnimation);
@@ -254,7 +254,7 @@ public class WaybillDetailActivity extends BaseActivity implements View.OnClickL
         int winHeight = metrics.heightPixels;
         imagePopup.setWidth(winWidth);
         imagePopup.setHeight(winHeight);
-        popupImage = (ImageView) popupWindow.findViewById(R.id.image);
+        popupImage = (ImageView) popupView.findViewById(R.id.image);
         popupImage.setOnClickListener(this);
     }
 
@@ -288,11 +288,11 @@ public class WaybillDetailActivity extends BaseActivity implements View.OnClickL
         searchHistoryBean.setWaybillNo(this.waybillNo);
         searchHistoryBean.setSearchTime(TimeUtils.now());
 
-        SearchHistoryBean oldBean = searchHistoryDao.findByWaybillNo(searchHistoryBean.getWaybillNo());
+        SearchHistoryBean oldBean = historyStore.findByWaybillNo(searchHistoryBean.getWaybillNo());
         String remark = oldBean.getRemarkContent();
         searchHistoryBean.setRemarkContent(remark);
 
-        long flag = searchHistoryDao.save(searchHistoryBean);
+        long flag = historyStore.save(searchHistoryBean);
         Logger.getInstance().debug("add to db code  " + flag);
     }
 
@@ -324,14 +324,14 @@ public class WaybillDetailActivity extends BaseActivity implements View.OnClickL
                     this.remarkView.setText(remark);
                     remarkView.setVisibility(View.VISIBLE);
                     addRemarkView.setVisibility(View.GONE);
-                    SearchHistoryBean bean = searchHistoryDao.findByWaybillNo(this.waybillNo);
+                    SearchHistoryBean bean = historyStore.findByWaybillNo(this.waybillNo);
                     if (bean == null) {
                         bean = new SearchHistoryBean();
                         bean.setWaybillNo(this.waybillNo);
                         bean.setSearchTime(TimeUtils.now());
                     }
                     bean.setRemarkContent(remark);
-                    searchHistoryDao.save(bean);
+                    historyStore.save(bean);
                     break;
                 default:
                     break;

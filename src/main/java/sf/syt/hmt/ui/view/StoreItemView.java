@@ -62,8 +62,6 @@ public class StoreItemView extends LinearLayout {
 		@Override
 		public void onClick(View v) {
 			if(v.getId()==R.id.go_to_here_layout){//路线
-				// The arguments go in Y, X order, so getGl_Y is sent as storeLatitude and getGl_X
-				// as storeLongitude.
 				navigateTo(storeInfo.getGl_Y() , storeInfo.getGl_X());//路线
 				
 			}else if(v.getId() == R.id.telephone_layout){//电话
@@ -182,14 +180,14 @@ public class StoreItemView extends LinearLayout {
 	/**
 	 * 导航
 	 */
-	final void navigateTo(String gl_X, String gl_Y) {
+	final void navigateTo(String latitude, String longitude) {
 		// If either coordinate is empty, the route screen is not opened.
-		if(TextUtils.isEmpty(gl_X) || TextUtils.isEmpty(gl_Y)){
+		if(TextUtils.isEmpty(latitude) || TextUtils.isEmpty(longitude)){
 			return;
 		}
 		Intent intent = new Intent(context, RouteActivity.class);
-        intent.putExtra("storeLatitude", gl_X);
-        intent.putExtra("storeLongitude", gl_Y);
+        intent.putExtra("storeLatitude", latitude);
+        intent.putExtra("storeLongitude", longitude);
         context.startActivity(intent);
     }
 	
