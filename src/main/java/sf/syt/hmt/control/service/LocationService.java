@@ -38,8 +38,8 @@ public class LocationService extends Service {
 		locationManager.removeUpdates(locationListener);
 		// Updates are no longer requested, so let a later start register again.
 		LocationInfo currentLoc = BaseApplication.getInstance().getLocationInfo();
-		if (currentLoc.getStatus() == 1) {
-			currentLoc.setStatus(new LocationInfo().getStatus());
+		if (currentLoc.getStatus() == LocationInfo.STATUS_LOCATING) {
+			currentLoc.setStatus(LocationInfo.STATUS_NONE);
 		}
 		stopSelf();
 		super.onDestroy();
@@ -65,7 +65,7 @@ public class LocationService extends Service {
 		context = this;
 		Logger.getInstance().log("(hmt startLocation ======== current location status : " + currentLoc.getStatus());
 		// status 1: location updates have already been requested
-		if (currentLoc.getStatus() != 1) {
+		if (currentLoc.getStatus() != LocationInfo.STATUS_LOCATING) {
 			Logger.getInstance().log("hmt LOCATING====================here ");
 			startLocationUpdates();
 		}
@@ -99,7 +99,7 @@ public class LocationService extends Service {
 		// Status is set to 1 before requesting so a later start skips re-registering; the stored
 		// LocationInfo is replaced, dropping any earlier fields.
 		LocationInfo currentLoc = new LocationInfo();
-		currentLoc.setStatus(1);
+		currentLoc.setStatus(LocationInfo.STATUS_LOCATING);
 		BaseApplication.getInstance().setLocationInfo(currentLoc);
 
 		// Request location updates

@@ -33,7 +33,7 @@ public class LocationUpdateListener implements LocationListener {
 		locationInfo.setLatitude(String.valueOf(location.getLatitude()));
 		locationInfo.setLongitude(String.valueOf(location.getLongitude()));
 		locationInfo.setAltitude(String.valueOf(location.getAltitude()));
-		locationInfo.setStatus(2);
+		locationInfo.setStatus(LocationInfo.STATUS_LOCATED);
 		BaseApplication.getInstance().setLocationInfo(locationInfo);
 
 		if (service.justGetLocation) {

@@ -126,7 +126,7 @@ public class ChooseForwardServiceStoreActivity extends BaseActivity implements
                 .getLocationInfo();
         // Near stores load only when the location status is 2. Otherwise the near section is
         // hidden, latitude and longitude become empty strings, and cityCode stays null.
-        if (locationInfo.getStatus() == 2) {
+        if (locationInfo.getStatus() == LocationInfo.STATUS_LOCATED) {
             latitude = locationInfo.getLatitude();
             longitude = locationInfo.getLongitude();
             cityCode = locationInfo.getCityCode();

@@ -116,7 +116,7 @@ public class ChooseServiceStoreActivity extends BaseActivity implements View.OnC
         // Coordinates are read only when the status is 2. Otherwise a toast is shown and
         // LocationService is started, and the near list stays empty on this screen.
         LocationInfo info = BaseApplication.getInstance().getLocationInfo();
-        if (info.getStatus() == 2) {
+        if (info.getStatus() == LocationInfo.STATUS_LOCATED) {
             latitude = info.getLatitude();
             longitude = info.getLongitude();
             cityCode = info.getCityCode();

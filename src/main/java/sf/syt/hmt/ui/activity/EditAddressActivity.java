@@ -420,7 +420,7 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
 	 * is shown and LocationService is started with just_get_location set.
 	 */
 	private void requestLocation() {
-		if (BaseApplication.getInstance().getLocationInfo().getStatus() == 2) {
+		if (BaseApplication.getInstance().getLocationInfo().getStatus() == LocationInfo.STATUS_LOCATED) {
 			reverseGeocode();
 		} else {
 			showToast(R.string.location_ing);
@@ -511,7 +511,7 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
 	 */
 	final void reverseGeocode() {
 
-		if (BaseApplication.getInstance().getLocationInfo().getStatus() == 2) {
+		if (BaseApplication.getInstance().getLocationInfo().getStatus() == LocationInfo.STATUS_LOCATED) {
 
 			LocationInfo locaitonInfo = BaseApplication.getInstance().getLocationInfo();
 			String latitude = locaitonInfo.getLatitude();

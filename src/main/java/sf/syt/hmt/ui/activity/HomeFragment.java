@@ -31,6 +31,7 @@ import sf.syt.common.barcode.ScanActivity;
 import sf.syt.common.base.BaseApplication;
 import sf.syt.common.base.BaseFragment;
 import sf.syt.common.bean.BannerInfo;
+import sf.syt.common.bean.LocationInfo;
 import sf.syt.common.util.tools.CacheManager;
 import sf.syt.common.util.tools.CheckUtil;
 import sf.syt.common.util.tools.CountryStore;
@@ -371,7 +372,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener
 		int locationStatus = BaseApplication.getInstance().getLocationInfo().getStatus();
 		Logger.getInstance().log("hmt locationStatus : " + locationStatus);
 
-		if (locationStatus == -1 || locationStatus == 0)
+		if (locationStatus == -1 || locationStatus == LocationInfo.STATUS_NONE)
 		{
 			context.startService(new Intent(context, LocationService.class));
 		}

@@ -80,7 +80,7 @@ public class MyAttentionStoreActivity extends BaseActivity {
         LocationInfo location = BaseApplication.getInstance()
                 .getLocationInfo();
         if (location
-                .getStatus() == 2) {
+                .getStatus() == LocationInfo.STATUS_LOCATED) {
             latitude = location.getLatitude();
             longitude = location.getLongitude();
         } else {

@@ -65,7 +65,7 @@ public class SFNearServiceStoreActivity extends BaseFragmentActivity implements 
         LocationInfo locationInfo = BaseApplication.getInstance().getLocationInfo();
         // The camera move and markers happen only when the stored location status is 2. Otherwise
         // LocationService is started and nothing is drawn here.
-        if (locationInfo.getStatus() == 2) {
+        if (locationInfo.getStatus() == LocationInfo.STATUS_LOCATED) {
             moveToLocation(locationInfo);
             addStoreMarkers(storeList);
         } else {

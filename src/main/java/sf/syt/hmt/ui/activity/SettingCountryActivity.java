@@ -82,7 +82,7 @@ public class SettingCountryActivity extends BaseActivity {
 		int locationType = locationInfo.getStatus();
 		// Only status 2 carries usable coordinates. Any other status leaves both strings empty and
 		// skips the lookup.
-		if (locationType == 2) {
+		if (locationType == LocationInfo.STATUS_LOCATED) {
 			latitude = locationInfo.getLatitude();
 			longitude = locationInfo.getLongitude();
 		}
