@@ -63,10 +63,8 @@ public class MySfFragment extends BaseFragment implements View.OnClickListener {
         TextView titleView = (TextView)view.findViewById(R.id.head_title);
         titleView.setText(R.string.my_sf);  
         View head_left = view.findViewById(R.id.head_left);
-        // 4 is the value of View.INVISIBLE: the left header view is hidden but still takes up its
-        // space.
-        final int leftInvisible = 4;
-        head_left.setVisibility(leftInvisible);
+        // The left header view is hidden but still takes up its space.
+        head_left.setVisibility(View.INVISIBLE);
         myOrderLayout = view.findViewById(R.id.my_order_layout);
         attentionStoreLayout = view.findViewById(R.id.my_attention_service_store_layout);
         loginButton = (Button) view.findViewById(R.id.go2login_btn);

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -144,8 +145,8 @@ public class RouteActivity extends FragmentActivity implements
      * 加载地图
      */
     private void initMap() {
-        // 0 is ConnectionResult.SUCCESS. Otherwise map stays null, and the block below is skipped.
-        if (GooglePlayServicesUtil.isGooglePlayServicesAvailable(getBaseContext()) == 0) {
+        // On any other result map stays null, and the block below is skipped.
+        if (GooglePlayServicesUtil.isGooglePlayServicesAvailable(getBaseContext()) == ConnectionResult.SUCCESS) {
             if (map == null) {
                 map = ((SupportMapFragment) getSupportFragmentManager().findFragmentById(
                         R.id.service_store_map)).getMap();
@@ -209,7 +210,7 @@ public class RouteActivity extends FragmentActivity implements
      */
     private void configureMap() {
         map.setMyLocationEnabled(true);
-        map.setMapType(1);
+        map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
     }
 
     /*

@@ -137,13 +137,13 @@ public class SFNearServiceStoreActivity extends BaseFragmentActivity implements 
     private void initMap() {
         if (map != null) {
             map.setMyLocationEnabled(true);
-            map.setMapType(1);
+            map.setMapType(com.google.android.gms.maps.GoogleMap.MAP_TYPE_NORMAL);
             map.setOnMarkerClickListener(this);
             map.setOnCameraChangeListener(cameraListener);
 
             int status = com.google.android.gms.common.GooglePlayServicesUtil.isGooglePlayServicesAvailable(context);
             Logger.getInstance().log("google util location status : " + status);
-            if (status == 0) {
+            if (status == com.google.android.gms.common.ConnectionResult.SUCCESS) {
                 Logger.getInstance().log("google util location SUCCESS");
             }
         }
@@ -162,7 +162,7 @@ public class SFNearServiceStoreActivity extends BaseFragmentActivity implements 
         map = fragment.getMap();
 
         if (map != null) {
-            map.setMapType(1);
+            map.setMapType(com.google.android.gms.maps.GoogleMap.MAP_TYPE_NORMAL);
         }
         initMap();
     }

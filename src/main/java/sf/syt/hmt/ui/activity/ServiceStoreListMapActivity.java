@@ -39,9 +39,9 @@ public class ServiceStoreListMapActivity extends FragmentActivity implements
 	private ArrayList<StoreInfo> stores;
 
 	/**
-	 * Rounds through BigDecimal with rounding mode 6, ROUND_HALF_EVEN in java.math. For example,
-	 * 22.3193649 at scale 6 gives 22.319365. new BigDecimal(double) keeps the exact binary value
-	 * of the input.
+	 * Rounds through BigDecimal with the given rounding mode; the callers here pass
+	 * ROUND_HALF_EVEN. For example, 22.3193649 at scale 6 gives 22.319365. new BigDecimal(double)
+	 * keeps the exact binary value of the input.
 	 */
 	public static double roundDouble(double value, int newScale,
 			int roundingMode)
@@ -80,8 +80,8 @@ public class ServiceStoreListMapActivity extends FragmentActivity implements
 			// Latitude and longitude are stored as strings and must parse as numbers.
 			Double latitude = Double.parseDouble(store.getLatitude());
 			Double longitude = Double.parseDouble(store.getLongitude());
-			LatLng latLng = new LatLng(roundDouble(latitude, 6, 6),
-					roundDouble(longitude, 6, 6));
+			LatLng latLng = new LatLng(roundDouble(latitude, 6, BigDecimal.ROUND_HALF_EVEN),
+					roundDouble(longitude, 6, BigDecimal.ROUND_HALF_EVEN));
 			MarkerOptions options = new MarkerOptions();
 			options.position(latLng);
 			options.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_marker));
@@ -122,8 +122,8 @@ public class ServiceStoreListMapActivity extends FragmentActivity implements
 					{
 						Double latitude = Double.parseDouble(stores.get(0).getLatitude());
 						Double longitude = Double.parseDouble(stores.get(0).getLongitude());
-						LatLng latLng = new LatLng(roundDouble(latitude, 6, 6),
-								roundDouble(longitude, 6, 6));
+						LatLng latLng = new LatLng(roundDouble(latitude, 6, BigDecimal.ROUND_HALF_EVEN),
+								roundDouble(longitude, 6, BigDecimal.ROUND_HALF_EVEN));
 						map.moveCamera(CameraUpdateFactory.newLatLng(latLng));
 						map.animateCamera(CameraUpdateFactory.zoomTo(15.0F));
 					}
@@ -133,8 +133,8 @@ public class ServiceStoreListMapActivity extends FragmentActivity implements
 					StoreInfo storeInfo = intent.getParcelableExtra("store_info");
 					Double latitude = Double.parseDouble(storeInfo.getLatitude());
 					Double longitude = Double.parseDouble(storeInfo.getLongitude());
-					LatLng latLng = new LatLng(roundDouble(latitude, 6, 6),
-							roundDouble(longitude, 6, 6));
+					LatLng latLng = new LatLng(roundDouble(latitude, 6, BigDecimal.ROUND_HALF_EVEN),
+							roundDouble(longitude, 6, BigDecimal.ROUND_HALF_EVEN));
 					map.moveCamera(CameraUpdateFactory.newLatLng(latLng));
 					map.animateCamera(CameraUpdateFactory.zoomTo(15.0F));
 					// In detail mode the list is replaced by the single store so the marker code
