@@ -255,7 +255,7 @@ public class ExpressMessageFragment extends BaseListFragment {
 		MarkReadRequest request = new MarkReadRequest(context);
 		request.setCallback(new CouponResponseCallback(this, notice));
 		request.setMemNo(memNo);
-		request.setType("0");
+		request.setType(MessageNoticeRequestBean.EXPRESS_TYPE);
 		request.setIds(new String[] { notice.id });
 
 		request.execute();
@@ -307,7 +307,7 @@ public class ExpressMessageFragment extends BaseListFragment {
 			requestBean.memNo = this.memNo;
 			requestBean.pageNo = String.valueOf(pageNo);
 			requestBean.pageSize = listType;
-			requestBean.type = "0";
+			requestBean.type = MessageNoticeRequestBean.EXPRESS_TYPE;
 			QueryNoticesRequest request = new QueryNoticesRequest(context);
 			request.setCallback(responseCallback);
 			request.setRequest(requestBean);

@@ -201,7 +201,7 @@ public class FinishedOrderFragment extends BaseListFragment {
 	private void requestOrders() {
 		MyOrderRequestBean requestBean = new MyOrderRequestBean();
 		requestBean.memNo = this.memNo;
-		requestBean.status="1";
+		requestBean.status=MyOrderRequestBean.FINISHED_ORDER;
 		requestBean.pageNo = String.valueOf(pageNo);
 		requestBean.pageSize = listType;
 		requestBean.pageNo = String.valueOf(pageNo);

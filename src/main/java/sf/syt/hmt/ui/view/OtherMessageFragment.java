@@ -270,7 +270,7 @@ public class OtherMessageFragment extends BaseListFragment{
 		});
 
 		request.setMemNo(memNo);
-		request.setType("3");
+		request.setType(MessageNoticeRequestBean.OTHER_TYPE);
 		request.setIds(new String[] {notice.id});
 		request.execute();
 	}
@@ -346,7 +346,7 @@ public class OtherMessageFragment extends BaseListFragment{
 		request.memNo = memNo;
 		request.pageNo = String.valueOf(pageNo);
 		request.pageSize = listType;
-		request.type = "3";
+		request.type = MessageNoticeRequestBean.OTHER_TYPE;
 		
 		MessageNoticeListTask requestTask = new MessageNoticeListTask(context);
 		requestTask.setCallback(requestCallback);

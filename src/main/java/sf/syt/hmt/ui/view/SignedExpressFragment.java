@@ -379,7 +379,7 @@ public class SignedExpressFragment extends BaseListFragment{
 		requestBean.memNo = memNo;
 		requestBean.pageNo = String.valueOf(page);
 		requestBean.pageSize = listType;
-		requestBean.isSign = "1";
+		requestBean.isSign = OutExpressRequestBean.SIGNED;
 		
 		ExpressListRequest request = new ExpressListRequest(context);
 		request.setCallback(callback);

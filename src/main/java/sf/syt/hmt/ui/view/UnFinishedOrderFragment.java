@@ -301,7 +301,7 @@ public class UnFinishedOrderFragment extends BaseListFragment{
 		MyOrderRequestBean requestBean = new MyOrderRequestBean();
 		requestBean.memNo = memNo;
 		// Status "0" selects the orders this screen lists.
-		requestBean.status = "0";
+		requestBean.status = MyOrderRequestBean.UNFINISHED_ORDER;
 		requestBean.pageNo = String.valueOf(page);
 		requestBean.pageSize = listType;
 		requestBean.pageNo = String.valueOf(page);

@@ -265,7 +265,7 @@ public class UnSignedExpressFragment extends BaseListFragment {
         requestBean.memNo = memNo;
         requestBean.pageNo = String.valueOf(pageNo);
         requestBean.pageSize = listType;
-        requestBean.isSign = "0";
+        requestBean.isSign = OutExpressRequestBean.UNSIGNED;
 
         ExpressListRequest request = new ExpressListRequest(context);
         request.setCallback(requestCallback);
