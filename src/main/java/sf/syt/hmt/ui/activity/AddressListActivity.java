@@ -249,9 +249,8 @@ public class AddressListActivity extends BaseActivity implements
      * "recipientAddress".
      */
     private String getAddressKey(String addressType) {
-        String addressKey = "S".equals(addressType) ? "senderAddress"
+        return "S".equals(addressType) ? "senderAddress"
                 : "recipientAddress";
-        return addressKey;
     }
 
     /**

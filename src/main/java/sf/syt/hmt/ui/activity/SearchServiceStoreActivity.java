@@ -603,7 +603,7 @@ public class SearchServiceStoreActivity extends BaseActivity implements View.OnC
 			case 2:
 				latitude = "";
 				longitude = "";
-				RegionBean region = (RegionBean) data.getParcelableExtra("SELECTED_REGION");
+				RegionBean region = data.getParcelableExtra("SELECTED_REGION");
 				searchParams.setRegionBean(region);
 				showRegion(searchParams);
 				break;

@@ -85,9 +85,7 @@ public class ComingSignedExpressFragment extends BaseListFragment {
 	};
 
 	public static ComingSignedExpressFragment newInstance() {
-
-		ComingSignedExpressFragment frag = new ComingSignedExpressFragment();
-		return frag;
+		return new ComingSignedExpressFragment();
 	}
 
 	/**

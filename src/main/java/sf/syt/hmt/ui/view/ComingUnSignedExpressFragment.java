@@ -78,9 +78,7 @@ public class ComingUnSignedExpressFragment extends BaseListFragment implements R
 	};
 
 	public static ComingUnSignedExpressFragment newInstance() {
-
-		ComingUnSignedExpressFragment frag = new ComingUnSignedExpressFragment();
-		return frag;
+		return new ComingUnSignedExpressFragment();
 	}
 
 	@Override

@@ -342,13 +342,12 @@ public class MtComingSignedExpressFragment extends BaseListFragment {
 	 * Restores the last saved list. An empty string, a null result or an empty list leaves
 	 * expressList unchanged. expressList must already exist.
 	 */
-	@SuppressWarnings("unchecked")
 	private void loadCache() {
 		String resultStr = CacheManager.getInstance(getActivity()).getString(cacheKey);
 		if (!TextUtils.isEmpty(resultStr)) {
 			TypeToken<List<MtComingExpressBean>> typeToken = new TypeToken<List<MtComingExpressBean>>() {
 			};
-			List<MtComingExpressBean> list = (List<MtComingExpressBean>) new Gson().fromJson(resultStr,
+			List<MtComingExpressBean> list = new Gson().fromJson(resultStr,
 					typeToken.getType());
 			if (list != null && list.size() > 0) {
 				expressList.addAll(list);

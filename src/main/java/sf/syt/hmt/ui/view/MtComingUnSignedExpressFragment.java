@@ -196,13 +196,12 @@ public class MtComingUnSignedExpressFragment extends BaseListFragment {
 		saveCacheAsync(new ArrayList<MtComingExpressBean>(expressList));
 	}
 
-	@SuppressWarnings("unchecked")
 	private void loadCache() {
 		String resultStr = CacheManager.getInstance(getActivity()).getString(cacheKey);
 		if (!TextUtils.isEmpty(resultStr)) {
 			TypeToken<List<MtComingExpressBean>> typeToken = new TypeToken<List<MtComingExpressBean>>() {
 			};
-			List<MtComingExpressBean> list = (List<MtComingExpressBean>) new Gson().fromJson(resultStr,
+			List<MtComingExpressBean> list = new Gson().fromJson(resultStr,
 					typeToken.getType());
 			// Cached items are restored only when countCallback is already set, so
 			// setCountCallback must be called before onCreate. The count reported here is the

@@ -309,12 +309,11 @@ public class OtherMessageFragment extends BaseListFragment{
 				resources.getString(R.string.message_none));
 	}
 
-	@SuppressWarnings("unchecked")
 	private void loadCache() {
 		String resultStr = CacheManager.getInstance(getActivity()).getString(cacheKey);
 		if (!TextUtils.isEmpty(resultStr)) {
 			TypeToken<List<MessageNoticeResponseBean.MessageNotice>> typeToken = new TypeToken<List<MessageNoticeResponseBean.MessageNotice>>() {};
-			List<MessageNoticeResponseBean.MessageNotice> list = (List<MessageNoticeResponseBean.MessageNotice>) 
+			List<MessageNoticeResponseBean.MessageNotice> list =
 					new Gson().fromJson(resultStr, typeToken.getType());
 			if (list != null && list.size() > 0) {
 				noticeList.addAll(list);

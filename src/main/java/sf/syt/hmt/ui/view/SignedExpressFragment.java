@@ -420,8 +420,7 @@ public class SignedExpressFragment extends BaseListFragment{
 	}
 	
 	public static SignedExpressFragment newInstance(){
-		SignedExpressFragment fragment = new SignedExpressFragment();
-		return fragment;
+		return new SignedExpressFragment();
 	}
 	
 	@Override

@@ -248,8 +248,7 @@ public class UnFinishedOrderFragment extends BaseListFragment{
 	
 	
 	public static UnFinishedOrderFragment newInstance(){
-		UnFinishedOrderFragment fragment = new UnFinishedOrderFragment();
-		return fragment;
+		return new UnFinishedOrderFragment();
 	}
 
 	
