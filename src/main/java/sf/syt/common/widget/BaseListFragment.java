@@ -36,7 +36,7 @@ public abstract class BaseListFragment extends BaseFragment {
     /**
      * Default list type; subclasses can change it.
      */
-    protected String listType = "5";
+    protected String pageSize = "5";
 
     /**
      * Converts dp to pixels for the current density, truncated toward zero. For example, 48 dp at
@@ -89,7 +89,7 @@ public abstract class BaseListFragment extends BaseFragment {
     	this.hideLoading();
     }
 
-    public abstract void setupListAdapter();
+    public abstract void loadNextPage();
 
     protected void onClearAllClicked() {
 

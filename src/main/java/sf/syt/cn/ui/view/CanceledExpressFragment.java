@@ -101,11 +101,11 @@ public class CanceledExpressFragment extends BaseListFragment {
             if (pageNo == 1) {
                 saveCache();
             }
-            // listType is the page size. With totalPage 3 and page size 10, more data is offered
+            // With totalPage 3 and pageSize 10, more data is offered
             // until the list holds 21 rows. Both strings must parse as int, or
             // NumberFormatException is thrown.
             if (expressList.size() > (Integer.parseInt(result.totalPage) - 1)
-                    * Integer.parseInt(listType)) {
+                    * Integer.parseInt(pageSize)) {
                 refreshListView.setHasMoreData(false);
             } else {
                 refreshListView.setHasMoreData(true);
@@ -195,8 +195,8 @@ public class CanceledExpressFragment extends BaseListFragment {
         OutExpressRequestBean param = new OutExpressRequestBean();
         param.memNo = memberNo;
         param.pageNo = String.valueOf(pageNo);
-        // The same listType string is parsed as the page size in handleResponse.
-        param.pageSize = listType;
+        // The same pageSize string is parsed in handleResponse.
+        param.pageSize = pageSize;
         param.isSign = "0";
 
         ExpressListRequest request = new ExpressListRequest(context);
@@ -220,7 +220,7 @@ public class CanceledExpressFragment extends BaseListFragment {
     }
 
     @Override
-    public void setupListAdapter() {
+    public void loadNextPage() {
         pageNo++;
         requestList();
     }

@@ -107,10 +107,10 @@ public class ComingSignedExpressFragment extends BaseListFragment {
             if (pageNo == 1) {
                 saveCache();
             }
-            // listType is the page size. With totalPage 2 and page size 20, more data is offered
+            // With totalPage 2 and pageSize 20, more data is offered
             // until the list holds 21 rows. Non-numeric strings throw NumberFormatException.
             if (expressList.size() > (Integer.parseInt(result.getTotalPage()) - 1)
-                    * Integer.parseInt(listType)) {
+                    * Integer.parseInt(pageSize)) {
                 refreshListView.setHasMoreData(false);
             } else {
                 refreshListView.setHasMoreData(true);
@@ -199,8 +199,8 @@ public class ComingSignedExpressFragment extends BaseListFragment {
     private void requestList() {
         ComingExpressListRequest request = new ComingExpressListRequest(context);
         request.setMemNo(memberNo);
-        // listType also serves as the page size parsed in handleResponse.
-        request.setPageSize(listType);
+        // pageSize is also parsed in handleResponse.
+        request.setPageSize(pageSize);
         request.setPageNo(String.valueOf(pageNo));
         request.setSignStatus("1");
         request.setCallback(requestCallback);
@@ -222,7 +222,7 @@ public class ComingSignedExpressFragment extends BaseListFragment {
     }
 
     @Override
-    public void setupListAdapter() {
+    public void loadNextPage() {
         pageNo++;
         requestList();
     }

@@ -62,13 +62,13 @@ public class ComingUnSignedExpressFragment extends BaseListFragment {
 
 	@Override
 	public void loadListData() {
-		// A refresh restarts at page 1; setupListAdapter below advances to the next page instead.
+		// A refresh restarts at page 1; loadNextPage below advances to the next page instead.
 		pageNo = 1;
 		requestList();
 	}
 
 	@Override
-	public void setupListAdapter() {
+	public void loadNextPage() {
 		pageNo++;
 		requestList();
 	}
@@ -172,10 +172,10 @@ public class ComingUnSignedExpressFragment extends BaseListFragment {
 
 			listener.onTotalRecord(result.getTotalRecord());
 			// Load-more turns off once the list holds more than all pages before the last, with
-			// listType as the page size. E.g. totalPage "3" and listType "10" give a threshold of
+			// pageSize items each. E.g. totalPage "3" and pageSize "10" give a threshold of
 			// 20: 25 items stops paging, while 20 leaves it on.
 			if (expressList.size() > (Integer.parseInt(result.getTotalPage()) - 1)
-					* Integer.parseInt(listType)) {
+					* Integer.parseInt(pageSize)) {
 				refreshListView.setLoadMoreEnabled(false);
 			} else {
 				refreshListView.setLoadMoreEnabled(true);
@@ -259,7 +259,7 @@ public class ComingUnSignedExpressFragment extends BaseListFragment {
 	private void requestList() {
 		ComingExpressListRequest request = new ComingExpressListRequest(context);
 		request.setMemNo(memNo);
-		request.setPageSize(listType);
+		request.setPageSize(pageSize);
 		request.setPageNo(String.valueOf(pageNo));
 		request.setType("0");
 		request.setCallback(netCallback);

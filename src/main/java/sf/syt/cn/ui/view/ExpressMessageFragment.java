@@ -64,7 +64,7 @@ public class ExpressMessageFragment extends BaseListFragment {
 	}
 
 	@Override
-	public void setupListAdapter() {
+	public void loadNextPage() {
 		pageNo++;
 		loadNotices();
 	}
@@ -133,10 +133,10 @@ public class ExpressMessageFragment extends BaseListFragment {
 			if (listener != null) {
 				listener.onTotalRecord(result.totalRecord);
 			}
-			// Load-more turns off once the size exceeds (totalPage − 1) × listType. E.g. totalPage
-			// "2" and listType "20": 35 items disables it, while 20 keeps it on.
+			// Load-more turns off once the size exceeds (totalPage − 1) × pageSize. E.g. totalPage
+			// "2" and pageSize "20": 35 items disables it, while 20 keeps it on.
 			if (noticeList.size() > (Integer.parseInt(result.totalPage) - 1)
-					* Integer.parseInt(listType)) {
+					* Integer.parseInt(pageSize)) {
 				refreshListView.setLoadMoreEnabled(false);
 			} else {
 				refreshListView.setLoadMoreEnabled(true);
@@ -295,7 +295,7 @@ public class ExpressMessageFragment extends BaseListFragment {
 			MessageNoticeRequestBean bean = new MessageNoticeRequestBean();
 			bean.memNo = memNo;
 			bean.pageNo = String.valueOf(pageNo);
-			bean.pageSize = listType;
+			bean.pageSize = pageSize;
 			bean.type = "0";
 			NoticeListRequest request = new NoticeListRequest(context);
 			request.setCallback(noticeCallback);

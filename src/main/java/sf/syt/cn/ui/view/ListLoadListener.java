@@ -20,6 +20,6 @@ public class ListLoadListener implements OnRefreshListener {
 
 	@Override
 	public void onLoadMore() {
-		fragment.setupListAdapter();
+		fragment.loadNextPage();
 	}
 }

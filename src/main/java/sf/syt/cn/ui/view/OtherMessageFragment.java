@@ -111,11 +111,11 @@ public class OtherMessageFragment extends BaseListFragment {
                 saveNoticesCache();
             }
 
-            // listType is the page size, and the same value is sent as pageSize. With 3 pages of
+            // pageSize is also sent with the request. With 3 pages of
             // 10, loading more stops once the list holds more than 20 items. A non-numeric
-            // totalPage or listType throws NumberFormatException.
+            // totalPage or pageSize throws NumberFormatException.
             if (noticeList.size() > (Integer.parseInt(bean.totalPage) - 1)
-                    * Integer.parseInt(listType)) {
+                    * Integer.parseInt(pageSize)) {
                 refreshListView.setPullLoadEnabled(false);
             } else {
                 refreshListView.setPullLoadEnabled(true);
@@ -271,7 +271,7 @@ public class OtherMessageFragment extends BaseListFragment {
     }
 
     @Override
-    public void setupListAdapter() {
+    public void loadNextPage() {
         // Load-more moves to the next page before requesting it.
         pageNo++;
         requestNotices();
@@ -354,7 +354,7 @@ public class OtherMessageFragment extends BaseListFragment {
             MessageNoticeRequestBean request = new MessageNoticeRequestBean();
             request.memNo = memNo;
             request.pageNo = String.valueOf(pageNo);
-            request.pageSize = listType;
+            request.pageSize = pageSize;
             request.type = "3";
 
             NoticeListRequest noticeListRequest = new NoticeListRequest(context);
@@ -374,7 +374,7 @@ public class OtherMessageFragment extends BaseListFragment {
             handleNoticeResponse(responseData);
         }
 
-        // Rolls back the increment from setupListAdapter, so the next load-more asks for the same
+        // Rolls back the increment from loadNextPage, so the next load-more asks for the same
         // page again. Page 1 is never decremented.
         @Override
         public void onFailure(Result result) {

@@ -21,6 +21,6 @@ public class RefreshListener implements OnRefreshListener {
 
 	@Override
 	public void onLoadMore() {
-		fragment.setupListAdapter();
+		fragment.loadNextPage();
 	}
 }

@@ -40,7 +40,7 @@ import sf.syt.common.widget.BaseListFragment;
 import sf.syt.common.widget.ConfirmDialog;
 
 /**
- * Lists the member's waybills requested with isSign "2", one page of listType entries at a time;
+ * Lists the member's waybills requested with isSign "2", one page of pageSize entries at a time;
  * the first page is also cached under cacheKey and restored on the next creation.
  */
 public class SignedExpressFragment extends BaseListFragment {
@@ -151,9 +151,9 @@ public class SignedExpressFragment extends BaseListFragment {
                 saveToCache();
             }
 
-            // Both strings must parse as integers. With totalPage "3" and listType "10", the list
+            // Both strings must parse as integers. With totalPage "3" and pageSize "10", the list
             // counts as complete once it holds more than 20 entries.
-            if (expressList.size() > (Integer.parseInt(response.totalPage) - 1) * Integer.parseInt(listType))
+            if (expressList.size() > (Integer.parseInt(response.totalPage) - 1) * Integer.parseInt(pageSize))
                 refreshListView.setHasMoreData(false);
             else
                 refreshListView.setHasMoreData(true);
@@ -262,9 +262,9 @@ public class SignedExpressFragment extends BaseListFragment {
         OutExpressRequestBean requestBean = new OutExpressRequestBean();
 
         requestBean.memNo = memNo;
-        // The server expects the page number as a string; page size comes from listType.
+        // The server expects the page number as a string.
         requestBean.pageNo = String.valueOf(pageNo);
-        requestBean.pageSize = listType;
+        requestBean.pageSize = pageSize;
         requestBean.isSign = "2";
 
         ExpressListRequest httpRequest = new ExpressListRequest(context);
@@ -293,7 +293,7 @@ public class SignedExpressFragment extends BaseListFragment {
     }
 
     @Override
-    public void setupListAdapter()
+    public void loadNextPage()
     {
         // Each further load requests the page after the last one.
         pageNo++;

@@ -92,7 +92,7 @@ public class UnSignedExpressFragment extends BaseListFragment {
     }
 
     @Override
-    public void setupListAdapter() {
+    public void loadNextPage() {
         // Load-more asks for the next page; the response is appended to expressList.
         pageNo++;
 
@@ -228,7 +228,7 @@ public class UnSignedExpressFragment extends BaseListFragment {
                 saveCache();
 
             // once the last page has been loaded, loading more is disabled
-            if (expressList.size() > (Integer.parseInt(outExResponse.totalPage) - 1) * Integer.parseInt(listType)) {
+            if (expressList.size() > (Integer.parseInt(outExResponse.totalPage) - 1) * Integer.parseInt(pageSize)) {
                 refreshListView.setLoadMoreEnabled(false);
             } else {
                 refreshListView.setLoadMoreEnabled(true);
@@ -360,7 +360,7 @@ public class UnSignedExpressFragment extends BaseListFragment {
         OutExpressRequestBean request = new OutExpressRequestBean();
         request.memNo = memNo;
         request.pageNo = String.valueOf(pageNo);
-        request.pageSize = listType;
+        request.pageSize = pageSize;
         // isSign "1" selects the unsigned waybills this fragment shows.
         request.isSign = "1";
         OutExpressQueryTask queryTask = new OutExpressQueryTask(context);

@@ -196,9 +196,9 @@ public class ComingSignedExpressFragment extends BaseListFragment {
 				saveCachedBeans();
 			}
 			// Load-more turns off once the list holds more items than all pages but the last can
-			// hold; listType is the page size. Example: totalPage "3" and listType "10" give a
+			// hold. Example: totalPage "3" and pageSize "10" give a
 			// limit of 20, so 21 or more items means the last page has arrived.
-			if (beans.size() > (Integer.parseInt(response.totalPage) - 1) * Integer.parseInt(listType)) {
+			if (beans.size() > (Integer.parseInt(response.totalPage) - 1) * Integer.parseInt(pageSize)) {
 				refreshListView.setLoadMoreEnabled(false);
 			} else {
 				refreshListView.setLoadMoreEnabled(true);
@@ -312,7 +312,7 @@ public class ComingSignedExpressFragment extends BaseListFragment {
 	private void requestList() {
 		ComingListRequest request = new ComingListRequest(context);
 		request.setMemNo(memNo);
-		request.setPageSize(listType);
+		request.setPageSize(pageSize);
 		request.setPageIndex(String.valueOf(pageIndex));
 		request.setType("1");
 		request.setCallback(netCallback);// 到件列表网络请求回调
@@ -331,7 +331,7 @@ public class ComingSignedExpressFragment extends BaseListFragment {
 	}
 
 	@Override
-	public void setupListAdapter() {
+	public void loadNextPage() {
 		// pageIndex is raised before the request, so the request asks for the next page.
 		// loadListData resets it to 1.
 		pageIndex++;

@@ -204,7 +204,7 @@ public class ComingUnSignedExpressFragment extends BaseListFragment implements R
 			countView.updateCount(response.totalRecord);
 			// This is the same load-more limit as the signed list: more items than (totalPage - 1)
 			// × page size means the last page has arrived.
-			if (beans.size() > (Integer.parseInt(response.totalPage) - 1) * Integer.parseInt(listType)) {
+			if (beans.size() > (Integer.parseInt(response.totalPage) - 1) * Integer.parseInt(pageSize)) {
 				refreshListView.setLoadMoreEnabled(false);
 			} else {
 				refreshListView.setLoadMoreEnabled(true);
@@ -280,7 +280,7 @@ public class ComingUnSignedExpressFragment extends BaseListFragment implements R
 	private void requestList() {
 		ComingListRequest request = new ComingListRequest(context);
 		request.setMemNo(memNo);
-		request.setPageSize(listType);
+		request.setPageSize(pageSize);
 		request.setPageIndex(String.valueOf(pageIndex));
 		// Type "0" asks for unsigned items, while the signed list sends "1".
 		request.setType("0");
@@ -372,7 +372,7 @@ public class ComingUnSignedExpressFragment extends BaseListFragment implements R
 	}
 
 	@Override
-	public void setupListAdapter() {
+	public void loadNextPage() {
 		pageIndex++;
 		requestList();
 	}

@@ -96,7 +96,7 @@ public class ExpressMessageFragment extends BaseListFragment {
 	/**
 	 * A totalRecord of "0" empties the list and shows the empty view. Otherwise page 1 replaces
 	 * the list and later pages append to it. Both parseInt calls throw NumberFormatException
-	 * unless totalPage and listType are decimal strings.
+	 * unless totalPage and pageSize are decimal strings.
 	 */
 	void handleResponse(MessageNoticeResponseBean response) {
 		if ("0".equals(response.totalRecord)) {
@@ -130,7 +130,7 @@ public class ExpressMessageFragment extends BaseListFragment {
 			// example, totalPage "3" and page size "10" give a limit of 20, so a 21st item means
 			// the last page has been loaded.
 			if (notices.size() > (Integer.parseInt(response.totalPage) - 1)
-					* Integer.parseInt(listType)) {
+					* Integer.parseInt(pageSize)) {
 				refreshLayout.setPullEnabled(false);
 			} else {
 				refreshLayout.setPullEnabled(true);
@@ -301,12 +301,12 @@ public class ExpressMessageFragment extends BaseListFragment {
 	private void requestNotices() {
 
 		
-		// Nothing is requested when the user is not logged in. The page size comes from listType.
+		// Nothing is requested when the user is not logged in.
 		if (UserUtils.isLogin(context)) {
 			MessageNoticeRequestBean requestBean = new MessageNoticeRequestBean();
 			requestBean.memNo = this.memNo;
 			requestBean.pageNo = String.valueOf(pageNo);
-			requestBean.pageSize = listType;
+			requestBean.pageSize = pageSize;
 			requestBean.type = MessageNoticeRequestBean.EXPRESS_TYPE;
 			QueryNoticesRequest request = new QueryNoticesRequest(context);
 			request.setCallback(responseCallback);
@@ -344,7 +344,7 @@ public class ExpressMessageFragment extends BaseListFragment {
 	}
 
 	@Override
-	public void setupListAdapter() {
+	public void loadNextPage() {
 
 		// Load-more moves to the next page before the request is sent.
 		pageNo++;

@@ -118,7 +118,7 @@ public class FinishedOrderFragment extends BaseListFragment {
 	 * A totalRecord of "0" clears the list. Otherwise page 1 replaces the list, including cached
 	 * orders, and later pages append. Pull is disabled once the size exceeds (totalPage - 1) *
 	 * page size. For example, totalPage "2" and page size "20" allow at most 20 items before pull
-	 * turns off. Non-numeric totalPage or listType throws NumberFormatException.
+	 * turns off. Non-numeric totalPage or pageSize throws NumberFormatException.
 	 */
 	void handleResponse(MyOrderResponseBean response) {
 		if ("0".equals(response.totalRecord)) {
@@ -143,7 +143,7 @@ public class FinishedOrderFragment extends BaseListFragment {
 			}
 			
 			if (orders.size() > (Integer.parseInt(response.totalPage) - 1)
-					* Integer.parseInt(listType)) {
+					* Integer.parseInt(pageSize)) {
 				refreshLayout.setPullEnabled(false);
 			} else {
 				refreshLayout.setPullEnabled(true);
@@ -203,7 +203,7 @@ public class FinishedOrderFragment extends BaseListFragment {
 		requestBean.memNo = this.memNo;
 		requestBean.status=MyOrderRequestBean.FINISHED_ORDER;
 		requestBean.pageNo = String.valueOf(pageNo);
-		requestBean.pageSize = listType;
+		requestBean.pageSize = pageSize;
 		requestBean.pageNo = String.valueOf(pageNo);
 		QueryOrdersRequest request = new QueryOrdersRequest(context);
 		request.setCallback(responseCallback);
@@ -228,7 +228,7 @@ public class FinishedOrderFragment extends BaseListFragment {
 	}
 
 	@Override
-	public void setupListAdapter() {
+	public void loadNextPage() {
 
 		// Load-more moves to the next page before the request is sent.
 		pageNo++;

@@ -190,7 +190,7 @@ public class MtComingSignedExpressFragment extends BaseListFragment {
 			// totalPage "3" and page size "10" the threshold is 20: 21 items disables it and 20
 			// keeps it on. Both strings must parse as integers, or parseInt throws
 			// NumberFormatException.
-			if (expressList.size() > (Integer.parseInt(response.totalPage) - 1) * Integer.parseInt(listType)) {
+			if (expressList.size() > (Integer.parseInt(response.totalPage) - 1) * Integer.parseInt(pageSize)) {
 				refreshListView.setLoadMoreEnabled(false);
 			} else {
 				refreshListView.setLoadMoreEnabled(true);
@@ -358,7 +358,7 @@ public class MtComingSignedExpressFragment extends BaseListFragment {
 	private void requestList() {
 		MtComingExpressListTask request = new MtComingExpressListTask(context);
 		request.setMemNo(memNo);
-		request.setPageSize(listType);
+		request.setPageSize(pageSize);
 		request.setPageNo(String.valueOf(pageNo));
 		// This fragment asks for status "1"; the unsigned list asks for "0".
 		request.setSignStatus("1");
@@ -385,7 +385,7 @@ public class MtComingSignedExpressFragment extends BaseListFragment {
 	}
 	
 	@Override
-	public void setupListAdapter() {
+	public void loadNextPage() {
 		// Load more advances one page. Only loadListData resets pageNo.
 		pageNo++;
 		requestList();

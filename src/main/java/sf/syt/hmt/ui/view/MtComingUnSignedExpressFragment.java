@@ -165,7 +165,7 @@ public class MtComingUnSignedExpressFragment extends BaseListFragment {
 			countCallback.onTotalCountChanged(response.totalRecord);
 			// Example: totalPage "2" and page size "20" give a threshold of 20, so 21 items stops
 			// load more. Non-numeric strings throw NumberFormatException.
-			if (expressList.size() > (Integer.parseInt(response.totalPage) - 1) * Integer.parseInt(listType)) {
+			if (expressList.size() > (Integer.parseInt(response.totalPage) - 1) * Integer.parseInt(pageSize)) {
 				refreshListView.setLoadMoreEnabled(false);
 			} else {
 				refreshListView.setLoadMoreEnabled(true);
@@ -217,7 +217,7 @@ public class MtComingUnSignedExpressFragment extends BaseListFragment {
 
 		MtComingExpressListTask request = new MtComingExpressListTask(context);
 		request.setMemNo(memNo);
-		request.setPageSize(listType);
+		request.setPageSize(pageSize);
 		request.setPageNo(String.valueOf(pageNo));
 		// Status "0" for this list; the signed list uses "1".
 		request.setSignStatus("0");
@@ -252,7 +252,7 @@ public class MtComingUnSignedExpressFragment extends BaseListFragment {
 	}
 	
 	@Override
-	public void setupListAdapter() {
+	public void loadNextPage() {
 		pageNo++;
 		requestList();
 	}

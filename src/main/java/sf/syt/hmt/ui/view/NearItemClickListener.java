@@ -15,6 +15,6 @@ public class NearItemClickListener implements OnRefreshListener {
 
 	@Override
 	public void onLoadMore() {
-		fragment.setupListAdapter();
+		fragment.loadNextPage();
 	}
 }

@@ -15,6 +15,6 @@ public class OrderRefreshListener implements OnRefreshListener {
 
 	@Override
 	public void onLoadMore() {
-		fragment.setupListAdapter();
+		fragment.loadNextPage();
 	}
 }

@@ -134,7 +134,7 @@ public class OtherMessageFragment extends BaseListFragment{
 			}
 			// Example: totalPage "4" and page size "10" give a threshold of 30, so 31 notices
 			// stops load more. Both strings must parse as integers.
-			if (noticeList.size() > (Integer.parseInt(response.totalPage) - 1) * Integer.parseInt(listType)) {
+			if (noticeList.size() > (Integer.parseInt(response.totalPage) - 1) * Integer.parseInt(pageSize)) {
 				refreshListView.setLoadMoreEnabled(false);
 			} else {
 				refreshListView.setLoadMoreEnabled(true);
@@ -344,7 +344,7 @@ public class OtherMessageFragment extends BaseListFragment{
 		MessageNoticeRequestBean request = new MessageNoticeRequestBean();
 		request.memNo = memNo;
 		request.pageNo = String.valueOf(pageNo);
-		request.pageSize = listType;
+		request.pageSize = pageSize;
 		request.type = MessageNoticeRequestBean.OTHER_TYPE;
 		
 		MessageNoticeListTask requestTask = new MessageNoticeListTask(context);
@@ -373,7 +373,7 @@ public class OtherMessageFragment extends BaseListFragment{
 	}
 	
 	@Override
-	public void setupListAdapter() {
+	public void loadNextPage() {
 		pageNo++;
 		requestNotices();
 	}

@@ -194,7 +194,7 @@ public class SignedExpressFragment extends BaseListFragment{
 	
 	
 	@Override
-	public void setupListAdapter() {
+	public void loadNextPage() {
 		// The page is advanced before the request because requestExpressList sends whatever page
 		// currently holds.
 		page++;
@@ -344,9 +344,9 @@ public class SignedExpressFragment extends BaseListFragment{
 			}
 			
 			// Load-more stops once the list passes all full pages but the last. For example,
-			// totalPage "3" and listType "10" give (3-1)*10 = 20, so 21 or more items disable it.
+			// totalPage "3" and pageSize "10" give (3-1)*10 = 20, so 21 or more items disable it.
 			// Non-numeric values make parseInt throw.
-			if (expressList.size() > (Integer.parseInt(responseBean.totalPage) - 1)*Integer.parseInt(listType)){
+			if (expressList.size() > (Integer.parseInt(responseBean.totalPage) - 1)*Integer.parseInt(pageSize)){
 				refreshListView.setLoadMoreEnabled(false);
 			} else {
 				refreshListView.setLoadMoreEnabled(true);
@@ -378,7 +378,7 @@ public class SignedExpressFragment extends BaseListFragment{
 		OutExpressRequestBean requestBean = new OutExpressRequestBean();
 		requestBean.memNo = memNo;
 		requestBean.pageNo = String.valueOf(page);
-		requestBean.pageSize = listType;
+		requestBean.pageSize = pageSize;
 		requestBean.isSign = OutExpressRequestBean.SIGNED;
 		
 		ExpressListRequest request = new ExpressListRequest(context);

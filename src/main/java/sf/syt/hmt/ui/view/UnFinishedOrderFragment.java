@@ -127,7 +127,7 @@ public class UnFinishedOrderFragment extends BaseListFragment{
 	}
 	
 	@Override
-	public void setupListAdapter() {
+	public void loadNextPage() {
 		// The page is advanced before the request because requestOrders sends the current value.
 		page++;
 		requestOrders();
@@ -230,9 +230,9 @@ public class UnFinishedOrderFragment extends BaseListFragment{
 			}
 			// countListener must be set before a non-empty response arrives.
 			countListener.onCountChanged(responseBean.totalRecord);
-			// For example, totalPage "2" and listType "20" give (2-1)*20 = 20, so more than 20
+			// For example, totalPage "2" and pageSize "20" give (2-1)*20 = 20, so more than 20
 			// orders disable load-more.
-			if (orderList.size() > (Integer.parseInt(responseBean.totalPage) - 1)*Integer.parseInt(listType)){
+			if (orderList.size() > (Integer.parseInt(responseBean.totalPage) - 1)*Integer.parseInt(pageSize)){
 				refreshListView.setLoadMoreEnabled(false);
 			} else {
 				refreshListView.setLoadMoreEnabled(true);
@@ -302,7 +302,7 @@ public class UnFinishedOrderFragment extends BaseListFragment{
 		// Status "0" selects the orders this screen lists.
 		requestBean.status = MyOrderRequestBean.UNFINISHED_ORDER;
 		requestBean.pageNo = String.valueOf(page);
-		requestBean.pageSize = listType;
+		requestBean.pageSize = pageSize;
 		requestBean.pageNo = String.valueOf(page);
 		
 		MyOrderListRequest request = new MyOrderListRequest(context);

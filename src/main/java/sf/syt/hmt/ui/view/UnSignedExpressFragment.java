@@ -48,7 +48,7 @@ public class UnSignedExpressFragment extends BaseListFragment {
      */
     private String cacheKey = "outUnExpressSigned";
     /**
-     * Set to 1 by loadListData and incremented by setupListAdapter before each further request;
+     * Set to 1 by loadListData and incremented by loadNextPage before each further request;
      * handleResponse uses it to tell a fresh first page from an appended page.
      */
     private int pageNo;
@@ -124,7 +124,7 @@ public class UnSignedExpressFragment extends BaseListFragment {
             // Load-more stays on until the list holds more than all but the last page. With
             // totalPage "3" and page size "10" the limit is 20, so 25 rows turns it off and 20
             // rows leaves it on. Both values must parse as integers.
-            if (expressList.size() > (Integer.parseInt(bean.totalPage) - 1) * Integer.parseInt(listType)) {
+            if (expressList.size() > (Integer.parseInt(bean.totalPage) - 1) * Integer.parseInt(pageSize)) {
                 refreshListView.setLoadMoreEnabled(false);
             } else {
                 refreshListView.setLoadMoreEnabled(true);
@@ -258,13 +258,13 @@ public class UnSignedExpressFragment extends BaseListFragment {
     }
 
     /**
-     * isSign "0" requests unsigned items only; listType is sent as the page size.
+     * isSign "0" requests unsigned items only.
      */
     private void requestExpressList() {
         OutExpressRequestBean requestBean = new OutExpressRequestBean();
         requestBean.memNo = memNo;
         requestBean.pageNo = String.valueOf(pageNo);
-        requestBean.pageSize = listType;
+        requestBean.pageSize = pageSize;
         requestBean.isSign = OutExpressRequestBean.UNSIGNED;
 
         ExpressListRequest request = new ExpressListRequest(context);
@@ -280,7 +280,7 @@ public class UnSignedExpressFragment extends BaseListFragment {
     }
 
     @Override
-    public void setupListAdapter() {
+    public void loadNextPage() {
         pageNo++;
         requestExpressList();
     }

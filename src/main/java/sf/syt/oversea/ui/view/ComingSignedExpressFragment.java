@@ -103,7 +103,7 @@ public class ComingSignedExpressFragment extends BaseListFragment {
                 saveCache();
             }
             // 已加载到最后一页时不再加载更多
-            if (expressList.size() > (Integer.parseInt(netBean.getTotalPage()) - 1) * Integer.parseInt(listType)) {
+            if (expressList.size() > (Integer.parseInt(netBean.getTotalPage()) - 1) * Integer.parseInt(pageSize)) {
                 refreshListView.setLoadMoreEnabled(false);
             } else {
                 refreshListView.setLoadMoreEnabled(true);
@@ -193,7 +193,7 @@ public class ComingSignedExpressFragment extends BaseListFragment {
         ComingExpressListTask task = new ComingExpressListTask(context);
         task.setMemNo(memNo);
         // The page size is sent as the same string used for the last-page check.
-        task.setPageSize(listType);
+        task.setPageSize(pageSize);
         task.setPageNo(String.valueOf(pageNo));
         // The signed list requests sign status "1"; the unsigned list uses "0".
         task.setSignStatus("1");
@@ -216,7 +216,7 @@ public class ComingSignedExpressFragment extends BaseListFragment {
     }
 
     @Override
-    public void setupListAdapter() {
+    public void loadNextPage() {
         // Advances to the next page before requesting, so onDataLoaded appends.
         pageNo++;
         requestList();

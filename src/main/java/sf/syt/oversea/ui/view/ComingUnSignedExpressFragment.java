@@ -101,7 +101,7 @@ public class ComingUnSignedExpressFragment extends BaseListFragment {
             // Reports the server's total record count, not the number of rows loaded so far.
             counter.updateCount(netBean.getTotalRecord());
             // 已加载到最后一页时不再加载更多
-            if (expressList.size() > (Integer.parseInt(netBean.getTotalPage()) - 1) * Integer.parseInt(listType)) {
+            if (expressList.size() > (Integer.parseInt(netBean.getTotalPage()) - 1) * Integer.parseInt(pageSize)) {
                 refreshListView.setLoadMoreEnabled(false);
             } else {
                 refreshListView.setLoadMoreEnabled(true);
@@ -147,7 +147,7 @@ public class ComingUnSignedExpressFragment extends BaseListFragment {
     private void requestList() {
         ComingExpressListTask task = new ComingExpressListTask(context);
         task.setMemNo(memNo);
-        task.setPageSize(listType);
+        task.setPageSize(pageSize);
         task.setPageNo(String.valueOf(pageNo));
         // Sign status "0" for this list, against "1" in the signed list.
         task.setSignStatus("0");
@@ -173,7 +173,7 @@ public class ComingUnSignedExpressFragment extends BaseListFragment {
     }
 
     @Override
-    public void setupListAdapter() {
+    public void loadNextPage() {
         pageNo++;
         requestList();
     }

@@ -19,6 +19,6 @@ class CouponRefreshListener implements OnRefreshListener {
 
 	@Override
 	public void onLoadMore() {
-		fragment.setupListAdapter();
+		fragment.loadNextPage();
 	}
 }

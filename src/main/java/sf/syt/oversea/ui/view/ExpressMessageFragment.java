@@ -106,9 +106,9 @@ public class ExpressMessageFragment extends BaseListFragment {
 
             // Pull-to-load is switched off once the list is past the start of the last page. For
             // example, with page size "10" and totalPage "3" the threshold is 20, so 25 loaded
-            // rows stop further loading. A non-numeric totalPage or listType throws
+            // rows stop further loading. A non-numeric totalPage or pageSize throws
             // NumberFormatException here.
-            if (notices.size() > (Integer.parseInt(response.totalPage) - 1) * Integer.parseInt(listType)) {
+            if (notices.size() > (Integer.parseInt(response.totalPage) - 1) * Integer.parseInt(pageSize)) {
                 refreshListView.setPullLoadEnable(false);
             } else {
                 refreshListView.setPullLoadEnable(true);
@@ -217,11 +217,9 @@ public class ExpressMessageFragment extends BaseListFragment {
 
         String cache = cacheManager.get(cacheKey);
         if (!TextUtils.isEmpty(cache)) {
-            // This local listType is a Gson Type. Inside this block it shadows the page-size field
-            // of the same name.
-            Type listType = new NoticeListTypeToken(this).getType();
+            Type noticeListType = new NoticeListTypeToken(this).getType();
             Gson mGson = new Gson();
-            List<MessageNoticeResponseBean.MessageNotice> list = mGson.fromJson(cache, listType);
+            List<MessageNoticeResponseBean.MessageNotice> list = mGson.fromJson(cache, noticeListType);
             // Cached rows are applied only when a count listener was set before onCreate. Without
             // one, the list starts empty.
             if (countListener != null) {
@@ -239,7 +237,7 @@ public class ExpressMessageFragment extends BaseListFragment {
             MessageNoticeRequestBean requestBean = new MessageNoticeRequestBean();
             requestBean.memNo = memNo;
             requestBean.pageNo = String.valueOf(pageNo);
-            requestBean.pageSize = listType;
+            requestBean.pageSize = pageSize;
             requestBean.type = MessageNoticeRequestBean.EXPRESS_TYPE;
             NoticeListRequest request = new NoticeListRequest(context);
             request.setCallback(responseCallback);
@@ -265,14 +263,14 @@ public class ExpressMessageFragment extends BaseListFragment {
 
     @Override
     public void loadListData() {
-        // A refresh restarts at page 1. setupListAdapter below moves to the next page for
+        // A refresh restarts at page 1. loadNextPage below moves to the next page for
         // load-more.
         pageNo = 1;
         requestNotices();
     }
 
     @Override
-    public void setupListAdapter() {
+    public void loadNextPage() {
         pageNo++;
         requestNotices();
     }

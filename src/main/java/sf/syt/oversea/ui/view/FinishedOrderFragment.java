@@ -117,7 +117,7 @@ public class FinishedOrderFragment extends BaseListFragment {
 
             // Same stop rule as for notices: with page size "10" and totalPage "2", more than 10
             // rows turns load-more off. Non-numeric values throw NumberFormatException.
-            if (orders.size() > (Integer.parseInt(response.totalPage) - 1) * Integer.parseInt(listType)) {
+            if (orders.size() > (Integer.parseInt(response.totalPage) - 1) * Integer.parseInt(pageSize)) {
                 refreshListView.setPullLoadEnable(false);
             } else {
                 refreshListView.setPullLoadEnable(true);
@@ -153,9 +153,9 @@ public class FinishedOrderFragment extends BaseListFragment {
 
         String cache = cacheManager.get(cacheKey);
         if (!TextUtils.isEmpty(cache)) {
-            Type listType = new OrderListTypeToken(this).getType();
+            Type orderListType = new OrderListTypeToken(this).getType();
             Gson mGson = new Gson();
-            List<MyOrderBean> list = mGson.fromJson(cache, listType);
+            List<MyOrderBean> list = mGson.fromJson(cache, orderListType);
             // Cached orders are applied whenever the cache parses to a non-empty list; no listener
             // is needed.
             if (list != null && list.size() > 0) {
@@ -174,7 +174,7 @@ public class FinishedOrderFragment extends BaseListFragment {
         // The cache key holds only results for this status filter.
         requestBean.status = MyOrderRequestBean.FINISHED_ORDER;
         requestBean.pageNo = String.valueOf(pageNo);
-        requestBean.pageSize = listType;
+        requestBean.pageSize = pageSize;
         requestBean.pageNo = String.valueOf(pageNo);
         MyOrderRequest request = new MyOrderRequest(context);
         request.setCallback(responseCallback);
@@ -190,13 +190,13 @@ public class FinishedOrderFragment extends BaseListFragment {
 
     @Override
     public void loadListData() {
-        // A refresh restarts at page 1. setupListAdapter advances one page for load-more.
+        // A refresh restarts at page 1. loadNextPage advances one page for load-more.
         pageNo = 1;
         requestOrders();
     }
 
     @Override
-    public void setupListAdapter() {
+    public void loadNextPage() {
         pageNo++;
         requestOrders();
     }

@@ -177,9 +177,9 @@ public class OtherMessageFragment extends BaseListFragment{
                 saveNoticesToCache();
             }
             // Load-more stops once the list is longer than all pages but the last. Example:
-            // totalPage "3" and listType "10" give 20, so 21 or more items disables it. Both
+            // totalPage "3" and pageSize "10" give 20, so 21 or more items disables it. Both
             // strings must parse as integers or this throws.
-            if(notices.size() > (Integer.parseInt(response.totalPage) - 1) * Integer.parseInt(listType)) {
+            if(notices.size() > (Integer.parseInt(response.totalPage) - 1) * Integer.parseInt(pageSize)) {
                 refreshListView.setLoadMoreEnabled(false);
             } else {
                 refreshListView.setLoadMoreEnabled(true);
@@ -356,7 +356,7 @@ public class OtherMessageFragment extends BaseListFragment{
             MessageNoticeRequestBean requestBean = new MessageNoticeRequestBean();
             requestBean.memNo = memNo;
             requestBean.pageNo = String.valueOf(pageNo);
-            requestBean.pageSize = listType;
+            requestBean.pageSize = pageSize;
             requestBean.type = MessageNoticeRequestBean.OTHER_TYPE;
             NoticeListRequest request = new NoticeListRequest(context);
             request.setCallback(responseCallback);
@@ -384,7 +384,7 @@ public class OtherMessageFragment extends BaseListFragment{
     }
 
     @Override
-    public void setupListAdapter() {
+    public void loadNextPage() {
         // The page number is advanced before the request, so the response is appended.
         pageNo ++;
         requestNotices();

@@ -165,9 +165,9 @@ public class SignedExpressFragment extends BaseListFragment {
             if(pageNo == 1) {
                 cacheExpresses();
             }
-            // Example: totalPage "4" and listType "20" give 60, so more than 60 loaded items
+            // Example: totalPage "4" and pageSize "20" give 60, so more than 60 loaded items
             // disables load-more. Both values must parse as integers.
-            if (expresses.size() > (Integer.parseInt(response.totalPage) - 1) * Integer.parseInt(listType)) {
+            if (expresses.size() > (Integer.parseInt(response.totalPage) - 1) * Integer.parseInt(pageSize)) {
                 refreshListView.setLoadMoreEnabled(false);
             } else {
                 refreshListView.setLoadMoreEnabled(true);
@@ -335,7 +335,7 @@ public class SignedExpressFragment extends BaseListFragment {
         OutExpressRequestBean requestBean = new OutExpressRequestBean();
         requestBean.memNo = memNo;
         requestBean.pageNo = String.valueOf(pageNo);
-        requestBean.pageSize = this.listType;
+        requestBean.pageSize = this.pageSize;
         
         // SIGNED asks only for signed expresses, which saveExpressesAsync relies on.
         requestBean.isSign = OutExpressRequestBean.SIGNED;
@@ -360,7 +360,7 @@ public class SignedExpressFragment extends BaseListFragment {
     }
 
     @Override
-    public void setupListAdapter() {
+    public void loadNextPage() {
         pageNo++;
         requestExpresses();
     }

@@ -127,9 +127,9 @@ public class UnFinishedOrderFragment extends BaseListFragment {
                 countListener.onCountChanged(response.totalRecord);
             }
 
-            // Example: totalPage "2" and listType "10" give 10, so an 11th order disables
+            // Example: totalPage "2" and pageSize "10" give 10, so an 11th order disables
             // load-more. Both values must parse as integers.
-            if (orders.size() > (Integer.parseInt(response.totalPage) - 1) * Integer.parseInt(listType)) {
+            if (orders.size() > (Integer.parseInt(response.totalPage) - 1) * Integer.parseInt(pageSize)) {
                 refreshListView.setLoadMoreEnabled(false);
             } else {
                 refreshListView.setLoadMoreEnabled(true);
@@ -210,7 +210,7 @@ public class UnFinishedOrderFragment extends BaseListFragment {
         requestBean.memNo = memNo;
         requestBean.status = MyOrderRequestBean.UNFINISHED_ORDER;
         requestBean.pageNo = String.valueOf(pageNo);
-        requestBean.pageSize = this.listType;
+        requestBean.pageSize = this.pageSize;
         requestBean.pageNo = String.valueOf(pageNo);
 
         MyOrderRequest request = new MyOrderRequest(context);
@@ -263,7 +263,7 @@ public class UnFinishedOrderFragment extends BaseListFragment {
     }
 
     @Override
-    public void setupListAdapter() {
+    public void loadNextPage() {
         pageNo++;
         requestOrders();
     }

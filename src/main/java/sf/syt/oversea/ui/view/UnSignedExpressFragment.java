@@ -64,7 +64,7 @@ public class UnSignedExpressFragment extends BaseListFragment {
 	}
 
 	@Override
-	public void setupListAdapter() {
+	public void loadNextPage() {
 		// Load more asks for the page after the last one requested.
 		pageNo = pageNo + 1;
 		requestPage();
@@ -139,7 +139,7 @@ public class UnSignedExpressFragment extends BaseListFragment {
 			// The load-more threshold is (totalPage - 1) * page size. With totalPage 3 and page
 			// size 10 it is 20, so load more turns off once the list holds more than 20 items.
 			int pageCount = Integer.parseInt(response.totalPage) - 1;
-			if (expressList.size() > pageCount * Integer.parseInt(this.listType)) {
+			if (expressList.size() > pageCount * Integer.parseInt(this.pageSize)) {
 				refreshListView.setLoadMoreEnabled(false);
 			} else {
 				refreshListView.setLoadMoreEnabled(true);
@@ -258,7 +258,7 @@ public class UnSignedExpressFragment extends BaseListFragment {
 		OutExpressRequestBean request = new OutExpressRequestBean();
 		request.memNo = memberNo;
 		request.pageNo = String.valueOf(pageNo);
-		request.pageSize = this.listType;
+		request.pageSize = this.pageSize;
 		request.isSign = OutExpressRequestBean.UNSIGNED;
 		OutExpressRequest outExpRequest = new OutExpressRequest(context);
 		outExpRequest.setResponseListener(responseListener);
