@@ -54,7 +54,7 @@ public class CanceledExpressFragment extends BaseListFragment {
         return new CanceledExpressFragment();
     }
 
-    private void reload(View rootView) {
+    private void initView(View rootView) {
         showClearButton();
     }
 
@@ -272,7 +272,7 @@ public class CanceledExpressFragment extends BaseListFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        reload(rootView);
+        initView(rootView);
         initSwipeMenu();
         return rootView;
     }

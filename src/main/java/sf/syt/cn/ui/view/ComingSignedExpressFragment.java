@@ -54,7 +54,7 @@ public class ComingSignedExpressFragment extends BaseListFragment {
         return new ComingSignedExpressFragment();
     }
 
-    private void reload(View rootView) {
+    private void initView(View rootView) {
         showClearButton();
     }
 
@@ -300,7 +300,7 @@ public class ComingSignedExpressFragment extends BaseListFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        reload(rootView);
+        initView(rootView);
         initSwipeMenu();
         return rootView;
     }

@@ -61,7 +61,7 @@ public class OtherMessageFragment extends BaseListFragment {
         return fragment;
     }
 
-    private void bindView(View view) {
+    private void initView(View view) {
 
         showClearButton();
     }
@@ -441,7 +441,7 @@ public class OtherMessageFragment extends BaseListFragment {
             Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
 
-        bindView(rootView);
+        initView(rootView);
         initSwipeMenu();
 
         return rootView;

@@ -87,7 +87,7 @@ public class SignedExpressFragment extends BaseListFragment {
         return fragment;
     }
 
-    private void refreshData(View rootView)
+    private void initView(View rootView)
     {
 
         this.showClearButton();
@@ -388,7 +388,7 @@ public class SignedExpressFragment extends BaseListFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         super.onCreateView(inflater, container, savedInstanceState);
-        refreshData(rootView);
+        initView(rootView);
 
         this.initSwipeMenu();
         return rootView;

@@ -91,7 +91,7 @@ public class ComingSignedExpressFragment extends BaseListFragment {
 	/**
 	 * 显示清空按钮
 	 */
-	private void retry(View view) {
+	private void initView(View view) {
 		// The clear button starts visible and is hidden again in onActivityCreated when the list
 		// is empty.
 		showClearButton();
@@ -109,7 +109,7 @@ public class ComingSignedExpressFragment extends BaseListFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		super.onCreateView(inflater, container, savedInstanceState);
-		retry(rootView);
+		initView(rootView);
 		initSwipeMenu();
 		return rootView;
 	}

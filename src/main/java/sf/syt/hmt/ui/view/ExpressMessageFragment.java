@@ -76,7 +76,7 @@ public class ExpressMessageFragment extends BaseListFragment {
 		return new ExpressMessageFragment();
 	}
 
-	private void refreshList(View view) {
+	private void initView(View view) {
 		
 		showClearButton();
 	}
@@ -404,7 +404,7 @@ public class ExpressMessageFragment extends BaseListFragment {
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
 		Logger.getInstance().debug("ExpressMessageFragment  onCreateView");
-		refreshList(rootView);
+		initView(rootView);
 		initSwipeMenu();
 		return rootView;
 	}

@@ -65,7 +65,7 @@ public class FinishedOrderFragment extends BaseListFragment {
 		return new FinishedOrderFragment();
 	}
 
-	private void refreshList(View view) {
+	private void initView(View view) {
 		
 		showClearButton();
 	}
@@ -284,7 +284,7 @@ public class FinishedOrderFragment extends BaseListFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
-		refreshList(rootView);
+		initView(rootView);
 		initSwipeMenu();
 		return rootView;
 	}

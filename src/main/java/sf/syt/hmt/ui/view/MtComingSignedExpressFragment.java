@@ -85,7 +85,7 @@ public class MtComingSignedExpressFragment extends BaseListFragment {
 		return new MtComingSignedExpressFragment();
 	}
 
-	private void refreshList(View rootView) {
+	private void initView(View rootView) {
 
 		showClearButton();
 	}
@@ -457,7 +457,7 @@ public class MtComingSignedExpressFragment extends BaseListFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
-		refreshList(rootView);
+		initView(rootView);
 		initSwipeMenu();
 		return rootView;
 	}

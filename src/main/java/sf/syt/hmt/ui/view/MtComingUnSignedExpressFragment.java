@@ -74,7 +74,7 @@ public class MtComingUnSignedExpressFragment extends BaseListFragment {
 		return new MtComingUnSignedExpressFragment();
 	}
 
-	private void refreshList(View rootView) {
+	private void initView(View rootView) {
 		// Clearing the menu creator keeps every row here without a swipe menu.
 		swipeListView.setMenuCreator((SwipeMenuCreator) null);
 	}
@@ -311,7 +311,7 @@ public class MtComingUnSignedExpressFragment extends BaseListFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
-		refreshList(rootView);
+		initView(rootView);
 		initSwipeMenu();
 		return rootView;
 	}

@@ -80,7 +80,7 @@ public class OtherMessageFragment extends BaseListFragment{
 		return new OtherMessageFragment();
 	}
 
-	private void refreshList(View rootView) {
+	private void initView(View rootView) {
 		showClearButton();
 	}
 	
@@ -416,7 +416,7 @@ public class OtherMessageFragment extends BaseListFragment{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
-		refreshList(rootView);
+		initView(rootView);
 		initSwipeMenu();
 		return rootView;
 	}

@@ -508,14 +508,14 @@ public class SignedExpressFragment extends BaseListFragment{
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
 		
-		onRefreshRequested(rootView);
+		initView(rootView);
 		
 		initSwipeMenu();
 		
 		return rootView;
 	}
 	
-	private void onRefreshRequested(View rootView){
+	private void initView(View rootView){
 		
 		showClearButton();
 	}

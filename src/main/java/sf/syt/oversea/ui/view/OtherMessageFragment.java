@@ -117,7 +117,7 @@ public class OtherMessageFragment extends BaseListFragment{
         return new OtherMessageFragment();
     }
 
-    private void setupRefreshList(View view) {
+    private void initView(View view) {
         showClearButton();
     }
     
@@ -426,7 +426,7 @@ public class OtherMessageFragment extends BaseListFragment{
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        setupRefreshList(rootView);
+        initView(rootView);
         initListeners();
         return rootView;
     }

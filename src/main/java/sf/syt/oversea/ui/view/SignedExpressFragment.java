@@ -427,7 +427,7 @@ public class SignedExpressFragment extends BaseListFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        setupRefreshList(rootView);
+        initView(rootView);
         initListeners();
         return rootView;
     }
@@ -444,7 +444,7 @@ public class SignedExpressFragment extends BaseListFragment {
         super.onDestroy();
     }
 
-    private void setupRefreshList(View view) {
+    private void initView(View view) {
         showClearButton();
     }
 

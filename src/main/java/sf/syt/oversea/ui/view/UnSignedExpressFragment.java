@@ -52,7 +52,7 @@ public class UnSignedExpressFragment extends BaseListFragment {
 		return new UnSignedExpressFragment();
 	}
 	
-	private void setupRefresh(View rootView) {
+	private void clearRefreshListener(View rootView) {
 		swipeListView.setOnRefreshListener(null);
 	}
 	
@@ -167,7 +167,7 @@ public class UnSignedExpressFragment extends BaseListFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
-		setupRefresh(rootView);
+		clearRefreshListener(rootView);
 		initSwipeMenu();
 		return rootView;
 	}
