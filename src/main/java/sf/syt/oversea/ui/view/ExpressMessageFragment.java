@@ -53,8 +53,8 @@ public class ExpressMessageFragment extends BaseListFragment {
     private int pageNo;
     private String cacheKey = "express_message_noticee";
     private Resources resources;
-    private AdapterView.OnItemClickListener itemClickListener = new AttentionItemClickListener(this);
-    private ResponseCallback<MessageNoticeResponseBean> responseCallback = new AttentionStoresCallback(this);
+    private AdapterView.OnItemClickListener itemClickListener = new NoticeItemClickListener(this);
+    private ResponseCallback<MessageNoticeResponseBean> responseCallback = new NoticeListCallback(this);
 
     public static ExpressMessageFragment newInstance() {
         return new ExpressMessageFragment();
@@ -66,7 +66,7 @@ public class ExpressMessageFragment extends BaseListFragment {
 
     void deleteNotice(MessageNoticeResponseBean.MessageNotice notice) {
         DeleteNoticeTask task = new DeleteNoticeTask(context);
-        task.setCallback(new NearItemClickListener(this, notice));
+        task.setCallback(new DeleteNoticeCallback(this, notice));
         task.setMemNo(memNo);
         task.setNoticeId(notice.id);
         task.execute();
@@ -195,7 +195,7 @@ public class ExpressMessageFragment extends BaseListFragment {
     final void markAsRead(MessageNoticeResponseBean.MessageNotice item) {
         showLoading(context);
         MarkNoticeReadTask task = new MarkNoticeReadTask(context);
-        task.setCallback(new ContrabandWebViewClient(this, item));
+        task.setCallback(new NoticeReadCallback(this, item));
         task.setMemNo(memNo);
         task.setStatus("0");
         // Sends the one clicked id as a single-element array, with status "0".

@@ -7,11 +7,11 @@ import sf.syt.oversea.model.bean.MessageNoticeResponseBean;
  * Answer of marking one express notice read: on success the notice shows as read and the unread
  * badge is told to refresh; on failure it stays unread, so the next tap asks again.
  */
-class ContrabandWebViewClient implements ResponseCallback<String> {
+class NoticeReadCallback implements ResponseCallback<String> {
 	private ExpressMessageFragment fragment;
 	private MessageNoticeResponseBean.MessageNotice notice;
 
-	ContrabandWebViewClient(ExpressMessageFragment fragment, MessageNoticeResponseBean.MessageNotice notice) {
+	NoticeReadCallback(ExpressMessageFragment fragment, MessageNoticeResponseBean.MessageNotice notice) {
 		this.fragment = fragment;
 		this.notice = notice;
 	}

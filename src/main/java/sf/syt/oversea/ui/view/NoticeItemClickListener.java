@@ -13,10 +13,10 @@ import sf.syt.oversea.model.bean.MessageNoticeResponseBean;
  * Tap on an express notice. A logged-in member's unread notice is marked read first; the notice's
  * target screen opens at once. Logged out, only a hint is shown.
  */
-class AttentionItemClickListener implements AdapterView.OnItemClickListener {
+class NoticeItemClickListener implements AdapterView.OnItemClickListener {
 	private ExpressMessageFragment fragment;
 
-	AttentionItemClickListener(ExpressMessageFragment fragment) {
+	NoticeItemClickListener(ExpressMessageFragment fragment) {
 		this.fragment = fragment;
 	}
 

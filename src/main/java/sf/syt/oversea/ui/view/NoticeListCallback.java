@@ -9,10 +9,10 @@ import sf.syt.oversea.model.bean.MessageNoticeResponseBean;
  * Answer of the express notice list: the page goes into the list, and the pull indicators and
  * loading stop either way. A failure shows the server's message.
  */
-class AttentionStoresCallback implements ResponseCallback<MessageNoticeResponseBean> {
+class NoticeListCallback implements ResponseCallback<MessageNoticeResponseBean> {
 	private ExpressMessageFragment fragment;
 
-	AttentionStoresCallback(ExpressMessageFragment fragment) {
+	NoticeListCallback(ExpressMessageFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -9,11 +9,11 @@ import sf.syt.oversea.model.bean.MessageNoticeResponseBean;
  * Answer of deleting an express notice (id "-1" clears them all). Only after success is the
  * notice taken off the list, the cache rewritten and the unread badge told to refresh.
  */
-class NearItemClickListener implements ResponseCallback<String> {
+class DeleteNoticeCallback implements ResponseCallback<String> {
 	private ExpressMessageFragment fragment;
 	private MessageNoticeResponseBean.MessageNotice notice;
 
-	NearItemClickListener(ExpressMessageFragment fragment, MessageNoticeResponseBean.MessageNotice notice) {
+	DeleteNoticeCallback(ExpressMessageFragment fragment, MessageNoticeResponseBean.MessageNotice notice) {
 		this.fragment = fragment;
 		this.notice = notice;
 	}
