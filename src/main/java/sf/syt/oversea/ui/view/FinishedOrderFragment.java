@@ -47,7 +47,7 @@ public class FinishedOrderFragment extends BaseListFragment {
     private int pageNo;
     private String cacheKey = "orderFinished";
     private Resources resources;
-    private AdapterView.OnItemClickListener itemClickListener = new CouponItemClickListener(this);
+    private AdapterView.OnItemClickListener itemClickListener = new OrderItemClickListener(this);
     private ResponseCallback<MyOrderResponseBean> responseCallback = new OrderResponseCallback(this);
 
     public static FinishedOrderFragment newInstance() {
@@ -140,7 +140,7 @@ public class FinishedOrderFragment extends BaseListFragment {
     }
 
     private void initSwipeMenu() {
-        swipeListView.setOnRefreshListener(new CouponRefreshListener(this));
+        swipeListView.setOnRefreshListener(new OrderRefreshListener(this));
         swipeListView.setOnItemClickListener(itemClickListener);
     }
 

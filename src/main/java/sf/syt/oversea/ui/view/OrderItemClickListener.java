@@ -7,10 +7,10 @@ import android.widget.ListView;
 /**
  * Tap on a finished order: opens its order detail.
  */
-class CouponItemClickListener implements AdapterView.OnItemClickListener {
+class OrderItemClickListener implements AdapterView.OnItemClickListener {
 	private FinishedOrderFragment fragment;
 
-	CouponItemClickListener(FinishedOrderFragment fragment) {
+	OrderItemClickListener(FinishedOrderFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -5,10 +5,10 @@ import sf.syt.common.widget.swiperefreshview.swipelistview.OnRefreshListener;
 /**
  * Pull down reloads the finished orders from page 1; reaching the end asks for the next page.
  */
-class CouponRefreshListener implements OnRefreshListener {
+class OrderRefreshListener implements OnRefreshListener {
 	private FinishedOrderFragment fragment;
 
-	CouponRefreshListener(FinishedOrderFragment fragment) {
+	OrderRefreshListener(FinishedOrderFragment fragment) {
 		this.fragment = fragment;
 	}
 
