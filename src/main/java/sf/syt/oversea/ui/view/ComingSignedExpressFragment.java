@@ -45,7 +45,7 @@ public class ComingSignedExpressFragment extends BaseListFragment {
     Context context;
     List<ComingExpressBean> expressList;
     ComingSignedExpressAdapter adapter;
-    Handler handler = new SelectionListener(this);
+    Handler handler = new SignedHandler(this);
     ExpressCountHolder model;
     private int pageNo;
     private String memNo;

@@ -35,6 +35,6 @@ class SignedListThread extends Thread {
 			caches.add(cache);
 		}
 		new SQLiteHelper(fragment.context).saveDeliveryStatuses(caches);
-		fragment.handler.sendEmptyMessage(SelectionListener.MSG_SAVED);
+		fragment.handler.sendEmptyMessage(SignedHandler.MSG_SAVED);
 	}
 }

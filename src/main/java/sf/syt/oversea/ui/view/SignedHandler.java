@@ -9,13 +9,13 @@ import java.lang.ref.WeakReference;
  * Told by SignedListThread that the states of the signed incoming expresses are stored; the local express
  * counts are then recounted.
  */
-class SelectionListener extends Handler {
+class SignedHandler extends Handler {
 	/** Sent when a save thread has written its rows. */
 	static final int MSG_SAVED = 1;
 
 	private WeakReference<ComingSignedExpressFragment> fragmentRef;
 
-	SelectionListener(ComingSignedExpressFragment fragment) {
+	SignedHandler(ComingSignedExpressFragment fragment) {
 		this.fragmentRef = new WeakReference<ComingSignedExpressFragment>(fragment);
 	}
 
