@@ -318,7 +318,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
 		// explicit pull-up.
 		refreshListView.setPullLoadEnabled(true);
 		refreshListView.setScrollLoadEnabled(false);
-		refreshListView.setOnRefreshListener(new SelectionListener(this));
+		refreshListView.setOnRefreshListener(new AddressRefreshListener(this));
 		swipeListView.setOnItemClickListener(itemClickListener);
 		refreshListView.setLastUpdatedLabel(TimeUtil.getCurrentTime());
 	}

@@ -7,10 +7,10 @@ import sf.syt.common.widget.swiperefreshview.refreshview.PullToRefreshBase;
 /**
  * Pulling the address book down reloads page 1; pulling it up loads the next page.
  */
-class SelectionListener implements PullToRefreshBase.OnRefreshListener<ListView> {
+class AddressRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
 	private AddressListActivity activity;
 
-	SelectionListener(AddressListActivity activity) {
+	AddressRefreshListener(AddressListActivity activity) {
 		this.activity = activity;
 	}
 
