@@ -250,7 +250,7 @@ public class UnSignedExpressFragment extends BaseListFragment {
 		}
 	}
 	
-	private ResponseListener<OutExpressResponseBean> responseListener = new ResponseCallback(this);
+	private ResponseListener<OutExpressResponseBean> responseListener = new OutExpressListCallback(this);
 	/**
 	 * 加载数据请求
 	 */

@@ -9,10 +9,10 @@ import sf.syt.oversea.net.request.ResponseListener;
  * Answer of the unsigned outgoing express list: the page goes into the list, and the pull
  * indicators and loading stop either way. A failure shows the server's message.
  */
-class ResponseCallback implements ResponseListener<OutExpressResponseBean> {
+class OutExpressListCallback implements ResponseListener<OutExpressResponseBean> {
 	private UnSignedExpressFragment fragment;
 
-	ResponseCallback(UnSignedExpressFragment fragment) {
+	OutExpressListCallback(UnSignedExpressFragment fragment) {
 		this.fragment = fragment;
 	}
 
