@@ -66,8 +66,8 @@ public class ExpressMessageFragment extends BaseListFragment {
 	 */
 	private String cacheKey = "express_message_noticee";
 
-	private AdapterView.OnItemClickListener itemClickListener=new NearStoresCallback(this);
-	private ResponseCallback<MessageNoticeResponseBean> responseCallback =new ContrabandWebViewClient(this);
+	private AdapterView.OnItemClickListener itemClickListener=new NoticeItemClickListener(this);
+	private ResponseCallback<MessageNoticeResponseBean> responseCallback =new NoticeResponseCallback(this);
 	ExpressMessageListener countListener;
 
 
@@ -86,7 +86,7 @@ public class ExpressMessageFragment extends BaseListFragment {
 
 	void deleteNotice(final MessageNoticeResponseBean.MessageNotice notice) {
 		DeleteNoticeRequest request = new DeleteNoticeRequest(context);
-		request.setCallback(new ExpressFragmentListener(this,notice));
+		request.setCallback(new NoticeDeleteCallback(this,notice));
 		request.setMemNo(memNo);
 		request.setNoticeId(notice.id);
 
@@ -237,12 +237,12 @@ public class ExpressMessageFragment extends BaseListFragment {
 
 		Button btnCancel = (Button) contentView.findViewById(R.id.bt_cancel);
 		btnCancel.setText(R.string.cancel);
-		btnCancel.setOnClickListener(new ContrabandResponseCallback(this,dialog));
+		btnCancel.setOnClickListener(new NoticeDeleteCancelListener(this,dialog));
 		Button btnGotoFill = (Button) contentView.findViewById(R.id.bt_goto);
 		btnGotoFill.setText(R.string.ok);
 
 		btnGotoFill
-				.setOnClickListener(new CouponRefreshListener(this,dialog,notice));
+				.setOnClickListener(new NoticeDeleteConfirmListener(this,dialog,notice));
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.show();
 	}
@@ -253,7 +253,7 @@ public class ExpressMessageFragment extends BaseListFragment {
 	final void markAsRead(MessageNoticeResponseBean.MessageNotice notice) {
 		showLoading(context);
 		MarkReadRequest request = new MarkReadRequest(context);
-		request.setCallback(new CouponResponseCallback(this, notice));
+		request.setCallback(new NoticeReadCallback(this, notice));
 		request.setMemNo(memNo);
 		request.setType(MessageNoticeRequestBean.EXPRESS_TYPE);
 		request.setIds(new String[] { notice.id });
@@ -265,7 +265,7 @@ public class ExpressMessageFragment extends BaseListFragment {
 
 
 
-		pullRefreshListView.setOnRefreshListener(new NearItemClickListener(this));
+		pullRefreshListView.setOnRefreshListener(new NoticeRefreshListener(this));
 		
 		pullRefreshListView.setOnItemClickListener(itemClickListener);;
 	}
@@ -285,7 +285,7 @@ public class ExpressMessageFragment extends BaseListFragment {
 			Gson gson = new Gson();
 			// The TypeToken subclass carries the generic list type, which Gson needs to rebuild
 			// MessageNotice elements.
-			TypeToken<List<MessageNoticeResponseBean.MessageNotice>> typeToken = new CacheRequestCallback(this);
+			TypeToken<List<MessageNoticeResponseBean.MessageNotice>> typeToken = new NoticeListTypeToken(this);
 
 			List<MessageNoticeResponseBean.MessageNotice> cachedResults = gson
 					.fromJson(json, typeToken.getType());

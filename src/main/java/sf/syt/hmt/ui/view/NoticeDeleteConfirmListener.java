@@ -9,12 +9,12 @@ import sf.syt.hmt.model.bean.MessageNoticeResponseBean;
  * OK button of the notice delete dialog: closes it and deletes the notice (all notices for the
  * "-1" notice) on the server.
  */
-public class CouponRefreshListener implements View.OnClickListener {
+public class NoticeDeleteConfirmListener implements View.OnClickListener {
 	private ExpressMessageFragment fragment;
 	private Dialog dialog;
 	private MessageNoticeResponseBean.MessageNotice notice;
 
-	public CouponRefreshListener(ExpressMessageFragment fragment, Dialog dialog,
+	public NoticeDeleteConfirmListener(ExpressMessageFragment fragment, Dialog dialog,
 			MessageNoticeResponseBean.MessageNotice notice) {
 		this.fragment = fragment;
 		this.dialog = dialog;

@@ -7,10 +7,10 @@ import sf.syt.hmt.net.request.ResponseCallback;
  * Answer of the express notice page request: the page goes into the list; either way the pull
  * refresh ends.
  */
-public class ContrabandWebViewClient implements ResponseCallback<MessageNoticeResponseBean> {
+public class NoticeResponseCallback implements ResponseCallback<MessageNoticeResponseBean> {
 	private ExpressMessageFragment fragment;
 
-	public ContrabandWebViewClient(ExpressMessageFragment fragment) {
+	public NoticeResponseCallback(ExpressMessageFragment fragment) {
 		this.fragment = fragment;
 	}
 

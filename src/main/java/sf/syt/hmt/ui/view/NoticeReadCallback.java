@@ -7,11 +7,11 @@ import sf.syt.hmt.net.request.ResponseCallback;
  * Answer of marking one express notice read: the notice shows as read and the unread badge is
  * refreshed.
  */
-public class CouponResponseCallback implements ResponseCallback<String> {
+public class NoticeReadCallback implements ResponseCallback<String> {
 	private ExpressMessageFragment fragment;
 	private MessageNoticeResponseBean.MessageNotice notice;
 
-	public CouponResponseCallback(ExpressMessageFragment fragment, MessageNoticeResponseBean.MessageNotice notice) {
+	public NoticeReadCallback(ExpressMessageFragment fragment, MessageNoticeResponseBean.MessageNotice notice) {
 		this.fragment = fragment;
 		this.notice = notice;
 	}

@@ -9,10 +9,10 @@ import sf.syt.hmt.model.bean.MessageNoticeResponseBean;
  * Item click of the express notice list: an unread notice is marked read, and the screen for the
  * notice type opens at once.
  */
-public class NearStoresCallback implements AdapterView.OnItemClickListener {
+public class NoticeItemClickListener implements AdapterView.OnItemClickListener {
 	private ExpressMessageFragment fragment;
 
-	public NearStoresCallback(ExpressMessageFragment fragment) {
+	public NoticeItemClickListener(ExpressMessageFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Cancel button of the notice delete dialog: only closes it.
  */
-public class ContrabandResponseCallback implements View.OnClickListener {
+public class NoticeDeleteCancelListener implements View.OnClickListener {
 	private ExpressMessageFragment fragment;
 	private Dialog dialog;
 
-	public ContrabandResponseCallback(ExpressMessageFragment fragment, Dialog dialog) {
+	public NoticeDeleteCancelListener(ExpressMessageFragment fragment, Dialog dialog) {
 		this.fragment = fragment;
 		this.dialog = dialog;
 	}

@@ -9,7 +9,7 @@ import sf.syt.hmt.model.bean.MessageNoticeResponseBean;
 /**
  * Gson type of the cached express notice list.
  */
-public class CacheRequestCallback extends TypeToken<List<MessageNoticeResponseBean.MessageNotice>> {
-	public CacheRequestCallback(ExpressMessageFragment fragment) {
+public class NoticeListTypeToken extends TypeToken<List<MessageNoticeResponseBean.MessageNotice>> {
+	public NoticeListTypeToken(ExpressMessageFragment fragment) {
 	}
 }

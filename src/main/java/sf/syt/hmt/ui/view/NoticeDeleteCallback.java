@@ -7,11 +7,11 @@ import sf.syt.hmt.net.request.ResponseCallback;
  * Answer of deleting one express notice, or all of them for the "-1" notice: the list, its cache
  * and the unread badge follow.
  */
-public class ExpressFragmentListener implements ResponseCallback<String> {
+public class NoticeDeleteCallback implements ResponseCallback<String> {
 	private ExpressMessageFragment fragment;
 	private MessageNoticeResponseBean.MessageNotice notice;
 
-	public ExpressFragmentListener(ExpressMessageFragment fragment, MessageNoticeResponseBean.MessageNotice notice) {
+	public NoticeDeleteCallback(ExpressMessageFragment fragment, MessageNoticeResponseBean.MessageNotice notice) {
 		this.fragment = fragment;
 		this.notice = notice;
 	}
