@@ -53,7 +53,7 @@ public class GuideViewPagerAdapter extends PagerAdapter {
 		// Only instantiating the last page attaches the click listener, and it is set on the pager
 		// container rather than on the page view.
 		if (position == views.size() - 1) {
-			container.setOnClickListener(new CouponRefreshListener(this));
+			container.setOnClickListener(new GuideStartClickListener(this));
 		}
 		return views.get(position);
 	}

@@ -6,10 +6,10 @@ import android.view.View;
  * Click on the last guide page: records that the guide has been shown and enters the main
  * screen.
  */
-public class CouponRefreshListener implements View.OnClickListener {
+public class GuideStartClickListener implements View.OnClickListener {
 	private GuideViewPagerAdapter adapter;
 
-	public CouponRefreshListener(GuideViewPagerAdapter adapter) {
+	public GuideStartClickListener(GuideViewPagerAdapter adapter) {
 		this.adapter = adapter;
 	}
 
