@@ -91,7 +91,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener
 	
 	private TextWatcher searchTextWatcher = new SearchTextWatcher(this);
 	
-	private View.OnTouchListener bannerTouchListener = new BannerTouchListener(this);
+	private View.OnTouchListener tileTouchListener = new TileTouchListener(this);
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
@@ -130,12 +130,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener
 		searchButton.setOnClickListener(this);
 		scanButton.setOnClickListener(this);
 		
-		sendExpressLayout.setOnTouchListener(bannerTouchListener);
-		comingExpressLayout.setOnTouchListener(bannerTouchListener);
-		serviceLayout.setOnTouchListener(bannerTouchListener);
-		searchExpressLayout.setOnTouchListener(bannerTouchListener);
-		outExpressLayout.setOnTouchListener(bannerTouchListener);
-		commonToolsLayout.setOnTouchListener(bannerTouchListener);
+		sendExpressLayout.setOnTouchListener(tileTouchListener);
+		comingExpressLayout.setOnTouchListener(tileTouchListener);
+		serviceLayout.setOnTouchListener(tileTouchListener);
+		searchExpressLayout.setOnTouchListener(tileTouchListener);
+		outExpressLayout.setOnTouchListener(tileTouchListener);
+		commonToolsLayout.setOnTouchListener(tileTouchListener);
 
 		bannerPager.setOnPageChangeListener(bannerPageChangeListener);
 		

@@ -13,10 +13,10 @@ import sf.syt.common.util.tools.UserUtils;
  * Touch listener of the home feature tiles: the press animation comes from the fragment, and a
  * release inside the tile opens the tile's screen.
  */
-public class BannerTouchListener implements View.OnTouchListener {
+public class TileTouchListener implements View.OnTouchListener {
 	private HomeFragment fragment;
 
-	public BannerTouchListener(HomeFragment fragment) {
+	public TileTouchListener(HomeFragment fragment) {
 		this.fragment = fragment;
 	}
 
