@@ -239,7 +239,7 @@ public class AddressListActivity extends BaseActivity implements
     private void setupListView() {
         refreshListView.setPullRefreshEnabled(true);
         refreshListView.setScrollLoadEnabled(false);
-        refreshListView.setOnRefreshListener(new SelectionListener(this));
+        refreshListView.setOnRefreshListener(new AddressRefreshListener(this));
         listView.setOnItemClickListener(itemClickListener);
         refreshListView.setLastUpdatedLabel(TimeUtil.getCurrentTime());
     }

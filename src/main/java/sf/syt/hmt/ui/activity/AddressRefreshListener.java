@@ -7,10 +7,10 @@ import sf.syt.common.widget.swiperefreshview.refreshview.PullToRefreshBase;
 /**
  * Pull gestures of the address book: pull down loads the first page again, pull up the next one.
  */
-public class SelectionListener implements PullToRefreshBase.OnRefreshListener<ListView> {
+public class AddressRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
 	private AddressListActivity activity;
 
-	public SelectionListener(AddressListActivity activity) {
+	public AddressRefreshListener(AddressListActivity activity) {
 		this.activity = activity;
 	}
 
