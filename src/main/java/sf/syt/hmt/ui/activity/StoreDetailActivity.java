@@ -144,11 +144,11 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
 
 	}
 
-	private final static class AttentionCallback implements ResponseCallback<String> {
+	private final static class PickStoreCallback implements ResponseCallback<String> {
 		private WeakReference<StoreDetailActivity> storeWeak;
 
 
-		public AttentionCallback(StoreDetailActivity storeActivity) {
+		public PickStoreCallback(StoreDetailActivity storeActivity) {
 			this.storeWeak = new WeakReference<StoreDetailActivity>(storeActivity);
 		}
 
@@ -349,7 +349,7 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
 	 * 从快件详情中跳转选择该网点去揽件
 	 */
 	private void pickStore() {
-		// Does nothing until the detail has loaded. The answer goes to AttentionCallback, which
+		// Does nothing until the detail has loaded. The answer goes to PickStoreCallback, which
 		// broadcasts the store and closes this page.
 		if (storeInfo != null) {
 			showLoading();
@@ -630,7 +630,7 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
 		}
 	}
 
-	private ResponseCallback<String> pickStoreCallback = new AttentionCallback(this);
+	private ResponseCallback<String> pickStoreCallback = new PickStoreCallback(this);
 
 	/**
 	 * Hides the loading dialog shown for the detail, praise, follow or pick request.
