@@ -97,7 +97,7 @@ public class SearchExpressActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initSwipeMenu() {
-        SwipeMenuCreator creator = new SwipeMenuCreator(this);
+        WaybillHistoryMenuCreator creator = new WaybillHistoryMenuCreator(this);
         historyListView.setMenuCreator(creator);
 
         historyListView.setOnMenuItemClickListener(new MenuItemClickListener(this));

@@ -8,10 +8,10 @@ import sf.syt.common.widget.swiperefreshview.swipelistview.SwipeMenuItem;
 /**
  * Swipe menu of a waybill search history row: one delete item, 80 dp wide.
  */
-public class SwipeMenuCreator implements sf.syt.common.widget.swiperefreshview.swipelistview.SwipeMenuCreator {
+public class WaybillHistoryMenuCreator implements sf.syt.common.widget.swiperefreshview.swipelistview.SwipeMenuCreator {
 	private SearchExpressActivity activity;
 
-	public SwipeMenuCreator(SearchExpressActivity activity) {
+	public WaybillHistoryMenuCreator(SearchExpressActivity activity) {
 		this.activity = activity;
 	}
 
