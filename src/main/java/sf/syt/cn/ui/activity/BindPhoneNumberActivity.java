@@ -125,7 +125,7 @@ public class BindPhoneNumberActivity extends BaseActivity implements
         }
         // Created here so the popup exists before the first region click.
         initRegionPopup();
-        smsAuthView.setCallback(regionClickListener);
+        smsAuthView.setCallback(smsListener);
         smsAuthView.setItemLineVisibility(View.VISIBLE);
 
         // 设置手机号标签
@@ -179,5 +179,5 @@ public class BindPhoneNumberActivity extends BaseActivity implements
     /**
      * 认证区的回调监听器 </br>
      */
-    private SmsAuthListener regionClickListener = new RegionPickerListener(this);
+    private SmsAuthListener smsListener = new BindPhoneSmsListener(this);
 }

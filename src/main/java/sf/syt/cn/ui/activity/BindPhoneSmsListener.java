@@ -11,11 +11,11 @@ import sf.syt.common.widget.SmsAuthListener;
  * SMS part of the bind-mobile screen: a captcha request sends the code (type "1", bind mobile) for
  * the chosen region, and the submit button follows whether number and code are filled in.
  */
-public class RegionPickerListener extends SmsAuthListener {
+public class BindPhoneSmsListener extends SmsAuthListener {
 
     private final BindPhoneNumberActivity activity;
 
-    public RegionPickerListener(BindPhoneNumberActivity activity) {
+    public BindPhoneSmsListener(BindPhoneNumberActivity activity) {
         this.activity = activity;
     }
 
