@@ -21,7 +21,7 @@ public class LocationService extends Service {
     boolean justGetLocation = false;//是否仅仅更新位置信息一次
     private com.amap.api.location.LocationManagerProxy locationClient;// 定位初始化客户端
 
-    private com.amap.api.location.AMapLocationListener locationListener = new SelectionListener(this);
+    private com.amap.api.location.AMapLocationListener locationListener = new LocationUpdateListener(this);
 
 
     @Override

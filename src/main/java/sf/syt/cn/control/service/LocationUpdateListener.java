@@ -13,11 +13,11 @@ import sf.syt.common.util.tools.Logger;
  * application's LocationInfo with status 2 and broadcast as "cn_location_success". Started with
  * "just_get_location", the service stops after the first fix and broadcasts "cn_just_location_success".
  */
-public class SelectionListener implements AMapLocationListener {
+public class LocationUpdateListener implements AMapLocationListener {
 
     private final LocationService service;
 
-    public SelectionListener(LocationService service) {
+    public LocationUpdateListener(LocationService service) {
         this.service = service;
     }
 
