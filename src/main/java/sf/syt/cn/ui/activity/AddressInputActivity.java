@@ -32,7 +32,7 @@ public class AddressInputActivity extends BaseActivity implements
 	private String address, cityName;
 	private VoiceInputPopView voiceInputPopView;
 
-	private TextWatcher textWatcher = new SelectionListener();
+	private TextWatcher textWatcher = new AddressTextWatcher();
 
 	/**
 	 * 输入提示查询回调
@@ -158,7 +158,7 @@ public class AddressInputActivity extends BaseActivity implements
 	/**
 	 * 实时监听输入，自动补齐地址
 	 */
-	private class SelectionListener implements TextWatcher {
+	private class AddressTextWatcher implements TextWatcher {
 
 		@Override
 		public void beforeTextChanged(CharSequence s, int start, int count,
