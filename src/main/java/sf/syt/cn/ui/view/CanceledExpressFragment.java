@@ -163,7 +163,7 @@ public class CanceledExpressFragment extends BaseListFragment {
 
 
     private void initSwipeMenu() {
-        swipeListView.setOnMenuItemClickListener(new CanceledScrollListener(this));
+        swipeListView.setOnMenuItemClickListener(new CanceledMenuItemClickListener(this));
         swipeListView.setOnItemClickListener(itemClickListener);
 
     }

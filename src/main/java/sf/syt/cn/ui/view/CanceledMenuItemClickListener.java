@@ -6,11 +6,11 @@ import sf.syt.common.widget.swiperefreshview.swipelistview.SwipeMenuListView;
 /**
  * The swipe "delete" on a canceled order asks for confirmation first.
  */
-public class CanceledScrollListener implements SwipeMenuListView.OnMenuItemClickListener {
+public class CanceledMenuItemClickListener implements SwipeMenuListView.OnMenuItemClickListener {
 
 	private final CanceledExpressFragment fragment;
 
-	public CanceledScrollListener(CanceledExpressFragment fragment) {
+	public CanceledMenuItemClickListener(CanceledExpressFragment fragment) {
 		this.fragment = fragment;
 	}
 
