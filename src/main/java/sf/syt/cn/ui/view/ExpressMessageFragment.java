@@ -97,9 +97,9 @@ public class ExpressMessageFragment extends BaseListFragment {
 	}
 
 	void markNoticeRead(MessageNoticeResponseBean.MessageNotice notice) {
-		// marks the notice read (message/notice/read); the delete request would drop it from the list
+		// marks the notice read (message/notice/read)
 		NoticeStatusRequest request = new NoticeStatusRequest(context);
-		request.setCallback(new DeleteNoticeCallback(this, notice));
+		request.setCallback(new NoticeReadCallback(this, notice));
 		request.setMemNo(memNo);
 		request.setNoticeId(notice.id);
 		request.execute();

@@ -7,12 +7,12 @@ import sf.syt.cn.net.request.ResultCallback;
  * The server took the notice as read: it is shown read, the cache is rewritten and the unread
  * count refreshed.
  */
-public class DeleteNoticeCallback extends ResultCallback<String> {
+public class NoticeReadCallback extends ResultCallback<String> {
 
 	private final ExpressMessageFragment fragment;
 	private final MessageNotice notice;
 
-	public DeleteNoticeCallback(ExpressMessageFragment fragment, MessageNotice notice) {
+	public NoticeReadCallback(ExpressMessageFragment fragment, MessageNotice notice) {
 		this.fragment = fragment;
 		this.notice = notice;
 	}
