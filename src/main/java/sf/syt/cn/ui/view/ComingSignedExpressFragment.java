@@ -61,17 +61,17 @@ public class ComingSignedExpressFragment extends BaseListFragment {
     /**
      * Handler subclass bound to this fragment.
      */
-    Handler handler = new ComingHandlerCallback(this);
+    Handler handler = new ComingSignedHandler(this);
 
     private AdapterView.OnItemClickListener itemClickListener = new ComingItemClickListener(this);
     private ResultCallback<ComingExpressNetBean> requestCallback = new ComingRequestCallback(this);
 
     /**
-     * Each call starts a new ComingCacheSaveThread for the given list, so repeated calls may run
+     * Each call starts a new ComingSignedRemarkThread for the given list, so repeated calls may run
      * at the same time.
      */
     private void cacheExpressList(List<ComingExpressBean> list) {
-        new ComingCacheSaveThread(this, list).start();
+        new ComingSignedRemarkThread(this, list).start();
     }//cacheExpressList() over.
 
     void openWaybillDetail(ComingExpressBean comingExpressBean) {
@@ -167,7 +167,7 @@ public class ComingSignedExpressFragment extends BaseListFragment {
 
 
     private void initSwipeMenu() {
-        swipeListView.setOnMenuItemClickListener(new ComingScrollListener(this));
+        swipeListView.setOnMenuItemClickListener(new ComingMenuItemClickListener(this));
         swipeListView.setOnItemClickListener(itemClickListener);
 
     }

@@ -6,11 +6,11 @@ import sf.syt.common.widget.swiperefreshview.swipelistview.SwipeMenuListView;
 /**
  * The swipe "delete" on a signed incoming parcel asks for confirmation first.
  */
-public class ComingScrollListener implements SwipeMenuListView.OnMenuItemClickListener {
+public class ComingMenuItemClickListener implements SwipeMenuListView.OnMenuItemClickListener {
 
 	private final ComingSignedExpressFragment fragment;
 
-	public ComingScrollListener(ComingSignedExpressFragment fragment) {
+	public ComingMenuItemClickListener(ComingSignedExpressFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -9,11 +9,11 @@ import java.lang.ref.WeakReference;
  * UI-thread side of the signed incoming list's background work: rows are redrawn once the stored
  * remarks are attached.
  */
-public class ComingHandlerCallback extends Handler {
+public class ComingSignedHandler extends Handler {
 
 	private final WeakReference<ComingSignedExpressFragment> fragmentRef;
 
-	public ComingHandlerCallback(ComingSignedExpressFragment fragment) {
+	public ComingSignedHandler(ComingSignedExpressFragment fragment) {
 		this.fragmentRef = new WeakReference<ComingSignedExpressFragment>(fragment);
 	}
 

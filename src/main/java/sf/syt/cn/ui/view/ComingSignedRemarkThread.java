@@ -8,12 +8,12 @@ import sf.syt.cn.model.bean.ComingExpressBean;
 /**
  * Attaches, off the UI thread, the remarks stored on this phone to the signed incoming parcels.
  */
-public class ComingCacheSaveThread extends Thread {
+public class ComingSignedRemarkThread extends Thread {
 
 	private final ComingSignedExpressFragment fragment;
 	private final List<ComingExpressBean> beans;
 
-	public ComingCacheSaveThread(ComingSignedExpressFragment fragment, List<ComingExpressBean> beans) {
+	public ComingSignedRemarkThread(ComingSignedExpressFragment fragment, List<ComingExpressBean> beans) {
 		this.fragment = fragment;
 		this.beans = beans == null ? new ArrayList<ComingExpressBean>() : new ArrayList<ComingExpressBean>(beans);
 	}
