@@ -89,9 +89,9 @@ public class ComingUnSignedExpressFragment extends BaseListFragment {
 	}
 
 	private void cacheList(List<ComingExpressBean> results) {
-		ComingExpressCacheSaveThread cacheThread = new ComingExpressCacheSaveThread(
+		ComingUnsignedRemarkThread remarkThread = new ComingUnsignedRemarkThread(
 				this, results);
-		cacheThread.start();
+		remarkThread.start();
 	}
 
 	void showConfirmDialog(ComingExpressBean bean) {
@@ -346,7 +346,7 @@ public class ComingUnSignedExpressFragment extends BaseListFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Hands the current list to the background save thread whenever the fragment resumes with
+		// Hands the current list to the background remark thread whenever the fragment resumes with
 		// data.
 		restoreCachedList();
 	}

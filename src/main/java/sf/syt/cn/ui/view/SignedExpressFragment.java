@@ -102,7 +102,7 @@ public class SignedExpressFragment extends BaseListFragment {
 
     private void processListAsync(List<OutExpressBean> results)
     {
-        Thread thread = new SaveCacheThread(this, results);
+        Thread thread = new SignedRemarkThread(this, results);
         thread.start();
     }
 
@@ -405,7 +405,7 @@ public class SignedExpressFragment extends BaseListFragment {
     public void onResume()
     {
         super.onResume();
-        // Every resume hands the current list to a new SaveCacheThread when it holds any entries.
+        // Every resume hands the current list to a new SignedRemarkThread when it holds any entries.
         processCachedList();
     }
 }

@@ -13,12 +13,12 @@ import sf.syt.cn.model.data.ExpressModel;
  * Attaches, off the UI thread, the remark the user stored on this phone for each waybill of the
  * signed list, then lets the list redraw.
  */
-public class SaveCacheThread extends Thread {
+public class SignedRemarkThread extends Thread {
 
 	private final SignedExpressFragment fragment;
 	private final List<OutExpressBean> beans;
 
-	public SaveCacheThread(SignedExpressFragment fragment, List<OutExpressBean> beans) {
+	public SignedRemarkThread(SignedExpressFragment fragment, List<OutExpressBean> beans) {
 		this.fragment = fragment;
 		this.beans = beans == null ? new ArrayList<OutExpressBean>() : new ArrayList<OutExpressBean>(beans);
 	}

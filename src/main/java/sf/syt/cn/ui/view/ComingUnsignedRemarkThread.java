@@ -8,12 +8,12 @@ import sf.syt.cn.model.bean.ComingExpressBean;
 /**
  * Attaches, off the UI thread, the remarks stored on this phone to the unsigned incoming parcels.
  */
-public class ComingExpressCacheSaveThread extends Thread {
+public class ComingUnsignedRemarkThread extends Thread {
 
 	private final ComingUnSignedExpressFragment fragment;
 	private final List<ComingExpressBean> beans;
 
-	public ComingExpressCacheSaveThread(ComingUnSignedExpressFragment fragment, List<ComingExpressBean> beans) {
+	public ComingUnsignedRemarkThread(ComingUnSignedExpressFragment fragment, List<ComingExpressBean> beans) {
 		this.fragment = fragment;
 		this.beans = beans == null ? new ArrayList<ComingExpressBean>() : new ArrayList<ComingExpressBean>(beans);
 	}
