@@ -437,9 +437,9 @@ public class SendGoodsInfoActivity extends BaseActivity implements OnPhotoRemove
 	}
 
 	private void initHistoryList() {
-		SwipeMenuCreatorListener creatorListener = new SwipeMenuCreatorListener(this);
-		historyListView.setMenuCreator(creatorListener);
-		historyListView.setOnMenuItemClickListener(new SwipeMenuItemListener(this));
+		GoodsHistorySwipeMenuCreator creator = new GoodsHistorySwipeMenuCreator(this);
+		historyListView.setMenuCreator(creator);
+		historyListView.setOnMenuItemClickListener(new GoodsHistoryMenuClickListener(this));
 	}
 
 	private AdapterView.OnItemClickListener historyItemListener = new HistoryItemClickListener(this);

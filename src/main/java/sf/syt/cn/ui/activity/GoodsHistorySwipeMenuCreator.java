@@ -13,11 +13,11 @@ import sf.syt.common.widget.swiperefreshview.swipelistview.SwipeMenuItem;
 /**
  * Every typed-before goods text gets one swipe item: a red "delete", 90 dp wide.
  */
-public class SwipeMenuCreatorListener implements SwipeMenuCreator {
+public class GoodsHistorySwipeMenuCreator implements SwipeMenuCreator {
 
 	private final SendGoodsInfoActivity activity;
 
-	public SwipeMenuCreatorListener(SendGoodsInfoActivity activity) {
+	public GoodsHistorySwipeMenuCreator(SendGoodsInfoActivity activity) {
 		this.activity = activity;
 	}
 

@@ -7,11 +7,11 @@ import sf.syt.common.widget.swiperefreshview.swipelistview.SwipeMenuListView;
 /**
  * The swipe "delete" on a typed-before goods text asks for confirmation first.
  */
-public class SwipeMenuItemListener implements SwipeMenuListView.OnMenuItemClickListener {
+public class GoodsHistoryMenuClickListener implements SwipeMenuListView.OnMenuItemClickListener {
 
 	private final SendGoodsInfoActivity activity;
 
-	public SwipeMenuItemListener(SendGoodsInfoActivity activity) {
+	public GoodsHistoryMenuClickListener(SendGoodsInfoActivity activity) {
 		this.activity = activity;
 	}
 
