@@ -128,7 +128,7 @@ public class MonthlyCardListActivity extends BaseActivity implements
 				.setOnMenuItemClickListener(new CardMenuItemClickListener(this));
 
 		// other setting
-		swipeListView.setOnSwipeListener(new SwipeMenuListener(this));
+		swipeListView.setOnSwipeListener(new CardSwipeListener(this));
 		swipeListView
 				.setOnItemLongClickListener(new MonthlyCardItemLongClickListener(
 						this));

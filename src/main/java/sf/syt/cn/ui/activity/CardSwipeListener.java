@@ -6,9 +6,9 @@ import sf.syt.common.widget.swiperefreshview.swipelistview.SwipeMenuListView;
  * Swipe state of the card rows. The card list has both pull gestures switched off (setupList), so
  * a swipe needs no other gesture paused.
  */
-public class SwipeMenuListener implements SwipeMenuListView.OnSwipeListener {
+public class CardSwipeListener implements SwipeMenuListView.OnSwipeListener {
 
-	public SwipeMenuListener(MonthlyCardListActivity activity) {
+	public CardSwipeListener(MonthlyCardListActivity activity) {
 	}
 
 	@Override
