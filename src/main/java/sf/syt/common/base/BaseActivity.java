@@ -221,7 +221,7 @@ public abstract class BaseActivity extends Activity
 		View headLeft = findViewById(R.id.head_left);
 		if (headLeft != null)
 		{
-			headLeft.setOnClickListener(new SelectionListener(this));
+			headLeft.setOnClickListener(new HeadBackClickListener(this));
 		}
 		AnalyticsUtil.onActivityCreate(this);
 	}

@@ -6,11 +6,11 @@ import android.view.View;
  * The header's back view: hides the keyboard and goes back (BaseActivity.goBack, which finishes
  * the screen unless the screen overrides it).
  */
-class SelectionListener implements View.OnClickListener
+class HeadBackClickListener implements View.OnClickListener
 {
 	private final BaseActivity activity;
 
-	SelectionListener(BaseActivity activity)
+	HeadBackClickListener(BaseActivity activity)
 	{
 		this.activity = activity;
 	}
