@@ -102,7 +102,7 @@ public class CacheUpdateService extends Service {
 
         SenderAddressListRequest request = new SenderAddressListRequest(context);
         request.setMemNo(UserUtils.getLoginUser(context).getMemNo());
-        request.setListener(new SelectionListener(this));
+        request.setListener(new SenderAddressListener(this));
         request.execute();
     }
 

@@ -9,11 +9,11 @@ import sf.syt.common.util.tools.Logger;
 /**
  * The member's sender addresses (default first): the default one is cached for the order form.
  */
-class SelectionListener extends ResultCallback<List<UcmpAddressInfo>>
+class SenderAddressListener extends ResultCallback<List<UcmpAddressInfo>>
 {
 	private final CacheUpdateService service;
 
-	SelectionListener(CacheUpdateService service)
+	SenderAddressListener(CacheUpdateService service)
 	{
 		this.service = service;
 	}
