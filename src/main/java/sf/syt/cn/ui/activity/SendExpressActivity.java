@@ -49,8 +49,8 @@ import sf.syt.common.util.tools.DensityUtil;
 import sf.syt.common.util.tools.RegularUtil;
 import sf.syt.common.util.tools.ScreenUtils;
 import sf.syt.common.util.tools.UserUtils;
-import sf.syt.common.widget.CityPicker;
 import sf.syt.common.widget.ConfirmDialog;
+import sf.syt.common.widget.PickupTimePicker;
 import sf.syt.common.widget.SmsAuthListener;
 import sf.syt.common.widget.SmsAuthenticationView;
 import sf.syt.common.widget.SwitchButton;
@@ -90,7 +90,7 @@ public class SendExpressActivity extends BaseActivity implements OnClickListener
     GoodsWrapperBean goodsBean;
 
     private ThreeInOneCityBean orderCityBean;
-    private CityPicker cityPicker;
+    private PickupTimePicker pickupTimePicker;
 
     CallOrderBean callOrder;
     private CityDao cityDao;
@@ -717,10 +717,10 @@ public class SendExpressActivity extends BaseActivity implements OnClickListener
         if (senderInfo != null) {
             String cityId = senderInfo.getCityId();
             if (!TextUtils.isEmpty(cityId)) {
-                if (cityPicker == null) {
-                    cityPicker = new CityPicker(this, cityId, null, scheduleValueLabel);
+                if (pickupTimePicker == null) {
+                    pickupTimePicker = new PickupTimePicker(this, cityId, null, scheduleValueLabel);
                 }
-                cityPicker.showPicker(scheduleValueLabel);
+                pickupTimePicker.showPicker(scheduleValueLabel);
             }
         } else {
             showToast(context.getResources().getString(R.string.enter_sender_info_first));
@@ -758,7 +758,7 @@ public class SendExpressActivity extends BaseActivity implements OnClickListener
                 disableExpressMode();
             }
             // 需要更新默认时间
-            cityPicker = new CityPicker(this, senderInfo.getCityId(), null, scheduleValueLabel);
+            pickupTimePicker = new PickupTimePicker(this, senderInfo.getCityId(), null, scheduleValueLabel);
             if (orderCityBean != null && orderCityBean.isSelfOrderCity()) {
                 submitButton.setText(context.getResources().getString(R.string.next_step));
             } else {

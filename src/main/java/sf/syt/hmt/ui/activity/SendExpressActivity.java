@@ -31,7 +31,7 @@ import sf.syt.common.util.tools.DensityUtil;
 import sf.syt.common.util.tools.InputLimitWatcher;
 import sf.syt.common.util.tools.ToastUtil;
 import sf.syt.common.util.tools.UserUtils;
-import sf.syt.common.widget.CityPicker;
+import sf.syt.common.widget.PickupTimePicker;
 import sf.syt.common.widget.ServiceAreaActivity;
 import sf.syt.common.widget.ToolPopupWindow;
 import sf.syt.common.widget.ToolsShippingPriceActivity;
@@ -69,7 +69,7 @@ public class SendExpressActivity extends BaseActivity implements TextWatcher, Vi
 	private RegionBean destRegion= new RegionBean();
 	String[] currencyNames;
 	String[] currencyCodes;
-	private CityPicker deliveryScheduleDialog;
+	private PickupTimePicker deliveryScheduleDialog;
 	private RegionWheelPicker regionPicker;
 	LayoutInflater inflater;
 	PopupWindow currencyPopup;
@@ -194,14 +194,14 @@ public class SendExpressActivity extends BaseActivity implements TextWatcher, Vi
 				String cityId = sender.getCityId();
 				if(!TextUtils.isEmpty(cityId)){
 					if(deliveryScheduleDialog == null){
-						deliveryScheduleDialog = new CityPicker(this, cityId, null, scheduleView);
+						deliveryScheduleDialog = new PickupTimePicker(this, cityId, null, scheduleView);
 					}
 				}
 			}else{
 				String countyId = sender.getCountyId();
 				if(!TextUtils.isEmpty(countyId)){
 					if(deliveryScheduleDialog == null){
-						deliveryScheduleDialog = new CityPicker(this, null, countyId, scheduleView);
+						deliveryScheduleDialog = new PickupTimePicker(this, null, countyId, scheduleView);
 					}
 				}
 			}

@@ -21,7 +21,7 @@ import sf.syt.common.util.tools.ToastUtil;
  * city (or county) offers (BookTimeRequest). The choice is written into the target view as
  * "day time".
  */
-public class CityPicker
+public class PickupTimePicker
 {
 	private final Activity activity;
 	private final String cityId;
@@ -32,7 +32,7 @@ public class CityPicker
 	private boolean loading;
 	private TextView pendingTarget;
 
-	public CityPicker(Activity activity, String cityId, String countyId, TextView target)
+	public PickupTimePicker(Activity activity, String cityId, String countyId, TextView target)
 	{
 		this.activity = activity;
 		this.cityId = cityId;
