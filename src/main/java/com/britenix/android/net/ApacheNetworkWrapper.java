@@ -11,6 +11,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -105,12 +106,12 @@ public class ApacheNetworkWrapper extends AbstractNetworkWrapper {
 			// 处理GET请求
 			if (params != null) {
 				// Pairs are joined as key=value& in HashMap iteration order, with trimmed keys and
-				// no URL encoding, e.g. {a=1, b=2} gives command?a=1&b=2.
+				// UTF-8 URL-encoded values, e.g. {a=1, b=x y} gives command?a=1&b=x+y.
 				StringBuffer data = new StringBuffer();
 				for (Iterator<String> iterator = params.keySet().iterator(); iterator.hasNext();) {
 					String key = iterator.next();
 					key = key.trim();
-					data.append(key + "=" + params.get(key) + "&");
+					data.append(key + "=" + URLEncoder.encode(String.valueOf(params.get(key)), "UTF-8") + "&");
 				}
 				// An empty map leaves data empty, so the URL ends with a bare "?".
 				if (data.length() != 0) {
