@@ -97,11 +97,10 @@ public class FillOrdersActivity extends LocationBaseActivity implements View.OnC
 			case FAIL:
 				break;
 				
-			// The worker in process() sends the same orderBeans list, now holding one located
-			// sender. The adapter is rebuilt around it with the current hiht.
+			// The worker in process() sends the located sender, which replaces row 0 here on the
+			// main thread. The adapter is rebuilt around the list with the current hiht.
 			case FRESH_LISTVIEW:
-				@SuppressWarnings("unchecked")
-				List<FillOrderBean> orderBeans = (List<FillOrderBean>) msg.obj;
+				orderBeans.set(0, (FillOrderBean) msg.obj);
 				orderAdapter =new FillOrderListAdapter(FillOrdersActivity.this, orderBeans,hiht);
 				fillOrderListView.setAdapter(orderAdapter);
 				fillOrderListView.invalidate();
@@ -1230,13 +1229,10 @@ public class FillOrdersActivity extends LocationBaseActivity implements View.OnC
 						bean.setCounty(addBean.getSubLocality());
 					}
 				}
-				// Clears the list in place. The handler receives this same list, with one sender
-				// bean holding only province, city and county.
-				orderBeans.clear();
-				orderBeans.add(bean);
+				// The handler receives the sender bean, holding only province, city and county.
 				Message message = new Message();
 				message.what=FRESH_LISTVIEW;
-				message.obj=orderBeans;
+				message.obj=bean;
 				childHandler.sendMessage(message);
 			}
 		}).start();
