@@ -330,7 +330,8 @@ public abstract class LocationBaseActivity extends BaseActivity  implements Loca
 				//启动定位的时候，发送一个定位延时任务，若定位失败，停止定位
 				if(flag){
 					   // After LOCATION_TIMEOUT (60,000 ms), failure is reported unless a fix has
-					   // arrived.
+					   // arrived for this request.
+					   isGetLocation = false;
 					   handler.postDelayed(new Runnable() {
 							
 							@Override
