@@ -498,7 +498,7 @@ public class StoreOrderListAdapter extends ArrayAdapter<FillOrderPageBean> {
 	}
 
 	private void init() {
-		DisplayMetrics mDisplayMetrics = new DisplayMetrics();
+		DisplayMetrics mDisplayMetrics = orderActivity.getResources().getDisplayMetrics();
 		float density = mDisplayMetrics.density;
 		// width
 		int width = (int) (153f * density);
