@@ -164,7 +164,9 @@ public class LocaleHelper {
             return SFLang2String.get(l);
         }
         switch (l) {
-            case zh_CN: {
+            case zh_CN:
+            case zh_JP:
+            case zh_KR: {
                 SFLang2String.put(l, context.getResources().getString(
                         R.string.lang_zh_CN));
 
