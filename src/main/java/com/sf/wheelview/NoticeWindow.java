@@ -153,70 +153,88 @@ public class NoticeWindow extends SFStoreDetailActivity {
 							.show();
 				} else if (!(destCode == null || "0".equals(destCode))) {
 					if (destCode.equals(cityId)) {
-						TakeStoreNetHelper netHelper = new TakeStoreNetHelper(
+						final TakeStoreNetHelper netHelper = new TakeStoreNetHelper(
 								HttpHeader.getInstance().initHeader(
 										NoticeWindow.this.context),
 								(SFStoreDetailActivity) NoticeWindow.this.context);
 						netHelper.setParameter(map);
-						try {
-							StoreParser sParser = (StoreParser) NetworkingHelper.execute(
-									HttpHeader.getInstance().initHeader(
-											NoticeWindow.this.context),
-									netHelper, new StoreParser(), 2);
-							if (sParser != null) {
-
-								// Any null in response, result or success is reported as a network
-								// error.
-								if ((sParser.getResponse() == null
-										|| sParser.getResult() == null
-										|| sParser.getResponse() == null
-										|| sParser.getResponse().getSucess() == null)) {
-									AlertDialog.Builder alert = new AlertDialog.Builder(
-											NoticeWindow.this.context);
-									alert.setMessage("网络异常,请稍候在试");
-									alert.setTitle("提示");
-									alert.setPositiveButton("确认",
-											new DialogInterface.OnClickListener() {
-
-												public void onClick(
-														DialogInterface dialog,
-														int which) {
-													popup.dismiss();
-													dialog.dismiss();
-
-												}
-											})
-											.show();
-								} else if ("0".equals(sParser.getResponse()
-										.getSucess())) {
-									// 发送广播，刷新订单
-									Log.e("debug", "数据转寄成功");
-									// Success is "0". It flags SubmitOrderSuccessActivity for
-									// refresh, broadcasts the NoticeActivity action, and finishes
-									// the host with result PUSH_SEARCH_STORE_RESPONE_CODE.
-									Intent intent = new Intent(
-											"com.sf.activity.NoticeActivity");
-									SubmitOrderSuccessActivity.isNeedRefresh = true;
-									NoticeWindow.this.context
-											.sendBroadcast(intent);
-									((Activity) NoticeWindow.this.context)
-											.setResult(PUSH_SEARCH_STORE_RESPONE_CODE);
-									((Activity) NoticeWindow.this.context)
-											.finish();
-								} else {
-									Toast.makeText(NoticeWindow.this.context,
-											sParser.getResponse().getMessage(),
-											Toast.LENGTH_SHORT).show();
+						// The request runs on a worker thread, and its outcome is shown on the main
+						// thread.
+						new Thread(new Runnable() {
+							public void run() {
+								StoreParser parsed = null;
+								IOException failure = null;
+								try {
+									parsed = (StoreParser) NetworkingHelper.execute(
+											HttpHeader.getInstance().initHeader(
+													NoticeWindow.this.context),
+											netHelper, new StoreParser(), 2);
+								} catch (IOException e) {
+									failure = e;
 								}
+								final StoreParser sParser = parsed;
+								final IOException error = failure;
+								((Activity) NoticeWindow.this.context).runOnUiThread(new Runnable() {
+									public void run() {
+										if (error != null) {
+											error.printStackTrace();
+											Toast.makeText(NoticeWindow.this.context,
+													"网络异常,请稍候在试", Toast.LENGTH_SHORT).show();
+											return;
+										}
+										if (sParser != null) {
+
+											// Any null in response, result or success is reported as a network
+											// error.
+											if ((sParser.getResponse() == null
+													|| sParser.getResult() == null
+													|| sParser.getResponse() == null
+													|| sParser.getResponse().getSucess() == null)) {
+												AlertDialog.Builder alert = new AlertDialog.Builder(
+														NoticeWindow.this.context);
+												alert.setMessage("网络异常,请稍候在试");
+												alert.setTitle("提示");
+												alert.setPositiveButton("确认",
+														new DialogInterface.OnClickListener() {
+
+															public void onClick(
+																	DialogInterface dialog,
+																	int which) {
+																popup.dismiss();
+																dialog.dismiss();
+
+															}
+														})
+														.show();
+											} else if ("0".equals(sParser.getResponse()
+													.getSucess())) {
+												// 发送广播，刷新订单
+												Log.e("debug", "数据转寄成功");
+												// Success is "0". It flags SubmitOrderSuccessActivity for
+												// refresh, broadcasts the NoticeActivity action, and finishes
+												// the host with result PUSH_SEARCH_STORE_RESPONE_CODE.
+												Intent intent = new Intent(
+														"com.sf.activity.NoticeActivity");
+												SubmitOrderSuccessActivity.isNeedRefresh = true;
+												NoticeWindow.this.context
+														.sendBroadcast(intent);
+												((Activity) NoticeWindow.this.context)
+														.setResult(PUSH_SEARCH_STORE_RESPONE_CODE);
+												((Activity) NoticeWindow.this.context)
+														.finish();
+											} else {
+												Toast.makeText(NoticeWindow.this.context,
+														sParser.getResponse().getMessage(),
+														Toast.LENGTH_SHORT).show();
+											}
+										}
+										// Runs for every outcome, including a null parser. An IOException
+										// skips it and leaves the popup open.
+										popup.dismiss();
+									}
+								});
 							}
-							// Runs for every outcome, including a null parser. An IOException
-							// skips it and leaves the popup open.
-							popup.dismiss();
-						} catch (IOException e) {
-							e.printStackTrace();
-							Toast.makeText(NoticeWindow.this.context,
-									"网络异常,请稍候在试", Toast.LENGTH_SHORT).show();
-						}
+						}).start();
 					} else {
 						AlertDialog.Builder alert = new AlertDialog.Builder(
 								NoticeWindow.this.context);
