@@ -104,6 +104,8 @@ public class StoreSelectOS
     public StoreSelectOS(Context context, String tableName)
     {
         this.context = context;
+        // The store search has no zip code row, so the tabs and wheels toggle a detached one.
+        this.zip_code_layout = new RelativeLayout(context);
         // A null or empty table name falls back to "region".
         if (tableName != null && !"".equals(tableName))
         {
