@@ -174,6 +174,7 @@ public class CourierDetailActivity extends BaseActivity {
             String trafficType = employeeInfo.getTrafficType();
             String photoUrl = employeeInfo.getEmployeeImageUrl();
             showTrafficPhoto(trafficType, photoUrl);
+            showEvaluates(employeeInfo.getEmpEvaluateList());
         }
     }
 
