@@ -43,10 +43,13 @@ public class EditMonthlyCardActivity extends BaseActivity implements View.OnClic
     protected void initData(Bundle savedInstanceState) {
 
         // context is assigned in initView and used below, so initView has to run first. Without a
-        // monthly_card_info extra the form stays empty.
+        // monthly_card_info extra the form starts empty, for a new card.
         Intent intent = getIntent();
         if (null != intent) {
             cardInfo = intent.getParcelableExtra("monthly_card_info");
+        }
+        if (null == cardInfo) {
+            cardInfo = new MonthlyCardInfo();
         }
 
         if (null != cardInfo) {
