@@ -328,12 +328,9 @@ public class SendGoodsInfoActivity extends BaseActivity implements OnPhotoRemove
 		case R.id.head_right:
 			if ("com.sf.action.outExpress".equals(action)
 					|| "com.sf.action.orderSuccess".equals(action)) {
-				// An existing wrapper is reused as it is; the current text and photos go in only
-				// when none exists.
-				if (null == goodsWrapper) {
-					goodsWrapper = new GoodsWrapperBean(detailEdit.getText()
-							.toString(), photoItems);
-				}
+				// A fresh wrapper from the current text and photos, as in saveGoodsResult.
+				goodsWrapper = new GoodsWrapperBean(detailEdit.getText()
+						.toString(), photoItems);
 				goodsWrapper.setOrderNo(orderNo);
 				goodsWrapper.setMemNo(UserUtils.getUserInfo(this).getMemNo());
 				// The upload service starts only when there is text or at least one photo, but the
