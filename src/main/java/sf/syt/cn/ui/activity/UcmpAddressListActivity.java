@@ -538,6 +538,7 @@ public class UcmpAddressListActivity extends BaseActivity implements View.OnClic
     private void loadAddressesFromServer() {
         if (TextUtils.isEmpty(memberNo)) {
             showToast(R.string.you_no_login_goto_login);
+            finishRefresh();
         } else {
             AddressListRequest request = new AddressListRequest(context, true);
             // Pages are 10 entries each. pageNo is set to 1 by refreshFirstPage and increased by
