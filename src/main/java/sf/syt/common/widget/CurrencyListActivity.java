@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.sf.activity.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import sf.syt.common.base.BaseActivity;
@@ -71,14 +72,14 @@ public class CurrencyListActivity extends BaseActivity {
         title.setText(R.string.change_currency);
         loadCurrencies();
         adapter = new CurrencyListAdapter(context, currencies);
+        listView.setAdapter(adapter);
         if (selectedCurrency != null) {
             adapter.setSelectedCode(selectedCurrency.getCode());
-            // The rows are new objects, so the position found depends on how CurrencyInfo defines
-            // equals.
-            int selectPos = currencies.indexOf(selectedCurrency);
+            // The rows are new objects, so the selected row is found by its code.
+            int selectPos = Arrays.asList(getResources().getStringArray(R.array.currency_code))
+                    .indexOf(selectedCurrency.getCode());
             listView.setSelection(selectPos);
         }
-        listView.setAdapter(adapter);
     }
 
     @Override
