@@ -40,7 +40,7 @@ class HmtRegionLoadTask extends AsyncTask<String, Void, List<RegionBean>>
 		{
 			return;
 		}
-		activity.queryResults = result;
+		activity.hmtResults = result;
 		activity.hmtValue.setText(name);
 		RegionLoadTask.show(activity.hmtValue);
 		activity.hmtGrid.setAdapter(RegionLoadTask.adapter(activity, result,

@@ -108,10 +108,12 @@ public class RegionCountrySelectActivity extends BaseActivity implements View.On
     private String[] overseasCountryCodes;
 
     /**
-     * Results of the latest city or county query; positions in the active grid index into this
-     * list.
+     * Results of the latest city or county query of the hot-city or more-regions grid; positions
+     * in that grid index into this list.
      */
     List<RegionBean> queryResults;
+    /** The same for the HMT grid, so that a query on one tab leaves the other tab's list alone. */
+    List<RegionBean> hmtResults;
     List<RegionBean> regionList;
 
     RegionDao regionDao;
@@ -527,7 +529,7 @@ public class RegionCountrySelectActivity extends BaseActivity implements View.On
                         // The service-area tool stops at city level; other callers go on to the
                         // county list.
                         if (!TextUtils.isEmpty(fromModule) && "TOOL_SERVICE_AREA".equals(fromModule)) {
-                            RegionBean selectRegion = queryResults.get(position);
+                            RegionBean selectRegion = hmtResults.get(position);
                             // 把选择的结果返回
                             Intent returnIntent = new Intent();
                             returnIntent.putExtra("SELECTED_REGION", (Parcelable) selectRegion);
@@ -540,8 +542,8 @@ public class RegionCountrySelectActivity extends BaseActivity implements View.On
                         break;
                     case HMT_COUNTY:
                         selections.put("COUNTY", value);
-                        if (null != queryResults) {
-                            RegionBean selectedRegion = queryResults.get(position);
+                        if (null != hmtResults) {
+                            RegionBean selectedRegion = hmtResults.get(position);
 
                             // 把选择的结果返回
                             Intent returnData = new Intent();
