@@ -47,8 +47,8 @@ public class MyOrderBean implements Serializable {
 	}
 
 	/**
-	 * Urging needs isRemind "N", status "3" and a gap of more than 360000 between orderTm and
-	 * currentDate, in the units TimeUtil.parseTime returns. An unparsable orderTm yields false. A
+	 * Urging needs isRemind "N", status "3" and a gap of more than six hours between orderTm and
+	 * currentDate, in the milliseconds TimeUtil.parseTime returns. An unparsable orderTm yields false. A
 	 * null or non-numeric currentDate throws NumberFormatException.
 	 */
 	public boolean isCanUrgeOrder() {
@@ -58,7 +58,7 @@ public class MyOrderBean implements Serializable {
 			long after6Hour = Long.valueOf(currentDate) - order_tm;
 
 			if (isNotRemind() && "3".equals(orderStatus)) {
-				if (after6Hour > 100 * 60 * 60) {// 下单超过 360000 后可以催单
+				if (after6Hour > 6 * 60 * 60 * 1000) {// 下单超过 6 小时后可以催单
 					isCanUrge = true;
 				}
 			}

@@ -64,11 +64,11 @@ public class MyOrderBean implements Serializable {
       final long orderTm = TimeUtil.parseTime(this.orderTm);
       final long currentTime = Long.valueOf(this.currentDate);
 
-      // 下单超过 360000 毫秒后才可催单
+      // 下单超过 6 小时后才可催单
       if (isNotRemind() && "3".equals(this.orderStatus)) {
-        // The comparison is strict. With orderTm 1000, a currentTime of 361000 gives exactly
-        // 360000 and does not qualify; 361001 does.
-        if (currentTime - orderTm > 360000L) {
+        // The comparison is strict. With orderTm 0, a currentTime of exactly six hours
+        // (21600000) does not qualify; 21600001 does.
+        if (currentTime - orderTm > 6 * 60 * 60 * 1000L) {
           result = true;
         }
       }
