@@ -96,6 +96,7 @@ public class SearchServiceStoreResultActivity extends BaseActivity implements On
 	@Override
 	protected void initListener() {
         resultList.setOnItemClickListener(new StoreItemClickListener(this));
+        resultList.setOnRefreshListener(this);
 	}
 
 	@Override
