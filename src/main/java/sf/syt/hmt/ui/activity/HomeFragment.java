@@ -157,7 +157,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener
 			    .getDrawable(R.drawable.main_frame_banner_point_normal)));
 			((ImageView) focusIndicatorContainer.findViewById(pos)).setImageDrawable((context.getResources().getDrawable(R.drawable.main_frame_banner_point_chosen)));
 			currentBannerIndex = pos;
-			bannerPager.setBannerCount(pos);
+			bannerPager.setBannerIndex(pos);
 		}
 	}
 
@@ -294,7 +294,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener
 	final void showBanners()
 	{
 		bannerPager.setFocusable(true);
-		bannerPager.setBannerIndex(bannerList.size());
+		bannerPager.setBannerCount(bannerList.size());
 		bannerAdapter.setBanners(bannerList);
 		bannerAdapter.notifyDataSetChanged();
 		

@@ -101,7 +101,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener
 		((ImageView) indicatorLayout.findViewById(currentIndex)).setImageDrawable(context.getResources().getDrawable(R.drawable.main_frame_banner_point_normal));
 		((ImageView) indicatorLayout.findViewById(index)).setImageDrawable(context.getResources().getDrawable(R.drawable.main_frame_banner_point_chosen));
 		currentIndex = index;
-		pager.setBannerCount(index);
+		pager.setBannerIndex(index);
 	}
 
 	/**
@@ -233,7 +233,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener
 	final void refreshBanners()
 	{
 		pager.setFocusable(true);
-		pager.setBannerIndex(banners.size());
+		pager.setBannerCount(banners.size());
 		adapter.setBanners(banners);
 		adapter.notifyDataSetChanged();
 		rebuildIndicators();
