@@ -63,8 +63,12 @@ public class ServiceIntroductionActivity extends BaseActivity {
 
         @Override
         public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
-            // Every row opens the same page. The position and id are not passed on.
-            startActivity(new Intent(context, WebContentActivity.class));
+            // The row's key is the page title, and its value in resultMap the page's address.
+            String key = introductionItems.get(position);
+            Intent intent = new Intent(context, WebContentActivity.class);
+            intent.putExtra("web_view_title", key);
+            intent.putExtra("web_view_url", resultMap.get(key));
+            startActivity(intent);
         }
 
     }
