@@ -262,12 +262,13 @@ public class SFMyStoreActivity extends BaseActivity implements OnClickListener {
 					if (resultList != null && resultList.size() > 0) {
 						storeList.addAll(resultList);
 					}
-					lvStore.setSelection(visibleLastIndex);
 				} else if (result.getResponse() != null) {
 					Toast.makeText(getApplicationContext(), result.getResponse().getMessage(),
 							Toast.LENGTH_SHORT).show();
 				}
 				updateData();
+				// After the new adapter, which starts at the top.
+				lvStore.setSelection(visibleLastIndex);
 			}
 			dismissLoadingDialog();
 		}
