@@ -29,6 +29,7 @@ import sf.syt.cn.ui.activity.ToolsActivity;
 import sf.syt.common.bean.CurrencyInfo;
 import sf.syt.common.util.tools.DateUtils;
 import testsupport.AppBackend;
+import testsupport.Screens;
 import testsupport.WithBackend;
 
 /**
@@ -90,6 +91,28 @@ public class ExchangeRateActivityTest extends WithBackend {
 		convert(screen);
 		// 100 HKD at the rate of 1 June 2015 (1.249 HKD for 1 CNY).
 		assertEquals("80.06", rowText(screen, 1, R.id.currency_money).trim());
+	}
+
+	@Test
+	public void currencyListOpensScrolledToTheCurrentCurrency() {
+		ExchangeRateActivity screen = openFromTools();
+		row(screen, 1).findViewById(R.id.currency_name).performClick();
+		CurrencyListActivity list = Screens.next(screen, CurrencyListActivity.class);
+		ListView currencies = (ListView) list.findViewById(R.id.currency_list);
+		currencies.performItemClick(currencies.getAdapter().getView(8, null, currencies), 8, 8);
+		Screens.handBack(screen, list.getIntent(), list);
+		assertEquals("US Dollar USD", rowText(screen, 1, R.id.currency_name));
+
+		// Opened again, the list shows the target's currency, the last row, in full.
+		row(screen, 1).findViewById(R.id.currency_name).performClick();
+		list = Screens.next(screen, CurrencyListActivity.class);
+		currencies = (ListView) list.findViewById(R.id.currency_list);
+		idle();
+		View usd = currencies.getChildAt(8 - currencies.getFirstVisiblePosition());
+		assertEquals("US Dollar USD", ((TextView) usd.findViewById(R.id.currency_name)).getText().toString());
+		assertEquals(View.VISIBLE, usd.findViewById(R.id.currency_check).getVisibility());
+		assertTrue("the US Dollar row ends at " + usd.getBottom() + ", below the list's " + currencies.getHeight(),
+				usd.getBottom() <= currencies.getHeight());
 	}
 
 	private ExchangeRateActivity openFromTools() {

@@ -100,6 +100,28 @@ public class RegionCountrySelectActivityTest extends WithBackend {
 		assertTrue(place.getCounty_id().length() > 0);
 	}
 
+	@Test
+	public void countyOfTabOneIsReturnedAfterDrillingTheHmtTab() {
+		RegionCountrySelectActivity picker = Robolectric
+				.buildActivity(RegionCountrySelectActivity.class, new Intent(context, RegionCountrySelectActivity.class))
+				.setup().get();
+		tap(picker, MORE, "Guangdong");
+		tap(picker, MORE, "Shenzhen");
+		assertEquals("Nanshan,Futian,Luohu,Bao'an", shownWhenLoaded(picker, MORE, "Futian"));
+
+		// The user looks through the HMT tab down to Kowloon's counties, then comes back.
+		picker.findViewById(R.id.tab_two).performClick();
+		tap(picker, HMT, "Hong Kong");
+		tap(picker, HMT, "Kowloon");
+		assertEquals("Yau Tsim Mong,Kowloon City", shownWhenLoaded(picker, HMT, "Kowloon City"));
+		picker.findViewById(R.id.tab_one).performClick();
+		tap(picker, MORE, "Futian");
+
+		RegionBean futian = picked(picker);
+		assertEquals("Futian", futian.getCounty_name());
+		assertEquals("440304", futian.getCounty_id());
+	}
+
 	private static String shownWhenLoaded(RegionCountrySelectActivity picker, int grid, String expected) {
 		AppBackend.await(() -> ("," + shown(picker, grid) + ",").contains("," + expected + ","));
 		return shown(picker, grid);
