@@ -1,8 +1,10 @@
 package com.sf.activity;
 
+import static com.sf.activity.OlderApp.alert;
 import static com.sf.activity.OlderApp.click;
 import static com.sf.activity.OlderApp.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Screens.next;
@@ -10,6 +12,9 @@ import static testsupport.Screens.text;
 import static testsupport.Screens.type;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,6 +22,8 @@ import com.amap.api.location.LocationFeed;
 import com.amap.api.services.core.PlaceBook;
 import com.sf.parse.ChangeWayBillHKOSParser;
 import com.sf.parse.SFStoreListParser;
+import com.sf.parse.SearchStoreOSHKParser;
+import com.sf.wheelview.WheelView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,19 +32,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import testsupport.AppBackend;
+import testsupport.Screens;
 import testsupport.WithOlderBackend;
 
 /** The older screens' service stores: near stores, a store's page, following it, my stores. */
 @RunWith(RobolectricTestRunner.class)
 public class SFServiceStoreTest extends WithOlderBackend {
 	private static final String MOBILE = "13800138044";
+	private String userId;
 
 	@Before
 	public void setUp() {
 		OlderApp.region(context, "CN", "zh_CN");
-		OlderApp.signedInMember(server, context, MOBILE);
+		userId = OlderApp.signedInMember(server, context, MOBILE);
 		LocationFeed.set(22.5400, 113.9500, "755");
 	}
 
@@ -61,6 +71,19 @@ public class SFServiceStoreTest extends WithOlderBackend {
 		ListView found = (ListView) search.findViewById(R.id.lv_store);
 		AppBackend.await(() -> rows(found) > 0);
 		assertEquals("ST021002", ((SFStoreListParser.Result.Store) found.getItemAtPosition(0)).getStoreId());
+	}
+
+	@Test
+	public void turningTheHongKongMacauTaiwanWheelOfTheAreaPickerPicksThatPlace() {
+		SFServiceStore stores = Robolectric.buildActivity(SFServiceStore.class).setup().get();
+		click(stores, R.id.btn_bar_left);
+		SFStoreSearchActivity search = next(stores, SFStoreSearchActivity.class);
+		click(search, R.id.btn_pro_city);
+		View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		((WheelView) picker.findViewById(R.id.center_left)).setCurrentItem(2);
+		ShadowLooper.idleMainLooper();
+		// Hong Kong and its first district (in the table's name order)
+		assertEquals("香港", text(search, R.id.btn_pro_city).split("/")[0]);
 	}
 
 	@Test
@@ -88,6 +111,50 @@ public class SFServiceStoreTest extends WithOlderBackend {
 		ListView list = (ListView) mine.findViewById(R.id.listview);
 		AppBackend.await(() -> rows(list) == 1);
 		assertEquals("ST755001", ((SFStoreListParser.Result.Store) list.getItemAtPosition(0)).getStoreId());
+	}
+
+	@Test
+	public void scrollingToTheEndOfMyStoresLoadsMoreWithoutJumpingBackToTheTop() {
+		// more stores followed than the stand-in's page of 10
+		for (String id : new String[] { "ST755001", "ST755002", "ST755003", "ST755004", "ST020001", "ST020002",
+				"ST010001", "ST010002", "ST021001", "ST021002", "ST852001", "ST852002" }) {
+			OlderApp.post(server, "store/storeinfo/attention", null, "user_id", userId, "store_id", id, "type", "0");
+		}
+		SFServiceStore stores = Robolectric.buildActivity(SFServiceStore.class).setup().get();
+		AppBackend.await(() -> rows((ListView) stores.findViewById(R.id.lv_store_attention)) == 2);
+		click(stores, R.id.ll_attention_all);
+		SFMyStoreActivity mine = next(stores, SFMyStoreActivity.class);
+		ListView list = (ListView) mine.findViewById(R.id.listview);
+		assertEquals(10, rows(list));
+		// the finger drags the list up and rests before it lets go, until the last store shows
+		for (int swipe = 0; swipe < 10 && list.getLastVisiblePosition() < 9; swipe++) {
+			long t = SystemClock.uptimeMillis();
+			int bottom = list.getHeight() - 5;
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, bottom, 0));
+			for (int y = bottom - 20; y > 5; y -= 20) {
+				list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, y, 0));
+			}
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 10, 5, 0));
+			ShadowLooper.idleMainLooper();
+		}
+		AppBackend.await(() -> rows(list) > 10);
+		assertTrue("the list went back to its top", list.getFirstVisiblePosition() <= 9 && list.getLastVisiblePosition() >= 9);
+	}
+
+	@Test
+	public void aSearchWordWithASpaceFindsTheStoreToPickAParcelUpAt() {
+		ChangeWayBillHKOSParser.WayBill bill = new ChangeWayBillHKOSParser.WayBill();
+		bill.setWaybillNo("755123456789");
+		SFChooseStoreReceiveOSActivity choose = Robolectric.buildActivity(SFChooseStoreReceiveOSActivity.class,
+				new Intent(context, SFChooseStoreReceiveOSActivity.class).putExtra("WayBill", bill)).setup().get();
+		ListView found = (ListView) choose.findViewById(R.id.lv_store);
+		AppBackend.await(() -> Screens.rows(found) == 3);
+		type(choose, R.id.et_search_content, "Mong Kok");
+		click(choose, R.id.btn_search);
+		AppBackend.await(() -> Screens.rows(found) == 1 || alert() != null);
+		assertNull(alert());
+		assertTrue(server.log().stream().anyMatch(l -> l.contains("api/hk/storeinfo") && l.contains("\"condition\":\"Mong Kok\"")));
+		assertEquals("ST852002", ((SearchStoreOSHKParser.StoreInfo) found.getItemAtPosition(1)).getId());
 	}
 
 	@Test
