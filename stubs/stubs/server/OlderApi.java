@@ -1187,7 +1187,9 @@ final class OlderApi {
 
 	static JsonObject storeList(Req q, List<JsonObject> all) {
 		Member m = optionalMember(q);
-		int pageNo = q.num("cur_page", 1);
+		// cur_page is the page the phone last got (0 at first), and the reply's curPage the one
+		// it sends back for the next: the store screens page on while curPage * pageSize < total.
+		int pageNo = q.num("cur_page", 0) + 1;
 		JsonArray list = new JsonArray();
 		boolean near = false;
 		double[] pos = StoreApi.position(q);

@@ -137,7 +137,7 @@ public class SFServiceStoreTest extends WithOlderBackend {
 			list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 10, 5, 0));
 			ShadowLooper.idleMainLooper();
 		}
-		AppBackend.await(() -> rows(list) > 10);
+		AppBackend.await(() -> rows(list) == 12);
 		assertTrue("the list went back to its top", list.getFirstVisiblePosition() <= 9 && list.getLastVisiblePosition() >= 9);
 	}
 
