@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import sf.syt.cn.model.bean.MonthlyCardInfo;
 import sf.syt.common.bean.LoginUserBean;
 import sf.syt.common.util.tools.UserUtils;
 import testsupport.AppBackend;
@@ -258,5 +259,20 @@ public class AccountTest extends WithBackend {
 		assertEquals("13600136000", UserUtils.getLoginUser(app()).getMobile());
 		shadowOf(account).receiveResult(mobileIntent, 0, null);
 		assertTrue(((TextView) account.findViewById(R.id.user_tel_number)).getText().toString().contains("136"));
+	}
+
+	/** The monthly card form opened without a card adds the number typed as a new card of the member. */
+	@Test
+	public void theEmptyMonthlyCardFormAddsANewCard() {
+		LoginUserBean user = loggedInMember(server, MOBILE, "secret123");
+		EditMonthlyCardActivity form = open(new Intent(app(), EditMonthlyCardActivity.class));
+		type(form, R.id.card_number, "7550000001");
+		type(form, R.id.card_note, "Office");
+		click(form, R.id.save_btn);
+		AppBackend.await(form::isFinishing);
+		MonthlyCardInfo card = shadowOf(form).getResultIntent().getParcelableExtra("monthly_card_info");
+		assertEquals("7550000001", card.getCardNumber());
+		String cards = post(server, "card/monthly/list", "memNo", user.getMemNo()).get("data").toString();
+		assertTrue(cards, cards.contains("\"cardNumber\":\"7550000001\"") && cards.contains("\"note\":\"Office\""));
 	}
 }

@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import sf.syt.cn.model.bean.UcmpAddressInfo;
 import sf.syt.common.bean.LoginUserBean;
+import sf.syt.common.util.tools.UserUtils;
 import sf.syt.common.widget.swiperefreshview.refreshview.PullToRefreshListView;
 import stubs.server.BackendServer;
 import testsupport.AppBackend;
@@ -125,6 +126,17 @@ public class AddressBookTest extends WithBackend {
 		awaitToast("logged out");
 		assertFalse(add.isFinishing());
 		assertEquals(0, savedCount(server, loggedInMember(server, "13600136000", "secret123")));
+	}
+
+	/** Logged out with nothing cached: the address book's own refresh on opening asks to log in and stops spinning. */
+	@Test
+	public void loggedOutTheAddressBookAsksToLogInAndEndsItsRefresh() {
+		UserUtils.clearLoginUser(app());
+		UcmpAddressListActivity book = addressBook();
+		PullToRefreshListView refresh = (PullToRefreshListView) book.findViewById(R.id.ptrlv);
+		awaitToast(str(R.string.you_no_login_goto_login));
+		assertFalse("the pull refresh still spins", refresh.isPullRefreshing());
+		assertEquals(0, rows(refresh.getRefreshableView()));
 	}
 
 	/** The store search's address-book button opens the sender book, whose pick fills the search. */

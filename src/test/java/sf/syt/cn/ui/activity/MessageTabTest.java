@@ -2,6 +2,7 @@ package sf.syt.cn.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static sf.syt.cn.CnTests.app;
 import static sf.syt.cn.CnTests.click;
@@ -11,6 +12,7 @@ import static sf.syt.cn.CnTests.placedOrder;
 import static sf.syt.cn.CnTests.post;
 import static sf.syt.cn.CnTests.showTab;
 import static testsupport.Screens.find;
+import static testsupport.Screens.next;
 import static testsupport.Screens.open;
 import static testsupport.Screens.rows;
 import static testsupport.Screens.started;
@@ -19,6 +21,7 @@ import static testsupport.Screens.text;
 import android.content.Intent;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -92,6 +95,28 @@ public class MessageTabTest extends WithBackend {
 		ListView otherList = find(others.getView(), ListView.class);
 		AppBackend.await(() -> rows(otherList) == 1);
 		assertEquals("Welcome", ((MessageNotice) otherList.getItemAtPosition(otherList.getHeaderViewsCount())).title);
+	}
+
+	/** The tags a member gave the courier (scores of 4 or 5) show with their counts on the courier's page. */
+	@Test
+	public void theCourierPageOpenedFromAParcelNoticeShowsTheTagsMembersGave() {
+		LoginUserBean user = loggedInMember(server, "13800138000", "secret123");
+		String waybill = placedOrder(server, user);
+		server.advanceTime(2 * 3600_000L + 60_000L);
+		post(server, "courier/evaluate", "memNo", user.getMemNo(), "waybillNo", waybill, "speedScore", "5",
+				"attitudeScore", "4", "imageScore", "3", "proficiencyScore", "3");
+
+		SytMainActivity main = showTab(open(new Intent(app(), SytMainActivity.class)), 1);
+		ListView list = find(fragment(main, ExpressMessageFragment.class).getView(), ListView.class);
+		AppBackend.await(() -> rows(list) > 0);
+		clickRow(list, 0);
+		CourierDetailActivity courier = next(main, CourierDetailActivity.class);
+		AppBackend.await(() -> text(courier, R.id.employeeNameTv).contains("E755"));
+		GridView tags = (GridView) courier.findViewById(R.id.evaluate_gridview);
+		assertNotNull("no tags on the courier's page", tags.getAdapter());
+		assertEquals(2, tags.getAdapter().getCount());
+		assertEquals("Fast delivery(1)", text(tags.getAdapter().getView(0, null, tags), R.id.evaluate_tag));
+		assertEquals("Friendly(1)", text(tags.getAdapter().getView(1, null, tags), R.id.evaluate_tag));
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import static sf.syt.cn.CnTests.app;
 import static sf.syt.cn.CnTests.awaitStarted;
 import static sf.syt.cn.CnTests.awaitToast;
 import static sf.syt.cn.CnTests.click;
+import static sf.syt.cn.CnTests.clickDialogButton;
 import static sf.syt.cn.CnTests.clickRow;
 import static sf.syt.cn.CnTests.loggedInMember;
 import static sf.syt.cn.CnTests.mainOnTab;
@@ -34,6 +35,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
@@ -46,6 +48,8 @@ import com.sf.activity.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
+import java.util.stream.Collectors;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -58,9 +62,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import sf.syt.cn.control.service.UploadGoodsService;
 import sf.syt.cn.model.bean.OutExpressResponseBean.OutExpressBean;
 import sf.syt.cn.ui.view.UnSignedExpressFragment;
 import sf.syt.common.bean.ExpressInfoWrapperBean;
+import sf.syt.common.bean.GoodsWrapperBean;
 import sf.syt.common.bean.LoginUserBean;
 import sf.syt.common.db.CityDao;
 import sf.syt.common.util.tools.UserUtils;
@@ -294,6 +300,38 @@ public class SendExpressTest extends WithBackend {
 		assertEquals(3, grid.getAdapter().getCount());
 		assertEquals(goods.addPicBitmap, grid.getAdapter().getItem(2));
 		assertEquals(new File(dir, "IMG_3.jpg").getPath(), goods.photoItems.get(1).getPhotoPath());
+	}
+
+	/**
+	 * Goods for a placed order: text typed, Back pressed and its save question cancelled, the text changed and done
+	 * tapped. The changed text is uploaded and handed back.
+	 */
+	@Test
+	public void goodsOfAPlacedOrderGoUpAsTheyStandWhenDoneIsTappedAfterACancelledBack() {
+		SubmitOrderSuccessActivity success = open(new Intent(app(), SubmitOrderSuccessActivity.class)
+				.putExtra("ORDER_NO", "OD20260101000001"));
+		click(success, R.id.mUploadGoodsMessageAction);
+		Intent goodsIntent = shadowOf(success).getNextStartedActivity();
+		goodsIntent.setComponent(app().getPackageManager().resolveActivity(goodsIntent, 0).activityInfo.getComponentName());
+		SendGoodsInfoActivity goods = open(goodsIntent);
+		type(goods, R.id.goods_detail, "Books");
+		goods.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		goods.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		clickDialogButton(str(R.string.cancel));
+		assertFalse(goods.isFinishing());
+
+		type(goods, R.id.goods_detail, "Books and a lamp");
+		click(goods, R.id.head_right);
+		assertTrue(goods.isFinishing());
+		List<Intent> uploads = shadowOf(goods).getAllStartedServices().stream()
+				.filter(i -> UploadGoodsService.class.getName().equals(i.getComponent().getClassName()))
+				.collect(Collectors.toList());
+		assertEquals(1, uploads.size());
+		GoodsWrapperBean sent = uploads.get(0).getParcelableExtra("KEY_GOODSWRAPPER");
+		assertEquals("Books and a lamp", sent.getContentDesc());
+		assertEquals("OD20260101000001", sent.getOrderNo());
+		GoodsWrapperBean back = shadowOf(goods).getResultIntent().getParcelableExtra("KEY_GOODSWRAPPER");
+		assertEquals("Books and a lamp", back.getContentDesc());
 	}
 
 	@Test
