@@ -355,9 +355,11 @@ public class SendExpressTest extends WithBackend {
 		assertEquals("", saved.getSendRemark());
 	}
 
+	/** The message of the latest dialog, or null while that is none or the loading dialog. */
 	private static String dialogText() {
 		android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-		return ((TextView) dialog.findViewById(R.id.tvContent)).getText().toString();
+		TextView content = dialog == null ? null : (TextView) dialog.findViewById(R.id.tvContent);
+		return content == null ? null : content.getText().toString();
 	}
 
 	@Test
@@ -371,7 +373,7 @@ public class SendExpressTest extends WithBackend {
 		SendExpressActivity send = open(new Intent(app(), SendExpressActivity.class));
 		pickOnlySender(send);
 		click(send, R.id.mSubmitOrderAction);
-		AppBackend.await(() -> ShadowDialog.getLatestDialog() != null);
+		AppBackend.await(() -> dialogText() != null);
 		assertEquals(str(R.string.result_please_exam_then_retry), dialogText());
 		assertFalse(send.isFinishing());
 
