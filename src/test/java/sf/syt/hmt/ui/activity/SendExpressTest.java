@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import sf.syt.common.bean.LoginUserBean;
+import sf.syt.common.util.tools.TimeUtil;
 import sf.syt.common.util.tools.UserUtils;
 import sf.syt.hmt.model.bean.MyOrderBean;
 import testsupport.AppBackend;
@@ -118,6 +119,24 @@ public class SendExpressTest extends WithBackend {
 		assertEquals(orderNo, ((MyOrderBean) rows.getAdapter().getItem(row)).orderNo);
 		clickItem(rows, row);
 		assertEquals(orderNo, started(orders, OrderDetailActivity.class).getStringExtra("order_no"));
+	}
+
+	@Test
+	public void anOrderMayBeUrgedOnlySixHoursAfterItWasPlaced() throws Exception {
+		Hmt.placeOrder(context, user.getMemNo());
+		// an hour and ten minutes on the courier is on the way (status 3), not yet reminded
+		server.advanceTime(70 * 60_000L);
+		SytMainActivity main = launch(SytMainActivity.class);
+		tab(main, 2);
+		click(main, R.id.my_order_layout);
+		MyOrderActivity orders = next(main, MyOrderActivity.class);
+		ListView rows = find(orders.getSupportFragmentManager().findFragmentByTag("UnFinish").getView(), ListView.class);
+		AppBackend.await(() -> rows(rows) == 1);
+		MyOrderBean order = (MyOrderBean) rows.getAdapter().getItem(rows.getHeaderViewsCount());
+		assertEquals("3", order.orderStatus);
+		assertFalse("urging offered 70 minutes after the order", order.isCanUrgeOrder());
+		order.currentDate = String.valueOf(TimeUtil.parseTime(order.orderTm) + 6 * 3600_000L + 1000);
+		assertTrue("urging refused six hours after the order", order.isCanUrgeOrder());
 	}
 
 	@Test

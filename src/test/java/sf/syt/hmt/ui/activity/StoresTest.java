@@ -9,6 +9,7 @@ import static testsupport.Screens.find;
 import static testsupport.Screens.handBack;
 import static testsupport.Screens.launch;
 import static testsupport.Screens.next;
+import static testsupport.Screens.open;
 import static testsupport.Screens.rows;
 import static testsupport.Screens.started;
 import static testsupport.Screens.tab;
@@ -17,6 +18,8 @@ import static testsupport.Screens.toast;
 import static testsupport.Screens.type;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -33,8 +36,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 
 import sf.syt.common.util.tools.UserUtils;
+import sf.syt.common.widget.PullListView;
 import sf.syt.common.widget.RegionCountrySelectActivity;
 import testsupport.AppBackend;
 import testsupport.AppState;
@@ -159,6 +164,28 @@ public class StoresTest extends WithBackend {
 		clickItem(results, results.getHeaderViewsCount());
 		StoreDetailActivity detail = next(search, StoreDetailActivity.class);
 		AppBackend.await(() -> "Mong Kok Service Store".equals(text(detail, R.id.store_name)));
+	}
+
+	@Test
+	public void nearResultsLoadTheNextPageWhenScrolledToTheirEnd() {
+		// no screen starts this list (nor the hmt combination query that would): opened with a search near the phone
+		SearchServiceStoreResultActivity results = open(new Intent(context, SearchServiceStoreResultActivity.class)
+				.putExtra("source", "sourceByNear").putExtra("latitude", LAT).putExtra("longitude", LNG));
+		PullListView list = results.resultList;
+		AppBackend.await(() -> rows(list) == 10);
+		// the stand-in has twenty stores, ten a page: a finger drags the list up slowly until its end shows
+		for (int drag = 0; drag < 20 && list.getLastVisiblePosition() < list.getCount() - 1; drag++) {
+			long t = SystemClock.uptimeMillis();
+			float x = list.getWidth() / 2f, from = list.getHeight() - 5, to = 5;
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, x, from - 40, 0));
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_MOVE, x, to, 0));
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + 3000, MotionEvent.ACTION_UP, x, to, 0));
+			ShadowLooper.idleMainLooper();
+		}
+		assertEquals(list.getCount() - 1, list.getLastVisiblePosition());
+		AppBackend.await(() -> rows(list) == 20);
+		assertEquals(20, results.stores.stream().map(s -> s.getStoreName()).distinct().count());
 	}
 
 	@Test

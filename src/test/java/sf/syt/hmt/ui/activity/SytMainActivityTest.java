@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Screens.launch;
 import static testsupport.Screens.next;
 import static testsupport.Screens.started;
+import static testsupport.Screens.tab;
 import static testsupport.Screens.touch;
 import static testsupport.Screens.welcome;
 
@@ -24,9 +25,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import sf.syt.common.util.tools.CountryStore;
+import testsupport.AppBackend;
 import testsupport.AppState;
 import testsupport.WithBackend;
 
@@ -86,6 +89,17 @@ public class SytMainActivityTest extends WithBackend {
 		home.updateIndicator(2);
 		new BannerResultCallback(home).onSuccess(one);
 		assertEquals(1, ((ViewGroup) main.findViewById(R.id.focus_indicator_container)).getChildCount());
+	}
+
+	@Test
+	@Config(qualifiers = "zh-rCN")
+	public void theBannerCarouselMovesOnToTheNextBanner() {
+		// a phone in simplified Chinese: the stand-in has no such Hong Kong banner and answers both of the region's
+		SytMainActivity main = launch(SytMainActivity.class);
+		ViewPager banners = (ViewPager) tab(main, 0).findViewById(R.id.banner_pager);
+		AppBackend.await(() -> banners.getAdapter().getCount() == 2);
+		// the carousel's timer moves it on every 3 s
+		AppBackend.await(() -> banners.getCurrentItem() == 1);
 	}
 
 	@Test

@@ -24,7 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import sf.syt.common.util.tools.TimeUtil;
 import sf.syt.common.widget.swiperefreshview.refreshview.PullToRefreshListView;
+import sf.syt.oversea.model.bean.MyOrderBean;
 import sf.syt.oversea.ui.view.UnFinishedOrderFragment;
 import testsupport.AppBackend;
 import testsupport.AppState;
@@ -86,6 +88,24 @@ public class SendParcelTest extends WithBackend {
 		assertEquals(orderNo, ((TextView) row.findViewById(R.id.order_no)).getText().toString());
 		list.performItemClick(row, list.getHeaderViewsCount(), 0);
 		assertEquals(orderNo, next(orders, OrderDetailActivity.class).getIntent().getStringExtra("order_no"));
+	}
+
+	@Test
+	public void anOrderMayBeUrgedOnlySixHoursAfterItWasPlaced() throws Exception {
+		Oversea.placeOrder(context, server, null);
+		// an hour and ten minutes on the courier is on the way (status 3), not yet reminded
+		server.advanceTime(70 * 60_000L);
+		SytMainActivity main = launch(SytMainActivity.class);
+		tab(main, 2).findViewById(R.id.my_order_layout).performClick();
+		MyOrderActivity orders = next(main, MyOrderActivity.class);
+		UnFinishedOrderFragment open = (UnFinishedOrderFragment) orders.getSupportFragmentManager().findFragmentByTag("UnFinish");
+		ListView list = ((PullToRefreshListView) open.getView().findViewById(R.id.deleted_list_view)).getRefreshableView();
+		AppBackend.await(() -> rows(list) == 1);
+		MyOrderBean order = (MyOrderBean) list.getAdapter().getItem(list.getHeaderViewsCount());
+		assertEquals("3", order.orderStatus);
+		assertFalse("urging offered 70 minutes after the order", order.isCanUrgeOrder());
+		order.currentDate = String.valueOf(TimeUtil.parseTime(order.orderTm) + 6 * 3600_000L + 1000);
+		assertTrue("urging refused six hours after the order", order.isCanUrgeOrder());
 	}
 
 	@Test

@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import sf.syt.common.bean.AreaCountry;
+import sf.syt.common.util.tools.CacheManager;
 import sf.syt.common.util.tools.UserUtils;
 import testsupport.AppBackend;
 import testsupport.AppState;
@@ -68,6 +69,19 @@ public class SytMainActivityTest extends WithBackend {
 		// rating the app opens its page in the app store
 		settings.findViewById(R.id.give_a_high_praise).performClick();
 		assertEquals("market://details?id=" + main.getPackageName(), shadowOf(main).getNextStartedActivity().getDataString());
+	}
+
+	@Test
+	public void theBannerCarouselMovesOnToTheNextBanner() {
+		AppState.storeRegion(context, "SG");
+		// two banners cached from an earlier answer; the stand-in has none for Singapore, so they stay
+		CacheManager.getInstance(context).putString("banner", "[{\"imageUrl\":\"" + server.baseUrl() + "img/banner/b8.png\"},"
+				+ "{\"imageUrl\":\"" + server.baseUrl() + "img/banner/b4.png\"}]");
+		SytMainActivity main = launch(SytMainActivity.class);
+		ViewPager banners = (ViewPager) tab(main, 0).findViewById(R.id.banner_pager);
+		assertEquals(2, banners.getAdapter().getCount());
+		// the carousel's timer moves it on every 3 s
+		AppBackend.await(() -> banners.getCurrentItem() == 1);
 	}
 
 	/** Picks the country of code in the picker's grid, as a tap on its cell. */

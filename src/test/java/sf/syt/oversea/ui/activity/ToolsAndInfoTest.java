@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Screens.click;
 import static testsupport.Screens.launch;
 import static testsupport.Screens.next;
+import static testsupport.Screens.open;
 import static testsupport.Screens.tab;
 import static testsupport.Screens.toast;
 import static testsupport.Screens.touch;
 import static testsupport.Screens.type;
 
+import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -93,6 +95,24 @@ public class ToolsAndInfoTest extends WithBackend {
 		AboutSfActivity about = next(main, AboutSfActivity.class);
 		assertTrue(((TextView) about.findViewById(R.id.about_version)).getText().toString()
 				.startsWith(about.getString(R.string.version_pre)));
+	}
+
+	@Test
+	public void serviceIntroductionRowsOpenTheirOwnPages() {
+		AppState.storeRegion(context, "US");
+		// no oversea screen starts it: opened with the extras the hmt service list gives its own
+		ServiceIntroductionActivity pages = open(new Intent(context, ServiceIntroductionActivity.class)
+				.putExtra("tools_type", "0").putExtra("tools_title", "Service introduction"));
+		ListView list = (ListView) pages.findViewById(R.id.introduction_list);
+		AppBackend.await(() -> list.getAdapter().getCount() == 2);
+		for (int row = 0; row < 2; row++) {
+			list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+			WebContentActivity page = next(pages, WebContentActivity.class);
+			String title = pages.introductionItems.get(row);
+			assertEquals(title, ((TextView) page.findViewById(R.id.head_title)).getText().toString());
+			assertEquals(server.baseUrl() + ("Added services".equals(title) ? "page/info/0/1" : "page/info/0/0"),
+					shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
+		}
 	}
 
 	@Test
