@@ -107,6 +107,16 @@ public abstract class LocationBaseActivity extends BaseActivity  implements Loca
 		};
 	};
 
+	private final Runnable locationTimeout = new Runnable() {
+		
+		@Override
+		public void run() {
+			if(!isGetLocation){
+				handler.sendEmptyMessage(LOCATION_FAIL);
+			}
+		}
+	};
+
 	private LocationListenerProxy mLocationListener = null; // 定位接口监听器
 	private LocationManagerProxy locationManager = null;
     
@@ -330,17 +340,10 @@ public abstract class LocationBaseActivity extends BaseActivity  implements Loca
 				//启动定位的时候，发送一个定位延时任务，若定位失败，停止定位
 				if(flag){
 					   // After LOCATION_TIMEOUT (60,000 ms), failure is reported unless a fix has
-					   // arrived for this request.
+					   // arrived for this request. An earlier request's timeout is dropped.
 					   isGetLocation = false;
-					   handler.postDelayed(new Runnable() {
-							
-							@Override
-							public void run() {
-								if(!isGetLocation){
-									handler.sendEmptyMessage(LOCATION_FAIL);
-								}
-							}
-						}, LOCATION_TIMEOUT);
+					   handler.removeCallbacks(locationTimeout);
+					   handler.postDelayed(locationTimeout, LOCATION_TIMEOUT);
 				}
 				
 				return flag;
