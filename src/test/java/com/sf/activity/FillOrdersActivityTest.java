@@ -10,11 +10,14 @@ import static testsupport.Screens.toast;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.sf.appWidget.WidgetProvider;
 import com.sf.bean.Draft;
 import com.sf.db.DraftResolver;
 
@@ -26,9 +29,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import testsupport.AppBackend;
+import testsupport.Screens;
 import testsupport.WithOlderBackend;
 
 /** Fill in an order on the older screens, submit it, keep a draft and reopen it. */
@@ -135,5 +140,25 @@ public class FillOrdersActivityTest extends WithOlderBackend {
 		assertEquals(1, drafts.size());
 		assertEquals("Zhang San", drafts.get(0).getSender().getName());
 		assertEquals("1.5", drafts.get(0).getSender().getWeight());
+	}
+
+	/** Outside CN this form is opened by the home screen widget's send button (the HK home opens FillOrdersOSActivity). */
+	@Test
+	public void outsideChinaTheCarriageButtonTakesTheSenderAndTheReceiverOnceTheSenderIsLocated() {
+		OlderApp.region(context, "HK", "zh_TW");
+		AppWidgetManager widgets = AppWidgetManager.getInstance(context);
+		int widget = shadowOf(widgets).createWidget(WidgetProvider.class, R.layout.widget_layout);
+		shadowOf(widgets).getViewFor(widget).findViewById(R.id.widget_post).performClick();
+		ShadowLooper.idleMainLooper();
+		// the form the widget's send button opens, seen before its background locate has answered
+		ActivityController<FillOrdersActivity> opening = Robolectric.buildActivity(FillOrdersActivity.class,
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).create();
+		ListView list = (ListView) opening.get().findViewById(R.id.fillOrderListView);
+		ListAdapter unlocated = list.getAdapter();
+		FillOrdersActivity form = opening.start().postCreate(null).resume().visible().topActivityResumed(true).get();
+		AppBackend.await(() -> list.getAdapter() != unlocated);
+		click(form, R.id.fillOrderCarriage);
+		Intent carriage = Screens.started(form, CarrigeActivity.class);
+		assertTrue(carriage.hasExtra("sender") && carriage.hasExtra("addressee"));
 	}
 }

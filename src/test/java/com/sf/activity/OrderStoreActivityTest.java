@@ -14,6 +14,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.amap.api.location.LocationFeed;
 import com.britenix.android.base.BaseActivity;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import testsupport.AppBackend;
@@ -148,5 +150,16 @@ public class OrderStoreActivityTest extends WithOlderBackend {
 		ShadowLooper.idleMainLooper();
 		assertTrue(form.isFinishing());
 		assertEquals("Wang Wu", StoreDraftResolver.getInstance(context).fetchDrafts().get(0).getSender().getName());
+	}
+
+	@Test
+	public void aRowsImportButtonShowsItsChoicesAt153By102Dp() {
+		OrderStoreActivity form = openForm();
+		row(form, 0).findViewById(R.id.fillImport).performClick();
+		PopupWindow choices = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(choices.isShowing() && choices.getContentView().findViewById(R.id.fillOrderLayoutSF) != null);
+		float density = form.getResources().getDisplayMetrics().density;
+		assertEquals((int) (153f * density), choices.getWidth());
+		assertEquals((int) (102f * density), choices.getHeight());
 	}
 }

@@ -25,6 +25,8 @@ import com.sf.parse.SFStoreListParser;
 import com.sf.parse.SearchStoreOSHKParser;
 import com.sf.wheelview.WheelView;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -185,5 +187,23 @@ public class SFServiceStoreTest extends WithOlderBackend {
 		ChangeWayBillHKOSParser.WayBill booked = (ChangeWayBillHKOSParser.WayBill) shadowOf(book).getResultIntent()
 				.getSerializableExtra("WayBill");
 		assertEquals("2", booked.getValue());
+	}
+
+	/**
+	 * The nearest store as the home screen shows it: SFServiceStore's own banner, once its timer turns it, flings for
+	 * ever on Robolectric's stopped clock, so a minute cannot be run there.
+	 */
+	@Test
+	public void aRefreshThatGetsNoFixWithinAMinuteSaysTheLocationWasNotFoundAfterAnEarlierFix() {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		click(home, R.id.homeRightButton);
+		AppBackend.await(() -> text(home, R.id.near_store_stance_textview).endsWith(home.getString(R.string.home_near_finding_unit)));
+		AppBackend.awaitQuiet(server);
+		// no fix comes for the next refresh
+		LocationFeed.clear();
+		click(home, R.id.homeRightButton);
+		assertEquals(home.getString(R.string.home_near_finding_location), text(home, R.id.near_store_stance_textview));
+		ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+		assertEquals(home.getString(R.string.home_near_no_found_location), text(home, R.id.near_store_stance_textview));
 	}
 }

@@ -98,4 +98,11 @@ public class WelcomActivityTest extends WithOlderBackend {
 		OlderApp.click(shownTab(os, "MySFOSActivity", R.id.toolButton), R.id.toolButton);
 		shownTab(os, "ToolOSActivity", R.id.homeButton);
 	}
+
+	@Test
+	public void theChineseOfferedInJapanAndKoreaIsLabelledAsSimplifiedChinese() {
+		String chinese = context.getString(R.string.lang_zh_CN);
+		assertEquals(chinese, LocaleHelper.getLiteralSFLang(context, LocaleHelper.SFLang.zh_JP));
+		assertEquals(chinese, LocaleHelper.getLiteralSFLang(context, LocaleHelper.SFLang.zh_KR));
+	}
 }
