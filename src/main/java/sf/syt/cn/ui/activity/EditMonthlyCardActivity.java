@@ -52,26 +52,24 @@ public class EditMonthlyCardActivity extends BaseActivity implements View.OnClic
             cardInfo = new MonthlyCardInfo();
         }
 
-        if (null != cardInfo) {
-            LoginUserBean loginUser = UserUtils.getLoginUser(this);
-            if (null != loginUser) {
-                memNo = loginUser.getMemNo();
-            }
-
-            String title = null;
-            // An empty id means a new card, with the add title and the default switch off.
-            // Otherwise the stored number, note and default flag are shown.
-            if (TextUtils.isEmpty(cardInfo.getId())) {
-                title = context.getString(R.string.add) + context.getString(R.string.monthly_card);
-                defaultCheckbox.setChecked(false);
-            } else {
-                title = context.getString(R.string.edit) + context.getString(R.string.monthly_card);
-                cardNumberEdit.setText(cardInfo.getCardNumber());
-                cardNoteEdit.setText(cardInfo.getNote());
-                defaultCheckbox.setChecked(cardInfo.isDefault());
-            }
-            titleView.setText(title);
+        LoginUserBean loginUser = UserUtils.getLoginUser(this);
+        if (null != loginUser) {
+            memNo = loginUser.getMemNo();
         }
+
+        String title = null;
+        // An empty id means a new card, with the add title and the default switch off.
+        // Otherwise the stored number, note and default flag are shown.
+        if (TextUtils.isEmpty(cardInfo.getId())) {
+            title = context.getString(R.string.add) + context.getString(R.string.monthly_card);
+            defaultCheckbox.setChecked(false);
+        } else {
+            title = context.getString(R.string.edit) + context.getString(R.string.monthly_card);
+            cardNumberEdit.setText(cardInfo.getCardNumber());
+            cardNoteEdit.setText(cardInfo.getNote());
+            defaultCheckbox.setChecked(cardInfo.isDefault());
+        }
+        titleView.setText(title);
     }
 
     @Override

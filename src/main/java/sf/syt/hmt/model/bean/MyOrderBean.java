@@ -48,8 +48,8 @@ public class MyOrderBean implements Serializable {
 
 	/**
 	 * Urging needs isRemind "N", status "3" and a gap of more than six hours between orderTm and
-	 * currentDate, in the milliseconds TimeUtil.parseTime returns. An unparsable orderTm yields false. A
-	 * null or non-numeric currentDate throws NumberFormatException.
+	 * currentDate, in the milliseconds TimeUtil.parseTime returns. An unparsable orderTm yields
+	 * false. A null or non-numeric currentDate throws NumberFormatException.
 	 */
 	public boolean isCanUrgeOrder() {
 		boolean isCanUrge = false;
