@@ -102,29 +102,38 @@ public class StorepopWindow extends TakeStoreListActivity {
 			
 			public void onClick(View v) {
 				// The context must be a TakeStoreListActivity, or this cast fails.
-				TakeStoreNetHelper netHelper = new TakeStoreNetHelper(HttpHeader.getInstance().initHeader(context),(TakeStoreListActivity) context);
+				final TakeStoreNetHelper netHelper = new TakeStoreNetHelper(HttpHeader.getInstance().initHeader(context),(TakeStoreListActivity) context);
     			netHelper.setParameter(map);
-    			StoreParser sParser = (StoreParser) NetworkingHelper.execute(HttpHeader.getInstance().initHeader(context), netHelper, new StoreParser());
-    			// A null parser result shows no message and only closes the popup.
-    			if(sParser!=null)
-    			{
-    				// A success code of "0" means the request succeeded. Any other code shows the
-    				// server's message.
-    				if("0".equals(sParser.getResponse().getSucess()))//判断成功
-    				{
-    					Log.e("debug", "数据转寄成功");
-    					// On success the hosting activity is finished.
-    					setResult(0);
-    					((Activity)context).finish();
+    			// The request runs on a worker thread, and its outcome is shown on the main thread.
+    			new Thread(new Runnable() {
+    				public void run() {
+    					final StoreParser sParser = (StoreParser) NetworkingHelper.execute(HttpHeader.getInstance().initHeader(context), netHelper, new StoreParser());
+    					((Activity) context).runOnUiThread(new Runnable() {
+    						public void run() {
+    							// A null parser result shows no message and only closes the popup.
+    							if(sParser!=null)
+    							{
+    								// A success code of "0" means the request succeeded. Any other code shows the
+    								// server's message.
+    								if("0".equals(sParser.getResponse().getSucess()))//判断成功
+    								{
+    									Log.e("debug", "数据转寄成功");
+    									// On success the hosting activity is finished.
+    									setResult(0);
+    									((Activity)context).finish();
+    								}
+    								else
+    								{
+    									Toast.makeText(context, sParser.getResponse().getMessage(), Toast.LENGTH_SHORT).show();
+    								}
+    							}
+
+    							// The popup is closed whatever the outcome of the request.
+    							popup.dismiss();
+    						}
+    					});
     				}
-    				else
-    				{
-    					Toast.makeText(context, sParser.getResponse().getMessage(), Toast.LENGTH_SHORT).show();
-    				}
-    			}
-				
-    			// The popup is closed whatever the outcome of the request.
-    			popup.dismiss();
+    			}).start();
 			}
 		});
 		//取消订单监听事件
