@@ -110,8 +110,8 @@ public class StorepopWindow extends TakeStoreListActivity {
     					final StoreParser sParser = (StoreParser) NetworkingHelper.execute(HttpHeader.getInstance().initHeader(context), netHelper, new StoreParser());
     					((Activity) context).runOnUiThread(new Runnable() {
     						public void run() {
-    							// A null parser result shows no message and only closes the popup.
-    							if(sParser!=null)
+    							// A request that brings no answer shows no message and only closes the popup.
+    							if(sParser!=null&&sParser.getResponse()!=null)
     							{
     								// A success code of "0" means the request succeeded. Any other code shows the
     								// server's message.
