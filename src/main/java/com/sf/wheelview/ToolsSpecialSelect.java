@@ -239,9 +239,9 @@ public class ToolsSpecialSelect {
     }
 
     /**
-     * Builds the wheels and the popup. Data is only loaded when lang is "zh_CN". An empty province
-     * or city list returns before the popup is made, which leaves popup null and turns show() into
-     * a no-op.
+     * Builds the wheels and the popup. Data is only loaded when lang is "zh_CN". Another lang, or an
+     * empty province or city list, returns before the popup is made, which leaves popup null and
+     * turns show() into a no-op.
      */
     private void init() {
         mViewFlipper = new ViewFlipper(context);
@@ -294,6 +294,8 @@ public class ToolsSpecialSelect {
             // The county lookup here goes by the trimmed city name.
             cnList = getResolver().getCountyList(
                     "city_name='" + cList.get(0).getCity_name().trim() + "'");
+        } else {
+            return;
         }
         if(cnList!=null&&cnList.size() > 0){
             conList = new ArrayList<String>();
