@@ -702,11 +702,14 @@ public class UcmpAddressListActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The editor's data is passed on unchanged as this screen's result with RESULT_OK,
-        // whatever the request or result code. Request codes 1 and 2 are handled alike.
-        setResult(RESULT_OK, data);
+        // whatever the request code, unless the editor was cancelled. Request codes 1 and 2 are
+        // handled alike.
+        if (resultCode != RESULT_CANCELED) {
+            setResult(RESULT_OK, data);
+        }
         // In send mode this screen closes after the editor returns, unless the result code is 532
-        // and the list already has entries. A reload is started before finishing.
-        if (sendMode && (resultCode != 532 || addressList.isEmpty())) {
+        // or a cancel and the list already has entries. A reload is started before finishing.
+        if (sendMode && ((resultCode != 532 && resultCode != RESULT_CANCELED) || addressList.isEmpty())) {
             loadAddressesFromServer();
             finish();
         }
@@ -738,8 +741,8 @@ public class UcmpAddressListActivity extends BaseActivity implements View.OnClic
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back finishes directly. The caller receives whatever result was last set, so after a
-        // return from the editor that is the RESULT_OK set in onActivityResult.
+        // Back finishes directly. The caller receives whatever result was last set, so after an
+        // editor that was not cancelled that is the RESULT_OK set in onActivityResult.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
             return true;
