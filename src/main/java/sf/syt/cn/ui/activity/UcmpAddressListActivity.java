@@ -563,6 +563,12 @@ public class UcmpAddressListActivity extends BaseActivity implements View.OnClic
                             // so far. For example, after pages 1 and 2 it holds up to 20 entries.
                             saveAddressCache();
                             updateEmptyTip();
+                            // The first answer makes the send-mode check that onResume leaves
+                            // until the list is known.
+                            if (!hasLoaded && sendMode && addressList.isEmpty() && !isFinishing()) {
+                                openAddAddressForResult();
+                            }
+                            hasLoaded = true;
                         }
                     }
                     finishRefresh();
@@ -763,8 +769,8 @@ public class UcmpAddressListActivity extends BaseActivity implements View.OnClic
                 managerLayout.setVisibility(View.GONE);
             }
         }
-        // In send mode an empty list opens the add screen on resume.
-        if (getIntent() != null && sendMode && addressList.size() == 0) {
+        // In send mode an empty list opens the add screen on resume, once the server has answered.
+        if (getIntent() != null && sendMode && hasLoaded && addressList.size() == 0) {
             openAddAddressForResult(); // start add when address list is empty
         }
     }
