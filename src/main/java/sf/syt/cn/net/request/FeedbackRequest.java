@@ -5,7 +5,7 @@ import android.content.Context;
 import sf.syt.common.net.BaseRequest;
 
 /**
- * Sends the user's feedback. Answers nothing.
+ * Sends the user's feedback with its type. Answers nothing.
  */
 public class FeedbackRequest extends BaseRequest<String> {
 
@@ -23,5 +23,9 @@ public class FeedbackRequest extends BaseRequest<String> {
 		put("name", name);
 		put("telephone", telephone);
 		put("content", content);
+	}
+
+	public void setFeedbackType(String feedbackType) {
+		put("feedbackType", feedbackType);
 	}
 }

@@ -71,6 +71,9 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 			FeedbackRequest request = new FeedbackRequest(this);
 			request.setCallback(requestCallback);
 			request.setParams(userId, name, telephone, content);
+			// A type not picked from the list (the label still shows its hint) is sent as the default code.
+			String typeCode = typeCodes.get(feedbackTypeView.getText().toString());
+			request.setFeedbackType(typeCode != null ? typeCode : defaultTypeCode);
 			request.execute();
 		}
 	}
