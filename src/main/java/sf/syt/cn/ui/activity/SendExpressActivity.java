@@ -1197,7 +1197,7 @@ public class SendExpressActivity extends BaseActivity implements OnClickListener
             if (spiteOrder) {
                 showSpiteOrderDialog();
                 submitButton.setText(context.getResources().getString(R.string.submit_order));
-            } else {
+            } else if (intent.getExtras() != null) {
                 String reOrderNo = intent.getExtras().getString("orderNo");
                 queryOrder(reOrderNo);
             }
