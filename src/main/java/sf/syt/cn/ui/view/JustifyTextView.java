@@ -11,7 +11,8 @@ import android.widget.TextView;
 
 /**
  * Draws each line itself instead of calling super.onDraw. Spare width is spread evenly between
- * characters so a line reaches the view's width. Lines ending in a newline are drawn unstretched.
+ * characters so a line reaches the view's width. Lines ending in a newline, and the text's last
+ * line, are drawn unstretched.
  */
 public class JustifyTextView extends TextView {
     private int viewWidth;
@@ -101,7 +102,7 @@ public class JustifyTextView extends TextView {
                         end, getPaint());
                 String line = text.substring(start, end);
 
-                if (isJustifiable(line)) {
+                if (end < text.length() && isJustifiable(line)) {
                     drawJustifiedLine(canvas, start, line, lineWidth);
                 } else {
                     canvas.drawText(line, 0, baseline, paint);
