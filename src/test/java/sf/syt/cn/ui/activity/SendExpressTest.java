@@ -119,6 +119,25 @@ public class SendExpressTest extends WithBackend {
 		assertEquals(parcel.waybillNo, detail.getStringExtra("waybillNo"));
 	}
 
+	/** The sender book waits for the saved addresses instead of opening the editor, and an editor cancelled there leaves it open. */
+	@Test
+	public void senderBookWithSavedAddressesOpensNoEditorAndStaysOpenWhenAnAddIsCancelled() {
+		savedAddress(server, user, "S", "Zhang San", "13800138000", "Keji Road 1");
+		SendExpressActivity send = open(new Intent(app(), SendExpressActivity.class));
+		click(send, R.id.mExpressSenderLayout);
+		UcmpAddressListActivity list = open(started(send, UcmpAddressListActivity.class));
+		AppBackend.await(() -> list.adapter.getCount() == 1);
+		assertNull(shadowOf(list).getNextStartedActivity());
+
+		click(list, R.id.head_right);
+		Intent add = started(list, UcmpEditAddressActivity.class);
+		UcmpEditAddressActivity editor = open(add);
+		click(editor, R.id.head_left);
+		handBack(list, add, editor);
+		assertFalse(list.isFinishing());
+		assertEquals(android.app.Activity.RESULT_CANCELED, shadowOf(list).getResultCode());
+	}
+
 	private static <F> F fragment(android.support.v4.app.FragmentActivity activity, Class<F> type) {
 		for (android.support.v4.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
 			if (type.isInstance(f)) {

@@ -15,6 +15,7 @@ import static testsupport.Screens.started;
 
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sf.activity.R;
@@ -75,10 +76,13 @@ public class ToolsSettingsTest extends WithBackend {
 		awaitToast("PA0001 telephone is not valid");
 		assertFalse(feedback.isFinishing());
 		type(feedback, R.id.feedback_phone_num, "13800138000");
+		click(feedback, R.id.feedback_type);
+		ListView types = (ListView) feedback.typePopup.getContentView().findViewById(R.id.type_list);
+		types.getAdapter().getView(2, null, types).performClick();
 		click(feedback, R.id.save_btn);
 		awaitToast(str(R.string.feedback_success));
 		assertTrue(feedback.isFinishing());
-		assertTrue(server.log().stream().anyMatch(l -> l.contains("The courier came on time.")));
+		assertTrue(server.log().stream().anyMatch(l -> l.contains("The courier came on time.") && l.contains("\"feedbackType\":\"3\"")));
 
 		click(main, R.id.about_sf);
 		AboutSfActivity about = open(started(main, AboutSfActivity.class));
