@@ -59,6 +59,8 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 			FeedbackRequest request = new FeedbackRequest(this);
 			request.setCallback(submitCallback);
 			request.setParams(sessionToken, name, phone, content);
+			// A type not picked from the list is left out.
+			request.setFeedbackType(typeIndexMap.get(feedbackType.getText().toString()));
 			request.execute();
 		}
 	}

@@ -134,9 +134,12 @@ public class ToolsAndInfoTest extends WithBackend {
 		assertFalse(feedback.isFinishing());
 
 		type(feedback, R.id.feedback_phone_num, "+1 213 555 0199");
+		click(feedback, R.id.feedback_type);
+		ListView types = (ListView) feedback.typePopup.getContentView().findViewById(R.id.type_list);
+		types.getAdapter().getView(2, null, types).performClick();
 		click(feedback, R.id.save_btn);
 		AppBackend.await(feedback::isFinishing);
 		assertEquals(feedback.getString(R.string.toast_feedback_success), toast());
-		assertTrue(server.log().stream().anyMatch(l -> l.contains("feedback ") && l.contains("evening pick-ups")));
+		assertTrue(server.log().stream().anyMatch(l -> l.contains("feedback ") && l.contains("evening pick-ups") && l.contains("\"feedbackType\":\"3\"")));
 	}
 }
