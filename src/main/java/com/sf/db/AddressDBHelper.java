@@ -43,6 +43,9 @@ public class AddressDBHelper extends SQLiteOpenHelper {
 			writeDatabaseToSqlite(context);
 			if (context.getDatabasePath(DATABASE_NAME).exists()) {
 				sp.edit().putBoolean("unLoadAddress", false).commit();
+				// Opened once here, so an onUpgrade replaces the file before any caller gets a handle; the
+				// handle it ran on still reads the deleted file and is closed.
+				addressDBHelper.getReadableDatabase().close();
 			}
 		}
 		return addressDBHelper;
