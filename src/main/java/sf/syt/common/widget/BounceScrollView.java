@@ -19,7 +19,7 @@ public class BounceScrollView extends ScrollView {
 	private Rect originalRect = new Rect();
 	/**
 	 * False until the first MOVE, so that move uses offset 0 instead of a stale lastTouchY. Reset
-	 * only on an UP after the content moved.
+	 * on every UP.
 	 */
 	private boolean isPulled = false;
 
@@ -64,8 +64,8 @@ public class BounceScrollView extends ScrollView {
 		case MotionEvent.ACTION_UP:
 			if (isMoved()) {
 				restoreContent();
-				isPulled = false;
 			}
+			isPulled = false;
 			break;
 		default:
 			break;
