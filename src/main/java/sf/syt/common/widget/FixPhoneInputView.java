@@ -181,6 +181,9 @@ public class FixPhoneInputView extends LinearLayout implements TextWatcher {
                     ++i;
                 }
             }
+            // Text that matches no prefix has no area code, and all its digits are the number.
+            areaCode = "";
+            phoneNumber = digitsBuffer.toString();
             // matchType equals the characters inserted: 1 for a dash, 2 for a leading "0" plus a
             // dash. The j == 3 check needs at least 4 digits, and j == 4 needs 5, with digits 2 to
             // 4 as the listed prefix.
@@ -235,6 +238,10 @@ public class FixPhoneInputView extends LinearLayout implements TextWatcher {
             phoneEditText.setText(text);
             Selection.setSelection(phoneEditText.getText(), selectionEnd);
             changed = false;
+        } else if (s.length() <= 3) {
+            // Too short to hold an area code.
+            areaCode = "";
+            phoneNumber = s.toString();
         }
     }
 }
