@@ -3,6 +3,7 @@ package sf.syt.cn.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static sf.syt.cn.CnTests.app;
 import static sf.syt.cn.CnTests.awaitToast;
 import static sf.syt.cn.CnTests.click;
@@ -31,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import sf.syt.cn.model.bean.UcmpAddressInfo;
 import sf.syt.common.bean.LoginUserBean;
@@ -126,6 +128,28 @@ public class AddressBookTest extends WithBackend {
 		awaitToast("logged out");
 		assertFalse(add.isFinishing());
 		assertEquals(0, savedCount(server, loggedInMember(server, "13600136000", "secret123")));
+	}
+
+	/** A fixed number whose area code is edited away, or cut to three digits, is refused instead of saved with its old parts. */
+	@Test
+	public void editorRefusesAFixedNumberOnceItsAreaCodeIsGone() {
+		UcmpAddressListActivity book = addressBook();
+		click(book, R.id.head_right);
+		UcmpEditAddressActivity add = open(started(book, UcmpEditAddressActivity.class));
+		type(add, R.id.name, "Zhao Liu");
+		pickRegion(add, R.id.choose_region, "Shenzhen", "Nanshan");
+		typeDetailAddress(add, R.id.detail_address, "Keji Road 3");
+		click(add, R.id.contact_num_pre);
+		ListView types = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.type_list);
+		types.getAdapter().getView(1, null, types).performClick();
+		for (String edited : new String[] { "12345678", "075" }) {
+			type(add, R.id.fix_phone_et, "075512345678");
+			type(add, R.id.fix_phone_et, edited);
+			click(add, R.id.save_btn);
+			awaitToast(str(R.string.zip_code_uncorrect));
+		}
+		assertEquals(0, savedCount(server, user));
 	}
 
 	/** Logged out with nothing cached: the address book's own refresh on opening asks to log in and stops spinning. */

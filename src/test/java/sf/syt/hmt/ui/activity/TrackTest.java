@@ -20,6 +20,7 @@ import static testsupport.Screens.type;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -96,6 +97,9 @@ public class TrackTest extends WithBackend {
 		OutExpressActivity out = next(main, OutExpressActivity.class);
 		ListView rows = find(out.getSupportFragmentManager().findFragmentByTag("UNSIGNED").getView(), ListView.class);
 		AppBackend.await(() -> rows(rows) == 2);
+		// a volume key keeps the list open (only Back closes it)
+		out.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertFalse(out.isFinishing());
 		Hmt.tapRow(rows, rows.getHeaderViewsCount());
 		assertEquals(newer, started(out, WaybillDetailActivity.class).getStringExtra("waybillNo"));
 		Hmt.tapRow(rows, rows.getHeaderViewsCount() + 1);
