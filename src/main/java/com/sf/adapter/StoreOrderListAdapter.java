@@ -157,12 +157,14 @@ public class StoreOrderListAdapter extends ArrayAdapter<FillOrderPageBean> {
 			builder.append(province);
 			builder.append("/");
 			builder.append(city);
-			builder.append("/");
-			builder.append(county);
+			if (!"cn".equalsIgnoreCase(countryId)) {
+				builder.append("/");
+				builder.append(county);
+			}
 		}
 	
-		// hasText(city) has already passed, so city.equals cannot throw on null; for "cn" rows a
-		// further /county segment is appended only when county differs from city.
+		// hasText(city) has already passed, so city.equals cannot throw on null; "cn" rows get
+		// their /county segment only here, and only when county differs from city.
 		if ("cn".equalsIgnoreCase(countryId) && hasText(city) && hasText(county)) {
 			if (!city.equals(county)) {
 				builder.append("/");
