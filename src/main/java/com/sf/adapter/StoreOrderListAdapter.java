@@ -130,7 +130,7 @@ public class StoreOrderListAdapter extends ArrayAdapter<FillOrderPageBean> {
 		cutoverDrawable(viewHodler, position);
 		listener(viewHodler, position);
 		// Listeners are attached before fillData, so its setText calls fire the watchers: phone
-		// and address are written back unchanged and currentPos moves to this row.
+		// and address are written back unchanged; currentPos stays, as the new row has no focus.
 		fillData(viewHodler, position);
 		return view;
 	}
@@ -381,8 +381,11 @@ public class StoreOrderListAdapter extends ArrayAdapter<FillOrderPageBean> {
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				// Typing a name marks this row as current and stores the name in its bean.
-				currentPos = postion;
+				// Typing a name (in the focused field) marks this row as current and stores the
+				// name in its bean.
+				if (viewHodler.itemName.hasFocus()) {
+					currentPos = postion;
+				}
 				orderBeans.get(postion).name = s.toString();
 			}
 		});
