@@ -642,9 +642,9 @@ public class SFStoreSearchActivity extends BaseActivity implements android.view.
 			List<FillOrderBean> orders = (List<FillOrderBean>) serial;
 			if(orders != null && orders.size() > 0){
 				FillOrderBean bean = orders.get(0);
-				// Only the first returned entry is used. The third segment is the bean's county
-				// id.
-				btnProCity.setText(bean.getProvince() + "/" + bean.getCity() + "/" + bean.getCountyId());
+				// Only the first returned entry is used. The third segment is the name of the
+				// bean's county id.
+				btnProCity.setText(bean.getProvince() + "/" + bean.getCity() + "/" + AddressResolver.getInstance(this, "region").getAddressValue(bean.getCountyId(), 2, true));
 				etSearchAddress.setText(bean.getAddress());
 			}
 		} catch (NullPointerException e) {
