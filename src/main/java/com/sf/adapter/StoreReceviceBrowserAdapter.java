@@ -155,11 +155,12 @@ public class StoreReceviceBrowserAdapter extends ArrayAdapter<OrderDraft> {
             holderView.homeItemOrderCity.setText(people.getCity());
             holderView.homeItemDestOrderCity.setText(people.getDestCityName());
             String state = people.getDelivery_status();
+            holderView.mailOnePoint.setImageDrawable(null);
             try {
                 if (state != null) {
                     // A status that is not a number throws NumberFormatException, which the catch
-                    // below logs. The icon is then left as it was. Values 1 to 4 pick mail1 to
-                    // mail4; any other number makes the icon visible without changing its image.
+                    // below logs. The icon then shows no image. Values 1 to 4 pick mail1 to
+                    // mail4; any other number makes the icon visible with no image.
                     Integer stateImage = Integer.valueOf(state.trim());
                     holderView.mailOnePoint.setVisibility(View.VISIBLE);
                     switch (stateImage) {
