@@ -113,6 +113,13 @@ public class OrderStoreActivityTest extends WithOlderBackend {
 	}
 
 	@Test
+	public void theSendingStoresRowNamesItsDistrictOnce() {
+		OrderStoreActivity form = openForm();
+		assertEquals("广东省/深圳市/南山区",
+				((EditText) row(form, 0).findViewById(R.id.fillItemAddress)).getText().toString());
+	}
+
+	@Test
 	public void aFormWithoutTheReceiversNameOrAFullPhoneIsRefused() {
 		OrderStoreActivity form = openForm();
 		type(form, 0, "Zhang San", "13800");

@@ -76,6 +76,28 @@ public class SFServiceStoreTest extends WithOlderBackend {
 	}
 
 	@Test
+	public void anAddressPickedFromTheAddressBookSetsTheAreaByItsNames() {
+		OlderApp.address(server, userId, "0", "Zhang San", MOBILE, OlderApp.NANSHAN, "Keji Road 1");
+		SFServiceStore stores = Robolectric.buildActivity(SFServiceStore.class).setup().get();
+		click(stores, R.id.btn_bar_left);
+		SFStoreSearchActivity search = next(stores, SFStoreSearchActivity.class);
+		click(search, R.id.btn_address_book);
+		Intent toBook = shadowOf(search).getNextStartedActivityForResult().intent;
+		AddressBookActivity book = Screens.open(toBook);
+		click(book, R.id.ll_sender_address_book);
+		Intent pick = shadowOf(book).getNextStartedActivityForResult().intent;
+		SenderListActivity senders = Screens.open(new Intent(pick).setComponent(
+				context.getPackageManager().resolveActivity(pick, 0).activityInfo.getComponentName()));
+		ListView people = (ListView) senders.findViewById(R.id.people);
+		AppBackend.await(() -> rows(people) > 0);
+		people.performItemClick(people.getChildAt(0), 0, 0);
+		Screens.handBack(book, pick, senders);
+		Screens.handBack(search, toBook, book);
+		assertEquals("广东省/深圳市/南山区", text(search, R.id.btn_pro_city));
+		AppBackend.awaitQuiet(server);
+	}
+
+	@Test
 	public void turningTheHongKongMacauTaiwanWheelOfTheAreaPickerPicksThatPlace() {
 		SFServiceStore stores = Robolectric.buildActivity(SFServiceStore.class).setup().get();
 		click(stores, R.id.btn_bar_left);
