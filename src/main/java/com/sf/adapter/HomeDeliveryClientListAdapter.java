@@ -113,11 +113,11 @@ public class HomeDeliveryClientListAdapter extends ArrayAdapter<HomeParser.Resul
 		try{
 		hodler.homeItemMessage.setText(Html.fromHtml(deliverys.get(position).getStatusMessage()));
 		String str=deliverys.get(position).getDeliveryStatus();
+		hodler.mailOnePoint.setImageDrawable(null);
 		if(str!=null){
 		Integer status=Integer.valueOf(str.trim());
 		hodler.mailOnePoint.setVisibility(View.VISIBLE);
-		// Statuses 0 to 3 map to mail1 to mail4. Any other number leaves the current image as it
-		// was.
+		// Statuses 0 to 3 map to mail1 to mail4. Any other number shows no image.
 		switch (status) {
 		case 0:
 			hodler.mailOnePoint.setImageResource(R.drawable.mail1);

@@ -114,13 +114,14 @@ public class HomeNativeDeliveryListAdapter extends ArrayAdapter<OrderDraft>{
 		// is shown, followed by two spaces and the creation time.
 		hodler.homeItemMessage.setText("快件状态: "+Html.fromHtml(people.getDelivery_msg())+"  "+people.getCreate_time());
 		String str=people.getDelivery_status();
+		hodler.mailOnePoint.setImageDrawable(null);
 		if(str!=null){
-			// A non-numeric status is only logged. A null status skips this block and leaves the
-			// image untouched.
+			// A non-numeric status is only logged. A null status skips this block and shows no
+			// image.
 			try{
 		Integer status=Integer.valueOf(str.trim());
 		hodler.mailOnePoint.setVisibility(View.VISIBLE);
-		// 0 to 3 select mail1 to mail4. Other values keep the current image.
+		// 0 to 3 select mail1 to mail4. Other values show no image.
 		switch (status) {
 		case 0:
 			hodler.mailOnePoint.setImageResource(R.drawable.mail1);

@@ -129,10 +129,10 @@ public class StoreReceviceHistoryBrowserAdapter extends ArrayAdapter<OrderDraft>
             if (recevice_status == null) {
                 viewHolder.mailOnePoint.setImageResource(R.drawable.mail4);
             } else {
+                viewHolder.mailOnePoint.setImageDrawable(null);
                 try {
                     // Surrounding whitespace is trimmed before parsing. Non-numeric text is caught
-                    // below and only logged. Values outside 1–4 leave whatever image the reused
-                    // row already had.
+                    // below and only logged. Values outside 1–4 show no image.
                     Integer status = Integer.valueOf(recevice_status.trim());
                     viewHolder.mailOnePoint.setVisibility(View.VISIBLE);
                     switch (status) {
