@@ -424,6 +424,7 @@ public class FillOrdersActivity extends LocationBaseActivity implements View.OnC
 			chooseTime = orderSelect.getChooseTime();
 			// Reserve mode needs a chosen time. Without one the method returns before any request.
 			if (isReserver && TextUtils.isEmpty(chooseTime)){
+				fillOrderSubmitLayout.setEnabled(true);
 				Toast.makeText(this, R.string.fill_order_reserver_time_cue,
 						Toast.LENGTH_SHORT).show();
 				return;

@@ -340,6 +340,7 @@ public class FillOrdersOSActivity extends BaseActivity implements OnClickListene
 			// The booking-time check runs only once the picker has been created, which happens
 			// when reserveOrderLayout is tapped in reserve mode.
 			if (isReserver&&TextUtils.isEmpty(chooseTime)) {
+				fillOrderSubmitLayout.setEnabled(true);
 				Toast.makeText(this, R.string.fill_order_reserver_time_cue,
 						Toast.LENGTH_SHORT).show();
 				return;
