@@ -2,6 +2,7 @@ package com.sf.activity;
 
 import static com.sf.activity.OlderApp.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Screens.next;
@@ -12,6 +13,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -20,7 +22,9 @@ import android.widget.ListView;
 import com.sf.appWidget.WidgetProvider;
 import com.sf.bean.Draft;
 import com.sf.db.DraftResolver;
+import com.sf.parse.PeopleListParser.Result.People;
 
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;
@@ -125,6 +129,37 @@ public class FillOrdersActivityTest extends WithOlderBackend {
 		AppBackend.await(() -> row(reopened, 0) != null
 				&& "Wang Wu".equals(((EditText) row(reopened, 0).findViewById(R.id.fillItemName)).getText().toString()));
 		assertEquals("13700000000", ((EditText) row(reopened, 0).findViewById(R.id.fillItemPhone)).getText().toString());
+	}
+
+	/** Back on a reopened draft asks before closing; saving keeps the receiver's payment label as the draft held it. */
+	@Test
+	public void backOnAReopenedDraftSavesItWithItsPaymentChoice() {
+		Draft kept = new Draft();
+		People sender = new People(), receiver = new People();
+		sender.setName("Wang Wu");
+		receiver.setName("Li Si");
+		receiver.setPaymentType("到付");
+		kept.setSender(sender);
+		kept.setReceivers(Collections.singletonList(receiver));
+		DraftResolver.getInstance(context).insertDraft(kept);
+		MySFActivity mySf = Robolectric.buildActivity(MySFActivity.class).setup().get();
+		click(mySf, R.id.draft_layout);
+		DraftActivity draftScreen = next(mySf, DraftActivity.class);
+		ListView list = (ListView) draftScreen.findViewById(R.id.drafts);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		FillOrdersActivity form = next(draftScreen, FillOrdersActivity.class);
+		// once its tool bar, shown on the first openings, has folded away (its timer would hold up a later test's requests)
+		AppBackend.await(() -> row(form, 0) != null && form.findViewById(R.id.toolLayout).getVisibility() == View.GONE);
+		form.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		form.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		ShadowLooper.idleMainLooper();
+		assertFalse(form.isFinishing());
+		OlderApp.shownAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertTrue(form.isFinishing());
+		List<Draft> drafts = DraftResolver.getInstance(context).fetchDrafts();
+		assertEquals(1, drafts.size());
+		assertEquals("到付", drafts.get(0).getReceivers().get(0).getPaymentType());
 	}
 
 	@Test
