@@ -350,9 +350,12 @@ public class ToolsSpecialSelect {
                                     + pList.get(left_left.getCurrentItem())
                                     .getProvince_id() + "'");
                     // ctyList is cleared before the empty check, so a province with no cities
-                    // returns here, skipping every later wheel, text and content update.
+                    // empties the right wheel too and returns here, skipping the text and content
+                    // update.
                     ctyList.clear();
                     if (cList == null || cList.size() <= 0) {
+                        conList.clear();
+                        left_right.setAdapter(new StringAdapter(conList));
                         return;
                     }
                     for (int x = 0, y = cList.size(); x < y; x++) {
