@@ -280,13 +280,14 @@ public class WaybillDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Writes a fresh search time for this waybill while carrying over the remark already stored
-     * for it.
+     * Writes a fresh search time and the current status for this waybill while carrying over the
+     * remark already stored for it.
      */
     protected void saveRemark() {
         SearchHistoryBean searchHistoryBean = new SearchHistoryBean();
         searchHistoryBean.setWaybillNo(this.waybillNo);
         searchHistoryBean.setSearchTime(TimeUtils.now());
+        searchHistoryBean.setWaybillStatus(waybillStatus);
 
         SearchHistoryBean oldBean = historyStore.findByWaybillNo(searchHistoryBean.getWaybillNo());
         String remark = oldBean.getRemarkContent();

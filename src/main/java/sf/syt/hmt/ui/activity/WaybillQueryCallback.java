@@ -69,7 +69,10 @@ public class WaybillQueryCallback implements ResponseCallback<WaybillDetailBean>
 		recordHistory(bean);
 	}
 
-	/** Adds the waybill to the search history (a new record first) with a fresh search time. */
+	/**
+	 * Adds the waybill to the search history (a new record first); saveRemark then writes it with a
+	 * fresh search time and the current status.
+	 */
 	private void recordHistory(WaybillDetailBean bean) {
 		String waybillNo = !TextUtils.isEmpty(bean.getWaybillNo()) ? bean.getWaybillNo()
 				: activity.waybillNoView.getText().toString();

@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import sf.syt.common.barcode.ScanActivity;
 import sf.syt.common.bean.LoginUserBean;
+import sf.syt.hmt.model.db.ExpressDataModel;
 import testsupport.AppBackend;
 import testsupport.AppState;
 import testsupport.Scanner;
@@ -173,6 +174,9 @@ public class TrackTest extends WithBackend {
 		WaybillDetailActivity detail = next(main, WaybillDetailActivity.class);
 		AppBackend.await(() -> detail.routes.size() == 3);
 		assertEquals(detail.routes.get(2).getRouteMsg(), text(detail, R.id.lastest_logistics_describe));
+		// the search history keeps the status the query found
+		assertTrue(detail.waybillStatus.length() > 0);
+		assertEquals(detail.waybillStatus, new ExpressDataModel(context).findByWaybillNo(waybillNo).getWaybillStatus());
 	}
 
 	@Test
